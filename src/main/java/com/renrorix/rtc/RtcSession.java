@@ -1,0 +1,525 @@
+package com.renrorix.rtc;
+
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
+import io.grpc.internal.ax;
+import io.grpc.stub.StreamObserver;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+
+import org.webrtc.IceCandidate;
+import org.webrtc.SessionDescription;
+
+import com.backend.api.rpc.call.messages.CallMessage;
+import com.backend.api.rpc.call.messages.CallRequest;
+import com.backend.api.rpc.call.messages.CallResponse;
+import com.backend.api.rpc.call.messages.CallStateMessage;
+import com.backend.api.rpc.call.messages.CallUpdateMessage;
+import com.backend.api.rpc.call.messages.DisconnectRequest;
+import com.backend.api.rpc.call.messages.IceCandidatesMessage;
+import com.backend.api.rpc.call.messages.RoomParams;
+import com.app.client.api.rpc.RancamStreamGrpc;
+import com.app.client.api.rpc.RancamStreamStub;
+import com.backend.api.rpc.webrtc.messages.IceCandidateDto;
+import com.backend.api.rpc.webrtc.messages.SessionDescriptionDto;
+import com.backend.api.rpc.common.messages.PayoutResponse;
+import com.backend.api.rpc.common.messages.PointResponse;
+import com.backend.api.rpc.common.messages.ProfileResponse;
+import com.backend.api.rpc.common.messages.SessionDescriptionMessage;
+import com.renrorix.rtc.convert.RtcTypeConverter;
+
+import logging.core.Logger;
+
+import io.galmevo.apps.dating.data.GiftCatalog;
+import io.galmevo.apps.dating.data.interceptor.CallInterceptor;
+import io.galmevo.apps.dating.ui.call.CallInfo;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+
+import rx.Subscription;
+
+/**
+ * Call signaling over one bidirectional gRPC stream. Outgoing SDP and ICE requests are cached
+ * while the state is 0 and flushed when response type 0 arrives.
+ */
+public class RtcSession implements CallControl {
+
+    /**
+     * Non-null only until the first flush or disconnect. Once it is null, SDP and ICE requests go
+     * straight to sendRequest and nothing is cached again.
+     */
+    private LinkedList<CallRequest> pendingMessages;
+    private final CallHandler callHandler;
+
+    private final StateListener stateListener;
+
+    final rx.g.a_2<CallResponse> responses = rx.g.a_2.d();
+    private StreamObserver<CallRequest> requestObserver;
+    RancamStreamStub client;
+    /**
+     * Starts at -1, so the first setState(0) in connect counts as a change and is reported.
+     */
+    private int state = -1;
+    /**
+     * Wall-clock millis of the last profile, stream-info or SDP response (subTypes 0, 1 and 4).
+     */
+    private long timestamp = 0;
+    private ax channel;
+    Subscription subscription;
+
+    private RoomParams streamInfo;
+
+
+    public RtcSession(final StateListener stateListener, final CallHandler callHandler) {
+        super();
+
+        this.stateListener = stateListener;
+        this.callHandler = callHandler;
+        this.pendingMessages = new LinkedList<>();
+
+        this.channel = ChannelManager.buildChannel();
+        this.client = RancamStreamGrpc.newStub(channel);
+        // Registers the response, error and completion handlers on responses. The Subscription is
+        // kept for disconnect.
+        this.subscription = responses.a(ResponseHandler.create(this, callHandler),
+                ErrorHandler.create(callHandler),
+                CompletionHandler.create(callHandler));
+    }
+
+    /**
+     * Handles one server response. Any Throwable raised here, including a parse failure, is handed
+     * to responses.a_ instead of propagating. The response is logged either way.
+     */
+    void handleResponse(CallHandler callHandler, CallResponse response) {
+        try {
+            // response.type selects the message kind; type 2 carries a payload selected by subType
+            switch (response.type) {
+                case 7:
+                    // Reports the info stored earlier by setStreamInfo; nothing is read from this
+                    // response's payload.
+                    callHandler.onStreamInfo(new StreamInfo(streamInfo));
+                    setState(7);
+                    break;
+
+                case 0:
+                    // connection is up: flush requests queued while connecting
+                    if (pendingMessages != null && !pendingMessages.isEmpty()) {
+                        for (CallRequest msg : pendingMessages) {
+                            requestObserver.onNext(msg);
+                        }
+                        // Nulling the queue ends caching for good, so later SDP and ICE sends go
+                        // straight to the stream.
+                        pendingMessages.clear();
+                        pendingMessages = null;
+                    }
+                    // Both transitions are reported, 1 then 2, because setState notifies on every
+                    // change.
+                    setState(1);
+                    setState(2);
+                    break;
+
+                case 8:
+                    callHandler.onBusy();
+                    break;
+
+                case 10:
+                    // A type 10 from the server is answered by sending command 10 back.
+                    sendReset();
+                    break;
+
+                case 9:
+                    callHandler.onReset();
+                    break;
+
+                case 3:
+                    // Response types 3, 4 and 5 map to error codes -3, -5 and -4 respectively.
+                    callHandler.onCallError(-3);
+                    break;
+
+                case 4:
+                    callHandler.onCallError(-5);
+                    break;
+
+                case 5:
+                    callHandler.onCallError(-4);
+                    break;
+
+                case 1:
+                    setState(5);
+                    callHandler.onRinging();
+                    break;
+
+                case 2:
+                    // Unrecognised subTypes fall through with no callback.
+                    switch (response.subType) {
+                        case 0:
+                            setTimestamp(System.currentTimeMillis());
+                            setState(7);
+                            callHandler.onProfile(ProfileResponse.parse(response.payload));
+                            break;
+
+                        case 1:
+                            StreamInfo streamInfo = new StreamInfo(RoomParams.parse(response.payload));
+                            // State moves to 7 only when the parsed info carries a stream. The
+                            // timestamp and callback happen regardless.
+                            if (streamInfo.stream != null) {
+                                setState(7);
+                            }
+                            setTimestamp(System.currentTimeMillis());
+                            callHandler.onStreamInfo(streamInfo);
+                            break;
+
+                        case 4:
+                            setTimestamp(System.currentTimeMillis());
+                            setState(7);
+                            callHandler.onSessionDescription(RtcTypeConverter.fromSessionDescriptionDto(SessionDescriptionDto.parse(response.payload)));
+                            break;
+
+                        case 2:
+                            callHandler.onIceCandidate(RtcTypeConverter.fromIceCandidateDto(IceCandidateDto.parse(response.payload)));
+                            break;
+
+                        case 3:
+                            IceCandidatesMessage remoteIceCandidatesMessage = IceCandidatesMessage.parse(response.payload);
+                            // Converted one-to-one in order; an empty message yields an empty
+                            // array.
+                            IceCandidate[] iceCandidates = new IceCandidate[remoteIceCandidatesMessage.candidates.length];
+                            for (int i = 0; i < iceCandidates.length; ++i) {
+                                iceCandidates[i] = RtcTypeConverter.fromIceCandidateDto(remoteIceCandidatesMessage.candidates[i]);
+                            }
+                            callHandler.onIceCandidates(iceCandidates);
+                            break;
+
+                        case 7:
+                            CallStateMessage gift = CallStateMessage.parse(response.payload);
+
+                            // Linear scan that stops at the first matching id. An id not in
+                            // GiftCatalog.gifts produces no callback at all.
+                            for (CallInfo gg : GiftCatalog.gifts) {
+                                if (gg.id.equals(gift.callId)) {
+                                    callHandler.onCallStarted(gg);
+                                    callHandler.onCallUpdate(gift.value, false);
+                                    break;
+                                }
+                            }
+                            break;
+
+                        case 8:
+                            CallUpdateMessage rndGift = CallUpdateMessage.parse(response.payload);
+                            for (CallInfo gg : GiftCatalog.gifts) {
+                                if (gg.id.equals(rndGift.callId)) {
+                                    callHandler.onCallChanged(gg);
+                                    callHandler.onCallStatus(rndGift.value);
+                                    break;
+                                }
+                            }
+                            break;
+
+                        case 5:
+                            PointResponse point = PointResponse.parse(response.payload);
+                            callHandler.onPoints(point.x, point.y);
+                            break;
+
+                        case 6:
+                            PayoutResponse payout = PayoutResponse.parse(response.payload);
+                            callHandler.onPayout(payout.amount);
+                            break;
+                    }
+                    break;
+
+                // -1 ends the call: state 9 is set before onEnded.
+                case -1:
+                    setState(9);
+                    callHandler.onEnded();
+                    break;
+
+                case 6:
+                    callHandler.onMessage(CallMessage.parse(response.payload));
+                    break;
+            }
+        } catch (Throwable e) {
+            responses.a_(e);
+        }
+
+        Logger.info("response=%s", response);
+    }
+
+    /**
+     * Logs and forwards the stream error; the session state is not changed here.
+     */
+    static void handleFailure(CallHandler callHandler, Throwable throwable) {
+        Logger.error(throwable, "Rancam Stream Failure");
+        callHandler.onError(throwable);
+    }
+
+    static void handleCompleted(CallHandler callHandler) {
+        // Normal completion still reaches onError after onEnded, with a StatusRuntimeException
+        // built from Status.q.
+        callHandler.onEnded();
+        callHandler.onError(new StatusRuntimeException(Status.q));
+        Logger.info("onCompleted");
+    }
+
+    /**
+     * Notifies only on an actual change. The listener runs while this session's monitor is held.
+     */
+    public synchronized void setState(int state) {
+        if (this.state != state) {
+            Logger.info("state %d -> %d", this.state, state);
+            this.state = state;
+            stateListener.onStateChanged(state);
+        }
+    }
+
+    public synchronized int getState() {
+        return state;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * State goes to 0 before the stream opens, so SDP and ICE sent from now on are cached until
+     * response type 0. With connectInfo, the call goes through a CallInterceptor carrying callKey.
+     */
+    public void connect(ConnectInfo connectInfo) {
+        try {
+            setState(0);
+            final RtcSessionObserver sessionObserver = new RtcSessionObserver(this);
+
+            if (connectInfo != null) {
+                requestObserver = client.a(new CallInterceptor(connectInfo.callKey)).call(sessionObserver);
+            } else {
+                requestObserver = client.rancam(sessionObserver);
+            }
+        } catch (Throwable e) {
+            // A failure opening the stream goes to responses.a_, not to the caller.
+            responses.a_(e);
+        }
+    }
+
+    public void sendOffer(SessionDescription offerSdp) {
+        sendSessionDescription(0, offerSdp);
+    }
+
+    public void sendAnswer(SessionDescription answerSdp) {
+        sendSessionDescription(2, answerSdp);
+    }
+
+    public void sendLocalIceCandidate(IceCandidate iceCandidate) {
+        sendIceCandidate(iceCandidate);
+    }
+
+    /**
+     * Removals go out as type 2, subType 3, the same pair handleResponse reads as a candidate
+     * batch. removedCandidates must be non-null.
+     */
+    public void sendIceCandidatesRemoved(IceCandidate[] removedCandidates) {
+        IceCandidateDto[] iceCandidateArray = new IceCandidateDto[removedCandidates.length];
+
+        for (int i = 0; i < removedCandidates.length; ++i) {
+            iceCandidateArray[i] = RtcTypeConverter.toIceCandidateDto(removedCandidates[i]);
+        }
+
+        Logger.info("sendLocalIceCandidateRemovals state=%d candidates=%s", state, Arrays.toString(removedCandidates));
+
+        IceCandidatesMessage iceCandidatesMessage = new IceCandidatesMessage();
+        iceCandidatesMessage.candidates = iceCandidateArray;
+
+        CallRequest req = new CallRequest();
+        req.type = 2;
+        req.subType = 3;
+        req.payload = IceCandidatesMessage.toBytes(iceCandidatesMessage);
+
+        // queue while still connecting
+        if (getState() == 0 && pendingMessages != null) {
+            Logger.info("Cache IceCandidatesRemoved");
+            pendingMessages.add(req);
+        } else {
+            sendRequest(req);
+        }
+    }
+
+    /**
+     * Teardown order: empty the queue so nothing cached is sent later, call c() on the
+     * subscription, notify the server, then shut the channel. Stream and channel exceptions are
+     * swallowed so teardown continues.
+     */
+    public void disconnect(Integer disconnectReason) {
+        if (pendingMessages != null) {
+            pendingMessages.clear();
+            pendingMessages = null;
+        }
+
+        if (subscription != null) {
+            subscription.c();
+        }
+
+        try {
+            if (requestObserver != null) {
+                // A reason sends a type 7 request instead of completing the stream. onCompleted is
+                // called only when the reason is null.
+                if (disconnectReason != null) {
+                    CallRequest disconnectRequest = new CallRequest();
+                    disconnectRequest.type = 7;
+                    DisconnectRequest disconnect = new DisconnectRequest();
+                    disconnect.reason = disconnectReason;
+                    disconnectRequest.payload = DisconnectRequest.toBytes(disconnect);
+
+                    Logger.info("disconnectReason=%d", disconnectReason);
+                    requestObserver.onNext(disconnectRequest);
+                } else {
+                    requestObserver.onCompleted();
+                }
+                // Cleared only after a successful send or completion, so later sendRequest calls
+                // become no-ops.
+                requestObserver = null;
+            }
+        } catch (Exception e) {
+            Logger.error(e, "Failed to disconnect.");
+        }
+
+        if (channel != null) {
+            try {
+                channel.c();
+                channel.a(10L, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+    }
+
+    /**
+     * Sent at once and never cached, even while the state is 0.
+     */
+    public void sendHeartbeat() {
+        CallRequest req = new CallRequest();
+        req.type = 6;
+        sendRequest(req);
+    }
+
+    /**
+     * Fails the outgoing stream with t; does nothing before connect or after disconnect.
+     */
+    public void sendFailure(Throwable t) {
+        try {
+            if (requestObserver != null) {
+                requestObserver.onError(t);
+            }
+        } catch (Exception e) {
+            responses.a_(e);
+        }
+    }
+
+    /**
+     * Bare command: only type is set, with no subType or payload.
+     */
+    private void sendCommand(int command) {
+        CallRequest req = new CallRequest();
+        req.type = command;
+        sendRequest(req);
+    }
+
+    /**
+     * Inside a transaction the state is left unchanged; the command is sent either way.
+     */
+    public void endCall(boolean inTransaction) {
+        sendCommand(0);
+        if (!inTransaction) {
+            setState(4);
+        }
+    }
+
+    /**
+     * Sends command -1. State becomes 3 inside a transaction, otherwise 2.
+     */
+    public void acceptCall(boolean inTransaction) {
+        sendCommand(-1);
+        setState(inTransaction ? 3 : 2);
+    }
+
+    /**
+     * Stored so a later response type 7 can report it. State 6 is set before command 5 goes out.
+     */
+    public void setStreamInfo(RoomParams streamInfo) {
+        this.streamInfo = streamInfo;
+        setState(6);
+        sendCommand(5);
+    }
+
+    public void setBusy() {
+        sendCommand(4);
+    }
+
+    public void setRinging() {
+        sendCommand(3);
+    }
+
+    public void sendMessage(String msg) {
+        CallRequest req = new CallRequest();
+        req.type = 8;
+        // getBytes() encodes with the platform default charset.
+        req.payload = msg.getBytes();
+        sendRequest(req);
+    }
+
+    private void sendReset() {
+        sendCommand(10);
+    }
+
+    /**
+     * Cached while the state is 0 and the queue still exists; otherwise sent at once.
+     */
+    private void sendSessionDescription(int role, SessionDescription description) {
+        SessionDescriptionDto sessionDescriptionDto = RtcTypeConverter.toSessionDescriptionDto(description);
+
+        Logger.info("sendSessionDescriptions state=%d SDP=%s", state, sessionDescriptionDto.toString());
+        CallRequest req = new CallRequest();
+        req.type = 2;
+        req.subType = 4;
+        req.payload = SessionDescriptionMessage.toBytes(sessionDescriptionDto);
+
+        if (getState() == 0 && pendingMessages != null) {
+            Logger.info("Cache SDP");
+            pendingMessages.add(req);
+        } else {
+            sendRequest(req);
+        }
+    }
+
+    private void sendIceCandidate(IceCandidate iceCandidate) {
+        IceCandidateDto iceCandidateDto = RtcTypeConverter.toIceCandidateDto(iceCandidate);
+
+        Logger.info("sendIceCandidate state=%d iceCandidate=%s", state, iceCandidateDto.toString());
+        CallRequest req = new CallRequest();
+        req.type = 2;
+        req.subType = 2;
+        req.payload = IceCandidateDto.toBytes(iceCandidateDto);
+
+        if (getState() == 0 && pendingMessages != null) {
+            Logger.info("Cache iceCandidate");
+            pendingMessages.add(req);
+        } else {
+            sendRequest(req);
+        }
+    }
+
+    /**
+     * Drops the request silently when no stream is open. Send exceptions go to responses.a_.
+     */
+    void sendRequest(CallRequest req) {
+        try {
+            if (requestObserver != null) {
+                requestObserver.onNext(req);
+            }
+        } catch (Exception e) {
+            responses.a_(e);
+        }
+    }
+}

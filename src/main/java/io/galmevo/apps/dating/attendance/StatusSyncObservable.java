@@ -1,0 +1,117 @@
+package io.galmevo.apps.dating.attendance;
+
+import android.content.Context;
+import android.support.v4.util.Pair;
+
+import com.backend.api.proto.payment.model.PurchaseRequest;
+import com.backend.api.proto.payment.model.PurchaseResponse;
+import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.backend.api.proto.user.model.AttendResponse;
+
+import io.galmevo.apps.dating.data.model.realm.Item;
+import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.RealmUtils;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+
+import java.util.Date;
+
+import rx.c_2;
+import rx.j;
+import rx.schedulers.Schedulers;
+
+public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
+    final Context context;
+    final PurchaseRequest request;
+
+    /**
+     * The request carries only eventName; the response is mapped to a pair of point and attend.
+     */
+    public static c_2<Pair<Integer, AttendResponse>> create(Context context, String eventName) {
+        PurchaseRequest request = new PurchaseRequest();
+        request.eventName = eventName;
+        return c_2.a(new StatusSyncObservable(context, request))
+                .b(Schedulers.io())
+                .c(new rx.b.g<PurchaseResponse, Pair<Integer, AttendResponse>>() {
+                    @Override
+                    public Pair<Integer, AttendResponse> call(PurchaseResponse purchaseResponse) {
+                        return toPair(purchaseResponse);
+                    }
+                })
+                ;
+    }
+
+
+    public StatusSyncObservable(Context context, PurchaseRequest request) {
+        this.context = context;
+        this.request = request;
+    }
+
+
+    @Override
+    public void call(final j<? super PurchaseResponse> subscriber) {
+        try {
+            PurchaseResponse response = ChannelManager.runWithBlockingStub(
+                    new rx.b.g<AuthorizedApiStub, PurchaseResponse>() {
+                        @Override
+                        public PurchaseResponse call(AuthorizedApiStub stub) {
+                            return purchase(stub);
+                        }
+                    }
+            );
+
+            // Points and the local Item are stored before the subscriber sees the response, so
+            // anything it reads locally is already current.
+            final AttendResponse attend = response.attend;
+            AppPrefs.setPoint(context, response.point);
+            // The lookup and the write of the Item run inside one transaction.
+            RealmUtils.executeTransaction(new io.realm.ae() {
+                @Override
+                public void a(io.realm.ad realm) {
+                    updateStatusItem(attend, realm);
+                }
+            });
+            subscriber.a_(response);
+            subscriber.o_();
+
+        } catch (Exception e) {
+            // A failure in the RPC or in the local updates goes to subscriber.a_, so a partial
+            // local update is possible if the transaction fails.
+            subscriber.a_(e);
+        }
+    }
+
+    /**
+     * First is the new point total, second the attendance result.
+     */
+    static Pair toPair(PurchaseResponse p) {
+        return new Pair<>(p.point, p.attend);
+    }
+
+    /**
+     * Sends the purchase request.
+     *
+     * @param stub authorized stub
+     * @return the purchase response
+     */
+    private PurchaseResponse purchase(AuthorizedApiStub stub) {
+        return stub.purchaseItem(request);
+    }
+
+    /**
+     * When the lookup by "item" finds no Item, a new Item built from attend goes to realm.b.
+     */
+    static void updateStatusItem(AttendResponse attend, io.realm.ad realm) {
+        Item item = realm.a(Item.class)
+                .a("item", attend.item)
+                .g();
+        if ( item != null ) {
+            item.setRemainder(attend.remainder);
+            // Only a positive expires replaces the stored expiry; zero or less leaves it
+            // unchanged. The value is read as milliseconds since the epoch, as Date requires.
+            if ( attend.expires > 0 ) item.setExpires(new Date(attend.expires));
+        } else {
+            realm.b(new Item(attend));
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package io.galmevo.apps.dating.data;
+
+import io.galmevo.apps.dating.data.model.realm.User;
+import io.realm.ad;
+import io.realm.ae;
+
+/**
+ * Realm transaction body that writes only the user.
+ */
+final class SaveUserTransaction implements ae {
+
+    public static ae create(User user) {
+        return new SaveUserTransaction(user);
+    }
+
+    private final User user;
+
+    private SaveUserTransaction(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void a(ad realm) {
+        // Friends are left unchanged by this write.
+        SessionManager.writeUser(user, realm);
+    }
+}

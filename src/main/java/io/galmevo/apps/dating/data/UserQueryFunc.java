@@ -1,0 +1,27 @@
+package io.galmevo.apps.dating.data;
+
+import io.realm.ad;
+
+import rx.functions.Func1;
+
+/**
+ * Lets RealmUtils.queryValid run SessionManager.queryUser with its ad instance.
+ */
+final class UserQueryFunc implements Func1 {
+
+    public static Func1 create(SessionManager manager) {
+        return new UserQueryFunc(manager);
+    }
+
+    private final SessionManager manager;
+
+    private UserQueryFunc(SessionManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public Object call(Object o) {
+        // queryUser needs a loaded session, so this is only created once session is set.
+        return manager.queryUser((ad) o);
+    }
+}

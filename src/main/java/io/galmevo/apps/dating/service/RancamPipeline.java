@@ -1,0 +1,267 @@
+package io.galmevo.apps.dating.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.app.client.api.rpc.RancamStreamBlockingStub;
+
+import e.a.a_2;
+import io.grpc.StatusRuntimeException;
+import io.galmevo.apps.dating.App;
+import io.galmevo.apps.dating.data.SessionManager;
+import io.galmevo.apps.dating.service.call.CallHandler;
+import io.galmevo.apps.dating.service.message.MessageHandler;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+import io.galmevo.apps.dating.util.rpc.NetworkUtils;
+import io.galmevo.apps.dating.util.rpc.StateListener;
+import com.server.api.proto.model.nano.MessageEnvelope;
+import com.server.api.proto.model.nano.UserRequest;
+import rx.Observable;
+import rx.Subscription;
+
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Keeps one streaming read open while an activity is started, the user is logged in and the
+ * network is available. Received envelopes are dispatched to their handlers.
+ */
+public class RancamPipeline extends Service implements StateListener, Runnable {
+
+  /**
+   * Activity counts
+   */
+  private int activityCount = 0;
+  /**
+   * Stops the reader loop
+   */
+  private boolean stopped = false;
+
+  /**
+   * Holding retry count
+   */
+  private int retryCount;
+  private Subscription retryTimer;
+
+  private NetworkUtils connectivityMonitor;
+
+  @Inject SessionManager dataComponent;
+
+  @Override public void onCreate() {
+    super.onCreate();
+
+    // inject dependencies
+    App.get(this).getComponent().inject(this);
+
+    connectivityMonitor = new NetworkUtils(this);
+    connectivityMonitor.addListener(this);
+
+    // A single reader thread runs for the service's lifetime. All waits and wakes use this
+    // instance's monitor.
+    new Thread(this, RancamPipeline.class.getSimpleName()).start();
+  }
+
+  @Override public int onStartCommand(Intent intent, int flags, int startId) {
+    if (intent != null) {
+      if ("ACTIVITY_STARTED".equals(intent.getAction())) {
+        this.onActivityStarted();
+      } else if ("ACTIVITY_STOPPED".equals(intent.getAction())) {
+        this.onActivityStopped();
+      } else if ("ACTIVITY_NOTIFY".equals(intent.getAction())) {
+        this.notifyIfActive();
+      } else if ("ACTIVITY_UNAUTHENTICATED".equals(intent.getAction())) {
+        stopSelf();
+      }
+    }
+    // The system does not restart the service after killing it. Activities restart it through the
+    // static helpers.
+    return START_NOT_STICKY;
+  }
+
+  @Override public IBinder onBind(Intent intent) {
+    return null; // we don't support binding
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+
+    a_2.a("onDestroy");
+    if (retryTimer != null && !retryTimer.isUnsubscribed()) {
+      retryTimer.unsubscribe();
+      retryTimer = null;
+    }
+    try {
+      connectivityMonitor.removeListener(this);
+    } catch (Exception ignored) {
+    }
+  }
+
+  @Override
+  public void run() {
+    while (!stopped) {
+      a_2.a("Waiting for connection state change");
+      waitForConnection();
+      while (isReadyToConnect()) {
+        RancamStreamBlockingStub stub = null;
+        try {
+          a_2.a("Reading a new message");
+          stub = ChannelManager.getAsyncStub();
+          // The one-minute deadline ends each stream at least once a minute, so readiness is
+          // checked again.
+          Iterator<MessageEnvelope> envelopeIterator = stub.withDeadlineAfter(1, TimeUnit.MINUTES).pipeline(new UserRequest());
+          while (envelopeIterator.hasNext()) {
+            if (retryTimer != null) {
+              // Receiving data proves the connection recovered, so the retry budget is reset.
+              retryCount = 0;
+              if (!retryTimer.isUnsubscribed()) {
+                retryTimer.unsubscribe();
+                retryTimer = null;
+              }
+            }
+            MessageEnvelope envelope = envelopeIterator.next();
+            if (envelope != null) {
+              handleMessage(envelope);
+            }
+          }
+        } catch (StatusRuntimeException sre) {
+          switch (sre.getStatus().getCode()) {
+            case UNAVAILABLE:
+              ChannelManager.releaseChannel();
+              // After 10 failed retries no timer is scheduled. Only a connectivity change or
+              // activity signal wakes the reader.
+              if (retryCount < 10) {
+                a_2.a("Tick to recover Retries=%d", retryCount);
+                if (retryTimer != null && !retryTimer.isUnsubscribed()) {
+                  retryTimer.unsubscribe();
+                }
+                retryCount += 1;
+                // Two seconds later the timer wakes waitForRetry, and only if an activity is still
+                // counted.
+                retryTimer = Observable.b(2, TimeUnit.SECONDS)
+                    .subscribe(this::notifyAllToRecover);
+              }
+              waitForRetry();
+              break;
+          }
+        } catch (Exception ignored) {
+          stopped = true; // stop the loop on unexpected exception, otherwise it would spin without any wait()
+        } finally {
+          if (stub != null) {
+            ChannelManager.release();
+          }
+        }
+      }
+      a_2.a("Looping");
+    }
+  }
+
+  private void notifyAllToRecover(Long ignore) {
+    a_2.a("notifyAll to recover");
+    notifyIfActive();
+  }
+
+  /**
+   * Distribute new message to different handlers
+   *
+   * @param envelope MessageEnvelope
+   */
+  private void handleMessage(MessageEnvelope envelope) {
+    // Type 0 goes to messages, 1 to calls and 2 to notifications. Other types are not dispatched.
+    if (envelope.type == 0) {
+      MessageHandler.startPipe(this, envelope.payload);
+    } else if (envelope.type == 1) {
+      CallHandler.startWithPipe(this, envelope.payload);
+    } else if (envelope.type == 2) {
+      NotificationHandler.startWithBytes(this, envelope.payload);
+    }
+    a_2.a("handleNewMessage=%s", envelope.toString());
+  }
+
+  /**
+   * Wait for notification signal which interprets that connectivity changed or activity started
+   */
+  private synchronized void waitForRetry() {
+    try {
+      a_2.a("Waiting...");
+      this.wait();
+      a_2.a("Done waiting");
+    } catch (InterruptedException e) {
+      throw new AssertionError(e); // should never happen
+    }
+  }
+
+  private synchronized void waitForConnection() {
+    try {
+      // Looping guards against spurious wakeups and wakes that do not make the service ready.
+      while (!isReadyToConnect()) {
+        this.wait();
+      }
+    } catch (InterruptedException e) {
+      throw new AssertionError(e); // should never happen
+    }
+  }
+
+  /**
+   * Synchronized because activityCount is changed from onStartCommand on another thread.
+   */
+  private synchronized boolean isReadyToConnect() {
+    boolean connected = NetworkUtils.isNetworkAvailable(this);
+    return !dataComponent.isLoggedOut() && activityCount > 0 && connected;
+  }
+
+  private synchronized void onActivityStarted() {
+    this.stopped = false;
+    this.activityCount += 1;
+    a_2.a("onActivityStarted activities=%d", activityCount);
+    this.notifyAll();
+  }
+
+  private synchronized void onActivityStopped() {
+    // The count never goes below zero, even on an unmatched stop.
+    if (activityCount == 0) {
+      a_2.c("Activities already 0");
+    } else {
+      activityCount -= 1;
+      a_2.a("onActivityStopped activities=%d", activityCount);
+      this.notifyAll();
+    }
+  }
+
+  ////////////////////////////////////////////////////////////////////////////////
+  //  Implementation: StateListener
+  ////////////////////////////////////////////////////////////////////////////////
+
+  @Override public void onStateChanged(boolean available) {
+    synchronized (RancamPipeline.this) {
+      a_2.a("onConnectivityChanged=" + available);
+      RancamPipeline.this.notifyAll();
+    }
+  }
+
+  private synchronized void notifyIfActive() {
+    // With no active activity the reader would only wait again, so it is not woken.
+    if (activityCount > 0) {
+      this.notifyAll();
+    }
+  }
+
+  ////////////////////////////////////////////////////////////////////////////////
+  //  Static methods
+  ////////////////////////////////////////////////////////////////////////////////
+
+  public static void startOnActivityStarted(Context context) {
+    Intent intent = new Intent(context, RancamPipeline.class);
+    intent.setAction("ACTIVITY_STARTED");
+    context.startService(intent);
+  }
+
+  public static void startOnActivityStopped(Context context) {
+    Intent intent = new Intent(context, RancamPipeline.class);
+    intent.setAction("ACTIVITY_STOPPED");
+    context.startService(intent);
+  }
+}

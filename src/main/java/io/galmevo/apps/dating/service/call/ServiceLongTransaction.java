@@ -1,0 +1,31 @@
+package io.galmevo.apps.dating.service.call;
+
+import io.realm.ad;
+import io.realm.ae;
+
+/**
+ * Transaction body for finalizeCallRecord. The id, timestamp and flag are captured at creation, so
+ * later changes by the caller do not reach the transaction.
+ */
+final class ServiceLongTransaction implements ae {
+    private final CallService service;
+    private final String id;
+    private final long timestamp;
+    private final boolean enabled;
+
+    private ServiceLongTransaction(final CallService service, String id, long timeInMillis, boolean enabled) {
+        this.service = service;
+        this.id = id;
+        timestamp = timeInMillis;
+        this.enabled = enabled;
+    }
+
+    public static ae create(CallService service, String id, long timestamp, boolean enabled) {
+        return new ServiceLongTransaction(service, id, timestamp, enabled);
+    }
+
+    @Override
+    public void a(ad p1) {
+        service.finalizeCallRecord(id, timestamp, enabled, p1);
+    }
+}

@@ -1,0 +1,59 @@
+package io.galmevo.apps.dating.service.gcm;
+
+import android.os.Bundle;
+
+import com.google.android.gms.gcm.GcmListenerService;
+
+import e.a.a_2;
+import io.galmevo.apps.dating.service.NotificationHandler;
+import io.galmevo.apps.dating.service.call.CallHandler;
+import io.galmevo.apps.dating.service.message.MessageHandler;
+
+public class GcmService extends GcmListenerService {
+
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        // Any exception from dispatching is logged and swallowed, so one bad payload cannot break
+        // the listener for later messages.
+        try {
+            a_2.a("From=%s data=%s", from, data);
+            // A sender of exactly "/topics/" is ignored. Every other sender is dispatched by the
+            // "type" value, and unknown or missing types do nothing.
+            if (!"/topics/".equals(from)) {
+                String type = data.getString("type");
+                if ("m".equals(type)) {
+                    MessageHandler.startGcm(this, data);
+
+                } else if ("c".equals(type)) {
+                    CallHandler.startWithGcm(this, data);
+
+                } else if ("n".equals(type)) {
+                    NotificationHandler.startWithGcm(this, data);
+                }
+
+            }
+
+        } catch (Exception e) {
+            a_2.a(e, "Failed to handle gcm message. from=%s data=%s", from, data.toString());
+        }
+    }
+
+    @Override
+    public void onDeletedMessages() {
+        logDebug("Deleted messages on server");
+    }
+
+    @Override
+    public void onMessageSent(String msgId) {
+        logDebug("Upstream message sent. Id=" + msgId);
+    }
+
+    @Override
+    public void onSendError(String msgId, String error) {
+        logDebug("Upstream message send error. Id=" + msgId + ", error" + error);
+    }
+
+    private void logDebug(String msg) {
+        a_2.b("msg=%s", msg);
+    }
+}

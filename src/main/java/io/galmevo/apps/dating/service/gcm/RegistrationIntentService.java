@@ -1,0 +1,102 @@
+package io.galmevo.apps.dating.service.gcm;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.backend.api.proto.rpc.model.DeviceRequest;
+import com.backend.api.proto.rpc.model.EmptyResponse;
+import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.google.android.gms.iid.InstanceID;
+
+import e.a.a_2;
+import io.galmevo.apps.dating.App;
+import io.galmevo.apps.dating.R;
+import io.galmevo.apps.dating.data.SessionManager;
+import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+
+public class RegistrationIntentService extends IntentService {
+
+    /**
+     * Injected in onCreate. It must be set before onHandleIntent, because sendRegistrationToServer
+     * reads it.
+     */
+    SessionManager dataManager;
+
+    public RegistrationIntentService() {
+        super("RegIntentService");
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ((App) getApplication()).getComponent().inject(this);
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            // Locks on an interned string literal, so every block in the process that locks on the
+            // same literal shares this lock.
+            synchronized ("RegIntentService") {
+                InstanceID instanceID = InstanceID.getInstance(this);
+                a_2.a("Getting GCM token...");
+                String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
+                        "GCM", null);
+                a_2.a("GCM DeviceToken received");
+
+                AppPrefs.setGcmToken(this, token);
+                sendRegistrationToServer(token);
+            }
+        } catch (Exception e) {
+            a_2.a(e, "Failed to complete token refresh");
+            // The token has not reached the server
+            AppPrefs.setGcmTokenSent(this, false);
+        }
+
+        // Notify listeners that registration has finished
+        Intent registrationComplete = new Intent("registrationComplete");
+        // Listeners are notified whether registration succeeded or failed.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+
+    }
+
+    /**
+     * Sends the token to the server unless it is known to be sent already.
+     *
+     * @param token The new token.
+     */
+    private void sendRegistrationToServer(String token) {
+        // Nothing is sent for a null token or a logged-out session, and the sent flag is left as
+        // it was.
+        if (token != null && !dataManager.isLoggedOut()) {
+            if (!token.equals(AppPrefs.getGcmToken(this)) || !AppPrefs.isGcmTokenSent(this)) {
+                // The flag is cleared before the call. If the call throws, the empty catch leaves
+                // it false, so the token is sent again next time.
+                AppPrefs.setGcmTokenSent(this, false);
+                try {
+                    DeviceRequest request = new DeviceRequest();
+                    request.value = token;
+
+                    ChannelManager.withBlockingStub(RegisterDeviceCall.create(request));
+                    AppPrefs.setGcmTokenSent(this, true);
+
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    private static final String[] SCOPES = {"global"};
+
+    /**
+     * Invoked by RegisterDeviceCall with the stub passed to it through ChannelManager.
+     */
+    static EmptyResponse executeRequest(DeviceRequest request, AuthorizedApiStub stub) {
+        return stub.getReviews(request);
+    }
+
+}

@@ -1,0 +1,87 @@
+package io.galmevo.apps.dating.task;
+
+import android.accounts.NetworkErrorException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
+import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.rpc.NetworkUtils;
+
+import rx.d_2;
+import rx.j;
+
+public class GcmTokenObservable implements d_2<String> {
+    final Context context;
+    private boolean registering;
+    /**
+     * Kept in a field so the cleanup callback unregisters the same receiver instance.
+     */
+    BroadcastReceiver receiver;
+
+    public static rx.c_2<String> create(final Context context) {
+        return rx.c_2.a(new GcmTokenObservable(context));
+    }
+
+    public GcmTokenObservable(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void call(final j<? super String> subscriber) {
+        // A token already stored in AppPrefs is returned at once, without starting registration.
+        final String gcmToken = AppPrefs.getGcmToken(context);
+        if (!TextUtils.isEmpty(gcmToken)) {
+            subscriber.a_(gcmToken);
+            subscriber.o_();
+        } else {
+            // The result is read back from AppPrefs when the broadcast arrives; nothing in the
+            // intent is used.
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String gcmToken = AppPrefs.getGcmToken(context);
+                    if (!TextUtils.isEmpty(gcmToken)) {
+                        subscriber.a_(gcmToken);
+                        subscriber.o_();
+                        return;
+                    }
+                    // With no network, the failure is a NetworkErrorException, so callers can tell
+                    // it apart from other registration failures.
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                        subscriber.a_(new NetworkErrorException());
+                    } else {
+                        subscriber.a_(new Exception("GCM Registration failed"));
+                    }
+                }
+            };
+            // The receiver is registered before the service starts, so a quick
+            // "registrationComplete" broadcast cannot be missed.
+            LocalBroadcastManager.getInstance(context)
+                    .registerReceiver(receiver, new IntentFilter("registrationComplete"));
+            registering = true;
+
+
+            Intent intent = new Intent(context, RegistrationIntentService.class);
+            context.startService(intent);
+
+            if (registering) {
+                // The callback given here unregisters the same receiver from
+                // LocalBroadcastManager.
+                subscriber.a(new rx.a.a_2() {
+                    @Override
+                    protected void a() {
+                        e.a.a_2.a("unregisterReceiver");
+                        LocalBroadcastManager.getInstance(context)
+                                .unregisterReceiver(receiver);
+                    }
+                });
+            }
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package io.galmevo.apps.dating.task;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import rx.d_2;
+import rx.j;
+import rx.schedulers.Schedulers;
+
+public class ThumbnailGenerator implements d_2<File> {
+    private final File source;
+    private final File destination;
+    private final int size;
+
+    public static rx.c_2<File> create(File src, File dest) {
+        // Thumbnails are 160 by 160 pixels.
+        return rx.c_2.a(new ThumbnailGenerator(src, dest, 160))
+                .b(Schedulers.io())
+                ;
+    }
+
+    public ThumbnailGenerator(File source, File destination, int size) {
+        this.source = source;
+        this.destination = destination;
+        this.size = size;
+    }
+
+    @Override
+    public void call(final j<? super File> subscriber) {
+        // A null source yields a null File rather than an exception.
+        if (source == null) {
+            e.a.a_2.a("source is null");
+            subscriber.a_((File) null);
+            subscriber.o_();
+            return;
+        }
+        BufferedOutputStream bos = null;
+        final Bitmap b = BitmapFactory.decodeFile(source.getAbsolutePath());
+        // Scaled to exactly size by size, so a non-square source is stretched, not cropped.
+        final Bitmap d = Bitmap.createScaledBitmap(b, size, size, true);
+        // The full-size bitmap is recycled right after scaling to free its pixels early; it must
+        // not be used after this.
+        b.recycle();
+        try {
+            if (!destination.exists()) {
+                destination.createNewFile();
+            }
+            try {
+                bos = new BufferedOutputStream(new FileOutputStream(destination));
+                // WEBP at quality 80; FileOutputStream overwrites any existing content of
+                // destination.
+                d.compress(Bitmap.CompressFormat.WEBP, 80, bos);
+                d.recycle();
+                e.a.a_2.a("output=%s", destination.getAbsolutePath());
+                subscriber.a_(destination);
+                subscriber.o_();
+            } catch (Exception ex) {
+                // a failed write is dropped without notifying the subscriber
+            } finally {
+                // close may throw here; the outer catch then reports that exception.
+                if (bos != null) bos.close();
+            }
+        } catch (Exception ex) {
+            e.a.a_2.a(ex, "Failed to make a thumbnail");
+            subscriber.a_(ex);
+        }
+    }
+}

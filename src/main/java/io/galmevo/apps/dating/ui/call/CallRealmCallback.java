@@ -1,0 +1,26 @@
+package io.galmevo.apps.dating.ui.call;
+
+import io.realm.ad;
+import io.realm.ae;
+
+/**
+ * userId and status are bound when created. A null status is passed to updateUserRate unchanged.
+ */
+final class CallRealmCallback implements ae {
+  private final long userId;
+  private final Integer status;
+
+  private CallRealmCallback(long userId, Integer status) {
+    this.userId = userId;
+    this.status = status;
+  }
+
+  @Override
+  public void a(ad realm) {
+    CallActivity.updateUserRate(userId, status, realm);
+  }
+
+  public static ae create(long userId, Integer status) {
+    return new CallRealmCallback(userId, status);
+  }
+}

@@ -1,0 +1,26 @@
+package io.galmevo.apps.dating.ui.call;
+
+import io.grpc.bg;
+
+/**
+ * Holds the host strongly and binds callId when created.
+ */
+final class CallResultAction implements rx.b.g {
+  private final CallActivity host;
+  private final long callId;
+
+  private CallResultAction(CallActivity host, long callId) {
+    this.host = host;
+    this.callId = callId;
+  }
+
+  @Override
+  public Object call(Object value) {
+    // Each value must be a bg, otherwise the cast throws ClassCastException.
+    return host.buildErrorMessage(callId, (bg) value);
+  }
+
+  public static rx.b.g create(CallActivity host, long callId) {
+    return new CallResultAction(host, callId);
+  }
+}

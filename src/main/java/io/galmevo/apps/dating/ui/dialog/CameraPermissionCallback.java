@@ -1,0 +1,29 @@
+package io.galmevo.apps.dating.ui.dialog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The weak reference stops this callback from keeping the fragment alive; b() does nothing.
+ */
+final class CameraPermissionCallback implements d.a.b_2 {
+
+    private final WeakReference<UserDialogFragment> fragmentRef;
+
+    CameraPermissionCallback(UserDialogFragment fragment) {
+        this.fragmentRef = new WeakReference<>(fragment);
+    }
+
+    @Override
+    public void a() {
+        UserDialogFragment fragment = fragmentRef.get();
+        // If the fragment has been collected, the request is dropped. Code 1 matches the camera
+        // case.
+        if (fragment != null) {
+            fragment.requestPermissions(PermissionHelper.cameraPermissions, 1);
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+}

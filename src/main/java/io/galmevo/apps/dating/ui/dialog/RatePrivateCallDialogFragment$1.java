@@ -1,0 +1,7 @@
+package io.galmevo.apps.dating.ui.dialog;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class RatePrivateCallDialogFragment$1 {
+}

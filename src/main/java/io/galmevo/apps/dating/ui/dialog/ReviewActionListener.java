@@ -1,0 +1,14 @@
+package io.galmevo.apps.dating.ui.dialog;
+
+/**
+ * Callbacks for a review dialog: a submitted review, a negative choice, a positive choice.
+ */
+public interface ReviewActionListener {
+
+    void onReview(com.b.a.a.a.a.q review);
+
+    void onNegative();
+
+    void onPositive();
+
+}

@@ -1,0 +1,27 @@
+package io.galmevo.apps.dating.ui.login;
+
+import io.grpc.bg;
+
+/**
+ * Runs showAccountBlocked later with the bg value that was captured when this runnable was
+ * created.
+ */
+final class CaptchaVerifyRunnable implements Runnable {
+  private final CaptchaActivity activity;
+
+  private final bg response;
+
+  private CaptchaVerifyRunnable(CaptchaActivity activity, bg response) {
+    this.activity = activity;
+    this.response = response;
+  }
+
+  public static Runnable create(CaptchaActivity activity, bg response) {
+    return new CaptchaVerifyRunnable(activity, response);
+  }
+
+  @Override
+  public void run() {
+    activity.showAccountBlocked(response);
+  }
+}

@@ -1,0 +1,35 @@
+package io.galmevo.apps.dating.ui.login;
+
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Held weakly so a pending rationale dialog does not keep the activity alive. If the activity is
+ * gone, both actions do nothing.
+ */
+final class DevicePermissionCallback implements d.a.b_2 {
+    
+    private final WeakReference<LoginActivity> activityRef;
+
+    DevicePermissionCallback(LoginActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void a() {
+        LoginActivity activity = activityRef.get();
+        if (activity != null) {
+            // Uses code 4, so the result is handled by the device-login branch.
+            ActivityCompat.requestPermissions(activity, LoginPermissions.phoneReadState, 4);
+        }
+    }
+
+    @Override
+    public void b() {
+        final LoginActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.showPhoneStateDenied();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package io.galmevo.apps.dating.ui.login;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import rx.b.g;
+
+/**
+ * Pairs one fixed LocationRequest with each emitted LocationSettingsResult and returns whatever
+ * requestLocation yields.
+ */
+final class ProfileLocationSettingsFunction implements g {
+  private final SetupProfileActivity activity;
+
+  private final LocationRequest locationRequest;
+
+  private ProfileLocationSettingsFunction(SetupProfileActivity activity,
+      LocationRequest locationRequest) {
+    this.activity = activity;
+    this.locationRequest = locationRequest;
+  }
+
+  public static g create(SetupProfileActivity activity, LocationRequest locationRequest) {
+    return new ProfileLocationSettingsFunction(activity, locationRequest);
+  }
+
+  /**
+   * The same request object is reused for every emission.
+   */
+  @Override
+  public Object call(Object o) {
+    return activity.requestLocation(locationRequest, (LocationSettingsResult) o);
+  }
+}

@@ -1,0 +1,32 @@
+package io.galmevo.apps.dating.ui.main.chat.message;
+
+import io.galmevo.apps.dating.data.model.realm.Message;
+import io.realm.ad;
+import io.realm.ae;
+
+import java.io.File;
+
+final class PhotoSaveCallback implements ae {
+	private final Message message;
+	private final File file;
+
+	/**
+	 * Private, so instances come only from create.
+	 */
+	private PhotoSaveCallback(Message message, File file) {
+		this.message = message;
+		this.file = file;
+	}
+
+	public static ae create(Message message, File file) {
+		return new PhotoSaveCallback(message, file);
+	}
+
+	/**
+	 * Passes its argument to MessagePhotoView.saveFilePath along with the captured message and
+	 * file.
+	 */
+	@Override public void a(ad realm) {
+		MessagePhotoView.saveFilePath(message, file, realm);
+	}
+}

@@ -1,0 +1,28 @@
+package io.galmevo.apps.dating.ui.main.more.settings;
+
+import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
+
+import rx.b.b_2;
+
+/**
+ * Passes a value to SettingsActivity along with the progress dialog shown for that request.
+ */
+final class DialogFailureAction implements b_2 {
+    private final SettingsActivity activity;
+    private final ProgressDialogFragment dialog;
+
+    private DialogFailureAction(SettingsActivity activity, ProgressDialogFragment dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public static b_2 create(SettingsActivity activity, ProgressDialogFragment dialog) {
+        return new DialogFailureAction(activity, dialog);
+    }
+
+    @Override
+    public void call(Object value) {
+        // The value is passed on as is, without any cast.
+        SettingsActivity.access$6600(this.activity, this.dialog, value);
+    }
+}

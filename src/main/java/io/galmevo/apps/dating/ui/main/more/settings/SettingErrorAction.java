@@ -1,0 +1,28 @@
+package io.galmevo.apps.dating.ui.main.more.settings;
+
+import rx.b.b_2;
+
+/**
+ * Passes a failed toggle update to SettingsActivity with the item and position it came from.
+ */
+final class SettingErrorAction implements b_2 {
+    private final SettingsActivity activity;
+    private final SettingToggleItem item;
+    private final int position;
+
+    private SettingErrorAction(SettingsActivity activity, SettingToggleItem item, int position) {
+        this.activity = activity;
+        this.item = item;
+        this.position = position;
+    }
+
+    public static b_2 create(SettingsActivity activity, SettingToggleItem item, int position) {
+        return new SettingErrorAction(activity, item, position);
+    }
+
+    @Override
+    public void call(Object error) {
+        // The error must be a Throwable, or the cast throws.
+        SettingsActivity.access$6800(this.activity, this.item, this.position, (Throwable) error);
+    }
+}

@@ -1,0 +1,30 @@
+package io.galmevo.apps.dating.ui.main.more.settings;
+
+import rx.b.b_2;
+
+/**
+ * Passes a toggle result back to SettingsActivity together with the item and the list position
+ * given at creation.
+ */
+final class SettingValueAction implements b_2 {
+    private final SettingsActivity activity;
+    private final SettingToggleItem item;
+    private final int position;
+
+    private SettingValueAction(SettingsActivity activity, SettingToggleItem item, int position) {
+        this.activity = activity;
+        this.item = item;
+        this.position = position;
+    }
+
+    public static b_2 create(SettingsActivity activity, SettingToggleItem item, int position) {
+        return new SettingValueAction(activity, item, position);
+    }
+
+    @Override
+    public void call(Object value) {
+        // Throws ClassCastException if the value is not an Integer. The position is never looked
+        // up again.
+        SettingsActivity.access$6700(this.activity, this.item, this.position, (Integer) value);
+    }
+}

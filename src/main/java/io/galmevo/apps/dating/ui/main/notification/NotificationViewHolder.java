@@ -1,0 +1,46 @@
+package io.galmevo.apps.dating.ui.main.notification;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import io.galmevo.apps.dating.data.model.realm.Notification;
+
+/**
+ * Looks up the item through the adapter's current list at click time instead of keeping the bound
+ * item.
+ */
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
+
+    NotificationItemView notificationView;
+    final NotificationsAdapter adapter;
+
+    public NotificationViewHolder(NotificationsAdapter adapter, NotificationItemView itemView) {
+
+        super(itemView);
+
+        this.adapter = adapter;
+
+        this.notificationView = itemView;
+
+        notificationView.setOnClickListener(ItemClickListener.create(this));
+        notificationView.setOnLongClickListener(ItemLongClickListener.create(this));
+    }
+
+    final void onItemClick(View view) {
+        adapter.listener.onNotificationClick(adapter.notifications.get(getLayoutPosition()));
+    }
+
+    /**
+     * Returns true so the long press is consumed and no click follows it.
+     */
+    boolean onItemLongClick(View view) {
+
+        adapter.listener.onNotificationLongClick(adapter.notifications.get(getLayoutPosition()));
+
+        return true;
+    }
+
+    public void bind(Notification notification) {
+        notificationView.setNotification(notification);
+    }
+}

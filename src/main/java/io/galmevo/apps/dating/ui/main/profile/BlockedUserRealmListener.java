@@ -1,0 +1,24 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import io.galmevo.apps.dating.data.model.realm.BlockedUser;
+
+/**
+ * Keeps only the blocked user, not the activity, and calls the static deleteBlock.
+ */
+final class BlockedUserRealmListener implements io.realm.ae {
+
+  private final BlockedUser blockedUser;
+
+  private BlockedUserRealmListener(BlockedUser blockedUser) {
+    this.blockedUser = blockedUser;
+  }
+
+  public static io.realm.ae create(BlockedUser blockedUser) {
+    return new BlockedUserRealmListener(blockedUser);
+  }
+
+  @Override
+  public void a(io.realm.ad realm) {
+    UserProfileActivity.deleteBlock(blockedUser, realm);
+  }
+}

@@ -1,0 +1,24 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog listener that forwards the dialog and the clicked button or item index to
+ * handleDialogClick2.
+ */
+final class EditProfileDialogClick2 implements DialogInterface.OnClickListener {
+    private final EditProfileActivity activity;
+
+    private EditProfileDialogClick2(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(EditProfileActivity activity) {
+        return new EditProfileDialogClick2(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        EditProfileActivity.handleDialogClick2(activity, arg0, arg1);
+    }
+}

@@ -1,0 +1,31 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+final class LocationPermissionRationale implements d.a.b_2 {
+
+    /**
+     * Held weakly so a pending rationale does not keep the activity alive. If the activity is
+     * gone, a() does nothing.
+     */
+    private final WeakReference<EditProfileActivity> activityRef;
+
+    LocationPermissionRationale(EditProfileActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void a() {
+        EditProfileActivity activity = activityRef.get();
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, PermissionHelper.LOCATION_PERMISSIONS, 12);
+        }
+    }
+
+    @Override
+    public void b() {
+        // do nothing
+    }
+}

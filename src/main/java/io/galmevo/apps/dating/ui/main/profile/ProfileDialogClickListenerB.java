@@ -1,0 +1,25 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds the d.a.b_2 given at creation. Passes it with each click to onCameraRationaleAccepted,
+ * with no button filtering.
+ */
+final class ProfileDialogClickListenerB implements DialogInterface.OnClickListener {
+
+    private final d.a.b_2 activity;
+
+    private ProfileDialogClickListenerB(d.a.b_2 activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(d.a.b_2 activity) {
+        return new ProfileDialogClickListenerB(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        EditProfileActivity.onCameraRationaleAccepted(activity, dialog, which);
+    }
+}

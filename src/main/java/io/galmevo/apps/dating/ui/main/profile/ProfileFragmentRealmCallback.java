@@ -1,0 +1,25 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+/**
+ * Carries the view and row id to ProfileFragment.updateMutedUser, along with the io.realm.ad
+ * passed into a().
+ */
+final class ProfileFragmentRealmCallback implements io.realm.ae {
+
+    private final ProfileSwitchItem profileView;
+    private final long rowId;
+
+    private ProfileFragmentRealmCallback(ProfileSwitchItem profileView, long rowId) {
+        this.profileView = profileView;
+        this.rowId = rowId;
+    }
+
+    public static io.realm.ae create(ProfileSwitchItem profileView, long rowId) {
+        return new ProfileFragmentRealmCallback(profileView, rowId);
+    }
+
+    @Override
+    public void a(io.realm.ad realm) {
+        ProfileFragment.updateMutedUser(profileView, rowId, realm);
+    }
+}

@@ -1,0 +1,25 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import io.galmevo.apps.dating.data.model.realm.User;
+
+import rx.functions.Action1;
+
+/**
+ * Applies the captured text to the emitted User. Any other emitted type fails the cast.
+ */
+final class UserActionWithStringArg implements Action1 {
+    private final String text;
+
+    private UserActionWithStringArg(String text) {
+        this.text = text;
+    }
+
+    public static Action1 create(String text) {
+        return new UserActionWithStringArg(text);
+    }
+
+    @Override
+    public void call(Object arg0) {
+        EditProfileActivity.applyTextToUser(text, (User) arg0);
+    }
+}

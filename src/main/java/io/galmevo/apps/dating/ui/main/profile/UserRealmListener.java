@@ -1,0 +1,27 @@
+package io.galmevo.apps.dating.ui.main.profile;
+
+import io.galmevo.apps.dating.data.model.realm.User;
+
+/**
+ * Captures the user at creation and passes it to updateChat together with the io.realm.ad
+ * argument.
+ */
+final class UserRealmListener implements io.realm.ae {
+
+  private final UserProfileActivity activity;
+  private final User user;
+
+  private UserRealmListener(UserProfileActivity activity, User user) {
+    this.activity = activity;
+    this.user = user;
+  }
+
+  public static io.realm.ae create(UserProfileActivity activity, User user) {
+    return new UserRealmListener(activity, user);
+  }
+
+  @Override
+  public void a(io.realm.ad realm) {
+    activity.updateChat(user, realm);
+  }
+}

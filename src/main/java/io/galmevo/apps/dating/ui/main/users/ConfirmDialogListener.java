@@ -1,0 +1,26 @@
+package io.galmevo.apps.dating.ui.main.users;
+
+import android.content.DialogInterface;
+
+import permissions.dispatcher.PermissionRequest;
+
+/**
+ * Dialog button handler that passes the permission request, dialog and button index to
+ * UsersFragment.onPermissionDenied.
+ */
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+  private final PermissionRequest target;
+
+  private ConfirmDialogListener(PermissionRequest target) {
+    this.target = target;
+  }
+
+  public static DialogInterface.OnClickListener create(PermissionRequest target) {
+    return new ConfirmDialogListener(target);
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    UsersFragment.onPermissionDenied(target, dialog, which);
+  }
+}

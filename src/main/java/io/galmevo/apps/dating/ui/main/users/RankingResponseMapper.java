@@ -1,0 +1,25 @@
+package io.galmevo.apps.dating.ui.main.users;
+
+import io.grpc.bg;
+import rx.functions.Func1;
+
+final class RankingResponseMapper implements Func1 {
+    private final UsersFragment fragment;
+
+    private RankingResponseMapper(UsersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Func1 create(UsersFragment fragment) {
+        return new RankingResponseMapper(fragment);
+    }
+
+    /**
+     * Casts each item to bg and converts it with responseToRanking. Other types throw
+     * ClassCastException.
+     */
+    @Override
+    public Object call(Object response) {
+        return fragment.responseToRanking((bg) response);
+    }
+}

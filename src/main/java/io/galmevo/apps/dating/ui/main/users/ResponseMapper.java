@@ -1,0 +1,25 @@
+package io.galmevo.apps.dating.ui.main.users;
+
+import io.grpc.bg;
+import rx.functions.Func1;
+
+/**
+ * Rx mapping step: casts each item to bg and converts it with responseToUsers. Any other type
+ * throws ClassCastException.
+ */
+final class ResponseMapper implements Func1 {
+  private final UsersFragment fragment;
+
+  private ResponseMapper(UsersFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Func1 create(UsersFragment fragment) {
+    return new ResponseMapper(fragment);
+  }
+
+  @Override
+  public Object call(Object p1) {
+    return fragment.responseToUsers((bg) p1);
+  }
+}

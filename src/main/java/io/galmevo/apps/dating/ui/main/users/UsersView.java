@@ -1,0 +1,13 @@
+package io.galmevo.apps.dating.ui.main.users;
+
+import com.backend.api.proto.service.model.ProfileResponse;
+
+public interface UsersView {
+    void updateItem(ProfileResponse user);
+    /**
+     * Ranking rows call the one-argument form on profile clicks, this one with false for the call
+     * button and true for the collect-call button.
+     */
+    void updateItem(ProfileResponse user, boolean vip);
+    void refresh();
+}

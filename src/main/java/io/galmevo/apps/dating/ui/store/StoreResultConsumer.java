@@ -1,0 +1,32 @@
+package io.galmevo.apps.dating.ui.store;
+
+import android.support.v4.util.Pair;
+
+import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
+
+/**
+ * Passes each successful purchase result to the activity along with the progress dialog it was
+ * created with.
+ */
+final class StoreResultConsumer implements rx.b.b_2 {
+
+    private final StoreActivity        activity;
+    private final ProgressDialogFragment dialog;
+
+    private StoreResultConsumer(StoreActivity activity, ProgressDialogFragment dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public static rx.b.b_2 create(
+            StoreActivity activity, ProgressDialogFragment dialog) {
+        return new StoreResultConsumer(activity, dialog);
+    }
+
+    @Override
+    public void call(Object success) {
+        // The emitted value is cast to Pair, so the upstream stream must emit a Pair or this
+        // throws ClassCastException.
+        activity.onPurchaseSuccess(dialog, (Pair) success);
+    }
+}
