@@ -2,6 +2,7 @@
 """Finds the source files that compile and writes the others into the pom's exclude list.
 
 usage: python3 scripts/excludes.py [--check]   (after one `mvn -B -q generate-sources`)
+A build in another folder (mvn -Dbuild.dir=DIR) is read with BUILD_DIR=DIR.
 Compiles src/main/java, stubs/ and the generated sources with javac, drops every file that has
 an error, and repeats until the rest compiles. With --check it only prints the files that would
 be excluded, without touching the pom.
@@ -9,8 +10,9 @@ be excluded, without touching the pom.
 import glob, os, re, subprocess, sys, tempfile
 
 ROOTS = ['src/main/java', 'stubs']
-GENERATED = ['target/generated-sources/aapt', 'target/generated-sources/buildconfig',
-             'target/generated-sources/protobuf/javanano']
+BUILD = os.environ.get('BUILD_DIR', 'target')
+GENERATED = [f'{BUILD}/generated-sources/aapt', f'{BUILD}/generated-sources/buildconfig',
+             f'{BUILD}/generated-sources/protobuf/javanano']
 BEGIN, END = '<excludes><!-- not compiled yet -->', '</excludes>'
 
 
@@ -19,8 +21,8 @@ def classpath():
     subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
                     f'-Dmdep.outputFile={out}'], check=True)
     jars = open(out).read().strip().split(os.pathsep)
-    jars += glob.glob('target/aar/**/classes.jar', recursive=True)
-    jars += glob.glob('target/aar/**/libs/*.jar', recursive=True)
+    jars += glob.glob(f'{BUILD}/aar/**/classes.jar', recursive=True)
+    jars += glob.glob(f'{BUILD}/aar/**/libs/*.jar', recursive=True)
     return os.pathsep.join(j for j in jars if j)
 
 
