@@ -5,7 +5,7 @@ usage: python3 scripts/excludes.py [--check]   (after one `mvn -B -q generate-so
 A build in another folder (mvn -Dbuild.dir=DIR) is read with BUILD_DIR=DIR.
 Compiles src/main/java, stubs/ and the generated sources with javac, drops every file that has
 an error, and repeats until the rest compiles. With --check it only prints the files that would
-be excluded, without touching the pom.
+be excluded, without touching the pom. --log FILE writes the errors of the first pass (all files).
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -43,6 +43,9 @@ def main():
         r = subprocess.run(['javac', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
                             '--release', '17', '-cp', cp, '-d', out, f'@{args}'],
                            capture_output=True, text=True)
+        if '--log' in sys.argv and not os.path.exists(out + '.logged'):
+            open(sys.argv[sys.argv.index('--log') + 1], 'w').write(r.stderr)
+            open(out + '.logged', 'w').close()
         bad = {m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error', r.stderr, re.M)}
         bad = {os.path.relpath(b) for b in bad}
         if r.returncode == 0:
