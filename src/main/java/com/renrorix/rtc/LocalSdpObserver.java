@@ -101,7 +101,7 @@ class LocalSdpObserver implements SdpObserver {
             return;
         }
 
-        owner.reportError(Status.c.a("createSDP error: " + error));
+        owner.reportError(Status.UNKNOWN.withDescription("createSDP error: " + error));
     }
 
     @Override
@@ -110,6 +110,6 @@ class LocalSdpObserver implements SdpObserver {
             return;
         }
 
-        owner.reportError(Status.c.a("setSDP error: " + error));
+        owner.reportError(Status.UNKNOWN.withDescription("setSDP error: " + error));
     }
 }

@@ -2,7 +2,7 @@ package com.renrorix.rtc;
 
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
-import io.grpc.internal.ax;
+import io.grpc.ManagedChannel;
 import io.grpc.stub.StreamObserver;
 
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
-import com.backend.api.rpc.call.messages.CallMessage;
+import com.backend.api.proto.call.model.ChatMessage;
 import com.backend.api.rpc.call.messages.CallRequest;
 import com.backend.api.rpc.call.messages.CallResponse;
 import com.backend.api.rpc.call.messages.CallStateMessage;
@@ -22,12 +22,11 @@ import com.backend.api.rpc.call.messages.IceCandidatesMessage;
 import com.backend.api.rpc.call.messages.RoomParams;
 import com.app.client.api.rpc.RancamStreamGrpc;
 import com.app.client.api.rpc.RancamStreamStub;
-import com.backend.api.rpc.webrtc.messages.IceCandidateDto;
-import com.backend.api.rpc.webrtc.messages.SessionDescriptionDto;
+import com.server.api.proto.rtc.model.IceCandidateDto;
+import com.server.api.proto.rtc.model.SessionDescriptionDto;
 import com.backend.api.rpc.common.messages.PayoutResponse;
-import com.backend.api.rpc.common.messages.PointResponse;
-import com.backend.api.rpc.common.messages.ProfileResponse;
-import com.backend.api.rpc.common.messages.SessionDescriptionMessage;
+import com.app.net.rpc.user.proto.PointResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.renrorix.rtc.convert.RtcTypeConverter;
 
 import logging.core.Logger;
@@ -38,6 +37,7 @@ import io.galmevo.apps.dating.ui.call.CallInfo;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import rx.Subscription;
+import rx.subjects.PublishSubject;
 
 /**
  * Call signaling over one bidirectional gRPC stream. Outgoing SDP and ICE requests are cached
@@ -54,7 +54,7 @@ public class RtcSession implements CallControl {
 
     private final StateListener stateListener;
 
-    final rx.g.a_2<CallResponse> responses = rx.g.a_2.d();
+    final PublishSubject<CallResponse> responses = PublishSubject.create();
     private StreamObserver<CallRequest> requestObserver;
     RancamStreamStub client;
     /**
@@ -65,7 +65,7 @@ public class RtcSession implements CallControl {
      * Wall-clock millis of the last profile, stream-info or SDP response (subTypes 0, 1 and 4).
      */
     private long timestamp = 0;
-    private ax channel;
+    private ManagedChannel channel;
     Subscription subscription;
 
     private RoomParams streamInfo;
@@ -82,7 +82,7 @@ public class RtcSession implements CallControl {
         this.client = RancamStreamGrpc.newStub(channel);
         // Registers the response, error and completion handlers on responses. The Subscription is
         // kept for disconnect.
-        this.subscription = responses.a(ResponseHandler.create(this, callHandler),
+        this.subscription = responses.subscribe(ResponseHandler.create(this, callHandler),
                 ErrorHandler.create(callHandler),
                 CompletionHandler.create(callHandler));
     }
@@ -156,11 +156,11 @@ public class RtcSession implements CallControl {
                         case 0:
                             setTimestamp(System.currentTimeMillis());
                             setState(7);
-                            callHandler.onProfile(ProfileResponse.parse(response.payload));
+                            callHandler.onProfile(ProfileResponse.parseFrom(response.payload));
                             break;
 
                         case 1:
-                            StreamInfo streamInfo = new StreamInfo(RoomParams.parse(response.payload));
+                            StreamInfo streamInfo = new StreamInfo(RoomParams.parseFrom(response.payload));
                             // State moves to 7 only when the parsed info carries a stream. The
                             // timestamp and callback happen regardless.
                             if (streamInfo.stream != null) {
@@ -173,15 +173,15 @@ public class RtcSession implements CallControl {
                         case 4:
                             setTimestamp(System.currentTimeMillis());
                             setState(7);
-                            callHandler.onSessionDescription(RtcTypeConverter.fromSessionDescriptionDto(SessionDescriptionDto.parse(response.payload)));
+                            callHandler.onSessionDescription(RtcTypeConverter.fromSessionDescriptionDto(SessionDescriptionDto.parseFrom(response.payload)));
                             break;
 
                         case 2:
-                            callHandler.onIceCandidate(RtcTypeConverter.fromIceCandidateDto(IceCandidateDto.parse(response.payload)));
+                            callHandler.onIceCandidate(RtcTypeConverter.fromIceCandidateDto(IceCandidateDto.parseFrom(response.payload)));
                             break;
 
                         case 3:
-                            IceCandidatesMessage remoteIceCandidatesMessage = IceCandidatesMessage.parse(response.payload);
+                            IceCandidatesMessage remoteIceCandidatesMessage = IceCandidatesMessage.parseFrom(response.payload);
                             // Converted one-to-one in order; an empty message yields an empty
                             // array.
                             IceCandidate[] iceCandidates = new IceCandidate[remoteIceCandidatesMessage.candidates.length];
@@ -192,7 +192,7 @@ public class RtcSession implements CallControl {
                             break;
 
                         case 7:
-                            CallStateMessage gift = CallStateMessage.parse(response.payload);
+                            CallStateMessage gift = CallStateMessage.parseFrom(response.payload);
 
                             // Linear scan that stops at the first matching id. An id not in
                             // GiftCatalog.gifts produces no callback at all.
@@ -206,7 +206,7 @@ public class RtcSession implements CallControl {
                             break;
 
                         case 8:
-                            CallUpdateMessage rndGift = CallUpdateMessage.parse(response.payload);
+                            CallUpdateMessage rndGift = CallUpdateMessage.parseFrom(response.payload);
                             for (CallInfo gg : GiftCatalog.gifts) {
                                 if (gg.id.equals(rndGift.callId)) {
                                     callHandler.onCallChanged(gg);
@@ -217,12 +217,12 @@ public class RtcSession implements CallControl {
                             break;
 
                         case 5:
-                            PointResponse point = PointResponse.parse(response.payload);
+                            PointResponse point = PointResponse.parseFrom(response.payload);
                             callHandler.onPoints(point.x, point.y);
                             break;
 
                         case 6:
-                            PayoutResponse payout = PayoutResponse.parse(response.payload);
+                            PayoutResponse payout = PayoutResponse.parseFrom(response.payload);
                             callHandler.onPayout(payout.amount);
                             break;
                     }
@@ -235,11 +235,11 @@ public class RtcSession implements CallControl {
                     break;
 
                 case 6:
-                    callHandler.onMessage(CallMessage.parse(response.payload));
+                    callHandler.onMessage(ChatMessage.parseFrom(response.payload));
                     break;
             }
         } catch (Throwable e) {
-            responses.a_(e);
+            responses.onError(e);
         }
 
         Logger.info("response=%s", response);
@@ -257,7 +257,7 @@ public class RtcSession implements CallControl {
         // Normal completion still reaches onError after onEnded, with a StatusRuntimeException
         // built from Status.q.
         callHandler.onEnded();
-        callHandler.onError(new StatusRuntimeException(Status.q));
+        callHandler.onError(new StatusRuntimeException(Status.DATA_LOSS));
         Logger.info("onCompleted");
     }
 
@@ -294,13 +294,13 @@ public class RtcSession implements CallControl {
             final RtcSessionObserver sessionObserver = new RtcSessionObserver(this);
 
             if (connectInfo != null) {
-                requestObserver = client.a(new CallInterceptor(connectInfo.callKey)).call(sessionObserver);
+                requestObserver = client.withInterceptors(new CallInterceptor(connectInfo.callKey)).call(sessionObserver);
             } else {
                 requestObserver = client.rancam(sessionObserver);
             }
         } catch (Throwable e) {
             // A failure opening the stream goes to responses.a_, not to the caller.
-            responses.a_(e);
+            responses.onError(e);
         }
     }
 
@@ -335,7 +335,7 @@ public class RtcSession implements CallControl {
         CallRequest req = new CallRequest();
         req.type = 2;
         req.subType = 3;
-        req.payload = IceCandidatesMessage.toBytes(iceCandidatesMessage);
+        req.payload = IceCandidatesMessage.toByteArray(iceCandidatesMessage);
 
         // queue while still connecting
         if (getState() == 0 && pendingMessages != null) {
@@ -347,7 +347,7 @@ public class RtcSession implements CallControl {
     }
 
     /**
-     * Teardown order: empty the queue so nothing cached is sent later, call c() on the
+     * Teardown order: empty the queue so nothing cached is sent later, call unsubscribe() on the
      * subscription, notify the server, then shut the channel. Stream and channel exceptions are
      * swallowed so teardown continues.
      */
@@ -358,7 +358,7 @@ public class RtcSession implements CallControl {
         }
 
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
         }
 
         try {
@@ -370,7 +370,7 @@ public class RtcSession implements CallControl {
                     disconnectRequest.type = 7;
                     DisconnectRequest disconnect = new DisconnectRequest();
                     disconnect.reason = disconnectReason;
-                    disconnectRequest.payload = DisconnectRequest.toBytes(disconnect);
+                    disconnectRequest.payload = DisconnectRequest.toByteArray(disconnect);
 
                     Logger.info("disconnectReason=%d", disconnectReason);
                     requestObserver.onNext(disconnectRequest);
@@ -387,8 +387,8 @@ public class RtcSession implements CallControl {
 
         if (channel != null) {
             try {
-                channel.c();
-                channel.a(10L, TimeUnit.SECONDS);
+                channel.shutdown();
+                channel.awaitTermination(10L, TimeUnit.SECONDS);
             } catch (Exception e) {
                 // ignore
             }
@@ -413,7 +413,7 @@ public class RtcSession implements CallControl {
                 requestObserver.onError(t);
             }
         } catch (Exception e) {
-            responses.a_(e);
+            responses.onError(e);
         }
     }
 
@@ -483,7 +483,7 @@ public class RtcSession implements CallControl {
         CallRequest req = new CallRequest();
         req.type = 2;
         req.subType = 4;
-        req.payload = SessionDescriptionMessage.toBytes(sessionDescriptionDto);
+        req.payload = SessionDescriptionDto.toByteArray(sessionDescriptionDto);
 
         if (getState() == 0 && pendingMessages != null) {
             Logger.info("Cache SDP");
@@ -500,7 +500,7 @@ public class RtcSession implements CallControl {
         CallRequest req = new CallRequest();
         req.type = 2;
         req.subType = 2;
-        req.payload = IceCandidateDto.toBytes(iceCandidateDto);
+        req.payload = IceCandidateDto.toByteArray(iceCandidateDto);
 
         if (getState() == 0 && pendingMessages != null) {
             Logger.info("Cache iceCandidate");
@@ -519,7 +519,7 @@ public class RtcSession implements CallControl {
                 requestObserver.onNext(req);
             }
         } catch (Exception e) {
-            responses.a_(e);
+            responses.onError(e);
         }
     }
 }

@@ -18,16 +18,16 @@ class RtcSessionObserver implements StreamObserver<CallResponse> {
 
     @Override
     public void onNext(CallResponse value) {
-        session.responses.a_(value);
+        session.responses.onNext(value);
     }
 
     @Override
     public void onError(Throwable t) {
-        session.responses.a_(t);
+        session.responses.onError(t);
     }
 
     @Override
     public void onCompleted() {
-        session.responses.o_();
+        session.responses.onCompleted();
     }
 }

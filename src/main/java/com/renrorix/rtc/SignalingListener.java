@@ -2,7 +2,7 @@ package com.renrorix.rtc;
 
 import io.grpc.Status;
 
-import com.backend.api.rpc.call.messages.CallEvent;
+import com.backend.api.proto.call.model.ChatMessage;
 
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
@@ -19,7 +19,7 @@ public interface SignalingListener {
 
     void onIceCandidates(IceCandidate[] candidates);
 
-    void onMessage(CallEvent message);
+    void onMessage(ChatMessage message);
 
     void onStarted();
 

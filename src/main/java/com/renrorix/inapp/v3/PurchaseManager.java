@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 
-import com.b.a.a.e.a.m;
+import com.app.net.rpc.payment.proto.PlayV3Response;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.PurchaseEvent;
 
-import e.a.a_2;
-import io.grpc.bg;
-import io.grpc.bh;
+import timber.log.Timber;
+import io.grpc.Status;
+import io.grpc.Status.Code;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.attendance.PurchaseSyncObservable;
 import io.galmevo.apps.dating.data.StoreCatalog;
@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PurchaseManager
         implements IabHelper.OnConsumeFinishedListener, IabHelper.OnIabPurchaseFinishedListener, IabHelper.OnIabSetupFinishedListener,
@@ -44,7 +45,7 @@ public class PurchaseManager
     public interface PurchaseListener {
         void onSetupReady();
 
-        void onOrderSent(m response);
+        void onOrderSent(PlayV3Response response);
 
         void onAlreadyOwned();
     }
@@ -77,17 +78,17 @@ public class PurchaseManager
 
     @Override
     public void onConsumeFinished(final Purchase purchase, IabResult result) {
-        a_2.a("onConsumeFinished: result=%s purchase=%s", result, purchase);
+        Timber.d("onConsumeFinished: result=%s purchase=%s", result, purchase);
         if (result.isFailure()) {
             pendingItem = null;
         } else {
             PurchaseSyncObservable.sendOrder(activity, purchase)
-                    .a(rx.a.b.a_2.a())
-                    .a(response -> handleOrderSent(purchase, response), throwable -> handleOrderError(purchase, throwable));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> handleOrderSent(purchase, response), throwable -> handleOrderError(purchase, throwable));
         }
     }
 
-    private void handleOrderSent(Purchase purchase, m response) {
+    private void handleOrderSent(Purchase purchase, PlayV3Response response) {
         if (progressDialog != null) {
             DialogUtils.dismissSafely(progressDialog);
             progressDialog = null;
@@ -103,9 +104,9 @@ public class PurchaseManager
     }
 
     private void handleOrderError(Purchase purchase, Throwable throwable) {
-        a_2.a(throwable, "Failed to send this order");
+        Timber.e(throwable, "Failed to send this order");
 
-        String errorMessage = ErrorMessages.getErrorMessage(activity, throwable, (error) -> describeBillingError((bg) error));
+        String errorMessage = ErrorMessages.getErrorMessage(activity, throwable, (error) -> describeBillingError((Status) error));
         DialogUtils.dismissSafely(progressDialog);
 
         if (errorMessage != null) {
@@ -122,11 +123,11 @@ public class PurchaseManager
             final JSONObject originalPurchase = info;
 
             if (purchase.getOrderId().startsWith("GPA")) {
-                new l(activity)
-                        .a(R.string.title_purchase_sent_failed)
-                        .b(getFormattedString(R.string.message_purchase_sent_failed, purchase.getOrderId()))
-                        .a(false)
-                        .a(R.string.btn_contact, (dialog, which) -> {
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.title_purchase_sent_failed)
+                        .setMessage(getFormattedString(R.string.message_purchase_sent_failed, purchase.getOrderId()))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.btn_contact, (dialog, which) -> {
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                                     Uri.fromParts("mailto", getString(R.string.support_team) + "<support@store.example>", null));
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.title_order_failed) + ": " + purchase.getOrderId());
@@ -135,8 +136,8 @@ public class PurchaseManager
                                     DeviceInfo.getSupportEmailBody(activity, userId));
                             activity.startActivity(Intent.createChooser(emailIntent, getString(R.string.btn_contact)));
                         })
-                        .b(android.R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
 
                 Answers.getInstance().logPurchase(new PurchaseEvent()
                         .putSuccess(false)
@@ -150,9 +151,9 @@ public class PurchaseManager
         }
     }
 
-    private String describeBillingError(bg error) {
+    private String describeBillingError(Status error) {
         String errorMessage = "";
-        if (error.a() == bh.ALREADY_EXISTS) {
+        if (error.getCode() == Code.ALREADY_EXISTS) {
             errorMessage = null;
             listener.onAlreadyOwned();
         }
@@ -161,7 +162,7 @@ public class PurchaseManager
 
     @Override
     public void onIabPurchaseFinished(IabResult result, final Purchase purchase) {
-        a_2.a("onIabPurchaseFinished: result=%s purchase=%s", result, purchase);
+        Timber.d("onIabPurchaseFinished: result=%s purchase=%s", result, purchase);
 
         if (result.isFailure()) {
             pendingItem = null;
@@ -178,19 +179,19 @@ public class PurchaseManager
     @Override
     public void onIabSetupFinished(IabResult result) {
         if (result.isFailure()) {
-            a_2.d("onIabSetupFinished status=%d message=%s", result.getResponse(), result.getMessage());
+            Timber.e("onIabSetupFinished status=%d message=%s", result.getResponse(), result.getMessage());
             helper = null;
             if (activity != null) {
                 DialogUtils.showSafely(DialogUtils.newAlertDialog(activity)
-                        .b(getFormattedString(R.string.iab_setup_failed, result))
-                        .a(false)
-                        .a(R.string.btn_quit, (dialog, which) -> dismissAndFinish(dialog, which)));
+                        .setMessage(getFormattedString(R.string.iab_setup_failed, result))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.btn_quit, (dialog, which) -> dismissAndFinish(dialog, which)));
             }
         } else {
             if (helper == null) {
-                a_2.c("onIabSetupFinished - helper is disposed.");
+                Timber.w("onIabSetupFinished - helper is disposed.");
             } else {
-                a_2.a("onIabSetupFinished");
+                Timber.d("onIabSetupFinished");
                 listener.onSetupReady();
                 setupComplete = true;
                 if (standardStore) {
@@ -213,9 +214,9 @@ public class PurchaseManager
     @Override
     public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         if (helper == null) {
-            a_2.c("onQueryInventoryFinished - helper is disposed.");
+            Timber.w("onQueryInventoryFinished - helper is disposed.");
         } else if (result.isFailure()) {
-            a_2.d("onQueryInventoryFinished status=%d message=%s", result.getResponse(), result.getMessage());
+            Timber.e("onQueryInventoryFinished status=%d message=%s", result.getResponse(), result.getMessage());
         } else {
             List<Purchase> purchaseList = new ArrayList<>();
             for (StoreItem item : StoreCatalog.hearts) {
@@ -249,12 +250,12 @@ public class PurchaseManager
         if (!valid) {
             DialogUtils.dismissSafely(progressDialog);
             helper.consumeAsync(purchase, null);
-            new l(activity)
-                    .a(R.string.title_purchase_verification_failed)
-                    .b(getFormattedString(R.string.message_purchase_sent_failed, purchase.getOrderId()))
-                    .a(false)
-                    .a(R.string.btn_contact, (dialog, which) -> contactRefundSupport(purchase, dialog, which))
-                    .c();
+            new AlertDialog.Builder(activity)
+                    .setTitle(R.string.title_purchase_verification_failed)
+                    .setMessage(getFormattedString(R.string.message_purchase_sent_failed, purchase.getOrderId()))
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.btn_contact, (dialog, which) -> contactRefundSupport(purchase, dialog, which))
+                    .show();
         }
         return valid;
     }
@@ -287,7 +288,7 @@ public class PurchaseManager
             try {
                 helper.launchPurchaseFlow(activity, item.sku, 7777, this, payload);
             } catch (Exception e) {
-                a_2.a(e, "Failed to launch purchase flow");
+                Timber.e(e, "Failed to launch purchase flow");
                 return false;
             }
             AppPrefs.setIabPayload(activity, item.sku, payload);

@@ -1,6 +1,6 @@
 package com.renrorix.rtc.convert;
 
-import com.server.api.proto.user.model.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 
@@ -12,7 +12,7 @@ import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 import com.server.api.proto.rtc.model.IceCandidateDto;
-import com.server.api.proto.rtc.model.IceServerDto;
+import com.backend.api.proto.webrtc.model.IceServer;
 import com.server.api.proto.rtc.model.SessionDescriptionDto;
 
 public class RtcTypeConverter {
@@ -71,14 +71,14 @@ public class RtcTypeConverter {
         return candidates;
     }
 
-    public static List<PeerConnection.IceServer> fromIceServerDtos(IceServerDto[] dtos) {
+    public static List<PeerConnection.IceServer> fromIceServerDtos(IceServer[] dtos) {
         // The capacity assumes about three URLs per server; the list simply grows if there are
         // more.
         List<PeerConnection.IceServer> iceServers = new ArrayList<>(dtos.length * 3);
-        for (IceServerDto dto : dtos) {
+        for (IceServer dto : dtos) {
             // one ICE server entry per URL, sharing the credentials
             for (String url : dto.urls) {
-                PeerConnection.IceServer iceServer = new PeerConnection.IceServer(url, dto.username, dto.password);
+                PeerConnection.IceServer iceServer = new PeerConnection.IceServer(url, dto.username, dto.credential);
                 iceServers.add(iceServer);
             }
         }

@@ -47,20 +47,20 @@ import com.app.net.rpc.user.proto.RankingResponse;
 import com.app.net.rpc.user.proto.ReportUserRequest;
 import com.app.net.rpc.user.proto.StatusResponse;
 
-import io.grpc.b.a_2;
-import io.grpc.b.d_2;
-import io.grpc.f;
-import io.grpc.g;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 // Blocking stub: every call waits for the unary response.
-public final class AuthorizedRancamStub extends a_2
+public final class AuthorizedRancamStub extends AbstractStub<AuthorizedRancamStub>
 {
     /**
      * This override delegates to create, so any copy made through this method with a new channel
      * or options is still an AuthorizedRancamStub and keeps the typed call methods.
      */
     @Override
-    protected a_2 b(final g channel, final f callOptions) {
+    protected AuthorizedRancamStub build(final Channel channel, final CallOptions callOptions) {
         return create(channel, callOptions);
     }
     
@@ -68,7 +68,7 @@ public final class AuthorizedRancamStub extends a_2
      * This constructor is package-private, so callers elsewhere go through
      * AuthorizedRancamGrpc.newStub. It starts from the channel alone.
      */
-    AuthorizedRancamStub(final g channel) {
+    AuthorizedRancamStub(final Channel channel) {
         super(channel);
     }
     
@@ -76,14 +76,14 @@ public final class AuthorizedRancamStub extends a_2
      * This constructor is private and reached only through create, so stubs carrying call options
      * are built in one place.
      */
-    private AuthorizedRancamStub(final g channel, final f callOptions) {
+    private AuthorizedRancamStub(final Channel channel, final CallOptions callOptions) {
         super(channel, callOptions);
     }
     
     /**
      * This builds a new stub from the given channel and options instead of changing this one.
      */
-    protected AuthorizedRancamStub create(final g channel, final f callOptions) {
+    protected AuthorizedRancamStub create(final Channel channel, final CallOptions callOptions) {
         return new AuthorizedRancamStub(channel, callOptions);
     }
     
@@ -93,15 +93,15 @@ public final class AuthorizedRancamStub extends a_2
      * side means changing the other.
      */
     public AuthResponse auth(final AuthRequest authRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.authMethod, this.b(), authRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.authMethod, this.getCallOptions(), authRequest);
     }
     
     public PeopleResponse people(final PeopleRequest peopleRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.peopleMethod, this.b(), peopleRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.peopleMethod, this.getCallOptions(), peopleRequest);
     }
     
     public RankingResponse getRanking(final RankingRequest rankingRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getRankingMethod, this.b(), rankingRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getRankingMethod, this.getCallOptions(), rankingRequest);
     }
     
     /**
@@ -109,11 +109,11 @@ public final class AuthorizedRancamStub extends a_2
      * decided only by the descriptor field each method reads.
      */
     public ProfileResponse getProfile(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getProfileMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getProfileMethod, this.getCallOptions(), userIdRequest);
     }
     
     public StatusResponse getStatus(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getStatusMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getStatusMethod, this.getCallOptions(), userIdRequest);
     }
     
     /**
@@ -121,35 +121,35 @@ public final class AuthorizedRancamStub extends a_2
      * separates the two.
      */
     public StatusResponse updateStatus(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateStatusMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateStatusMethod, this.getCallOptions(), userIdRequest);
     }
     
     public EmptyResponse updateDevice(final DeviceRequest deviceRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateDeviceMethod, this.b(), deviceRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateDeviceMethod, this.getCallOptions(), deviceRequest);
     }
     
     public PointResponse getPoint(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getPointMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getPointMethod, this.getCallOptions(), userIdRequest);
     }
     
     public EmptyResponse updateProfile(final ProfileUpdateRequest profileUpdateRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateProfileMethod, this.b(), profileUpdateRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateProfileMethod, this.getCallOptions(), profileUpdateRequest);
     }
     
     public EmptyResponse updateLocation(final LocationRequest2 locationRequest2) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateLocationMethod, this.b(), locationRequest2);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateLocationMethod, this.getCallOptions(), locationRequest2);
     }
     
     public EmptyResponse deleteLocation(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.deleteLocationMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.deleteLocationMethod, this.getCallOptions(), userRequest);
     }
     
     public PictureResponse updateProfilePicture(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateProfilePictureMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateProfilePictureMethod, this.getCallOptions(), userRequest);
     }
     
     public FriendResponse updateFriend(final FriendRequest friendRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.updateFriendMethod, this.b(), friendRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.updateFriendMethod, this.getCallOptions(), friendRequest);
     }
     
     /**
@@ -157,43 +157,43 @@ public final class AuthorizedRancamStub extends a_2
      * signatures distinguishes them, so the descriptor field is the only difference.
      */
     public EmptyResponse logout(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.logoutMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.logoutMethod, this.getCallOptions(), userRequest);
     }
     
     public EmptyResponse deleteAccount(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.deleteAccountMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.deleteAccountMethod, this.getCallOptions(), userRequest);
     }
     
     public AttendResponse attend(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.attendMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.attendMethod, this.getCallOptions(), userRequest);
     }
     
     public ChatResponse startChat(final ChatRequest chatRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.startChatMethod, this.b(), chatRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.startChatMethod, this.getCallOptions(), chatRequest);
     }
     
     public UnlockChatResponse unlockChat(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.unlockChatMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.unlockChatMethod, this.getCallOptions(), userIdRequest);
     }
     
     public MessageResponse sendTextMessage(final TextMessageRequest textMessageRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.sendTextMessageMethod, this.b(), textMessageRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.sendTextMessageMethod, this.getCallOptions(), textMessageRequest);
     }
     
     public MessageResponse sendPhotoMessage(final PhotoMessageRequest photoMessageRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.sendPhotoMessageMethod, this.b(), photoMessageRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.sendPhotoMessageMethod, this.getCallOptions(), photoMessageRequest);
     }
     
     public MessageResponse sendGiftMessage(final GiftMessageRequest giftMessageRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.sendGiftMessageMethod, this.b(), giftMessageRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.sendGiftMessageMethod, this.getCallOptions(), giftMessageRequest);
     }
     
     public EmptyResponse deleteChat(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.deleteChatMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.deleteChatMethod, this.getCallOptions(), userIdRequest);
     }
     
     public EmptyResponse received(final DeviceRequest deviceRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.receivedMethod, this.b(), deviceRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.receivedMethod, this.getCallOptions(), deviceRequest);
     }
     
     /**
@@ -201,15 +201,15 @@ public final class AuthorizedRancamStub extends a_2
      * uses its own supplier numbers (48/49).
      */
     public ProfileResponse peer(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.peerMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.peerMethod, this.getCallOptions(), userIdRequest);
     }
     
     public PlayV3Response playV3Purchase(final PlayV3Request playV3Request) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.playV3PurchaseMethod, this.b(), playV3Request);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.playV3PurchaseMethod, this.getCallOptions(), playV3Request);
     }
     
     public PurchaseResponse purchaseItem(final PurchaseRequest purchaseRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.purchaseItemMethod, this.b(), purchaseRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.purchaseItemMethod, this.getCallOptions(), purchaseRequest);
     }
     
     /**
@@ -217,31 +217,31 @@ public final class AuthorizedRancamStub extends a_2
      * descriptor they read.
      */
     public CallResponse initCall(final CallRequest callRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.initCallMethod, this.b(), callRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.initCallMethod, this.getCallOptions(), callRequest);
     }
     
     public CallResponse collectCall(final CallRequest callRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.collectCallMethod, this.b(), callRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.collectCallMethod, this.getCallOptions(), callRequest);
     }
     
     public EmptyResponse denyCall(final DeviceRequest deviceRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.denyCallMethod, this.b(), deviceRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.denyCallMethod, this.getCallOptions(), deviceRequest);
     }
     
     public EmptyResponse writeReview(final ReviewRequest reviewRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.writeReviewMethod, this.b(), reviewRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.writeReviewMethod, this.getCallOptions(), reviewRequest);
     }
     
     public ReviewsResponse getReviews(final ReviewsRequest reviewsRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getReviewsMethod, this.b(), reviewsRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getReviewsMethod, this.getCallOptions(), reviewsRequest);
     }
     
     public EmptyResponse reportUser(final ReportUserRequest reportUserRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.reportUserMethod, this.b(), reportUserRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.reportUserMethod, this.getCallOptions(), reportUserRequest);
     }
     
     public EmptyResponse reportChat(final ChatReportRequest chatReportRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.reportChatMethod, this.b(), chatReportRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.reportChatMethod, this.getCallOptions(), chatReportRequest);
     }
     
     /**
@@ -249,27 +249,27 @@ public final class AuthorizedRancamStub extends a_2
      * RandomCallReported. Either one fits this signature.
      */
     public PictureResponse reportRandomCall(final RandomCallRequest randomCallRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.randomCallReportedMethod, this.b(), randomCallRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.randomCallReportedMethod, this.getCallOptions(), randomCallRequest);
     }
     
     public EmptyResponse reportPrivateCallReview(final PrivateCallReviewRequest privateCallReviewRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.reportPrivateCallReviewMethod, this.b(), privateCallReviewRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.reportPrivateCallReviewMethod, this.getCallOptions(), privateCallReviewRequest);
     }
     
     public PaymentResponse addPayment(final PaymentRequest paymentRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.addPaymentMethod, this.b(), paymentRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.addPaymentMethod, this.getCallOptions(), paymentRequest);
     }
     
     public PaymentsResponse getPayments(final UserRequest userRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getPaymentsMethod, this.b(), userRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getPaymentsMethod, this.getCallOptions(), userRequest);
     }
     
     public PayoutResponse payoutRequest(final PayoutRequest payoutRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.payoutRequestMethod, this.b(), payoutRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.payoutRequestMethod, this.getCallOptions(), payoutRequest);
     }
     
     public EmptyResponse deletePayment(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.deletePaymentMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.deletePaymentMethod, this.getCallOptions(), userIdRequest);
     }
     
     /**
@@ -277,14 +277,14 @@ public final class AuthorizedRancamStub extends a_2
      * history is fetched depends only on the descriptor.
      */
     public HistoryResponse getCashHistory(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getCashHistoryMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getCashHistoryMethod, this.getCallOptions(), userIdRequest);
     }
     
     public HistoryResponse getHeartHistory(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getHeartHistoryMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getHeartHistoryMethod, this.getCallOptions(), userIdRequest);
     }
     
     public TransactionsResponse getPaymentTransactions(final UserIdRequest userIdRequest) {
-        return d_2.a(this.a(), AuthorizedRancamGrpc.getPaymentTransactionsMethod, this.b(), userIdRequest);
+        return ClientCalls.blockingUnaryCall(this.getChannel(), AuthorizedRancamGrpc.getPaymentTransactionsMethod, this.getCallOptions(), userIdRequest);
     }
 }

@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.grpc.users.model.PictureResponse;
-import com.backend.api.grpc.users.model.UserRequest;
+import com.app.net.rpc.common.proto.PictureResponse;
+import com.app.net.rpc.common.proto.UserRequest;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -51,12 +51,12 @@ public class AvatarUploader extends BaseRequestCall<PictureResponse> {
               RequestBody.create(MediaTypes.webp, thumbFile))
           .build();
       Request request = new Request.Builder()
-          .url(response.b)
+          .url(response.uploadUrl)
           .post(requestBody)
           .build();
 
       Response httpResponse = client.newCall(request).execute();
-      response.b = httpResponse.body().string();
+      response.uploadUrl = httpResponse.body().string();
       RealmUtils.executeTransaction(realm -> updateUser(response, realm));
       subscriber.onNext(response);
       subscriber.onCompleted();
@@ -72,7 +72,7 @@ public class AvatarUploader extends BaseRequestCall<PictureResponse> {
   final void updateUser(PictureResponse response, Realm realm) {
     User user = realm.where(User.class).equalTo("id", userId).findFirst();
     if (user != null) {
-      user.setProfileUrl(response.b);
+      user.setProfileUrl(response.uploadUrl);
     }
   }
 }

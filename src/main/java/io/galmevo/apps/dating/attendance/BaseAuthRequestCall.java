@@ -5,6 +5,6 @@ import rx.Observable;
 /**
  * Base class of the loaders shown that use the plain RancamStub through withFutureStub.
  */
-public abstract class BaseAuthRequestCall<T extends com.google.protobuf.nano.c_2> implements Observable.OnSubscribe<T> {
+public abstract class BaseAuthRequestCall<T extends com.google.protobuf.nano.MessageNano> implements Observable.OnSubscribe<T> {
 
 }

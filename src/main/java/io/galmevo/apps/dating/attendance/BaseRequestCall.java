@@ -5,6 +5,6 @@ import rx.Observable;
 /**
  * Base class of the loaders shown that run with the authorized stub through runWithBlockingStub.
  */
-public abstract class BaseRequestCall<T extends com.google.protobuf.nano.c_2> implements Observable.OnSubscribe<T> {
+public abstract class BaseRequestCall<T extends com.google.protobuf.nano.MessageNano> implements Observable.OnSubscribe<T> {
 
 }

@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.chat.model.UnlockChatResponse;
+import com.app.net.rpc.chat.proto.UnlockChatResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.grpc.users.model.UserIdRequest;
+import com.app.net.rpc.common.proto.UserIdRequest;
 
 import io.galmevo.apps.dating.data.model.realm.Chat;
 import io.galmevo.apps.dating.data.model.realm.Item;
@@ -20,7 +20,7 @@ public class ChatUpdater extends BaseRequestCall<UnlockChatResponse> {
 
   public ChatUpdater(long chatId) {
     this.request = new UserIdRequest();
-    request.b = chatId;
+    request.userId = chatId;
   }
 
   public static Observable<UnlockChatResponse> load(final long chatId) {
@@ -47,9 +47,9 @@ public class ChatUpdater extends BaseRequestCall<UnlockChatResponse> {
     final Item item = realm.where(Item.class)
         .equalTo("item", 1)
         .findFirst();
-    item.setRemainder(response.c);
+    item.setRemainder(response.remainder);
     final Chat chat = realm.where(Chat.class)
-        .equalTo("id", request.b)
+        .equalTo("id", request.userId)
         .findFirst();
     if (chat != null) {
       chat.setType(1);

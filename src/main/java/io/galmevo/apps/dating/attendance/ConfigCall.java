@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.AuthResponse;
+import com.app.net.rpc.user.proto.AuthResponse;
 
 import rx.functions.Func1;
 

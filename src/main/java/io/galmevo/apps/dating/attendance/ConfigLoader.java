@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.AuthRequest;
-import com.server.rpc.proto.user.message.AuthResponse;
+import com.app.net.rpc.user.proto.AuthRequest;
+import com.app.net.rpc.user.proto.AuthResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 

@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.chat.model.MessageResponse;
-import com.backend.api.grpc.chat.model.TextMessageRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
+import com.app.net.rpc.chat.proto.TextMessageRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.server.rpc.proto.user.message.DeviceInfo;
-import com.server.rpc.proto.user.message.LocationRequest2;
+import com.app.net.rpc.user.proto.LocationRequest2;
 
 import io.galmevo.apps.dating.task.GcmTokenObservable;
 import io.galmevo.apps.dating.util.AppPrefs;

@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.chat.model.MessageResponse;
-import com.backend.api.grpc.payments.model.PaymentRequest;
-import com.backend.api.grpc.users.model.PaymentResponse;
+import com.app.net.rpc.chat.proto.MessageResponse;
+import com.app.net.rpc.payment.proto.PaymentRequest;
+import com.app.net.rpc.common.proto.PaymentResponse;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.grpc.AuthorizedApiStub;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import rx.functions.Func1;
 
@@ -23,6 +23,6 @@ final class ExecuteRequestFunc implements Func1 {
     @Override
     public Object call(Object o) {
         // The argument must be an AuthorizedApiStub; the loader's own request is sent with it.
-        return loader.executeRequest((AuthorizedApiStub) o);
+        return loader.executeRequest((AuthorizedRancamStub) o);
     }
 }

@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.common.model.UserRequest;
-import com.backend.api.proto.grpc.AuthorizedApiStub;
-import com.backend.api.proto.payment.model.PaymentsResponse;
+import com.app.net.rpc.common.proto.UserRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.payment.proto.PaymentsResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
@@ -31,14 +31,14 @@ public class InfoLoader extends BaseRequestCall {
      */
     public void emitResult(Subscriber<? super PaymentsResponse> subscriber) {
         try {
-            subscriber.onNext((PaymentsResponse) ChannelManager.runWithBlockingStub(UserFetchMapFunc.create()));
+            subscriber.onNext((PaymentsResponse) ChannelManager.withBlockingStub(UserFetchMapFunc.create()));
             subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
         }
     }
 
-    static PaymentsResponse fetchInfo(AuthorizedApiStub stub) {
+    static PaymentsResponse fetchInfo(AuthorizedRancamStub stub) {
         // Sends an empty UserRequest, so the server decides whose payments to return.
         return stub.getPayments(new UserRequest());
     }

@@ -1,14 +1,15 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.stub.AuthorizedApiStub;
-import com.backend.api.proto.user.model.RankingRequest;
-import com.backend.api.proto.user.model.RankingResponse;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.user.proto.RankingRequest;
+import com.app.net.rpc.user.proto.RankingResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class InventoryFetchObservable extends BaseRequestCall<RankingResponse> {
     private final RankingRequest request;
@@ -16,9 +17,9 @@ public class InventoryFetchObservable extends BaseRequestCall<RankingResponse> {
     /**
      * The RankingResponse is passed through unchanged; nothing is stored locally.
      */
-    public static c_2<RankingResponse> create(RankingRequest request) {
-        return c_2.a(new InventoryFetchObservable(request))
-                .b(Schedulers.io())
+    public static Observable<RankingResponse> create(RankingRequest request) {
+        return Observable.create(new InventoryFetchObservable(request))
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
@@ -29,25 +30,25 @@ public class InventoryFetchObservable extends BaseRequestCall<RankingResponse> {
 
 
     @Override
-    public void call(final j<? super RankingResponse> subscriber) {
+    public void call(final Subscriber<? super RankingResponse> subscriber) {
         try {
             // The same request object is used on every subscription, so subscribing again resends
             // the same ranking query.
             RankingResponse response = ChannelManager.runWithBlockingStub(
-                    new rx.b.g<AuthorizedApiStub, RankingResponse>() {
+                    new Func1<AuthorizedRancamStub, RankingResponse>() {
                         @Override
-                        public RankingResponse call(AuthorizedApiStub stub) {
+                        public RankingResponse call(AuthorizedRancamStub stub) {
                             return fetchRanking(stub);
                         }
                     }
             );
-            subscriber.a_(response);
-            subscriber.o_();
+            subscriber.onNext(response);
+            subscriber.onCompleted();
 
         } catch (Exception e) {
             // Any exception from the RPC goes to subscriber.a_ instead of being thrown out of
             // call.
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
@@ -57,7 +58,7 @@ public class InventoryFetchObservable extends BaseRequestCall<RankingResponse> {
      * @param stub authorized stub
      * @return the ranking response
      */
-    private RankingResponse fetchRanking(AuthorizedApiStub stub) {
+    private RankingResponse fetchRanking(AuthorizedRancamStub stub) {
         return stub.getRanking(request);
     }
 

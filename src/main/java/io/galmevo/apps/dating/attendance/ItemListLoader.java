@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.reviews.model.Review;
-import com.backend.api.grpc.reviews.model.ReviewsRequest;
-import com.backend.api.grpc.reviews.model.ReviewsResponse;
+import com.backend.api.proto.review.model.CallReview;
+import com.app.net.rpc.call.proto.ReviewsRequest;
+import com.app.net.rpc.call.proto.ReviewsResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;
@@ -22,15 +22,15 @@ public class ItemListLoader extends BaseRequestCall<ReviewsResponse> {
     this.request = request;
   }
 
-  public static Observable<List<Review>> load(ReviewsRequest request) {
+  public static Observable<List<CallReview>> load(ReviewsRequest request) {
     return Observable.create(new ItemListLoader(request))
         .subscribeOn(Schedulers.io())
         .map(ItemListLoader::toList);
   }
 
-  static List<Review> toList(ReviewsResponse response) {
-    final List<Review> output = new ArrayList<>(response.b.length);
-    for (Review item : response.b) {
+  static List<CallReview> toList(ReviewsResponse response) {
+    final List<CallReview> output = new ArrayList<>(response.reviews.length);
+    for (CallReview item : response.reviews) {
       output.add(item);
     }
     return output;

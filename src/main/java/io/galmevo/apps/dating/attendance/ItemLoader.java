@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.UserRequest;
+import com.app.net.rpc.common.proto.UserRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.AttendResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
 
 import io.galmevo.apps.dating.data.model.realm.Item;
 import io.galmevo.apps.dating.util.RealmUtils;
@@ -43,7 +43,7 @@ public class ItemLoader extends BaseRequestCall<AttendResponse> {
                 .equalTo("item", response.item)
                 .findFirst();
         if (item == null) {
-            realm.b(new Item(response));
+            realm.copyToRealmOrUpdate(new Item(response));
         } else {
             item.setRemainder(response.remainder);
         }

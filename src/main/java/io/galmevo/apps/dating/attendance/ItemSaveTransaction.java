@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.user.message.AttendResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
 
 import io.realm.Realm;
 

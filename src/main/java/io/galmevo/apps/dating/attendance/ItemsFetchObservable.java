@@ -1,17 +1,18 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.common.model.UserIdRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
-import com.backend.api.proto.user.model.HistoryResponse;
+import com.app.net.rpc.common.proto.UserIdRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.user.proto.HistoryResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class ItemsFetchObservable extends BaseRequestCall<HistoryResponse> {
     private final UserIdRequest request;
@@ -21,10 +22,10 @@ public class ItemsFetchObservable extends BaseRequestCall<HistoryResponse> {
      * historyType 1 selects the cash history; any other value selects the heart history. The
      * response is turned into a list of its items.
      */
-    public static c_2<List<Object>> create(UserIdRequest request, int historyType) {
-        return c_2.a(new ItemsFetchObservable(request, historyType))
-                .b(Schedulers.io())
-                .c(new rx.b.g<HistoryResponse, List<Object>>() {
+    public static Observable<List<Object>> create(UserIdRequest request, int historyType) {
+        return Observable.create(new ItemsFetchObservable(request, historyType))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<HistoryResponse, List<Object>>() {
                     @Override
                     public List<Object> call(HistoryResponse historyResponse) {
                         return toList(historyResponse);
@@ -41,23 +42,23 @@ public class ItemsFetchObservable extends BaseRequestCall<HistoryResponse> {
 
 
     @Override
-    public void call(final j<? super HistoryResponse> subscriber) {
+    public void call(final Subscriber<? super HistoryResponse> subscriber) {
         try {
             HistoryResponse response = ChannelManager.runWithBlockingStub(
-                    new rx.b.g<AuthorizedApiStub, HistoryResponse>() {
+                    new Func1<AuthorizedRancamStub, HistoryResponse>() {
                         @Override
-                        public HistoryResponse call(AuthorizedApiStub stub) {
+                        public HistoryResponse call(AuthorizedRancamStub stub) {
                             return fetchHistory(stub);
                         }
                     }
             );
-            subscriber.a_(response);
-            subscriber.o_();
+            subscriber.onNext(response);
+            subscriber.onCompleted();
 
         } catch (Exception e) {
             // Any exception from the RPC goes to subscriber.a_ instead of being thrown out of
             // call.
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
@@ -78,7 +79,7 @@ public class ItemsFetchObservable extends BaseRequestCall<HistoryResponse> {
      * @param stub authorized stub
      * @return the history response
      */
-    private HistoryResponse fetchHistory(AuthorizedApiStub stub) {
+    private HistoryResponse fetchHistory(AuthorizedRancamStub stub) {
         return historyType == 1
                 ? stub.getCashHistory(request)
                 : stub.getHeartHistory(request);

@@ -2,9 +2,9 @@ package io.galmevo.apps.dating.attendance;
 
 import android.text.TextUtils;
 
-import com.backend.api.grpc.profile.model.LocationRequest2;
+import com.app.net.rpc.user.proto.LocationRequest2;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.grpc.users.model.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;
 
@@ -22,10 +22,10 @@ public class LocationUpdater extends BaseRequestCall<EmptyResponse> {
 
   public static Observable<EmptyResponse> load(double latitude, double longitude, String address) {
     final LocationRequest2 request = new LocationRequest2();
-    request.b = latitude;
-    request.c = longitude;
+    request.latitude = latitude;
+    request.longitude = longitude;
     if (!TextUtils.isEmpty(address)) {
-      request.d = address;
+      request.address = address;
     }
     return Observable.create(new LocationUpdater(request))
         .subscribeOn(Schedulers.io());
@@ -42,6 +42,6 @@ public class LocationUpdater extends BaseRequestCall<EmptyResponse> {
   }
 
   private EmptyResponse query(AuthorizedRancamStub stub) {
-    return stub.initCall(request);
+    return stub.updateLocation(request);
   }
 }

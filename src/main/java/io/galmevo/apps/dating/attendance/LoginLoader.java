@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.DeviceRequest;
+import com.app.net.rpc.common.proto.DeviceRequest;
 import com.app.client.api.rpc.RancamStub;
 import com.server.rpc.proto.user.message.CaptchaResponse;
 
@@ -31,7 +31,7 @@ public class LoginLoader extends BaseAuthRequestCall<CaptchaResponse> {
      */
     public static Observable<CaptchaResponse> fetchLogin(String token) {
         DeviceRequest request = new DeviceRequest();
-        request.token = token;
+        request.value = token;
         return Observable.create(new LoginLoader(request))
                 .subscribeOn(Schedulers.io());
     }

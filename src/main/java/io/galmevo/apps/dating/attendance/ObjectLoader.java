@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.chat.model.GiftMessageRequest;
-import com.backend.api.grpc.chat.model.MessageResponse;
+import com.app.net.rpc.chat.proto.GiftMessageRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;
@@ -24,7 +24,7 @@ public class ObjectLoader extends BaseRequestCall<MessageResponse> {
   }
 
   private MessageResponse query(AuthorizedRancamStub stub) {
-    return stub.addPayment(source);
+    return stub.sendGiftMessage(source);
   }
 
   @Override public void execute(final Subscriber<? super MessageResponse> subscriber) {

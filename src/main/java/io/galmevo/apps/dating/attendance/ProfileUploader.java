@@ -2,12 +2,12 @@ package io.galmevo.apps.dating.attendance;
 
 import android.text.TextUtils;
 
-import com.backend.api.grpc.profile.model.LocationRequest2;
+import com.app.net.rpc.user.proto.LocationRequest2;
 import com.backend.api.grpc.profile.model.Profile;
 import com.backend.api.grpc.profile.model.ProfileSettings;
 import com.backend.api.grpc.profile.model.ProfileSetupResult;
 import com.backend.api.grpc.profile.model.SetupProfileRequest;
-import com.backend.api.grpc.profile.model.SetupProfileResponse;
+import com.server.rpc.proto.user.message.LoginResponse;
 import com.app.client.api.rpc.RancamStub;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -22,47 +22,48 @@ import io.galmevo.apps.dating.util.rpc.StubCalls;
 import java.io.File;
 import java.util.Locale;
 
-import org.threeten.bp.g;
+import org.threeten.bp.LocalDate;
 
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
-public class ProfileUploader extends BaseAuthRequestCall<SetupProfileResponse> {
+public class ProfileUploader extends BaseAuthRequestCall<LoginResponse> {
 
   private SetupProfileRequest payload;
   private final File profileFile;
   private final File thumbFile;
 
   public ProfileUploader(String userId, ProfileSettings settings, LocationRequest2 location,
-      GenderFilter genderFilter, String nickname, String description, String hobby, g birthday,
+      GenderFilter genderFilter, String nickname, String description, String hobby, LocalDate birthday,
       File profileFile, File thumbFile) {
     this.payload = new SetupProfileRequest();
 
-    payload.b = userId;
-    payload.d = settings;
+    payload.userId = userId;
+    payload.settings = settings;
     Profile profile = new Profile();
-    profile.e = genderFilter.ordinal();
-    profile.i = nickname;
-    profile.j = Locale.getDefault().getLanguage();
-    profile.k = description;
-    profile.m = hobby;
-    profile.d = birthday.toString();
+    profile.preferredGender = genderFilter.ordinal();
+    profile.nickname = nickname;
+    profile.language = Locale.getDefault().getLanguage();
+    profile.description = description;
+    profile.hobby = hobby;
+    profile.birthday = birthday.toString();
     if (location != null) {
-      profile.p = location.c;
-      profile.o = location.b;
-      profile.q = location.d;
+      profile.longitude = location.longitude;
+      profile.latitude = location.latitude;
+      profile.address = location.address;
     }
-    payload.c = profile;
+    payload.profile = profile;
     this.profileFile = profileFile;
     this.thumbFile = thumbFile;
-    payload.e = profileFile != null && profileFile.exists()
+    payload.hasPhoto = profileFile != null && profileFile.exists()
         && thumbFile != null && thumbFile.exists();
   }
 
-  public static Observable<SetupProfileResponse> upload(String userId, ProfileSettings settings,
+  public static Observable<LoginResponse> upload(String userId, ProfileSettings settings,
       LocationRequest2 location, GenderFilter genderFilter, String nickname, String description,
-      String hobby, g birthday, File profileFile, File thumbFile) {
+      String hobby, LocalDate birthday, File profileFile, File thumbFile) {
     return Observable.create(new ProfileUploader(userId, settings, location, genderFilter,
         nickname, description, hobby, birthday, profileFile, thumbFile))
         .subscribeOn(Schedulers.io());
@@ -72,12 +73,12 @@ public class ProfileUploader extends BaseAuthRequestCall<SetupProfileResponse> {
     return stub.setupProfile(payload);
   }
 
-  @Override public void execute(final Subscriber<? super SetupProfileResponse> subscriber) {
+  @Override public void execute(final Subscriber<? super LoginResponse> subscriber) {
     try {
       final ProfileSetupResult result = StubCalls.withFutureStub(this::query);
       // Upload the picture files when the server returned an upload url.
       try {
-        if (!TextUtils.isEmpty(result.c)) {
+        if (!TextUtils.isEmpty(result.uploadUrl)) {
           OkHttpClient client = new OkHttpClient();
           RequestBody requestBody = new MultipartBuilder()
               .type(MultipartBuilder.FORM)
@@ -87,20 +88,20 @@ public class ProfileUploader extends BaseAuthRequestCall<SetupProfileResponse> {
                   RequestBody.create(MediaTypes.webp, thumbFile))
               .build();
           Request request = new Request.Builder()
-              .url(result.c)
+              .url(result.uploadUrl)
               .post(requestBody)
               .build();
 
           Response response = client.newCall(request).execute();
           String responseString = response.body().string();
-          result.b.b.l = responseString;
-          e.a.a_2.a(response.toString());
+          result.response.user.profileUrl = responseString;
+          Timber.d(response.toString());
         }
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      subscriber.onNext(result.b);
+      subscriber.onNext(result.response);
       subscriber.onCompleted();
     } catch (Exception e) {
       subscriber.onError(e);

@@ -2,9 +2,9 @@ package io.galmevo.apps.dating.attendance;
 
 import android.content.Context;
 
-import com.backend.api.proto.payment.model.PlayV3Request;
-import com.backend.api.proto.payment.model.PlayV3Response;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.payment.proto.PlayV3Request;
+import com.app.net.rpc.payment.proto.PlayV3Response;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.renrorix.inapp.v3.Purchase;
 
 import io.galmevo.apps.dating.data.model.realm.Item;
@@ -12,9 +12,10 @@ import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
     final Context context;
@@ -23,13 +24,13 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
     /**
      * Only productId, token and orderId are copied from the Play purchase into the request.
      */
-    public static c_2<PlayV3Response> create(Context context, Purchase purchase) {
+    public static Observable<PlayV3Response> create(Context context, Purchase purchase) {
         PlayV3Request request = new PlayV3Request();
         request.productId = purchase.getProductId();
         request.token = purchase.getToken();
         request.orderId = purchase.getOrderId();
-        return c_2.a(new PurchaseSyncObservable(context, request))
-                .b(Schedulers.io())
+        return Observable.create(new PurchaseSyncObservable(context, request))
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
@@ -41,12 +42,12 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
 
 
     @Override
-    public void call(final j<? super PlayV3Response> subscriber) {
+    public void call(final Subscriber<? super PlayV3Response> subscriber) {
         try {
             final PlayV3Response response = ChannelManager.runWithBlockingStub(
-                    new rx.b.g<AuthorizedApiStub, PlayV3Response>() {
+                    new Func1<AuthorizedRancamStub, PlayV3Response>() {
                         @Override
-                        public PlayV3Response call(AuthorizedApiStub stub) {
+                        public PlayV3Response call(AuthorizedRancamStub stub) {
                             return purchase(stub);
                         }
                     }
@@ -56,19 +57,19 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
             AppPrefs.setPoint(context, response.point);
             // A negative remainder skips the local Item update; zero is still written.
             if ( response.remainder >= 0 ) {
-                RealmUtils.executeTransaction(new io.realm.ae() {
+                RealmUtils.executeTransaction(new io.realm.Realm.Transaction() {
                     @Override
-                    public void a(io.realm.ad realm) {
+                    public void execute(io.realm.Realm realm) {
                         updatePurchaseItem(response, realm);
                     }
                 });
             }
             // Local state is written before the response reaches the subscriber.
-            subscriber.a_(response);
-            subscriber.o_();
+            subscriber.onNext(response);
+            subscriber.onCompleted();
 
         } catch (Exception e) {
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
@@ -78,7 +79,7 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
      * @param stub authorized stub
      * @return the verification response
      */
-    private PlayV3Response purchase(AuthorizedApiStub stub) {
+    private PlayV3Response purchase(AuthorizedRancamStub stub) {
         return stub.playV3Purchase(request);
     }
 
@@ -86,14 +87,14 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
      * Always works on the Item whose "item" value is 1; when none is found, one is created with
      * response.remainder.
      */
-    static void updatePurchaseItem(PlayV3Response response, io.realm.ad realm) {
-        Item item = realm.a(Item.class)
-                .a("item", 1)
+    static void updatePurchaseItem(PlayV3Response response, io.realm.Realm realm) {
+        Item item = realm.where(Item.class)
+                .equalTo("item", 1)
                 .g();
         if ( item != null ) {
             item.setRemainder(response.remainder);
         } else {
-            realm.b(new Item(1, response.remainder, null));
+            realm.copyToRealmOrUpdate(new Item(1, response.remainder, null));
         }
     }
 

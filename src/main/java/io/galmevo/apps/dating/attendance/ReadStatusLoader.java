@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.profile.model.FriendRequest;
-import com.backend.api.grpc.profile.model.FriendResponse;
+import com.app.net.rpc.user.proto.FriendRequest;
+import com.app.net.rpc.user.proto.FriendResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;
@@ -20,14 +20,14 @@ public class ReadStatusLoader extends BaseRequestCall<FriendResponse> {
 
   public static Observable<FriendResponse> load(long userId, int status) {
     final FriendRequest request = new FriendRequest();
-    request.b = userId;
-    request.c = status;
+    request.userId = userId;
+    request.status = status;
     return Observable.create(new ReadStatusLoader(request))
         .subscribeOn(Schedulers.io());
   }
 
   private FriendResponse query(AuthorizedRancamStub stub) {
-    return stub.payoutRequest(request);
+    return stub.updateFriend(request);
   }
 
   @Override public void execute(final Subscriber<? super FriendResponse> subscriber) {

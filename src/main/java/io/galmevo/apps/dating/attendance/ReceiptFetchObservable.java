@@ -1,14 +1,15 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.payment.model.PayoutRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
-import com.backend.api.proto.user.model.PayoutResponse;
+import com.app.net.rpc.payment.proto.PayoutRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.user.proto.PayoutResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class ReceiptFetchObservable extends BaseRequestCall<PayoutResponse> {
     private final PayoutRequest request;
@@ -17,9 +18,9 @@ public class ReceiptFetchObservable extends BaseRequestCall<PayoutResponse> {
      * The response is passed through unchanged; every subscription sends the same PayoutRequest
      * again.
      */
-    public static c_2<PayoutResponse> create(PayoutRequest request) {
-        return c_2.a(new ReceiptFetchObservable(request))
-                .b(Schedulers.io())
+    public static Observable<PayoutResponse> create(PayoutRequest request) {
+        return Observable.create(new ReceiptFetchObservable(request))
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
@@ -30,23 +31,23 @@ public class ReceiptFetchObservable extends BaseRequestCall<PayoutResponse> {
 
 
     @Override
-    public void call(final j<? super PayoutResponse> subscriber) {
+    public void call(final Subscriber<? super PayoutResponse> subscriber) {
         try {
             PayoutResponse response = ChannelManager.runWithBlockingStub(
-                    new rx.b.g<AuthorizedApiStub, PayoutResponse>() {
+                    new Func1<AuthorizedRancamStub, PayoutResponse>() {
                         @Override
-                        public PayoutResponse call(AuthorizedApiStub stub) {
+                        public PayoutResponse call(AuthorizedRancamStub stub) {
                             return requestPayout(stub);
                         }
                     }
             );
-            subscriber.a_(response);
-            subscriber.o_();
+            subscriber.onNext(response);
+            subscriber.onCompleted();
 
         } catch (Exception e) {
             // Any exception, including one from payoutRequest, goes to subscriber.a_ rather than
             // being thrown.
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
@@ -56,7 +57,7 @@ public class ReceiptFetchObservable extends BaseRequestCall<PayoutResponse> {
      * @param stub authorized stub
      * @return the payout response
      */
-    private PayoutResponse requestPayout(AuthorizedApiStub stub) {
+    private PayoutResponse requestPayout(AuthorizedRancamStub stub) {
         return stub.payoutRequest(request);
     }
 

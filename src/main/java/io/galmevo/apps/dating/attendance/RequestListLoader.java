@@ -1,9 +1,9 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.common.model.UserIdRequest;
-import com.backend.api.proto.grpc.AuthorizedApiStub;
-import com.backend.api.proto.payment.model.Transaction;
-import com.backend.api.proto.payment.model.TransactionsResponse;
+import com.app.net.rpc.common.proto.UserIdRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.server.api.proto.cash.model.CashLog;
+import com.app.net.rpc.payment.proto.TransactionsResponse;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
@@ -52,7 +52,7 @@ public class RequestListLoader extends BaseRequestCall {
         }
     }
 
-    TransactionsResponse executeRequest(AuthorizedApiStub stub) {
+    TransactionsResponse executeRequest(AuthorizedRancamStub stub) {
         return stub.getPaymentTransactions(request);
     }
 
@@ -61,7 +61,7 @@ public class RequestListLoader extends BaseRequestCall {
      */
     static java.util.List toList(TransactionsResponse infoResponse) {
         java.util.List<Object> relationList = new ArrayList<>(infoResponse.transactions.length);
-        for (Transaction t : infoResponse.transactions) {
+        for (CashLog t : infoResponse.transactions) {
             relationList.add(t);
         }
         return relationList;

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import rx.functions.Func1;

@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.EmptyResponse;
-import com.server.rpc.proto.common.message.UserRequest;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.UserRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;

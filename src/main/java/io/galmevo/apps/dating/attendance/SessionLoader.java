@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.EmptyResponse;
-import com.server.rpc.proto.common.message.UserIdRequest;
-import com.server.rpc.proto.payment.message.PaymentRequest;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.UserIdRequest;
+import com.app.net.rpc.payment.proto.PaymentRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;

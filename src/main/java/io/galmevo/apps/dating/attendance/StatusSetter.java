@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.profile.model.StatusResponse;
+import com.app.net.rpc.user.proto.StatusResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.grpc.users.model.UserIdRequest;
+import com.app.net.rpc.common.proto.UserIdRequest;
 
 import io.galmevo.apps.dating.data.SessionManager;
 import io.galmevo.apps.dating.util.rpc.StubCalls;
@@ -22,15 +22,15 @@ public class StatusSetter extends BaseRequestCall<StatusResponse> {
   public static Observable<Integer> load(SessionManager sessionManager, int itemType,
       boolean subscribe) {
     final UserIdRequest request = new UserIdRequest();
-    request.b = subscribe ? itemType : -itemType;
+    request.userId = subscribe ? itemType : -itemType;
     return Observable.create(new StatusSetter(request))
         .subscribeOn(Schedulers.io())
         .map(response -> applyStatus(sessionManager, response));
   }
 
   static Integer applyStatus(SessionManager sessionManager, StatusResponse response) {
-    sessionManager.getUser().setStatus(response.b);
-    return response.b;
+    sessionManager.getUser().setStatus(response.status);
+    return response.status;
   }
 
   private StatusResponse query(AuthorizedRancamStub stub) {

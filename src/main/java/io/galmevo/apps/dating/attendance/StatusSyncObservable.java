@@ -3,10 +3,10 @@ package io.galmevo.apps.dating.attendance;
 import android.content.Context;
 import android.support.v4.util.Pair;
 
-import com.backend.api.proto.payment.model.PurchaseRequest;
-import com.backend.api.proto.payment.model.PurchaseResponse;
-import com.backend.api.proto.stub.AuthorizedApiStub;
-import com.backend.api.proto.user.model.AttendResponse;
+import com.app.net.rpc.payment.proto.PurchaseRequest;
+import com.app.net.rpc.payment.proto.PurchaseResponse;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.user.proto.AttendResponse;
 
 import io.galmevo.apps.dating.data.model.realm.Item;
 import io.galmevo.apps.dating.util.AppPrefs;
@@ -15,9 +15,10 @@ import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.util.Date;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
     final Context context;
@@ -26,12 +27,12 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
     /**
      * The request carries only eventName; the response is mapped to a pair of point and attend.
      */
-    public static c_2<Pair<Integer, AttendResponse>> create(Context context, String eventName) {
+    public static Observable<Pair<Integer, AttendResponse>> create(Context context, String eventName) {
         PurchaseRequest request = new PurchaseRequest();
         request.eventName = eventName;
-        return c_2.a(new StatusSyncObservable(context, request))
-                .b(Schedulers.io())
-                .c(new rx.b.g<PurchaseResponse, Pair<Integer, AttendResponse>>() {
+        return Observable.create(new StatusSyncObservable(context, request))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<PurchaseResponse, Pair<Integer, AttendResponse>>() {
                     @Override
                     public Pair<Integer, AttendResponse> call(PurchaseResponse purchaseResponse) {
                         return toPair(purchaseResponse);
@@ -48,12 +49,12 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
 
 
     @Override
-    public void call(final j<? super PurchaseResponse> subscriber) {
+    public void call(final Subscriber<? super PurchaseResponse> subscriber) {
         try {
             PurchaseResponse response = ChannelManager.runWithBlockingStub(
-                    new rx.b.g<AuthorizedApiStub, PurchaseResponse>() {
+                    new Func1<AuthorizedRancamStub, PurchaseResponse>() {
                         @Override
-                        public PurchaseResponse call(AuthorizedApiStub stub) {
+                        public PurchaseResponse call(AuthorizedRancamStub stub) {
                             return purchase(stub);
                         }
                     }
@@ -64,19 +65,19 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
             final AttendResponse attend = response.attend;
             AppPrefs.setPoint(context, response.point);
             // The lookup and the write of the Item run inside one transaction.
-            RealmUtils.executeTransaction(new io.realm.ae() {
+            RealmUtils.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override
-                public void a(io.realm.ad realm) {
+                public void execute(io.realm.Realm realm) {
                     updateStatusItem(attend, realm);
                 }
             });
-            subscriber.a_(response);
-            subscriber.o_();
+            subscriber.onNext(response);
+            subscriber.onCompleted();
 
         } catch (Exception e) {
             // A failure in the RPC or in the local updates goes to subscriber.a_, so a partial
             // local update is possible if the transaction fails.
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
@@ -93,16 +94,16 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
      * @param stub authorized stub
      * @return the purchase response
      */
-    private PurchaseResponse purchase(AuthorizedApiStub stub) {
+    private PurchaseResponse purchase(AuthorizedRancamStub stub) {
         return stub.purchaseItem(request);
     }
 
     /**
      * When the lookup by "item" finds no Item, a new Item built from attend goes to realm.b.
      */
-    static void updateStatusItem(AttendResponse attend, io.realm.ad realm) {
-        Item item = realm.a(Item.class)
-                .a("item", attend.item)
+    static void updateStatusItem(AttendResponse attend, io.realm.Realm realm) {
+        Item item = realm.where(Item.class)
+                .equalTo("item", attend.item)
                 .g();
         if ( item != null ) {
             item.setRemainder(attend.remainder);
@@ -110,7 +111,7 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
             // unchanged. The value is read as milliseconds since the epoch, as Date requires.
             if ( attend.expires > 0 ) item.setExpires(new Date(attend.expires));
         } else {
-            realm.b(new Item(attend));
+            realm.copyToRealmOrUpdate(new Item(attend));
         }
     }
 

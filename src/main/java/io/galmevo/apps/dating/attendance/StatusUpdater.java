@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.grpc.profile.model.ProfileUpdateRequest;
+import com.app.net.rpc.user.proto.ProfileUpdateRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.grpc.users.model.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 
 import io.galmevo.apps.dating.util.rpc.StubCalls;
 
@@ -20,8 +20,8 @@ public class StatusUpdater extends BaseRequestCall<EmptyResponse> {
 
   public static Observable<EmptyResponse> load(int status, String message) {
     final ProfileUpdateRequest request = new ProfileUpdateRequest();
-    request.b = status;
-    request.c = message;
+    request.field = status;
+    request.value = message;
     return Observable.create(new StatusUpdater(request))
         .subscribeOn(Schedulers.io());
   }

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.payment.model.TransactionsResponse;
+import com.app.net.rpc.payment.proto.TransactionsResponse;
 
 import rx.functions.Func1;
 

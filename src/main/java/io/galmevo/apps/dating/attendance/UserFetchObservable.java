@@ -1,14 +1,15 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.backend.api.proto.common.model.PaymentResponse;
-import com.backend.api.proto.payment.model.PaymentRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.common.proto.PaymentResponse;
+import com.app.net.rpc.payment.proto.PaymentRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 	/**
@@ -19,10 +20,10 @@ public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 	/**
 	 * The result is the same PaymentRequest object, with its id set from the payment response.
 	 */
-	public static c_2<PaymentRequest> create(final PaymentRequest request) {
-		return c_2.a(new UserFetchObservable(request))
-				.b(Schedulers.io())
-				.c(new rx.b.g<PaymentResponse, PaymentRequest>() {
+	public static Observable<PaymentRequest> create(final PaymentRequest request) {
+		return Observable.create(new UserFetchObservable(request))
+				.subscribeOn(Schedulers.io())
+				.map(new Func1<PaymentResponse, PaymentRequest>() {
 					@Override
 					public PaymentRequest call(PaymentResponse response) {
 						return applyResponse(request, response);
@@ -38,21 +39,21 @@ public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 
 
 	@Override
-	public void call(final j<? super PaymentResponse> subscriber) {
+	public void call(final Subscriber<? super PaymentResponse> subscriber) {
 		try {
 			PaymentResponse response = ChannelManager.runWithBlockingStub(
-					new rx.b.g<AuthorizedApiStub, PaymentResponse>() {
+					new Func1<AuthorizedRancamStub, PaymentResponse>() {
 						@Override
-						public PaymentResponse call(AuthorizedApiStub stub) {
+						public PaymentResponse call(AuthorizedRancamStub stub) {
 							return fetchPayment(stub);
 						}
 					}
 			);
-			subscriber.a_(response);
-			subscriber.o_();
+			subscriber.onNext(response);
+			subscriber.onCompleted();
 
 		} catch (Exception e) {
-			subscriber.a_(e);
+			subscriber.onError(e);
 		}
 	}
 
@@ -71,7 +72,7 @@ public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 	 * @param stub authorized stub
 	 * @return the payment response
 	 */
-	private PaymentResponse fetchPayment(AuthorizedApiStub stub) {
+	private PaymentResponse fetchPayment(AuthorizedRancamStub stub) {
 		return stub.addPayment(request);
 	}
 

@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.attendance;
 
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.PeopleResponse;
+import com.app.net.rpc.user.proto.PeopleResponse;
 
 import rx.functions.Func1;
 

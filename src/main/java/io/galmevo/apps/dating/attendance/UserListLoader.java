@@ -1,9 +1,9 @@
 package io.galmevo.apps.dating.attendance;
 
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.PeopleRequest;
-import com.server.rpc.proto.user.message.PeopleResponse;
-import com.server.rpc.proto.user.message.ProfileResponse;
+import com.app.net.rpc.user.proto.PeopleRequest;
+import com.app.net.rpc.user.proto.PeopleResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;

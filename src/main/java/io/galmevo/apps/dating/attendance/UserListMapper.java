@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.user.message.PeopleResponse;
+import com.app.net.rpc.user.proto.PeopleResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 

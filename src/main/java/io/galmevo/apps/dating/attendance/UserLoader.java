@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.common.message.UserIdRequest;
+import com.app.net.rpc.common.proto.UserIdRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.user.message.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 

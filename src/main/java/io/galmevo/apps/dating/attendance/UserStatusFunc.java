@@ -2,7 +2,7 @@ package io.galmevo.apps.dating.attendance;
 
 import android.support.v4.util.Pair;
 
-import com.server.rpc.proto.user.message.StatusResponse;
+import com.app.net.rpc.user.proto.StatusResponse;
 
 import rx.functions.Func1;
 

@@ -2,9 +2,9 @@ package io.galmevo.apps.dating.attendance;
 
 import android.support.v4.util.Pair;
 
-import com.server.rpc.proto.common.message.UserIdRequest;
+import com.app.net.rpc.common.proto.UserIdRequest;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.server.rpc.proto.user.message.StatusResponse;
+import com.app.net.rpc.user.proto.StatusResponse;
 
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.util.RealmUtils;

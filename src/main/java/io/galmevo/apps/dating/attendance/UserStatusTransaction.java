@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.attendance;
 
-import com.server.rpc.proto.user.message.StatusResponse;
+import com.app.net.rpc.user.proto.StatusResponse;
 
 import io.realm.Realm;
 

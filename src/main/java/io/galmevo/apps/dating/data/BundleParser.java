@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.backend.api.proto.call.model.CallMessage;
 import com.backend.api.proto.call.model.RoomParams;
-import com.backend.api.proto.chat.model.Message;
-import com.backend.api.proto.common.model.Notification;
+import com.backend.api.proto.pipe.model.PipeMessage;
+import com.server.api.proto.model.nano.NotificationMessage;
 import com.backend.api.proto.webrtc.model.IceServer;
 import com.backend.api.proto.webrtc.model.SdpInfo;
 
@@ -19,19 +19,19 @@ public class BundleParser {
     /**
      * Returns null when any numeric key is missing or malformed, or when meta is not valid Base64.
      */
-    public static Message parseMessage(Bundle data) {
+    public static PipeMessage parseMessage(Bundle data) {
         try {
-            Message msg = new Message();
+            PipeMessage msg = new PipeMessage();
             msg.type = Integer.parseInt(data.getString("m_type"));
-            msg.created = Long.parseLong(data.getString("created"));
-            msg.uid = data.getString("uid");
-            msg.id = Long.parseLong(data.getString("m_id"));
-            msg.userId = Long.parseLong(data.getString("u_id"));
+            msg.timestamp = Long.parseLong(data.getString("created"));
+            msg.uuid = data.getString("uid");
+            msg.chatId = Long.parseLong(data.getString("m_id"));
+            msg.senderId = Long.parseLong(data.getString("u_id"));
             msg.content = data.getString("cntnt");
             // Meta is optional; when it is absent, msg.meta keeps its default.
             String meta = data.getString("meta");
             if (meta != null) {
-                msg.meta = Base64.decode(meta, Base64.DEFAULT);
+                msg.metadata = Base64.decode(meta, Base64.DEFAULT);
             }
             return msg;
         } catch (Exception e) {
@@ -43,21 +43,21 @@ public class BundleParser {
      * The same rules apply: bad numbers or bad Base64 give null, and missing text fields stay
      * null.
      */
-    public static Notification parseNotification(Bundle data) {
+    public static NotificationMessage parseNotification(Bundle data) {
         try {
-            Notification no = new Notification();
+            NotificationMessage no = new NotificationMessage();
             no.id = data.getString("n_id");
             no.created = Long.parseLong(data.getString("created"));
             no.userId = Long.parseLong(data.getString("u_id"));
             no.displayName = data.getString("d_name");
             no.color = Integer.parseInt(data.getString("color"));
-            no.iconUrl = data.getString("i_url");
+            no.imageUrl = data.getString("i_url");
             no.type = Integer.parseInt(data.getString("n_type"));
-            no.ttl = Integer.parseInt(data.getString("ttl"));
+            no.timeToLive = Integer.parseInt(data.getString("ttl"));
             no.content = data.getString("cntnt");
             String meta = data.getString("meta");
             if (meta != null) {
-                no.meta = Base64.decode(meta, Base64.DEFAULT);
+                no.metadata = Base64.decode(meta, Base64.DEFAULT);
             }
             return no;
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class BundleParser {
             CallMessage msg = new CallMessage();
             msg.created = Long.parseLong(bundle.getString("created"));
             msg.id = bundle.getString("id");
-            msg.callId = Long.parseLong(bundle.getString("c_id"));
+            msg.chatId = Long.parseLong(bundle.getString("c_id"));
             msg.userId = Long.parseLong(bundle.getString("u_id"));
 
             // A key that is present but null or non-numeric fails the whole parse, not only the
@@ -104,9 +104,9 @@ public class BundleParser {
                     params.iceServers = new IceServer[]{srv};
                 }
 
-                msg.params = params;
+                msg.parameters = params;
             } else {
-                msg.params = null;
+                msg.parameters = null;
             }
 
             return msg;

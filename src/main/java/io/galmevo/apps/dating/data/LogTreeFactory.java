@@ -4,23 +4,23 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 /**
  * Builds the logging tree that sends warnings and errors to Crashlytics.
  */
 public class LogTreeFactory {
 
-    public static b_2 createTree() {
-        return new b_2() {
+    public static Timber.Tree createTree() {
+        return new Timber.Tree() {
             @Override
-            protected void a(int priority, String tag, String message, Throwable t) {
+            protected void log(int priority, String tag, String message, Throwable t) {
                 // Verbose, debug and info never leave the device, and nothing is sent unless the
-                // e_2.j() check passes.
+                // Fabric.isInitialized() check passes.
                 if (priority == Log.VERBOSE
                         || priority == Log.DEBUG
                         || priority == Log.INFO
-                        || !io.fabric.sdk.android.e_2.j()) {
+                        || !io.fabric.sdk.android.Fabric.isInitialized()) {
                     return;
                 }
                 Crashlytics.log(priority, tag, message);

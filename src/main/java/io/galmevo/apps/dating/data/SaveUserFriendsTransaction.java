@@ -2,15 +2,14 @@ package io.galmevo.apps.dating.data;
 
 import com.backend.api.proto.session.model.RemoteFriend;
 import io.galmevo.apps.dating.data.model.realm.User;
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Realm transaction body that writes the user and optional friends in one go.
  */
-final class SaveUserFriendsTransaction implements ae {
+final class SaveUserFriendsTransaction implements Realm.Transaction {
 
-    public static ae create(User user,
+    public static Realm.Transaction create(User user,
                                                 RemoteFriend[] friends) {
         return new SaveUserFriendsTransaction(user, friends);
     }
@@ -24,7 +23,7 @@ final class SaveUserFriendsTransaction implements ae {
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         // friends may be null; writeUserAndFriends then writes only the user.
         SessionManager.writeUserAndFriends(user, friends, realm);
     }

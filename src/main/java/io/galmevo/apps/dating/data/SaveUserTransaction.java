@@ -1,15 +1,14 @@
 package io.galmevo.apps.dating.data;
 
 import io.galmevo.apps.dating.data.model.realm.User;
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Realm transaction body that writes only the user.
  */
-final class SaveUserTransaction implements ae {
+final class SaveUserTransaction implements Realm.Transaction {
 
-    public static ae create(User user) {
+    public static Realm.Transaction create(User user) {
         return new SaveUserTransaction(user);
     }
 
@@ -20,7 +19,7 @@ final class SaveUserTransaction implements ae {
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         // Friends are left unchanged by this write.
         SessionManager.writeUser(user, realm);
     }

@@ -7,19 +7,19 @@ import android.text.TextUtils;
 
 import com.backend.api.proto.session.model.RemoteFriend;
 import com.backend.api.proto.session.model.SessionData;
-import com.digits.sdk.android.am;
+import com.digits.sdk.android.Digits;
 import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 import com.tnkfactory.ad.TnkSession;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.TwitterCore;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.data.model.realm.Friend;
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.FileUtils;
 import io.galmevo.apps.dating.util.RealmUtils;
-import io.realm.ad;
+import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,8 +55,8 @@ public final class SessionManager {
         if (sessionFile.exists()) {
             // The same key setup is used in persistSession; changing either side leaves existing
             // session files unreadable.
-            com.facebook.crypto.c_2 crypto = com.facebook.android.crypto.keychain.a_2.a().a(
-                    new com.facebook.android.crypto.keychain.e_2(app, com.facebook.crypto.f.KEY_256));
+            com.facebook.crypto.Crypto crypto = com.facebook.android.crypto.keychain.AndroidConceal.get().createDefaultCrypto(
+                    new com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain(app, com.facebook.crypto.CryptoConfig.KEY_256));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             FileInputStream fis = null;
@@ -65,11 +65,11 @@ public final class SessionManager {
             int n;
             try {
                 fis = new FileInputStream(sessionFile);
-                // Both read and write branch on crypto.a(), so a file written raw is also read
+                // Both read and write branch on crypto.isAvailable(), so a file written raw is also read
                 // back raw.
-                if (crypto.a()) {
+                if (crypto.isAvailable()) {
                     // The label must stay identical to the one in persistSession.
-                    crs = crypto.a(fis, com.facebook.crypto.g.a("votox.session"));
+                    crs = crypto.getCipherInputStream(fis, com.facebook.crypto.Entity.create("votox.session"));
                     while ((n = crs.read(buffer)) != -1) {
                         baos.write(buffer, 0, n);
                     }
@@ -79,15 +79,15 @@ public final class SessionManager {
                     }
                 }
                 // A null result leaves the user unset, so isLoggedOut stays true.
-                session = SessionData.fromBytes(baos.toByteArray());
+                session = SessionData.parseFrom(baos.toByteArray());
                 if (session != null) {
                     // queryUser reads session.userId, so it may only run after the null check
                     // above.
                     user = (User) RealmUtils.queryValid(UserQueryFunc.create(this));
                     TnkSession.setUserName(app, String.valueOf(session.userId));
-                    a_2.a("logged in! session=%s sessionUser=%s", session, user);
+                    Timber.d("logged in! session=%s sessionUser=%s", session, user);
                 } else {
-                    a_2.a("session is anonymous");
+                    Timber.d("session is anonymous");
                 }
             } catch (IOException | KeyChainException | CryptoInitializationException e) {
                 // ignore, the session stays unloaded
@@ -119,9 +119,9 @@ public final class SessionManager {
     /**
      * Precondition: session is non-null.
      */
-    User queryUser(ad realm) {
-        return (User) realm.a(User.class)
-                .a("id", session.userId)
+    User queryUser(Realm realm) {
+        return (User) realm.where(User.class)
+                .equalTo("id", session.userId)
                 .g();
     }
 
@@ -135,8 +135,8 @@ public final class SessionManager {
             throw new IllegalArgumentException("Invalid session session data");
         }
 
-        com.facebook.crypto.c_2 crypto = com.facebook.android.crypto.keychain.a_2.a().a(
-                new com.facebook.android.crypto.keychain.e_2(app, com.facebook.crypto.f.KEY_256));
+        com.facebook.crypto.Crypto crypto = com.facebook.android.crypto.keychain.AndroidConceal.get().createDefaultCrypto(
+                new com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain(app, com.facebook.crypto.CryptoConfig.KEY_256));
         FileOutputStream bos = null;
         try {
             bos = new FileOutputStream(getSessionFile(app));
@@ -147,9 +147,9 @@ public final class SessionManager {
             // The new session replaces the old one in memory before the file write, so a failed
             // write still keeps it for this process.
             session = sessionData;
-            byte[] content = SessionData.toBytes(session);
-            if (crypto.a()) {
-                bos.write(crypto.a(content, com.facebook.crypto.g.a("votox.session")));
+            byte[] content = SessionData.toByteArray(session);
+            if (crypto.isAvailable()) {
+                bos.write(crypto.encrypt(content, com.facebook.crypto.Entity.create("votox.session")));
             } else {
                 bos.write(content);
             }
@@ -158,13 +158,13 @@ public final class SessionManager {
             AppPrefs.setCash(app, user.getCash());
             AppPrefs.setLastLoginTime(app, user.getId());
             TnkSession.setUserName(app, String.valueOf(this.user.getId()));
-            a_2.a("persisting user=%s", user);
+            Timber.d("persisting user=%s", user);
             // User and friends are written together in one transaction.
             RealmUtils.executeTransaction(
                     SaveUserFriendsTransaction.create(user, friends));
-            a_2.a("user=%s persisted", user);
+            Timber.d("user=%s persisted", user);
         } catch (IOException | KeyChainException | CryptoInitializationException e) {
-            a_2.a(e, "Failed to persist session");
+            Timber.e(e, "Failed to persist session");
         } finally {
             if (bos != null) {
                 try {
@@ -174,17 +174,17 @@ public final class SessionManager {
                 }
             }
         }
-        a_2.a("Logined.");
+        Timber.d("Logined.");
     }
 
     static void writeUserAndFriends(User user,
                                     RemoteFriend[] friends,
-                                    ad realm) {
-        realm.d(user);
+                                    Realm realm) {
+        realm.insertOrUpdate(user);
         // Null or empty friends writes only the user.
         if (friends != null && friends.length > 0) {
             for (RemoteFriend aFriend : friends) {
-                realm.d(new Friend(aFriend));
+                realm.insertOrUpdate(new Friend(aFriend));
             }
         }
     }
@@ -201,11 +201,11 @@ public final class SessionManager {
         AppPrefs.setPoint(app, user.getPoint());
         AppPrefs.setCash(app, user.getCash());
         RealmUtils.executeTransaction(SaveUserTransaction.create(user));
-        a_2.a("Session User updated.");
+        Timber.d("Session User updated.");
     }
 
-    static void writeUser(User user, ad realm) {
-        realm.d(user);
+    static void writeUser(User user, Realm realm) {
+        realm.insertOrUpdate(user);
     }
 
     /**
@@ -213,16 +213,16 @@ public final class SessionManager {
      */
     public synchronized void logout() {
         try {
-            am.c().b();
-            r.a().e();
+            Digits.getSessionManager().clearActiveSession();
+            TwitterCore.getInstance().logOut();
             FileUtils.delete(getSessionFile(app));
             AppPrefs.setPoint(app, 0);
             AppPrefs.setCash(app, 0);
             session = null;
             user = null;
-            a_2.a("User logged out");
+            Timber.d("User logged out");
         } catch (Exception e) {
-            a_2.a(e, "Failed to logout");
+            Timber.e(e, "Failed to logout");
         }
     }
 
@@ -268,7 +268,7 @@ public final class SessionManager {
         // Location stays enabled even when the given location is null.
         AppPrefs.setLocationEnabled(app, true);
         if (location != null) {
-            a_2.a("Update location=%s", location.toString());
+            Timber.d("Update location=%s", location.toString());
             this.location = location;
             AppPrefs.setLocation(app, location); // save location
         }
@@ -281,7 +281,7 @@ public final class SessionManager {
     public void updateAddress(String address, boolean updateUser) {
         // A null address is ignored and the previous one kept.
         if (address != null) {
-            a_2.a("Update address=%s", address);
+            Timber.d("Update address=%s", address);
             this.address = address;
             AppPrefs.setAddress(app, address);
         }

@@ -1,11 +1,11 @@
 package io.galmevo.apps.dating.data;
 
-import io.realm.ad;
+import io.realm.Realm;
 
 import rx.functions.Func1;
 
 /**
- * Lets RealmUtils.queryValid run SessionManager.queryUser with its ad instance.
+ * Lets RealmUtils.queryValid run SessionManager.queryUser with its Realm instance.
  */
 final class UserQueryFunc implements Func1 {
 
@@ -22,6 +22,6 @@ final class UserQueryFunc implements Func1 {
     @Override
     public Object call(Object o) {
         // queryUser needs a loaded session, so this is only created once session is set.
-        return manager.queryUser((ad) o);
+        return manager.queryUser((Realm) o);
     }
 }

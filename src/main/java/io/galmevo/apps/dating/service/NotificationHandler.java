@@ -12,7 +12,7 @@ import android.text.Spanned;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.BundleParser;
@@ -61,7 +61,7 @@ public class NotificationHandler extends WakefulIntentService {
         handleIntent(intent);
       }
     } catch (Exception e) {
-      a_2.a(e, "Failed to handle intent=" + intent);
+      Timber.e(e, "Failed to handle intent=" + intent);
     } finally {
       // The release is in finally so it runs on every path, including the logged-out return and
       // exceptions. The isHeld check avoids releasing a lock that is not held.
@@ -70,7 +70,7 @@ public class NotificationHandler extends WakefulIntentService {
         try {
           lock.release();
         } catch (Exception e) {
-          a_2.a(e, "Exception when releasing wakelock");
+          Timber.e(e, "Exception when releasing wakelock");
         }
       }
     }
@@ -170,7 +170,7 @@ public class NotificationHandler extends WakefulIntentService {
         if (App.get(this).isChatNotifying()) { // do not notify
           notification.setState(1);
         }
-        realm.b(notification);
+        realm.copyToRealmOrUpdate(notification);
         realm.commitTransaction();
 
         boolean shouldNotify = AppPrefs.isNotificationEnabled(this);

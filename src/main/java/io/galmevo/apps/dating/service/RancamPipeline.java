@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.app.client.api.rpc.RancamStreamBlockingStub;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.grpc.StatusRuntimeException;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.data.SessionManager;
@@ -17,7 +17,7 @@ import io.galmevo.apps.dating.util.rpc.ChannelManager;
 import io.galmevo.apps.dating.util.rpc.NetworkUtils;
 import io.galmevo.apps.dating.util.rpc.StateListener;
 import com.server.api.proto.model.nano.MessageEnvelope;
-import com.server.api.proto.model.nano.UserRequest;
+import com.app.net.rpc.common.proto.UserRequest;
 import rx.Observable;
 import rx.Subscription;
 
@@ -89,7 +89,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
   @Override public void onDestroy() {
     super.onDestroy();
 
-    a_2.a("onDestroy");
+    Timber.d("onDestroy");
     if (retryTimer != null && !retryTimer.isUnsubscribed()) {
       retryTimer.unsubscribe();
       retryTimer = null;
@@ -103,12 +103,12 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
   @Override
   public void run() {
     while (!stopped) {
-      a_2.a("Waiting for connection state change");
+      Timber.d("Waiting for connection state change");
       waitForConnection();
       while (isReadyToConnect()) {
         RancamStreamBlockingStub stub = null;
         try {
-          a_2.a("Reading a new message");
+          Timber.d("Reading a new message");
           stub = ChannelManager.getAsyncStub();
           // The one-minute deadline ends each stream at least once a minute, so readiness is
           // checked again.
@@ -134,14 +134,14 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
               // After 10 failed retries no timer is scheduled. Only a connectivity change or
               // activity signal wakes the reader.
               if (retryCount < 10) {
-                a_2.a("Tick to recover Retries=%d", retryCount);
+                Timber.d("Tick to recover Retries=%d", retryCount);
                 if (retryTimer != null && !retryTimer.isUnsubscribed()) {
                   retryTimer.unsubscribe();
                 }
                 retryCount += 1;
                 // Two seconds later the timer wakes waitForRetry, and only if an activity is still
                 // counted.
-                retryTimer = Observable.b(2, TimeUnit.SECONDS)
+                retryTimer = Observable.timer(2, TimeUnit.SECONDS)
                     .subscribe(this::notifyAllToRecover);
               }
               waitForRetry();
@@ -155,12 +155,12 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
           }
         }
       }
-      a_2.a("Looping");
+      Timber.d("Looping");
     }
   }
 
   private void notifyAllToRecover(Long ignore) {
-    a_2.a("notifyAll to recover");
+    Timber.d("notifyAll to recover");
     notifyIfActive();
   }
 
@@ -178,7 +178,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
     } else if (envelope.type == 2) {
       NotificationHandler.startWithBytes(this, envelope.payload);
     }
-    a_2.a("handleNewMessage=%s", envelope.toString());
+    Timber.d("handleNewMessage=%s", envelope.toString());
   }
 
   /**
@@ -186,9 +186,9 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
    */
   private synchronized void waitForRetry() {
     try {
-      a_2.a("Waiting...");
+      Timber.d("Waiting...");
       this.wait();
-      a_2.a("Done waiting");
+      Timber.d("Done waiting");
     } catch (InterruptedException e) {
       throw new AssertionError(e); // should never happen
     }
@@ -216,17 +216,17 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
   private synchronized void onActivityStarted() {
     this.stopped = false;
     this.activityCount += 1;
-    a_2.a("onActivityStarted activities=%d", activityCount);
+    Timber.d("onActivityStarted activities=%d", activityCount);
     this.notifyAll();
   }
 
   private synchronized void onActivityStopped() {
     // The count never goes below zero, even on an unmatched stop.
     if (activityCount == 0) {
-      a_2.c("Activities already 0");
+      Timber.w("Activities already 0");
     } else {
       activityCount -= 1;
-      a_2.a("onActivityStopped activities=%d", activityCount);
+      Timber.d("onActivityStopped activities=%d", activityCount);
       this.notifyAll();
     }
   }
@@ -237,7 +237,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
 
   @Override public void onStateChanged(boolean available) {
     synchronized (RancamPipeline.this) {
-      a_2.a("onConnectivityChanged=" + available);
+      Timber.d("onConnectivityChanged=" + available);
       RancamPipeline.this.notifyAll();
     }
   }

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.backend.api.protos.call.model.PrivateCallReviewRequest;
-import com.backend.api.protos.call.model.RandomCallRequest;
-import com.backend.api.protos.chat.model.ChatReportRequest;
-import com.backend.api.protos.common.model.EmptyResponse;
-import com.backend.api.protos.common.model.PictureResponse;
+import com.app.net.rpc.call.proto.PrivateCallReviewRequest;
+import com.app.net.rpc.call.proto.RandomCallRequest;
+import com.app.net.rpc.chat.proto.ChatReportRequest;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.PictureResponse;
 import com.app.client.api.rpc.AuthorizedRancamGrpc;
 import com.app.client.api.rpc.AuthorizedRancamStub;
-import com.backend.api.protos.user.model.UserReportRequest;
+import com.app.net.rpc.user.proto.ReportUserRequest;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.squareup.okhttp.MultipartBuilder;
@@ -32,12 +32,14 @@ import io.galmevo.apps.dating.util.FileUtils;
 import io.galmevo.apps.dating.util.NotificationHelper;
 import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
-import io.realm.ad;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
+import rx.Observable;
 
 /**
  * Sends reports off the UI thread. Each static entry point packs a serialized request and the gRPC
@@ -68,13 +70,13 @@ public class ReportIntentService extends IntentService {
 	}
 
 	public static void reportUser(Context context, long targetId, int type) {
-		UserReportRequest request = new UserReportRequest();
+		ReportUserRequest request = new ReportUserRequest();
 		request.userId = targetId;
 		request.reason = type;
 
 		Intent intent = new Intent(context, ReportIntentService.class);
 		intent.putExtra("method", AuthorizedRancamGrpc.reportUserMethod.getFullMethodName());
-		intent.putExtra("request", UserReportRequest.toByteArray(request));
+		intent.putExtra("request", ReportUserRequest.toByteArray(request));
 		context.startService(intent);
 
 		Answers.getInstance().logCustom(new CustomEvent("Report")
@@ -89,7 +91,7 @@ public class ReportIntentService extends IntentService {
 
 		Intent intent = new Intent(context, ReportIntentService.class);
 		intent.putExtra("method", AuthorizedRancamGrpc.reportChatMethod.getFullMethodName());
-		intent.putExtra("request", UserReportRequest.toByteArray(chatRequest));
+		intent.putExtra("request", ReportUserRequest.toByteArray(chatRequest));
 		context.startService(intent);
 
 		Answers.getInstance().logCustom(new CustomEvent("Report")
@@ -156,7 +158,7 @@ public class ReportIntentService extends IntentService {
 		try {
 			// Stays null when the method name matches none of the branches, which then sends the
 			// intent down the failure path below.
-			com.google.protobuf.nano.c_2 result = null;
+			com.google.protobuf.nano.MessageNano result = null;
 
 			if (AuthorizedRancamGrpc.randomCallReportedMethod.getFullMethodName().equals(method)) {
 				notFoundError = getString(R.string.report_random_call_not_found);
@@ -164,7 +166,7 @@ public class ReportIntentService extends IntentService {
 
 			} else if (AuthorizedRancamGrpc.reportUserMethod.getFullMethodName().equals(method)) {
 				notFoundError = getString(R.string.report_user_not_found);
-				result = sendUserReport(UserReportRequest.parseFrom(request));
+				result = sendUserReport(ReportUserRequest.parseFrom(request));
 
 			} else if (AuthorizedRancamGrpc.reportChatMethod.getFullMethodName().equals(method)) {
 				notFoundError = getString(R.string.report_chat_not_found);
@@ -187,8 +189,8 @@ public class ReportIntentService extends IntentService {
 					.setContentText(getString(R.string.user_reported))
 					.build();
 			nm.notify(3, notification);
-			rx.c_2.b(3, TimeUnit.SECONDS)
-					.b(id -> cancelNotification(nm, id));
+			Observable.timer(3, TimeUnit.SECONDS)
+					.subscribe(id -> cancelNotification(nm, id));
 
 		} catch (final Exception ex) {
 			final String notFoundMessage = notFoundError;
@@ -236,7 +238,7 @@ public class ReportIntentService extends IntentService {
 				break;
 
 			default:
-				e.a.a_2.a(ex, "Failed to report");
+				Timber.e(ex, "Failed to report");
 				errorMessage = getString(R.string.report_error);
 		}
 		return errorMessage;
@@ -249,7 +251,7 @@ public class ReportIntentService extends IntentService {
 			throw new FileNotFoundException("File not found at " + request.capturePath);
 		}
 
-		e.a.a_2.a("randomCallReported request=%s", request.toString());
+		Timber.d("randomCallReported request=%s", request.toString());
 		// Cleared after the file is found and before the request is sent, so the local path is not
 		// part of the RPC.
 		request.capturePath = "";
@@ -259,7 +261,7 @@ public class ReportIntentService extends IntentService {
 			return response;
 		}
 
-		e.a.a_2.a("uploadUrl=%s", response.uploadUrl);
+		Timber.d("uploadUrl=%s", response.uploadUrl);
 
 		try {
 			OkHttpClient client = new OkHttpClient();
@@ -292,11 +294,11 @@ public class ReportIntentService extends IntentService {
 	}
 
 
-	private EmptyResponse sendUserReport(UserReportRequest request) throws Exception {
+	private EmptyResponse sendUserReport(ReportUserRequest request) throws Exception {
 		return ChannelManager.withBlockingStub(stub -> sendUserReport(request, (AuthorizedRancamStub) stub));
 	}
 
-	private static EmptyResponse sendUserReport(UserReportRequest request, AuthorizedRancamStub stub) {
+	private static EmptyResponse sendUserReport(ReportUserRequest request, AuthorizedRancamStub stub) {
 		return stub.reportUser(request);
 	}
 
@@ -307,16 +309,16 @@ public class ReportIntentService extends IntentService {
 		// An empty chat is raised as a status exception, so its error text comes from the status
 		// mapping.
 		if (transcript == null) {
-			throw new StatusRuntimeException(Status.m);
+			throw new StatusRuntimeException(Status.RESOURCE_EXHAUSTED);
 		}
 
 		request.transcript = transcript;
 		return ChannelManager.withBlockingStub(stub -> sendChatReport(request, (AuthorizedRancamStub) stub));
 	}
 
-	private static String buildChatTranscript(ChatReportRequest request, ad realm) {
-		az<Message> messages = realm.a(Message.class)
-				.a("chatId", request.chatId)
+	private static String buildChatTranscript(ChatReportRequest request, Realm realm) {
+		RealmResults<Message> messages = realm.where(Message.class)
+				.equalTo("chatId", request.chatId)
 				.b("userId", 0)
 				.a()
 				.a("type", 1)
@@ -333,7 +335,7 @@ public class ReportIntentService extends IntentService {
 		// With more than 25 messages the loop starts 25 from the end: for 30 messages it starts at
 		// index 5 and covers 5 to 29.
 		for (int i = messages.size() > 25 ? messages.size() - 25 : 0; i < messages.size(); i++) {
-			Message message = messages.a(i);
+			Message message = messages.get(i);
 			// Each line reads "userId: content", and type 4 messages get a "(P) " marker.
 			builder.append(message.getUserId()).append(": ");
 			if (message.getType() == 4) {

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.service;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 /**
  * Maps each bg item to the service's error message. The flags and error captured at creation are
@@ -28,6 +28,6 @@ final class WriteReviewErrorMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object p1) {
-        return writeReviewService.getReviewErrorMessage(flags, error, (bg) p1);
+        return writeReviewService.getReviewErrorMessage(flags, error, (Status) p1);
     }
 }

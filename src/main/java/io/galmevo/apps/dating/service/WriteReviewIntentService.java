@@ -7,8 +7,8 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Base64;
 
-import com.backend.api.protos.call.model.ReviewRequest;
-import com.backend.api.protos.common.model.EmptyResponse;
+import com.app.net.rpc.call.proto.ReviewRequest;
+import com.app.net.rpc.common.proto.EmptyResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.RatingEvent;
@@ -21,10 +21,12 @@ import io.galmevo.apps.dating.util.ErrorMessages;
 import io.galmevo.apps.dating.util.NotificationHelper;
 import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
-import io.realm.ad;
+import io.realm.Realm;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
+import rx.Observable;
 
 /**
  * Submits a call review off the UI thread and shows its progress in notification 4.
@@ -89,8 +91,8 @@ public class WriteReviewIntentService extends IntentService {
 					.build();
 			nm.notify(4, notification);
 
-			rx.c_2.b(3, TimeUnit.SECONDS)
-					.b(id -> cancelNotification(nm, id));
+			Observable.timer(3, TimeUnit.SECONDS)
+					.subscribe(id -> cancelNotification(nm, id));
 
 			Answers.getInstance().logRating(new RatingEvent()
 					.putContentType("Call Review")
@@ -126,10 +128,10 @@ public class WriteReviewIntentService extends IntentService {
 	/**
 	 * Marks the stored notification for this call as deleted. A missing notification is ignored.
 	 */
-	private void markNotificationDeleted(ad realm) {
+	private void markNotificationDeleted(Realm realm) {
 		String notificationId = NotificationHelper.getPrefixedId(reviewRequest.callId);
-		Notification notification = realm.a(Notification.class)
-				.a("deleted")
+		Notification notification = realm.where(Notification.class)
+				.isNull("deleted")
 				.a("id", notificationId)
 				.g();
 		if (notification != null) {
@@ -174,15 +176,15 @@ public class WriteReviewIntentService extends IntentService {
 				break;
 
 			default:
-				e.a.a_2.a(ex, "Failed to submit");
+				Timber.e(ex, "Failed to submit");
 				errorMessage = getString(R.string.review_submit_error);
 		}
 		return errorMessage;
 	}
 
-	private static void markNotificationDeleted(String notificationId, ad realm) {
-		Notification notification = realm.a(Notification.class)
-				.a("deleted")
+	private static void markNotificationDeleted(String notificationId, Realm realm) {
+		Notification notification = realm.where(Notification.class)
+				.isNull("deleted")
 				.a("id", notificationId)
 				.g();
 		if (notification != null) {

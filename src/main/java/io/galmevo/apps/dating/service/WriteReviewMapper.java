@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.service;
 
-import com.backend.api.proto.stub.AuthorizedStub;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 /**
  * Rx function that hands each emitted AuthorizedStub to the review service and returns its
@@ -19,6 +19,6 @@ final class WriteReviewMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object p1) {
-        return writeReviewService.getReviewResponse((AuthorizedStub) p1);
+        return writeReviewService.getReviewResponse((AuthorizedRancamStub) p1);
     }
 }

@@ -1,25 +1,24 @@
 package io.galmevo.apps.dating.service;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that passes the ad it receives to markNotificationDeleted. It keeps no state
+ * Transaction body that passes the Realm it receives to markNotificationDeleted. It keeps no state
  * besides the service.
  */
-final class WriteReviewTransaction implements ae {
+final class WriteReviewTransaction implements Realm.Transaction {
     private final WriteReviewIntentService writeReviewService;
 
     private WriteReviewTransaction(final WriteReviewIntentService service) {
         writeReviewService = service;
     }
 
-    public static ae create(WriteReviewIntentService writeReviewService) {
+    public static Realm.Transaction create(WriteReviewIntentService writeReviewService) {
         return new WriteReviewTransaction(writeReviewService);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         writeReviewService.markNotificationDeleted(p1);
     }
 }

@@ -12,10 +12,12 @@ import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.NetworkUtils;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import timber.log.Timber;
+import rx.android.MainThreadSubscription;
 
-public class GcmTokenObservable implements d_2<String> {
+public class GcmTokenObservable implements Observable.OnSubscribe<String> {
     final Context context;
     private boolean registering;
     /**
@@ -23,8 +25,8 @@ public class GcmTokenObservable implements d_2<String> {
      */
     BroadcastReceiver receiver;
 
-    public static rx.c_2<String> create(final Context context) {
-        return rx.c_2.a(new GcmTokenObservable(context));
+    public static Observable<String> create(final Context context) {
+        return Observable.create(new GcmTokenObservable(context));
     }
 
     public GcmTokenObservable(Context context) {
@@ -32,12 +34,12 @@ public class GcmTokenObservable implements d_2<String> {
     }
 
     @Override
-    public void call(final j<? super String> subscriber) {
+    public void call(final Subscriber<? super String> subscriber) {
         // A token already stored in AppPrefs is returned at once, without starting registration.
         final String gcmToken = AppPrefs.getGcmToken(context);
         if (!TextUtils.isEmpty(gcmToken)) {
-            subscriber.a_(gcmToken);
-            subscriber.o_();
+            subscriber.onNext(gcmToken);
+            subscriber.onCompleted();
         } else {
             // The result is read back from AppPrefs when the broadcast arrives; nothing in the
             // intent is used.
@@ -46,16 +48,16 @@ public class GcmTokenObservable implements d_2<String> {
                 public void onReceive(Context context, Intent intent) {
                     String gcmToken = AppPrefs.getGcmToken(context);
                     if (!TextUtils.isEmpty(gcmToken)) {
-                        subscriber.a_(gcmToken);
-                        subscriber.o_();
+                        subscriber.onNext(gcmToken);
+                        subscriber.onCompleted();
                         return;
                     }
                     // With no network, the failure is a NetworkErrorException, so callers can tell
                     // it apart from other registration failures.
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        subscriber.a_(new NetworkErrorException());
+                        subscriber.onError(new NetworkErrorException());
                     } else {
-                        subscriber.a_(new Exception("GCM Registration failed"));
+                        subscriber.onError(new Exception("GCM Registration failed"));
                     }
                 }
             };
@@ -72,10 +74,10 @@ public class GcmTokenObservable implements d_2<String> {
             if (registering) {
                 // The callback given here unregisters the same receiver from
                 // LocalBroadcastManager.
-                subscriber.a(new rx.a.a_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
-                        e.a.a_2.a("unregisterReceiver");
+                    protected void onUnsubscribe() {
+                        Timber.d("unregisterReceiver");
                         LocalBroadcastManager.getInstance(context)
                                 .unregisterReceiver(receiver);
                     }

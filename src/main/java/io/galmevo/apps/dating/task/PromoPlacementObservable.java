@@ -8,18 +8,18 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
-public class PromoPlacementObservable implements d_2<TJPlacement> {
+public class PromoPlacementObservable implements Observable.OnSubscribe<TJPlacement> {
     /**
      * Overwritten by every subscription, so it refers only to the most recent placement.
      */
     private TJPlacement placement;
     private final Context context;
 
-    public static rx.c_2<TJPlacement> create(final Context context) {
-        return rx.c_2.a(new PromoPlacementObservable(context));
+    public static Observable<TJPlacement> create(final Context context) {
+        return Observable.create(new PromoPlacementObservable(context));
     }
 
     public PromoPlacementObservable(Context context) {
@@ -27,7 +27,7 @@ public class PromoPlacementObservable implements d_2<TJPlacement> {
     }
 
     @Override
-    public void call(final j<? super TJPlacement> subscriber) {
+    public void call(final Subscriber<? super TJPlacement> subscriber) {
         // Nothing is emitted while Tapjoy is not connected.
         if (Tapjoy.isConnected()) {
             // The placement name "EarnHearts" must match a placement set up for the app in Tapjoy.
@@ -40,7 +40,7 @@ public class PromoPlacementObservable implements d_2<TJPlacement> {
                 public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
                     // The Tapjoy error message is wrapped in a RuntimeException and passed to
                     // subscriber.a_.
-                    subscriber.a_(new RuntimeException(tjError.message));
+                    subscriber.onError(new RuntimeException(tjError.message));
                 }
 
                 @Override
@@ -48,8 +48,8 @@ public class PromoPlacementObservable implements d_2<TJPlacement> {
                     // showContent is called before the placement reaches the subscriber, so
                     // downstream code runs after display has been requested.
                     tjPlacement.showContent();
-                    subscriber.a_(tjPlacement);
-                    subscriber.o_();
+                    subscriber.onNext(tjPlacement);
+                    subscriber.onCompleted();
                 }
 
                 @Override

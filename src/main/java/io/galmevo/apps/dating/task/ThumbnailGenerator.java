@@ -7,19 +7,20 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
-public class ThumbnailGenerator implements d_2<File> {
+public class ThumbnailGenerator implements Observable.OnSubscribe<File> {
     private final File source;
     private final File destination;
     private final int size;
 
-    public static rx.c_2<File> create(File src, File dest) {
+    public static Observable<File> create(File src, File dest) {
         // Thumbnails are 160 by 160 pixels.
-        return rx.c_2.a(new ThumbnailGenerator(src, dest, 160))
-                .b(Schedulers.io())
+        return Observable.create(new ThumbnailGenerator(src, dest, 160))
+                .subscribeOn(Schedulers.io())
                 ;
     }
 
@@ -30,12 +31,12 @@ public class ThumbnailGenerator implements d_2<File> {
     }
 
     @Override
-    public void call(final j<? super File> subscriber) {
+    public void call(final Subscriber<? super File> subscriber) {
         // A null source yields a null File rather than an exception.
         if (source == null) {
-            e.a.a_2.a("source is null");
-            subscriber.a_((File) null);
-            subscriber.o_();
+            Timber.d("source is null");
+            subscriber.onNext((File) null);
+            subscriber.onCompleted();
             return;
         }
         BufferedOutputStream bos = null;
@@ -55,9 +56,9 @@ public class ThumbnailGenerator implements d_2<File> {
                 // destination.
                 d.compress(Bitmap.CompressFormat.WEBP, 80, bos);
                 d.recycle();
-                e.a.a_2.a("output=%s", destination.getAbsolutePath());
-                subscriber.a_(destination);
-                subscriber.o_();
+                Timber.d("output=%s", destination.getAbsolutePath());
+                subscriber.onNext(destination);
+                subscriber.onCompleted();
             } catch (Exception ex) {
                 // a failed write is dropped without notifying the subscriber
             } finally {
@@ -65,8 +66,8 @@ public class ThumbnailGenerator implements d_2<File> {
                 if (bos != null) bos.close();
             }
         } catch (Exception ex) {
-            e.a.a_2.a(ex, "Failed to make a thumbnail");
-            subscriber.a_(ex);
+            Timber.e(ex, "Failed to make a thumbnail");
+            subscriber.onError(ex);
         }
     }
 }

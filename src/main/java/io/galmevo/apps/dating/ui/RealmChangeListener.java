@@ -1,18 +1,18 @@
 package io.galmevo.apps.dating.ui;
 
-final class RealmChangeListener implements io.realm.ae {
-  private final com.b.a.a.g.a.c_2 response;
+final class RealmChangeListener implements io.realm.Realm.Transaction {
+  private final com.app.net.rpc.user.proto.AuthResponse response;
 
-  private RealmChangeListener(com.b.a.a.g.a.c_2 response) {
+  private RealmChangeListener(com.app.net.rpc.user.proto.AuthResponse response) {
     this.response = response;
   }
 
-  public static io.realm.ae create(com.b.a.a.g.a.c_2 response) {
+  public static io.realm.Realm.Transaction create(com.app.net.rpc.user.proto.AuthResponse response) {
     return new RealmChangeListener(response);
   }
 
   @Override
-  public void a(io.realm.ad realm) {
+  public void execute(io.realm.Realm realm) {
     // A static call, so no activity is held; only the response captured at creation is used.
     SplashActivity.saveItems(response, realm);
   }

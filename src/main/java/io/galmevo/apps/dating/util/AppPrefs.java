@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Typed getters and setters over the default shared preferences. Point and cash are kept in a
@@ -179,7 +179,7 @@ public class AppPrefs {
   }
 
   public static void setPoint(Context context, int point) {
-    a_2.a("Set point=%d", point);
+    Timber.d("Set point=%d", point);
     setPointPrefInt(context, "point", point);
   }
 
@@ -188,7 +188,7 @@ public class AppPrefs {
   }
 
   public static void setCash(Context context, int point) {
-    a_2.a("Set cash=%d", point);
+    Timber.d("Set cash=%d", point);
     setPointPrefInt(context, "cash", point);
   }
 

@@ -76,8 +76,8 @@ public class NotificationHelper {
 		Bitmap iconImage = null;
 		if (!TextUtils.isEmpty(contentUrl)) {
 			try {
-				Bitmap image = Glide.b(context).a("http://cdn.example/" + contentUrl)
-						.j().c().a(true).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				Bitmap image = Glide.with(context).load("http://cdn.example/" + contentUrl)
+						.asBitmap().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.listener(new RequestListener<String, Bitmap>() {
 							@Override
 							public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -95,7 +95,7 @@ public class NotificationHelper {
 								return false;
 							}
 						})
-						.c(iconSize, iconSize)
+						.into(iconSize, iconSize)
 						.get();
 				
 				// Draw the loaded image clipped to a circle
@@ -119,7 +119,7 @@ public class NotificationHelper {
 		}
 		if (iconImage == null) {
 			TextAvatarDrawable drawable = new TextAvatarDrawable();
-			drawable.setText(displayName, userId, true);
+			drawable.setup(displayName, userId, true);
 			Bitmap bitmap = drawable.toBitmap(iconSize);
 			builder.setLargeIcon(bitmap);
 		} else {
@@ -539,7 +539,7 @@ public class NotificationHelper {
 		String notificationId = intent.getStringExtra("notification.id");
 		// An intent without notification.id changes nothing.
 		if (notificationId != null) {
-			RealmTransaction.execute(KeyedTransaction.of(notificationId));
+			RealmUtils.executeTransaction(KeyedTransaction.of(notificationId));
 		}
 	}
 	

@@ -1,12 +1,12 @@
 package io.galmevo.apps.dating.util;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.data.model.realm.BlockedUser;
 import io.galmevo.apps.dating.data.model.realm.Item;
 import io.galmevo.apps.dating.data.model.realm.NotificationMutedUser;
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.ah;
+import io.realm.RealmAsyncTask;
 import rx.functions.Func1;
 
 public class RealmUtils {
@@ -28,7 +28,7 @@ public class RealmUtils {
       }
       return validObj;
     } catch (Exception e) {
-      a_2.a(e, "Failed to query");
+      Timber.e(e, "Failed to query");
     } finally {
       if (realm != null) {
         realm.close();
@@ -68,7 +68,7 @@ public class RealmUtils {
         if (realm.isInTransaction()) {
           realm.cancelTransaction();
         }
-        a_2.a(e, "Transaction Failed");
+        Timber.e(e, "Transaction Failed");
       }
     } finally {
       if (realm != null) {
@@ -104,7 +104,7 @@ public class RealmUtils {
         if (realm.isInTransaction()) {
           realm.cancelTransaction();
         }
-        a_2.a(e, "Transaction Failed");
+        Timber.e(e, "Transaction Failed");
       }
     } finally {
       if (realm != null) {
@@ -115,16 +115,16 @@ public class RealmUtils {
     return null;
   }
 
-  public static void closeResults(ah results) {
+  public static void closeResults(RealmAsyncTask results) {
     if (results == null) {
       return;
     }
 
-    if (results.b()) {
+    if (results.isCancelled()) {
       return;
     }
 
-    results.a();
+    results.cancel();
   }
 
   /**

@@ -1,25 +1,25 @@
 package io.galmevo.apps.dating.data.interceptor;
 
-import io.grpc.aq;
-import io.grpc.av;
-import io.grpc.ax;
-import io.grpc.f;
-import io.grpc.g;
-import io.grpc.h;
-import io.grpc.i;
-import io.grpc.j;
-import io.grpc.l;
+import io.grpc.Metadata;
+import io.grpc.Metadata.Key;
+import io.grpc.MethodDescriptor;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.ClientCall.Listener;
+import io.grpc.ClientInterceptor;
+import io.grpc.ClientInterceptors.CheckedForwardingClientCall;
 import io.galmevo.apps.dating.data.SessionManager;
 
 /**
  * Adds the app header to every outgoing call. The session token goes under the auth header only
  * while the session is not logged out.
  */
-public class AuthInterceptor implements j {
-    static av<String> authKey =
-            av.a("auth", aq.b);
-    protected static av<String> appKey =
-            av.a("app", aq.b);
+public class AuthInterceptor implements ClientInterceptor {
+    static Key<String> authKey =
+            Key.of("auth", Metadata.ASCII_STRING_MARSHALLER);
+    protected static Key<String> appKey =
+            Key.of("app", Metadata.ASCII_STRING_MARSHALLER);
 
     final SessionManager session;
 
@@ -28,19 +28,19 @@ public class AuthInterceptor implements j {
     }
 
     @Override
-    public <ReqT, RespT> h<ReqT, RespT> a(
-            ax<ReqT, RespT> method, f callOptions, g next) {
-        return new l<ReqT, RespT>(
-                next.a(method, callOptions)) {
+    public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(
+            MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
+        return new CheckedForwardingClientCall<ReqT, RespT>(
+                next.newCall(method, callOptions)) {
 
             @Override
-            protected void b(i responseListener, aq headers) throws Exception {
-                headers.a(appKey, "galmevo");
+            protected void checkedStart(Listener responseListener, Metadata headers) throws Exception {
+                headers.put(appKey, "galmevo");
                 // A logged-out session sends no auth header at all, not an empty one.
                 if (!session.isLoggedOut()) {
-                    headers.a(authKey, session.getSessionToken());
+                    headers.put(authKey, session.getSessionToken());
                 }
-                b().a(responseListener, headers);
+                delegate().start(responseListener, headers);
             }
         };
     }

@@ -1,22 +1,22 @@
 package io.galmevo.apps.dating.data.interceptor;
 
-import io.grpc.aq;
-import io.grpc.av;
-import io.grpc.ax;
-import io.grpc.f;
-import io.grpc.g;
-import io.grpc.h;
-import io.grpc.i;
-import io.grpc.j;
-import io.grpc.l;
+import io.grpc.Metadata;
+import io.grpc.Metadata.Key;
+import io.grpc.MethodDescriptor;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.ClientCall.Listener;
+import io.grpc.ClientInterceptor;
+import io.grpc.ClientInterceptors.CheckedForwardingClientCall;
 
 /**
  * Tags every outgoing call with the call id given at construction, under the call header. One
  * instance always sends the same id.
  */
-public class CallInterceptor implements j {
-    static av<String> callKey =
-            av.a("call", aq.b);
+public class CallInterceptor implements ClientInterceptor {
+    static Key<String> callKey =
+            Key.of("call", Metadata.ASCII_STRING_MARSHALLER);
 
     final String callId;
 
@@ -25,14 +25,14 @@ public class CallInterceptor implements j {
     }
 
     @Override
-    public <ReqT, RespT> h<ReqT, RespT> a(
-            ax<ReqT, RespT> method, f callOptions, g next) {
-        return new l<ReqT, RespT>(
-                next.a(method, callOptions)) {
+    public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(
+            MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
+        return new CheckedForwardingClientCall<ReqT, RespT>(
+                next.newCall(method, callOptions)) {
             @Override
-            protected void b(i responseListener, aq headers) throws Exception {
-                headers.a(callKey, callId);
-                b().a(responseListener, headers);
+            protected void checkedStart(Listener responseListener, Metadata headers) throws Exception {
+                headers.put(callKey, callId);
+                delegate().start(responseListener, headers);
             }
         };
     }

@@ -1,12 +1,14 @@
 package io.galmevo.apps.dating.di.app;
 
 import android.app.Application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideApplicationFactory implements a.a.a_2 {
+public final class AppModule_ProvideApplicationFactory implements Factory {
     private final AppModule module;
 
     @Override
-    public Object a() {
+    public Object get() {
         return this.provideApplication();}
 
     /**
@@ -18,13 +20,13 @@ public final class AppModule_ProvideApplicationFactory implements a.a.a_2 {
     }
 
     public Application provideApplication() {
-        return a.a.d_2.a(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Each call builds a new factory around the given module.
      */
-    public static a.a.a_2<Application> create(AppModule module) {
+    public static Factory<Application> create(AppModule module) {
         return new AppModule_ProvideApplicationFactory(module);
     }
 }

@@ -3,19 +3,22 @@ package io.galmevo.apps.dating.di.app;
 import android.app.Application;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class DataModule_ProvideDataFactory implements a.a.a_2 {
+public final class DataModule_ProvideDataFactory implements Factory {
     private final DataModule module;
-    private final b.a.a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     @Override
-    public Object a() {
+    public Object get() {
         return this.provideData();}
 
     /**
      * Neither argument may be null; the asserts check this only when assertions are enabled.
      */
-    public DataModule_ProvideDataFactory(DataModule module, b.a.a_2<Application> applicationProvider) {
+    public DataModule_ProvideDataFactory(DataModule module, Provider<Application> applicationProvider) {
         assert module != null;
         this.module = module;
         assert applicationProvider != null;
@@ -27,10 +30,10 @@ public final class DataModule_ProvideDataFactory implements a.a.a_2 {
      * new SessionManager each time.
      */
     public SessionManager provideData() {
-        return a.a.d_2.a(module.provideData(applicationProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideData(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<SessionManager> create(DataModule module, b.a.a_2<Application> applicationProvider) {
+    public static Factory<SessionManager> create(DataModule module, Provider<Application> applicationProvider) {
         return new DataModule_ProvideDataFactory(module, applicationProvider);
     }
 }

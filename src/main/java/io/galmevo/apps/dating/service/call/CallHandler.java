@@ -9,7 +9,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.backend.api.proto.call.model.CallMessage;
 import com.renrorix.rtc.convert.RtcTypeConverter;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.BundleParser;
@@ -18,7 +18,7 @@ import io.galmevo.apps.dating.data.model.realm.Chat;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.service.WakefulIntentService;
 import io.galmevo.apps.dating.util.RealmUtils;
-import io.realm.ad;
+import io.realm.Realm;
 
 import java.util.Date;
 
@@ -45,14 +45,14 @@ public class CallHandler extends WakefulIntentService {
             }
             handleIntent(intent);
         } catch (Exception e) {
-            a_2.a(e, "Failed to handle intent=" + intent);
+            Timber.e(e, "Failed to handle intent=" + intent);
         } finally {
             PowerManager.WakeLock lock = acquireWakeLock(getApplicationContext());
             if (lock.isHeld()) {
                 try {
                     lock.release();
                 } catch (Exception e) {
-                    a_2.a(e, "Exception when releasing wakelock");
+                    Timber.e(e, "Exception when releasing wakelock");
                 }
             }
         }
@@ -63,14 +63,14 @@ public class CallHandler extends WakefulIntentService {
         // InvalidProtocolBufferNanoException, which onHandleIntent catches.
         if (intent.hasExtra(pipeExtraKey)) {
             CallMessage call = CallMessage.parseFrom(intent.getByteArrayExtra(pipeExtraKey));
-            a_2.a("handleIntent from pipeline call id=%s status=%d",
+            Timber.d("handleIntent from pipeline call id=%s status=%d",
                     call.id, call.status);
             handleCall(call, false);
         } else if (intent.hasExtra(gcmExtraKey)) {
             CallMessage call = BundleParser.parseCallSession(intent.getBundleExtra(gcmExtraKey));
             // A null result from the parser is dropped without further work.
             if (call != null) {
-                a_2.a("handleIntent from GCM call id=%s status=%d ",
+                Timber.d("handleIntent from GCM call id=%s status=%d ",
                         call.id, call.status);
                 handleCall(call, true);
             }
@@ -87,14 +87,14 @@ public class CallHandler extends WakefulIntentService {
             boolean initiatingCall = call.parameters != null;
             long delay = System.currentTimeMillis() - call.timestamp;
             boolean newIncomingCall = delay < 30000 && initiatingCall;
-            a_2.a("handleCall id=%s gcm=%s initiatingCall=%s newIncomingCall=%s",
+            Timber.d("handleCall id=%s gcm=%s initiatingCall=%s newIncomingCall=%s",
                     call.id, fromGcm, initiatingCall, newIncomingCall);
             // Storing and starting the call service all happen inside one transaction. Any
             // exception is caught here and never reaches onHandleIntent.
             RealmUtils.executeTransaction(HandleCallTransaction.create(this,
                     call, newIncomingCall, hasDuration, fromGcm, initiatingCall));
         } catch (Exception e) {
-            a_2.a(e, "Failed to handle a new call");
+            Timber.e(e, "Failed to handle a new call");
         }
     }
 
@@ -103,18 +103,18 @@ public class CallHandler extends WakefulIntentService {
                            boolean hasDuration,
                            boolean fromGcm,
                            boolean initiatingCall,
-                           ad realm) {
+                           Realm realm) {
         // Blocked users are checked first, so nothing is stored or started for them.
         if (RealmUtils.isUserBlocked(realm, call.userId)) {
-            a_2.a("Ignore Call id=%s", call.id);
+            Timber.d("Ignore Call id=%s", call.id);
         } else if (newIncomingCall) {
             // Messages are keyed by call id, so a call that arrives by both pipe and GCM is stored
             // only once.
-            Message existingMessage = realm.a(Message.class)
-                    .a("uuid", call.id)
+            Message existingMessage = realm.where(Message.class)
+                    .equalTo("uuid", call.id)
                     .g();
             if (existingMessage != null) {
-                a_2.c("Call id=%s is already persisted", call.id);
+                Timber.w("Call id=%s is already persisted", call.id);
             } else {
                 // A user whose status is away gets a missed call instead of a ringing one.
                 boolean incomingCall = !PresenceFlags.isAway(App.get(this)
@@ -124,7 +124,7 @@ public class CallHandler extends WakefulIntentService {
                 Chat chat = Chat.createOrGet(realm, call.chatId, call.userId, call.timestamp, content);
                 // Without a chat, nothing is stored and no call is started.
                 if (chat == null) {
-                    a_2.d("Failed to get a chat");
+                    Timber.e("Failed to get a chat");
                     return;
                 }
                 chat.setUpdated(new Date(call.timestamp));
@@ -138,10 +138,10 @@ public class CallHandler extends WakefulIntentService {
                 // A ringing call stores empty content and a missed call stores -1.
                 message.setContent(incomingCall ? "" : String.valueOf(-1));
                 message.setMetadata(null);
-                Message managedMessage = realm.a(message);
+                Message managedMessage = realm.copyToRealm(message);
                 Chat.updateTimeStamp(realm, managedMessage.getUserId(), managedMessage.getChatId(), managedMessage.getUpdated());
                 if (incomingCall) {
-                    a_2.a("incomingCall callId=%s", call.id);
+                    Timber.d("incomingCall callId=%s", call.id);
                     // Parameters are stored under the call id before the call starts. The
                     // disconnect branch below looks them up by that id.
                     CallService.putIncomingParameters(call.id, call.parameters);
@@ -155,16 +155,16 @@ public class CallHandler extends WakefulIntentService {
                         managedMessage.setRead(null);
                         chat.setUnread(chat.getUnread() + 1);
                     }
-                    a_2.a("dropCall callId=%s", call.id);
+                    Timber.d("dropCall callId=%s", call.id);
                     CallService.startDropCall(this, call.id);
                 }
             }
         } else if (fromGcm && initiatingCall) {
             // An initiating call older than 30 s that came from GCM is dropped here. From the
             // pipe, the same call falls through to the disconnect branch.
-            a_2.c("GCM got delayed! Ignore this call ");
+            Timber.w("GCM got delayed! Ignore this call ");
         } else {
-            a_2.a("callDisconnected callId=%s", call.id);
+            Timber.d("callDisconnected callId=%s", call.id);
             // Only calls whose parameters the incoming branch stored and no one has yet removed
             // start a disconnected call. All others are ignored.
             Object incomingParameters = CallService.removeIncomingParameters(call.id);

@@ -35,13 +35,13 @@ import com.renrorix.rtc.client.service.AudioManager;
 import com.renrorix.rtc.client.service.CallStateNotifier;
 import com.renrorix.rtc.client.service.Ringer;
 import com.renrorix.rtc.client.service.ServiceStatus;
-import com.server.api.grpc.call.model.CallMessage;
-import com.server.api.grpc.call.model.CallRequest;
-import com.server.api.grpc.call.model.CallResponse;
-import com.server.api.grpc.call.model.RoomEvent;
-import com.server.api.grpc.call.model.RoomParams;
-import com.server.api.grpc.device.model.DeviceRequest;
-import com.server.api.grpc.profile.model.ProfileResponse;
+import com.backend.api.proto.call.model.CallMessage;
+import com.app.net.rpc.call.proto.CallRequest;
+import com.app.net.rpc.call.proto.CallResponse;
+import com.backend.api.proto.call.model.ChatMessage;
+import com.backend.api.proto.call.model.RoomParams;
+import com.app.net.rpc.common.proto.DeviceRequest;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import io.grpc.Status;
@@ -80,6 +80,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
+import timber.log.Timber;
 
 /**
  * Call commands arrive as intents and run one by one on a single-thread executor. WebRTC and
@@ -131,7 +132,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       if (incomingParameters == null) {
         incomingParameters = new HashMap<>();
       }
-      e.a.a_2.a("incomingParameters size=%d callId=%s",
+      Timber.d("incomingParameters size=%d callId=%s",
           incomingParameters.size(), callId);
       incomingParameters.put(callId, params);
     }
@@ -151,13 +152,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
     synchronized (lock) {
       RoomParams params = null;
       if (incomingParameters != null) {
-        e.a.a_2.a("remove callId=%s", callId);
+        Timber.d("remove callId=%s", callId);
         params = incomingParameters.remove(callId);
         if (incomingParameters.size() == 0) {
           incomingParameters = null;
         }
       } else {
-        e.a.a_2.a("incomingParameters is null");
+        Timber.d("incomingParameters is null");
       }
       return params;
     }
@@ -177,11 +178,11 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
   public static synchronized void releasePeerConnectionClient() {
     if (peerConnectionClient != null) {
-      e.a.a_2.a("releasePeerConnectionClient");
+      Timber.d("releasePeerConnectionClient");
       peerConnectionClient.close();
       peerConnectionClient = null;
     } else {
-      e.a.a_2.c("peerConnectionClient is null");
+      Timber.w("peerConnectionClient is null");
     }
   }
 
@@ -268,7 +269,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     // every later command.
     ExecutorService executor = Executors.newSingleThreadExecutor(CallThreadFactory.get());
     this.executor = executor;
-    e.a.a_2.a("onCreate");
+    Timber.d("onCreate");
     callStateNotifier = new CallStateNotifier(this);
     audioManager = new AudioManager(this);
     ringer = new Ringer(this);
@@ -308,7 +309,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
         peerConnectionClient.createOffer();
       }
     } else {
-      e.a.a_2.a("State is not dialing");
+      Timber.d("State is not dialing");
     }
   }
 
@@ -319,13 +320,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
   @Override
   public void onRemotePeerJoined(ProfileResponse profile) {
-    e.a.a_2.a("onRemotePeerJoined");
+    Timber.d("onRemotePeerJoined");
     EventBus.getDefault().post(profile);
   }
 
   @Override
   public void onRemoteDescription(SessionDescription sdp) {
-    e.a.a_2.a("onRemoteDescription sdp=%s", sdp.toString());
+    Timber.d("onRemoteDescription sdp=%s", sdp.toString());
     Handler mainHandler = this.mainHandler;
     if (mainHandler != null) {
       mainHandler.post(ServiceDescriptionRunnable.create(this, sdp));
@@ -403,12 +404,12 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void saveGiftMessage(CallInfo info, Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
       if (message != null) {
         long chatId = message.getChatId();
         String content = getString(R.string.gift_sent_message, getString(info.nameRes));
         Chat.addDateHeader(realm, chatId);
-        Chat chat = realm.a(Chat.class).a("id", chatId).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", chatId).g();
         if (chat != null) {
           chat.setLastMessage(content);
           chat.setUpdated(new Date());
@@ -420,13 +421,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
             dataRepository.getUserId(), 0, 7, info.key, String.valueOf(info.value).getBytes());
         giftMessage.setStatus(1);
         giftMessage.setDisplayTime(true);
-        realm.c(giftMessage);
+        realm.insert(giftMessage);
       }
     }
 
     @Override
     public void onUserLeft() {
-      e.a.a_2.a("onUserLeft");
+      Timber.d("onUserLeft");
       // The call record is finished before the service is stopped, while currentCallId still names
       // the call.
       finishCall(currentCallId);
@@ -436,7 +437,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
     @Override
     public void onNotEnoughPoints() {
-      e.a.a_2.a("onNotEnoughPoints");
+      Timber.d("onNotEnoughPoints");
       finishCall(currentCallId);
       EventBus.getDefault().post(new NotEnoughPointsInfo());
       stopCallService();
@@ -444,7 +445,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
     private void finishCall(String callId) {
       if (callId != null) {
-        e.a.a_2.a("callFinished callId=%s", callId);
+        Timber.d("callFinished callId=%s", callId);
         RealmUtils.executeTransaction(ServiceKeyTransaction.create(this, callId));
       }
     }
@@ -456,7 +457,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * call was already closed.
      */
     private void finishCallRecord(String callId, Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
       if (message != null) {
         if (message.getStatus() == 0) {
           message.setStatus(1);
@@ -466,7 +467,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
         // createOutgoingRecords.
         boolean collect = message.getType() == 6;
         if (status <= 0) {
-          e.a.a_2.a("finish the call status=%d", status);
+          Timber.d("finish the call status=%d", status);
           // The duration runs from the read time set at connection up to now, truncated to whole
           // seconds. For example, 90,999 ms gives 90.
           int seconds = (int) ((System.currentTimeMillis() - message.getRead().getTime()) / 1000);
@@ -479,21 +480,21 @@ public class CallService extends Service implements SignalingListener, PeerConne
             message.setContent(String.valueOf(-2));
             messageText = getString(R.string.call_cancelled);
           }
-          Chat chat = realm.a(Chat.class).a("id", message.getChatId()).g();
+          Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
           if (chat != null) {
             chat.setLastMessage(Message.collectCallPrefix(getResources(), collect) + messageText);
           }
         } else {
-          e.a.a_2.a("The call was already ended");
+          Timber.d("The call was already ended");
         }
       } else {
-        e.a.a_2.c("Call is not stored callId=%s", callId);
+        Timber.w("Call is not stored callId=%s", callId);
       }
     }
 
     @Override
     public void onCancelled(int status) {
-      e.a.a_2.a("onCancelled status=%d", status);
+      Timber.d("onCancelled status=%d", status);
       if (currentCallId != null) {
         removeIncomingParameters(currentCallId);
         RealmUtils.executeTransaction(ServiceIndexTransaction.create(this, status));
@@ -507,14 +508,14 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * outcome is never overwritten.
      */
     private void updateOutgoingCall(int finalCallState, Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
       if (message == null) {
-        e.a.a_2.a("outgoingCall id=%s is null", currentCallId);
+        Timber.d("outgoingCall id=%s is null", currentCallId);
       } else if (TextUtils.isEmpty(message.getContent())) {
         message.setStatus(1);
         message.setContent(finalCallState + "");
         message.setRead(new Date());
-        Chat chat = realm.a(Chat.class).a("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
         chat.setLastMessage(getString(CallStatusMessages.getCallStatusMessage(finalCallState)));
         chat.setUpdated(new Date());
       }
@@ -522,7 +523,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
   @Override
   public void onChannelError(Throwable error) {
-    e.a.a_2.a(error, "onChannelError");
+    Timber.e(error, "onChannelError");
     EventBus.getDefault().post(error);
   }
 
@@ -550,11 +551,11 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * resolved.
      */
     private void createOutgoingRecords(Realm realm) {
-      User peer = realm.b(new User(callInfo.peerId));
-      Chat chat = realm.a(Chat.class).a("id", callInfo.chatId).g();
+      User peer = realm.copyToRealmOrUpdate(new User(callInfo.peerId));
+      Chat chat = realm.where(Chat.class).equalTo("id", callInfo.chatId).g();
       String message = Message.collectCallPrefix(getResources(), collectCall) + getString(R.string.calling);
       if (chat == null) {
-        chat = realm.b(new Chat(callInfo.chatId, peer, callInfo.created, message));
+        chat = realm.copyToRealmOrUpdate(new Chat(callInfo.chatId, peer, callInfo.created, message));
       } else {
         chat.setUpdated(new Date(callInfo.created));
         chat.setLastMessage(message);
@@ -562,7 +563,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       Message outgoingCall = Message.outgoingMessage(callInfo.chatId, callInfo.created,
           dataRepository.getUserId(), 0, collectCall ? 6 : 5, "", null);
       outgoingCall.setUuid(callInfo.callId);
-      realm.b(outgoingCall);
+      realm.copyToRealmOrUpdate(outgoingCall);
       Chat.updateTimeStamp(realm, dataRepository.getUserId(), callInfo.chatId, outgoingCall.getUpdated());
     }
 
@@ -575,7 +576,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
   }
 
   private static void sendLocalDescription(SessionDescription description) {
-    e.a.a_2.a("onLocalDescription sdp length=%d", description.description.length());
+    Timber.d("onLocalDescription sdp length=%d", description.description.length());
     // Only OFFER is sent as an offer. Every other description type goes out as an answer.
     if (description.type == SessionDescription.Type.OFFER) {
       if (callClient != null) {
@@ -604,7 +605,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
     @Override
     public void onError(Status status) {
-      e.a.a_2.d("onPeerConnectionError status=%s description=%s", status.getCode(), status.getDescription());
+      Timber.e("onPeerConnectionError status=%s description=%s", status.getCode(), status.getDescription());
       EventBus.getDefault().post(new StatusRuntimeException(status));
     }
 
@@ -635,7 +636,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void markCallStarted(Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
       if (message != null) {
         // "0" plus the read time mark the connection start. finishCallRecord and
         // finalizeCallRecord derive the duration from that read time.
@@ -656,7 +657,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     @Override
-    public void onMessage(RoomEvent message) {
+    public void onMessage(ChatMessage message) {
       EventBus.getDefault().post(message);
     }
 
@@ -675,10 +676,10 @@ public class CallService extends Service implements SignalingListener, PeerConne
   private void handleIncomingCall(Intent intent) {
     // While App reports a connection, incoming calls are dropped without changing state.
     if (App.get(this).isConnected()) {
-      e.a.a_2.a("The user is random video calling drop this call");
+      Timber.d("The user is random video calling drop this call");
     } else {
       String callId = intent.getStringExtra(CALL_ID);
-      e.a.a_2.a("handleIncomingCall callId=%s state=%d", callId, callState);
+      Timber.d("handleIncomingCall callId=%s state=%d", callId, callState);
       boolean collectCall = intent.getBooleanExtra(COLLECT_CALL, false);
       long created = intent.getLongExtra("created", -1);
       // An incoming call needs a callId, a non-negative creation time, and room parameters stored
@@ -693,7 +694,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
         }
         IncomingCallActivity.start(this, callId, collectCall);
       } else {
-        e.a.a_2.a("The user is random video calling drop this call");
+        Timber.d("The user is random video calling drop this call");
       }
     }
   }
@@ -753,7 +754,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     // Missing extras default to -1. A peerId is always required, and a rate is required unless
     // this is a collect call.
     if (peerId >= 0 && (collectCall || rate >= 0)) {
-      e.a.a_2.a("handleOutgoingCall peerId=%d rate=%d collectCall=%s", peerId, rate, collectCall);
+      Timber.d("handleOutgoingCall peerId=%d rate=%d collectCall=%s", peerId, rate, collectCall);
       try {
         if (collectCall) {
           CallRequest request = new CallRequest();
@@ -773,13 +774,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
         stopCallService();
         return;
       }
-      e.a.a_2.a("create peerConnectionClient");
+      Timber.d("create peerConnectionClient");
       peerConnectionClient = PeerConnectionClient.getInstance();
       EglBase eglBase = EglBase.create();
       this.eglBase = eglBase;
       peerConnectionClient.initialize(this, true, eglBase.getEglBaseContext(), this, null, null, null);
       ConnectionParameters params = new ConnectionParameters(callInfo.callId);
-      e.a.a_2.a("Current State=%d New State=%d", callState, 3);
+      Timber.d("Current State=%d New State=%d", callState, 3);
       callState = 3;
       callStateNotifier.setStatus(ServiceStatus.IN_CALL);
       final RtcSession client = new RtcSession(this, this);
@@ -801,7 +802,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     private void handleHangup(Intent intent) {
       String callId = currentCallId;
       if (callId == null) {
-        e.a.a_2.c("CallId is not set just stop self");
+        Timber.w("CallId is not set just stop self");
         stopCallService();
       } else {
         currentCallId = null;
@@ -814,21 +815,21 @@ public class CallService extends Service implements SignalingListener, PeerConne
         // A connected call gets a duration through finishCall. Any other state is handled by a
         // separate transaction.
         if (callState == 5) {
-          e.a.a_2.a("call is connected. finish this call=%s", callId);
+          Timber.d("call is connected. finish this call=%s", callId);
           finishCall(callId);
         } else {
-          e.a.a_2.a("Connection state=%d", callState);
+          Timber.d("Connection state=%d", callState);
           RealmUtils.executeTransaction(ServiceTagTransaction.create(this, callId));
         }
-        e.a.a_2.a("Stopping Self");
+        Timber.d("Stopping Self");
         stopCallService();
       }
     }
 
     private void markCallCancelled(String callId, Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
       if (message != null) {
-        Chat chat = realm.a(Chat.class).a("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
         if (chat != null) {
           String callStatus = null;
           // Only ringing (2) or dialing (3) marks the call as cancelled. In other states the
@@ -865,7 +866,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
    * Sets the call state to the terminated state.
    */
   private synchronized void terminateCall() {
-    e.a.a_2.a("terminate");
+    Timber.d("terminate");
     callStateNotifier.setStatus(ServiceStatus.PROCESSING);
     ringer.stop();
     audioManager.release();
@@ -888,7 +889,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       PeerConnectionClient.releaseInstance();
     }
     if (eglBase != null) {
-      e.a.a_2.a("releaseEgl");
+      Timber.d("releaseEgl");
       eglBase.release();
       eglBase = null;
     }
@@ -910,7 +911,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     mainHandler = null;
     executor.shutdown();
     super.onDestroy();
-    e.a.a_2.a("onDestroy");
+    Timber.d("onDestroy");
   }
 
   private void handleDisconnectedCall(Intent intent) {
@@ -921,13 +922,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
       // With no subscriber, the event is posted sticky so a screen that subscribes later still
       // receives it.
       if (EventBus.getDefault().hasSubscriberForEvent(CallEndedEvent.class)) {
-        e.a.a_2.a("post CallEndedEvent callId=%s", callId);
+        Timber.d("post CallEndedEvent callId=%s", callId);
         EventBus.getDefault().post(new CallEndedEvent(callId));
       } else {
-        e.a.a_2.a("postSticky CallEndedEvent callId=%s", callId);
+        Timber.d("postSticky CallEndedEvent callId=%s", callId);
         EventBus.getDefault().postSticky(new CallEndedEvent(callId));
       }
-      e.a.a_2.a("handleBusyOrDisconnectedCall callId=%s", callId);
+      Timber.d("handleBusyOrDisconnectedCall callId=%s", callId);
       RealmUtils.executeTransaction(ServiceLongTransaction.create(this, callId, created, collectCall));
       // The service stays alive while other incoming calls are still pending.
       if (incomingParameters == null || incomingParameters.size() == 0) {
@@ -935,18 +936,18 @@ public class CallService extends Service implements SignalingListener, PeerConne
         ringer.stop();
         stopCallService();
       } else {
-        e.a.a_2.a("state=%d incomingRoomParams=%d", callState, incomingParameters.size());
+        Timber.d("state=%d incomingRoomParams=%d", callState, incomingParameters.size());
       }
     } else {
-      e.a.a_2.c("handleBusyOrDisconnectedCall callId=%s created=%d", callId, created);
+      Timber.w("handleBusyOrDisconnectedCall callId=%s created=%d", callId, created);
     }
   }
 
   private void finalizeCallRecord(String callId, long timestamp, boolean collectCall, Realm realm) {
-    Message message = realm.a(Message.class)
-        .a("uuid", callId).g();
+    Message message = realm.where(Message.class)
+        .equalTo("uuid", callId).g();
     if (message == null) {
-      e.a.a_2.a("This call is not persisted. Ignore callId=%s", callId);
+      Timber.d("This call is not persisted. Ignore callId=%s", callId);
     } else {
       // A call counts as incoming when the message was not written by the current user.
       boolean incomingCall = message.getUserId() != dataRepository.getUserId();
@@ -956,7 +957,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       if (String.valueOf(0).equals(message.getContent()) && message.getRead() != null) {
         message.setContent((timestamp - message.getRead().getTime()) / 1000 + "");
       } else if (!TextUtils.isEmpty(message.getContent())) {
-        e.a.a_2.a("Call is already processed callId=%s", callId);
+        Timber.d("Call is already processed callId=%s", callId);
         return;
       } else {
         message.setContent((incomingCall ? -1 : -2) + "");
@@ -964,9 +965,9 @@ public class CallService extends Service implements SignalingListener, PeerConne
       if (message.getStatus() == 0) {
         message.setStatus(1);
       }
-      Chat chat = realm.a(Chat.class).a("id", message.getChatId()).g();
+      Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
       if (chat == null) {
-        e.a.a_2.d("Chat is not persisted");
+        Timber.e("Chat is not persisted");
       } else {
         // By this point content is always a number, set by one of the branches above.
         long status = Long.parseLong(message.getContent());
@@ -989,7 +990,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
         // Uses < 0, not <= 0. A call that connected for under one second has content "0": it is
         // marked unread but raises no notification.
         if (message.getChatId() != App.get(this).getActiveChatId() && incomingCall && status < 0) {
-          RealmResults<Message> missedCalls = realm.a(Message.class).a()
+          RealmResults<Message> missedCalls = realm.where(Message.class).beginGroup()
               .a("type", 5).c()
               .a("type", 6).b()
               .a("status", 2).a("read").a("updated", Sort.DESCENDING);
@@ -1004,15 +1005,15 @@ public class CallService extends Service implements SignalingListener, PeerConne
             // One chat with several missed calls shows the chat name. Several chats get an inbox
             // line per chat.
             if (count > 1) {
-              RealmResults<Message> result = missedCalls.b("chatId");
+              RealmResults<Message> result = missedCalls.distinct("chatId");
               if (result.size() == 1) {
                 notiBld.setContentText(chat.getName());
               } else {
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 inboxStyle.setBigContentTitle(title);
                 for (int i = 0; i < result.size(); i++) {
-                  Message msg = result.a(i);
-                  User peer = realm.a(User.class).a("id", msg.getUserId()).g();
+                  Message msg = result.get(i);
+                  User peer = realm.where(User.class).equalTo("id", msg.getUserId()).g();
                   if (peer != null) {
                     String line = getString(R.string.missed_call_from, peer.getDisplayName())
                         + Message.collectCallPrefix(getResources(), msg.getType() == 6);
@@ -1054,7 +1055,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
   }
 
   private void handleDenyCall(Intent intent) {
-    e.a.a_2.a("handleDenyCall");
+    Timber.d("handleDenyCall");
     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
     notificationManager.cancel(2);
     denyCall(intent.getStringExtra(CallService.CALL_ID));
@@ -1070,31 +1071,31 @@ public class CallService extends Service implements SignalingListener, PeerConne
       RealmUtils.executeTransaction(ServiceNameTransaction.create(this, callId));
       try {
         DeviceRequest request = new DeviceRequest();
-        request.callId = callId;
+        request.value = callId;
         ChannelManager.runWithBlockingStub(ServiceEventAction.create(request));
       } catch (Exception ex) {
-        e.a.a_2.a(ex, "Failed to deny call");
+        Timber.e(ex, "Failed to deny call");
       }
     }
     // Once no incoming call is pending, state becomes 6 and the service stops.
     if (incomingParameters == null || incomingParameters.size() == 0) {
       ringer.stop();
       callState = 6;
-      e.a.a_2.a("incomingRoomParameters is null stop this");
+      Timber.d("incomingRoomParameters is null stop this");
       stopCallService();
     } else {
-      e.a.a_2.a("incomingRoomParams size=%d state=%d", incomingParameters.size(), callState);
+      Timber.d("incomingRoomParams size=%d state=%d", incomingParameters.size(), callState);
     }
   }
 
     private void markCallDropped(String callId, Realm realm) {
-      Message message = realm.a(Message.class).a("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
       // Only a record with no outcome yet is changed.
       if (message != null && TextUtils.isEmpty(message.getContent())) {
         message.setStatus(2);
         message.setContent("-2");
         message.setRead(new Date());
-        Chat chat = realm.a(Chat.class).a("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
         chat.setLastMessage(getString(R.string.call_cancelled));
         chat.setUpdated(new Date());
       }
@@ -1105,15 +1106,15 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void handleDropCall(Intent intent) {
-      e.a.a_2.a("handleDropCall");
+      Timber.d("handleDropCall");
       String dropCallId = intent.getStringExtra(CALL_ID);
       if (dropCallId != null) {
         try {
           DeviceRequest request = new DeviceRequest();
-          request.callId = dropCallId;
+          request.value = dropCallId;
           ChannelManager.runWithBlockingStub(ServiceResultAction.create(request));
         } catch (Exception ex) {
-          e.a.a_2.a(ex, "Failed to drop call");
+          Timber.e(ex, "Failed to drop call");
         }
       }
       // A drop stops the service only when idle or ringing. A call being set up or already
@@ -1133,9 +1134,9 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * It includes business logic that handle user commands like incoming, outgoing call.
      */
     final synchronized void handleIntent(Intent intent) {
-      e.a.a_2.a("Received Intent: %s currentState=%d", intent.getAction(), callState);
+      Timber.d("Received Intent: %s currentState=%d", intent.getAction(), callState);
       if (intent.getAction().equals(INCOMING_CALL) && isBusy()) {
-        e.a.a_2.a("incoming call but so busy");
+        Timber.d("incoming call but so busy");
         handleDisconnectedCall(intent);
       } else if (intent.getAction().equals(INCOMING_CALL)) {
         handleIncomingCall(intent);
@@ -1152,7 +1153,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       } else if (intent.getAction().equals(DROP_CALL)) {
         handleDropCall(intent);
       } else {
-        e.a.a_2.c("Unhandled intent: " + intent.getAction() + ", state: " + callState);
+        Timber.w("Unhandled intent: " + intent.getAction() + ", state: " + callState);
         EventBus.getDefault().post(new Name(intent.getAction()));
       }
     }

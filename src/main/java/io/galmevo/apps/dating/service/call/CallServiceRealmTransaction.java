@@ -1,25 +1,24 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that hands the ad to CallService.markCallStarted. It keeps no state besides the
+ * Transaction body that hands the Realm to CallService.markCallStarted. It keeps no state besides the
  * service.
  */
-final class CallServiceRealmTransaction implements ae {
+final class CallServiceRealmTransaction implements Realm.Transaction {
     private final CallService service;
 
     private CallServiceRealmTransaction(final CallService service) {
         this.service = service;
     }
 
-    public static ae create(CallService service) {
+    public static Realm.Transaction create(CallService service) {
         return new CallServiceRealmTransaction(service);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.markCallStarted(p1);
     }
 }

@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 import com.backend.api.proto.call.model.CallMessage;
 
@@ -9,7 +8,7 @@ import com.backend.api.proto.call.model.CallMessage;
  * Carries the flags worked out once in handleCall into processCall, so they are fixed before the
  * transaction runs.
  */
-final class HandleCallTransaction implements ae {
+final class HandleCallTransaction implements Realm.Transaction {
     private final CallHandler handler;
     private final CallMessage call;
     private final boolean newIncomingCall;
@@ -31,7 +30,7 @@ final class HandleCallTransaction implements ae {
         initiatingCall = initiating;
     }
 
-    public static ae create(CallHandler handler, CallMessage call, boolean newIncomingCall,
+    public static Realm.Transaction create(CallHandler handler, CallMessage call, boolean newIncomingCall,
                             boolean hasDuration, boolean fromGcm, boolean initiatingCall) {
         return new HandleCallTransaction(handler, call, newIncomingCall,
                 hasDuration, fromGcm, initiatingCall);
@@ -42,7 +41,7 @@ final class HandleCallTransaction implements ae {
      * initiatingCall. Swapping two booleans still compiles.
      */
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         handler.processCall(call, newIncomingCall, hasDuration, fromGcm, initiatingCall, p1);
     }
 }

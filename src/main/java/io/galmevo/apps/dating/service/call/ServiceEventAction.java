@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.service.call;
 
-import com.backend.api.proto.device.model.DeviceRequest;
-import com.backend.api.proto.stub.AuthorizedStub;
+import com.app.net.rpc.common.proto.DeviceRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 /**
  * Rx action that sends a deny request for the captured DeviceRequest with each emitted
@@ -20,6 +20,6 @@ final class ServiceEventAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object p1) {
-        CallService.sendDenyRequest(manager, (AuthorizedStub) p1);
+        CallService.sendDenyRequest(manager, (AuthorizedRancamStub) p1);
     }
 }

@@ -1,13 +1,12 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that passes the captured index and the ad to updateOutgoingCall. The index is
+ * Transaction body that passes the captured index and the Realm to updateOutgoingCall. The index is
  * fixed at creation.
  */
-final class ServiceIndexTransaction implements ae {
+final class ServiceIndexTransaction implements Realm.Transaction {
     private final CallService service;
     private final int index;
 
@@ -16,12 +15,12 @@ final class ServiceIndexTransaction implements ae {
         index = idx;
     }
 
-    public static ae create(CallService service, int index) {
+    public static Realm.Transaction create(CallService service, int index) {
         return new ServiceIndexTransaction(service, index);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.updateOutgoingCall(index, p1);
     }
 }

@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that passes the captured key and the ad to markCallCancelled.
+ * Transaction body that passes the captured key and the Realm to markCallCancelled.
  */
-final class ServiceKeyTransaction implements ae {
+final class ServiceKeyTransaction implements Realm.Transaction {
     private final CallService service;
     private final String key;
 
@@ -15,12 +14,12 @@ final class ServiceKeyTransaction implements ae {
         key = token;
     }
 
-    public static ae create(CallService service, String token) {
+    public static Realm.Transaction create(CallService service, String token) {
         return new ServiceKeyTransaction(service, token);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.markCallCancelled(key, p1);
     }
 }

@@ -1,13 +1,12 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Transaction body for finalizeCallRecord. The id, timestamp and flag are captured at creation, so
  * later changes by the caller do not reach the transaction.
  */
-final class ServiceLongTransaction implements ae {
+final class ServiceLongTransaction implements Realm.Transaction {
     private final CallService service;
     private final String id;
     private final long timestamp;
@@ -20,12 +19,12 @@ final class ServiceLongTransaction implements ae {
         this.enabled = enabled;
     }
 
-    public static ae create(CallService service, String id, long timestamp, boolean enabled) {
+    public static Realm.Transaction create(CallService service, String id, long timestamp, boolean enabled) {
         return new ServiceLongTransaction(service, id, timestamp, enabled);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.finalizeCallRecord(id, timestamp, enabled, p1);
     }
 }

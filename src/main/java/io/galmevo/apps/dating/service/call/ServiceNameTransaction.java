@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that passes the captured name and the ad to markCallDropped.
+ * Transaction body that passes the captured name and the Realm to markCallDropped.
  */
-final class ServiceNameTransaction implements ae {
+final class ServiceNameTransaction implements Realm.Transaction {
     private final CallService service;
     private final String name;
 
@@ -15,12 +14,12 @@ final class ServiceNameTransaction implements ae {
         name = errorName;
     }
 
-    public static ae create(CallService service, String name) {
+    public static Realm.Transaction create(CallService service, String name) {
         return new ServiceNameTransaction(service, name);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.markCallDropped(name, p1);
     }
 }

@@ -1,24 +1,23 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that has CallService create the outgoing call records through the ad.
+ * Transaction body that has CallService create the outgoing call records through the Realm.
  */
-final class ServiceRefreshTransaction implements ae {
+final class ServiceRefreshTransaction implements Realm.Transaction {
     private final CallService service;
 
     private ServiceRefreshTransaction(final CallService service) {
         this.service = service;
     }
 
-    public static ae create(CallService service) {
+    public static Realm.Transaction create(CallService service) {
         return new ServiceRefreshTransaction(service);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.createOutgoingRecords(p1);
     }
 }

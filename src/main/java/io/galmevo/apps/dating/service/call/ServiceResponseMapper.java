@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.service.call;
 
-import com.backend.api.proto.call.model.CallRequest;
-import com.backend.api.proto.stub.AuthorizedStub;
+import com.app.net.rpc.call.proto.CallRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 /**
  * Rx function that fetches call info for the captured request, using each emitted AuthorizedStub.
@@ -22,6 +22,6 @@ final class ServiceResponseMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object p1) {
-        return service.fetchCallInfo(params, (AuthorizedStub) p1);
+        return service.fetchCallInfo(params, (AuthorizedRancamStub) p1);
     }
 }

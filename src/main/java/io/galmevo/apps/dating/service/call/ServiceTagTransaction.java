@@ -1,13 +1,12 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Transaction body that passes the captured tag and the ad to finishCallRecord. The tag is fixed
+ * Transaction body that passes the captured tag and the Realm to finishCallRecord. The tag is fixed
  * at creation.
  */
-final class ServiceTagTransaction implements ae {
+final class ServiceTagTransaction implements Realm.Transaction {
     private final CallService service;
     private final String tag;
 
@@ -16,12 +15,12 @@ final class ServiceTagTransaction implements ae {
         tag = errorTag;
     }
 
-    public static ae create(CallService service, String tag) {
+    public static Realm.Transaction create(CallService service, String tag) {
         return new ServiceTagTransaction(service, tag);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.finishCallRecord(tag, p1);
     }
 }

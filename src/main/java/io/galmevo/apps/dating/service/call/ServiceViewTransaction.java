@@ -1,14 +1,13 @@
 package io.galmevo.apps.dating.service.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 import io.galmevo.apps.dating.ui.call.CallInfo;
 
 /**
- * Transaction body that passes the captured CallInfo and the ad to saveGiftMessage.
+ * Transaction body that passes the captured CallInfo and the Realm to saveGiftMessage.
  */
-final class ServiceViewTransaction implements ae {
+final class ServiceViewTransaction implements Realm.Transaction {
     private final CallService service;
     private final CallInfo callView;
 
@@ -17,12 +16,12 @@ final class ServiceViewTransaction implements ae {
         callView = callInfo;
     }
 
-    public static ae create(CallService service, CallInfo callView) {
+    public static Realm.Transaction create(CallService service, CallInfo callView) {
         return new ServiceViewTransaction(service, callView);
     }
 
     @Override
-    public void a(ad p1) {
+    public void execute(Realm p1) {
         service.saveGiftMessage(callView, p1);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmListenerService;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.service.NotificationHandler;
 import io.galmevo.apps.dating.service.call.CallHandler;
 import io.galmevo.apps.dating.service.message.MessageHandler;
@@ -16,7 +16,7 @@ public class GcmService extends GcmListenerService {
         // Any exception from dispatching is logged and swallowed, so one bad payload cannot break
         // the listener for later messages.
         try {
-            a_2.a("From=%s data=%s", from, data);
+            Timber.d("From=%s data=%s", from, data);
             // A sender of exactly "/topics/" is ignored. Every other sender is dispatched by the
             // "type" value, and unknown or missing types do nothing.
             if (!"/topics/".equals(from)) {
@@ -34,7 +34,7 @@ public class GcmService extends GcmListenerService {
             }
 
         } catch (Exception e) {
-            a_2.a(e, "Failed to handle gcm message. from=%s data=%s", from, data.toString());
+            Timber.e(e, "Failed to handle gcm message. from=%s data=%s", from, data.toString());
         }
     }
 
@@ -54,6 +54,6 @@ public class GcmService extends GcmListenerService {
     }
 
     private void logDebug(String msg) {
-        a_2.b("msg=%s", msg);
+        Timber.i("msg=%s", msg);
     }
 }

@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.service.gcm;
 
-import com.backend.api.proto.rpc.model.DeviceRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.common.proto.DeviceRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 import rx.functions.Func1;
 
@@ -19,7 +19,7 @@ final class RegisterDeviceCall implements Func1 {
 
     @Override
     public Object call(Object arg) {
-        return RegistrationIntentService.executeRequest(request, (AuthorizedApiStub) arg);
+        return RegistrationIntentService.executeRequest(request, (AuthorizedRancamStub) arg);
     }
 
     public static Func1 create(DeviceRequest request) {

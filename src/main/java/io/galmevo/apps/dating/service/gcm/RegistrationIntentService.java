@@ -4,12 +4,12 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.backend.api.proto.rpc.model.DeviceRequest;
-import com.backend.api.proto.rpc.model.EmptyResponse;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.common.proto.DeviceRequest;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.google.android.gms.iid.InstanceID;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.SessionManager;
@@ -43,16 +43,16 @@ public class RegistrationIntentService extends IntentService {
             // same literal shares this lock.
             synchronized ("RegIntentService") {
                 InstanceID instanceID = InstanceID.getInstance(this);
-                a_2.a("Getting GCM token...");
+                Timber.d("Getting GCM token...");
                 String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                         "GCM", null);
-                a_2.a("GCM DeviceToken received");
+                Timber.d("GCM DeviceToken received");
 
                 AppPrefs.setGcmToken(this, token);
                 sendRegistrationToServer(token);
             }
         } catch (Exception e) {
-            a_2.a(e, "Failed to complete token refresh");
+            Timber.e(e, "Failed to complete token refresh");
             // The token has not reached the server
             AppPrefs.setGcmTokenSent(this, false);
         }
@@ -95,8 +95,8 @@ public class RegistrationIntentService extends IntentService {
     /**
      * Invoked by RegisterDeviceCall with the stub passed to it through ChannelManager.
      */
-    static EmptyResponse executeRequest(DeviceRequest request, AuthorizedApiStub stub) {
-        return stub.getReviews(request);
+    static EmptyResponse executeRequest(DeviceRequest request, AuthorizedRancamStub stub) {
+        return stub.updateDevice(request);
     }
 
 }

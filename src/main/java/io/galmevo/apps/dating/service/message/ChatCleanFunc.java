@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.service.message;
 
-import com.server.api.rpc.stub.AuthorizedStub;
-import com.server.api.rpc.user.model.UserIdRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.common.proto.UserIdRequest;
 
 /**
  * Raw Func1. Its input must be an AuthorizedStub, or the cast in call throws ClassCastException.
@@ -19,6 +19,6 @@ final class ChatCleanFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        return ChatCleaner.executeRequest(service, (AuthorizedStub) o);
+        return ChatCleaner.executeRequest(service, (AuthorizedRancamStub) o);
     }
 }

@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.backend.api.proto.rpc.model.EmptyResponse;
-import com.backend.api.proto.rpc.model.UserIdRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.UserIdRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.data.model.realm.Chat;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.ui.main.chat.ChatActivity;
@@ -53,8 +53,8 @@ public class ChatCleaner extends IntentService {
         if (deletedChats.size() > 0) {
             for (Chat chat : deletedChats) {
                 try {
-                    a_2.a("deleting chatId=%d", chat.getId());
-                    realm.where(Message.class).equalTo("chatId", chat.getId()).findAll().c();
+                    Timber.d("deleting chatId=%d", chat.getId());
+                    realm.where(Message.class).equalTo("chatId", chat.getId()).findAll().deleteAllFromRealm();
                     File cacheDir = ChatActivity.chatCacheDir(this, chat.getId());
                     if (cacheDir != null && cacheDir.exists()) {
                         FileUtils.deleteRecursively(cacheDir);
@@ -91,7 +91,7 @@ public class ChatCleaner extends IntentService {
     }
 
 
-    static EmptyResponse executeRequest(UserIdRequest req, AuthorizedApiStub stub) {
+    static EmptyResponse executeRequest(UserIdRequest req, AuthorizedRancamStub stub) {
         return stub.deleteChat(req);
     }
 

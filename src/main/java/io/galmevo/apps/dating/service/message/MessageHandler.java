@@ -9,11 +9,11 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.backend.api.proto.pipe.model.PipeMessage;
-import com.backend.api.proto.rpc.model.DeviceRequest;
-import com.backend.api.proto.stub.AuthorizedApiStub;
+import com.app.net.rpc.common.proto.DeviceRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.BundleParser;
@@ -67,7 +67,7 @@ public class MessageHandler extends WakefulIntentService {
             }
 
         } catch (Exception e) {
-            a_2.a(e, "Failed to handle intent=" + intent);
+            Timber.e(e, "Failed to handle intent=" + intent);
 
         } finally {
             // The release runs on every path, including the early return and exceptions. The
@@ -77,7 +77,7 @@ public class MessageHandler extends WakefulIntentService {
                 try {
                     wl.release();
                 } catch (Exception e) {
-                    a_2.a(e, "Exception when releasing wakelock");
+                    Timber.e(e, "Exception when releasing wakelock");
                 }
             }
         }
@@ -113,7 +113,7 @@ public class MessageHandler extends WakefulIntentService {
     private void persistMessage(PipeMessage message, boolean ack) {
         Realm realm = null;
         try {
-            a_2.a("handleGeneralChatMessage chatId=%d sender=%d type=%d content=%s markRead=%s", message.chatId, message.senderId, message.type,
+            Timber.d("handleGeneralChatMessage chatId=%d sender=%d type=%d content=%s markRead=%s", message.chatId, message.senderId, message.type,
                     message.content, ack);
             realm = Realm.getDefaultInstance();
             // Messages from blocked senders and type 10 messages are dropped before any write. A
@@ -126,7 +126,7 @@ public class MessageHandler extends WakefulIntentService {
             }
             String text = MessageTextHelper.getMessagePreview(getResources(), message.type, message.content, true);
             realm.beginTransaction();
-            Chat chat = Chat.createOrGet(realm, message.chatId, message.senderId, message.senderInfo, text);
+            Chat chat = Chat.createOrGet(realm, message.chatId, message.senderId, message.timestamp, text);
             // Chat.createOrGet runs inside the transaction. A null result cancels the transaction
             // so no partial write is kept.
             if (chat == null) {
@@ -154,12 +154,12 @@ public class MessageHandler extends WakefulIntentService {
             } else {
                 chat.setUnread(chat.getUnread() + 1);
             }
-            realm.b(messageBody);
+            realm.copyToRealmOrUpdate(messageBody);
 
             Chat.updateTimeStamp(realm, messageBody.getUserId(), messageBody.getChatId(), messageBody.getUpdated());
             realm.commitTransaction();
 
-            EventBus.getDefault().c(new TimedCount(message.chatId, message.type));
+            EventBus.getDefault().post(new TimedCount(message.chatId, message.type));
 
             // A notification is posted only when all of these hold: the chat is not active,
             // isRegistered() is false, notifications and message notifications are enabled in
@@ -167,7 +167,7 @@ public class MessageHandler extends WakefulIntentService {
             if (message.chatId != App.get(this).getActiveChatId() && !App.get(this).isRegistered()
                     && AppPrefs.isNotificationEnabled(this) && AppPrefs.isNotifyMsg(this)
                     && !RealmUtils.isNotificationMuted(realm, message.senderId)) {
-                int totalUnread = realm.where(Chat.class).equalTo("status", 1).b("unread").intValue();
+                int totalUnread = realm.where(Chat.class).equalTo("status", 1).sum("unread").intValue();
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
                         .setContentTitle(chat.getName())
                         .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -182,7 +182,7 @@ public class MessageHandler extends WakefulIntentService {
                 Intent intent = ChatActivity.createIntent(this, message.chatId);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_ONE_SHOT);
                 notification.setContentIntent(pendingIntent);
-                RealmResults<Chat> unread = realm.where(Chat.class).equalTo("status", 1).a("unread", 0).findAll();
+                RealmResults<Chat> unread = realm.where(Chat.class).equalTo("status", 1).greaterThan("unread", 0).findAll();
                 // With exactly one unread chat, its messages are shown. With several, one line per
                 // message shows the chat name.
                 if (unread.size() == 1) {
@@ -200,14 +200,14 @@ public class MessageHandler extends WakefulIntentService {
                         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                         inboxStyle.setBigContentTitle(chat.getName());
                         RealmResults<Message> messages = realm.where(Message.class).equalTo("chatId", message.chatId).equalTo("status", 2)
-                                .a("read").findAllSorted("updated", Sort.DESCENDING);
+                                .isNull("read").findAllSorted("updated", Sort.DESCENDING);
                         int messageCount = messages.size();
                         // At most 10 lines are shown, but the summary counts every matched
                         // message. For example, 14 matches give 10 lines and a summary built for
                         // 14.
                         int showCount = Math.min(10, messages.size());
                         for (int i = 0; i < showCount; i++) {
-                            Message msg = messages.a(i);
+                            Message msg = messages.get(i);
                             inboxStyle.addLine(msg.visibleMessage(getResources(), true));
                         }
                         String summary = getResources().getQuantityString(R.plurals.new_messages, messageCount, messageCount);
@@ -231,12 +231,12 @@ public class MessageHandler extends WakefulIntentService {
 
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                     inboxStyle.setBigContentTitle(getString(R.string.app_name));
-                    RealmResults<Message> results = realm.where(Message.class).b("userId", dataManager.getUserId()).a("read").findAllSorted("updated", Sort
+                    RealmResults<Message> results = realm.where(Message.class).notEqualTo("userId", dataManager.getUserId()).isNull("read").findAllSorted("updated", Sort
                             .DESCENDING);
 
                     int showCount = Math.min(10, results.size());
                     for (int i = 0; i < showCount; i++) {
-                        Message msg = results.a(i);
+                        Message msg = results.get(i);
                         // Messages whose chat is not in the unread set are skipped, so fewer than
                         // 10 lines can appear.
                         Chat unreadChat = map.get(msg.getChatId());
@@ -269,7 +269,7 @@ public class MessageHandler extends WakefulIntentService {
             }
 
         } catch (Exception e) {
-            a_2.a(e, "Failed to persist a incoming message");
+            Timber.e(e, "Failed to persist a incoming message");
             // Any open transaction is cancelled so the Realm is not closed with a pending write.
             if (realm != null) {
                 if (realm.isInTransaction()) {
@@ -304,7 +304,7 @@ public class MessageHandler extends WakefulIntentService {
         }
     }
 
-    private static void sendRequest(String uuid, AuthorizedApiStub stub) {
+    private static void sendRequest(String uuid, AuthorizedRancamStub stub) {
         DeviceRequest request = new DeviceRequest();
         request.value = uuid;
         stub.received(request);

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.service.message;
 
-import com.server.api.rpc.stub.AuthorizedStub;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
 /**
  * Raw Action1. Its input must be an AuthorizedStub, and it calls MessageHandler.sendRequest with
@@ -19,6 +19,6 @@ final class MessageHandlerAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        MessageHandler.sendRequest(uuid, ((AuthorizedStub) o));
+        MessageHandler.sendRequest(uuid, ((AuthorizedRancamStub) o));
     }
 }

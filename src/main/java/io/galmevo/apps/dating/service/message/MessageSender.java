@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.server.api.rpc.chat.model.ChatRequest;
-import com.server.api.rpc.chat.model.ChatResponse;
-import com.server.api.rpc.stub.AuthorizedStub;
+import com.app.net.rpc.chat.proto.ChatRequest;
+import com.app.net.rpc.chat.proto.ChatResponse;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.grpc.Status;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
@@ -70,26 +70,26 @@ public class MessageSender extends IntentService {
      * is created and an existing one updated; both end with type 1.
      */
     private void saveSentMessage(User rcpt, ChatResponse response, String message, Realm realm) {
-        User rcptUser = realm.a(User.class).a("id", Long.valueOf(rcpt.getId())).g();
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(response.c)).g();
+        User rcptUser = realm.where(User.class).equalTo("id", Long.valueOf(rcpt.getId())).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(response.chatId)).g();
         if (chat == null) {
-            Chat newChat = realm.a(new Chat(response.c, rcptUser, response.d, message));
+            Chat newChat = realm.copyToRealm(new Chat(response.chatId, rcptUser, response.timestamp, message));
             newChat.setType(1);
         } else {
             chat.setType(1);
-            chat.setUpdated(new Date(response.d));
+            chat.setUpdated(new Date(response.timestamp));
             chat.setLastMessage(message);
         }
 
         // Called only after the chat row is sure to exist, whether it was just created or already
         // present.
-        Chat.addDateHeader(realm, response.c);
+        Chat.addDateHeader(realm, response.chatId);
 
-        Message msg = Message.sentMessage(response.b, response.c, response.d, dataComponent.getUserId(), 0, 1, message, null);
-        realm.a(msg);
+        Message msg = Message.sentMessage(response.uuid, response.chatId, response.timestamp, dataComponent.getUserId(), 0, 1, message, null);
+        realm.copyToRealm(msg);
 
-        Item item = realm.a(Item.class).a("item", Integer.valueOf(1)).g();
-        item.setRemainder(response.e);
+        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).g();
+        item.setRemainder(response.remainder);
     }
 
     public MessageSender() {
@@ -134,10 +134,10 @@ public class MessageSender extends IntentService {
             notificationManager.notify(notificationId, builder.build());
 
             ChatRequest request = new ChatRequest();
-            request.e = type;
-            request.d = UUID.randomUUID().toString();
-            request.b = rcpt.getId();
-            request.c = message;
+            request.type = type;
+            request.uuid = UUID.randomUUID().toString();
+            request.recipientId = rcpt.getId();
+            request.text = message;
 
             try {
                 ChatResponse response = ChannelManager.withBlockingStub(stub -> sendRequest(request, stub));
@@ -153,11 +153,11 @@ public class MessageSender extends IntentService {
                 // all good, creating notification
                 Intent newIntent = ResultActivity.createIntent(this);
                 newIntent.setAction("msg");
-                newIntent.putExtra("c.id", response.c);
+                newIntent.putExtra("c.id", response.chatId);
                 int requestCode = 1000;
                 // FLAG_ONE_SHOT lets the pending intent fire only once. The request code is the
                 // same constant for every send.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, ChatActivity.createIntent(this, response.c), PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, ChatActivity.createIntent(this, response.chatId), PendingIntent.FLAG_ONE_SHOT);
                 builder.setContentTitle(getString(R.string.message_new_sent))
                         .setOngoing(false)
                         .setContentIntent(pendingIntent);
@@ -165,15 +165,15 @@ public class MessageSender extends IntentService {
 
                 // auto remove notification
                 Action1<Long> notificationCanceller = ignore -> cancelNotification(notificationManager, notificationId, ignore);
-                Observable.b(5L, TimeUnit.SECONDS)
-                        .b(notificationCanceller);
+                Observable.timer(5L, TimeUnit.SECONDS)
+                        .subscribe(notificationCanceller);
 
                 // Reached only on success. Failures skip both the saved last message and the
                 // analytics event.
                 AppPrefs.setLastMessage(this, message);
                 Answers.getInstance().logCustom(new CustomEvent("Send Message"));
             } catch (Exception e) {
-                a_2.a(e, "Failed to send a message");
+                Timber.e(e, "Failed to send a message");
 
                 // gRPC statuses are turned into text by the lambda, which calls getErrorMessage.
                 String errorMessage = ErrorMessages.getErrorMessage(this, e, status -> getErrorMessage(rcpt, status));
@@ -215,15 +215,15 @@ public class MessageSender extends IntentService {
     /**
      * Any exception thrown here reaches the inner catch in onHandleIntent.
      */
-    static ChatResponse sendRequest(ChatRequest chatRequest, AuthorizedStub stub) {
-        return stub.payoutRequest(chatRequest);
+    static ChatResponse sendRequest(ChatRequest chatRequest, AuthorizedRancamStub stub) {
+        return stub.startChat(chatRequest);
     }
 
     /**
      * Runs inside a transaction. If item row 1 is absent, nothing changes.
      */
     static void clearItemRemainder(Realm realm) {
-        Item item = realm.a(Item.class).a("item", Integer.valueOf(1)).g();
+        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).g();
         if (item != null) {
             item.setRemainder(0);
         }

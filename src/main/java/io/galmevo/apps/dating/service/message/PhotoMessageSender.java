@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.server.api.rpc.chat.model.MessageResponse;
-import com.server.api.rpc.chat.model.PhotoMessageRequest;
-import com.server.api.rpc.stub.AuthorizedStub;
+import com.app.net.rpc.chat.proto.MessageResponse;
+import com.app.net.rpc.chat.proto.PhotoMessageRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -17,7 +17,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.internal.Util;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
 import io.galmevo.apps.dating.data.event.TimedNamedScore;
@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Date;
+import io.galmevo.apps.dating.util.http.ImageRequestBody;
 
 /**
  * Intents are handled one at a time, which keeps the single fixed temp file "sending.tmp" from
@@ -59,7 +60,7 @@ public class PhotoMessageSender extends IntentService {
         context.startService(intent);
     }
 
-    private static MessageResponse requestUpload(PhotoMessageRequest messageRequest, AuthorizedStub stub) {
+    private static MessageResponse requestUpload(PhotoMessageRequest messageRequest, AuthorizedRancamStub stub) {
         return stub.sendPhotoMessage(messageRequest);
     }
 
@@ -68,8 +69,8 @@ public class PhotoMessageSender extends IntentService {
      * which holds the message uuid.
      */
     static void postProgress(long chatId, PhotoMessageRequest messageRequest, long written, long total, float percent) {
-        TimedNamedScore pp = new TimedNamedScore(chatId, messageRequest.c, percent);
-        EventBus.a().c(pp);
+        TimedNamedScore pp = new TimedNamedScore(chatId, messageRequest.uuid, percent);
+        EventBus.getDefault().post(pp);
     }
 
     /**
@@ -117,14 +118,14 @@ public class PhotoMessageSender extends IntentService {
             opt.inJustDecodeBounds = true;
             File sendingFile = new File(getCacheDir(), "sending.tmp");
             if (obj instanceof File) {
-                requestBody = com.yalantis.ucrop.c.b_2.a(this, sendingFile, opt, ((File) obj));
+                requestBody = ImageRequestBody.create(this, sendingFile, opt, ((File) obj));
             } else if (obj instanceof InputStream) {
                 // A second stream is opened for the bounds pass because decoding uses up the
                 // stream. obj itself is passed on unread.
                 InputStream in = getContentResolver().openInputStream(uri);
                 BitmapFactory.decodeStream(in, null, opt);
                 Util.closeQuietly(in);
-                requestBody = com.yalantis.ucrop.c.b_2.a(this, sendingFile, opt, (InputStream) obj);
+                requestBody = ImageRequestBody.create(this, sendingFile, opt, (InputStream) obj);
             }
 
             if (requestBody == null) {
@@ -133,13 +134,13 @@ public class PhotoMessageSender extends IntentService {
             }
 
             PhotoMessageRequest request = new PhotoMessageRequest();
-            request.b = c;
-            request.c = uuid;
+            request.chatId = c;
+            request.uuid = uuid;
 
             MessageResponse mr = ChannelManager.withBlockingStub(stub -> requestUpload(request, stub));
 
             // The bytes are decoded with the platform default charset and used as the POST target.
-            String uploadUrl = new String(mr.d);
+            String uploadUrl = new String(mr.payload);
 
             RequestBody sendingBody = new MultipartBuilder().type(MultipartBuilder.FORM)
                     .addFormDataPart("image", "image", new ProgressRequestBody(requestBody, ((written, total, progress) -> postProgress(c, request, written, total, progress))))
@@ -151,7 +152,7 @@ public class PhotoMessageSender extends IntentService {
             // Synchronous call on the worker thread. A non-2xx response marks the message failed.
             Response response = new OkHttpClient().newCall(req).execute();
             if (!response.isSuccessful()) {
-                a_2.a("upload failed status=%d message=%s", response.code(), response.message());
+                Timber.d("upload failed status=%d message=%s", response.code(), response.message());
                 notifyFailure(uuid);
                 return;
             }
@@ -163,14 +164,14 @@ public class PhotoMessageSender extends IntentService {
             FileUtils.copyFile(sendingFile, ChatActivity.chatCacheFile(this, uploadedUrl));
             // The temp file is deleted only after the copy, so the next upload starts fresh.
             FileUtils.deleteFile(sendingFile);
-            a_2.a("uploadedUrl=%s", uploadedUrl);
-            RealmUtils.executeTransaction(realm -> markMessageUploaded(uuid, new Date(mr.c), uploadedUrl, cached, c, realm));
+            Timber.d("uploadedUrl=%s", uploadedUrl);
+            RealmUtils.executeTransaction(realm -> markMessageUploaded(uuid, new Date(mr.timestamp), uploadedUrl, cached, c, realm));
 
             if (reSizeImage) {
-                a_2.a("resize this picture");
+                Timber.d("resize this picture");
             }
         } catch (Exception e) {
-            a_2.a(e, "Failed to sent a photo message chatId=%d", c);
+            Timber.e(e, "Failed to sent a photo message chatId=%d", c);
 
             if (e instanceof StatusRuntimeException) {
                 StatusRuntimeException rpcE = (StatusRuntimeException) e;
@@ -189,7 +190,7 @@ public class PhotoMessageSender extends IntentService {
      * Only a chat with type 1 and this id is changed. Any other chat is left alone.
      */
     private static void markChatFailed(long c, Realm realm) {
-        Chat chat = realm.a(Chat.class)
+        Chat chat = realm.where(Chat.class)
                 .a("id", Long.valueOf(c))
                 .a("type", Integer.valueOf(1))
                 .g();
@@ -206,7 +207,7 @@ public class PhotoMessageSender extends IntentService {
     }
 
     private static void markMessageFailed(String uuid, Realm realm) {
-        Message msg = realm.a(Message.class).a("uuid", uuid).g();
+        Message msg = realm.where(Message.class).a("uuid", uuid).g();
         if (msg != null) {
             msg.setStatus(-1);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
@@ -22,13 +22,13 @@ public class UnauthorizedActivity extends AlertDialogActivity {
     SessionManager session;
 
     @Override
-    protected k createDialog() {
+    protected AlertDialog createDialog() {
         return DialogUtils
                 .newAlertDialog(this)
-                .a(R.string.title_unauthorized)
-                .b(R.string.message_unauthorized)
-                .a(R.string.btn_sign_in, UnauthorizedClickListener.create(this))
-                .b();
+                .setTitle(R.string.title_unauthorized)
+                .setMessage(R.string.message_unauthorized)
+                .setPositiveButton(R.string.btn_sign_in, UnauthorizedClickListener.create(this))
+                .create();
     }
 
     final void onSignInClicked(DialogInterface dialog, int which) {

@@ -1,22 +1,24 @@
 package io.galmevo.apps.dating.ui.alert;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets UnauthorizedActivity.session from sessionProvider. This must happen before onCreate calls
  * logout.
  */
-public final class UnauthorizedActivityInjector implements a.a_2<UnauthorizedActivity> {
-  private final b.a.a_2<SessionManager> sessionProvider;
+public final class UnauthorizedActivityInjector implements MembersInjector<UnauthorizedActivity> {
+  private final Provider<SessionManager> sessionProvider;
 
-  public UnauthorizedActivityInjector(b.a.a_2<SessionManager> sessionProvider) {
+  public UnauthorizedActivityInjector(Provider<SessionManager> sessionProvider) {
     // A null provider is caught only when assertions are enabled.
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
   }
 
-  public static a.a_2<UnauthorizedActivity> create(
-      b.a.a_2<SessionManager> sessionProvider) {
+  public static MembersInjector<UnauthorizedActivity> create(
+      Provider<SessionManager> sessionProvider) {
     return new UnauthorizedActivityInjector(sessionProvider);
   }
 
@@ -30,6 +32,6 @@ public final class UnauthorizedActivityInjector implements a.a_2<UnauthorizedAct
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.session = sessionProvider.a();
+    instance.session = sessionProvider.get();
   }
 }

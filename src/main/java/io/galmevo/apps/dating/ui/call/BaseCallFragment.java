@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.server.api.model.user.response.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.renrorix.inapp.v3.PurchaseManager;
 import com.renrorix.rtc.core.RtcAudioManager;
 import com.renrorix.rtc.core.RtcClient;
@@ -29,7 +29,7 @@ import io.galmevo.apps.dating.util.BirthdayUtils;
 import io.galmevo.apps.dating.util.BoundedQueue;
 import io.galmevo.apps.dating.util.ColorUtils;
 import io.galmevo.apps.dating.util.DisplayUtils;
-import io.galmevo.apps.dating.util.ImageUtils;
+import io.galmevo.apps.dating.util.ViewBinder;
 import io.galmevo.apps.dating.util.ResourceUtils;
 import io.galmevo.apps.dating.util.glide.CircleCropTransformation;
 
@@ -39,7 +39,8 @@ import org.webrtc.EglBase;
 import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 
-import com.server.api.model.chat.message.Message;
+import com.backend.api.proto.call.model.ChatMessage;
+import timber.log.Timber;
 
 /**
  * Base for call screens. It sets up the local and remote video renderers, the profile header, the
@@ -90,13 +91,13 @@ public abstract class BaseCallFragment extends SimpleFragment implements Purchas
     /**
      * Message history created with a bound of 20.
      */
-    protected BoundedQueue<Message> messageHistory = new BoundedQueue<>(20);
+    protected BoundedQueue<ChatMessage> messageHistory = new BoundedQueue<>(20);
     protected ProfileResponse userProfile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a.a_2.a("onCreate");
+        Timber.d("onCreate");
     }
 
     @Override
@@ -129,7 +130,7 @@ public abstract class BaseCallFragment extends SimpleFragment implements Purchas
         remoteRender.requestLayout();
 
         audioManager = RtcAudioManager.create(getContext(), BaseCallRunnable.create(this));
-        e.a.a_2.a("Initializing the audio manager...");
+        Timber.d("Initializing the audio manager...");
         audioManager.init();
     }
 
@@ -198,14 +199,14 @@ public abstract class BaseCallFragment extends SimpleFragment implements Purchas
     }
 
     protected void bindProfile(final ProfileResponse profile, boolean isReplyHandled) {
-        ImageUtils.loadImageWithTransform(profileImage, profile.name,
-            profile.color, profile.photo, new CircleCropTransformation(getContext()));
+        ViewBinder.loadImageWithTransform(profileImage, profile.displayName,
+            profile.color, profile.profileUrl, new CircleCropTransformation(getContext()));
 
         try {
             // Combines the device language with the profile country to name the country in the
             // user's language. For example, "en" with "kr" gives "South Korea". A null countryCode
             // throws, and the catch falls back to the device's own country.
-            Locale locale = new Locale(Locale.getDefault().getLanguage(), profile.countryCode.toUpperCase());
+            Locale locale = new Locale(Locale.getDefault().getLanguage(), profile.country.toUpperCase());
             locationText.setText(locale.getDisplayCountry());
         } catch (Exception e) {
             locationText.setText(Locale.getDefault().getDisplayCountry());
@@ -215,14 +216,14 @@ public abstract class BaseCallFragment extends SimpleFragment implements Purchas
         if (isReplyHandled) {
             // Masks the name as its first character plus four bullets, for example "Alex" becomes
             // "A••••". An empty name throws StringIndexOutOfBoundsException.
-            profileText.setText(profile.name.charAt(0) + "\u2022\u2022\u2022\u2022");
+            profileText.setText(profile.displayName.charAt(0) + "\u2022\u2022\u2022\u2022");
         } else {
             // Shows the name, a comma, and the age computed from the birthday.
-            profileText.setText( profile.name + ", " + BirthdayUtils.getAge(profile.birthday) );
+            profileText.setText( profile.displayName + ", " + BirthdayUtils.getAge(profile.birthDate) );
         }
         // The drawable looked up by country code is placed at the left of the location text.
         locationText.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceUtils.getDrawable(getContext(), profile.countryCode), null, null, null
+                ResourceUtils.getDrawable(getContext(), profile.country), null, null, null
         );
         locationText.setVisibility(View.VISIBLE);
         profileText.setVisibility(View.VISIBLE);

@@ -1,11 +1,13 @@
 package io.galmevo.apps.dating.ui.call;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class CallFragmentMembersInjector implements a.a_2<CallActivity> {
-  private final b.a.a_2<SessionManager> dataProvider;
+public final class CallFragmentMembersInjector implements MembersInjector<CallActivity> {
+  private final Provider<SessionManager> dataProvider;
 
-  public CallFragmentMembersInjector(b.a.a_2<SessionManager> dataProvider) {
+  public CallFragmentMembersInjector(Provider<SessionManager> dataProvider) {
     // This check runs only when assertions are enabled. Otherwise a null provider fails only on
     // the first injection.
     assert dataProvider != null;
@@ -18,10 +20,10 @@ public final class CallFragmentMembersInjector implements a.a_2<CallActivity> {
     }
     // Reads from the provider on every injection, so each injected instance gets whatever the
     // provider returns at that time.
-    instance.session = dataProvider.a();
+    instance.session = dataProvider.get();
   }
 
-  public static a.a_2<CallActivity> createWith(b.a.a_2<SessionManager> dataProvider) {
+  public static MembersInjector<CallActivity> createWith(Provider<SessionManager> dataProvider) {
     return new CallFragmentMembersInjector(dataProvider);
   }
 

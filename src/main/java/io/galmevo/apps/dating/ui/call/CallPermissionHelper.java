@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating.ui.call;
 
 import android.content.Context;
+import permissions.dispatcher.PermissionUtils;
 
 final class CallPermissionHelper {
   /**
@@ -12,10 +13,10 @@ final class CallPermissionHelper {
       "android.permission.RECORD_AUDIO"};
 
   static void requestCallPermissions(IncomingCallFragment fragment) {
-    if (d.a.c_2.a((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
       // Already granted.
       fragment.answerCall();
-    } else if (d.a.c_2.a(fragment.getActivity(),
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(),
         CallPermissionHelper.PERMISSIONS)) {
       // Explain why the permissions are needed before asking.
       fragment.showVideoPermissionDialog(new CallPermissionRationale(fragment));
@@ -32,11 +33,11 @@ final class CallPermissionHelper {
   static void onPermissionsResult(IncomingCallFragment fragment, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case 0: {
-        if (d.a.c_2.a(fragment.getActivity()) >= 23 ||
-            d.a.c_2.a((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
-          if (d.a.c_2.a(grantResults)) {
+        if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= 23 ||
+            PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
+          if (PermissionUtils.verifyPermissions(grantResults)) {
             fragment.answerCall();
-          } else if (!d.a.c_2.a(fragment.getActivity(),
+          } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(),
               CallPermissionHelper.PERMISSIONS)) {
             fragment.showPermanentlyDeniedDialog();
           }

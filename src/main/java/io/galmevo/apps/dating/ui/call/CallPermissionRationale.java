@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.call;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds the fragment weakly, so an open rationale dialog does not keep it alive.
  */
-final class CallPermissionRationale implements d.a.b_2 {
+final class CallPermissionRationale implements PermissionRequest {
   private final WeakReference<IncomingCallFragment> fragment;
 
   CallPermissionRationale(IncomingCallFragment fragment) {
@@ -13,7 +14,7 @@ final class CallPermissionRationale implements d.a.b_2 {
   }
 
   @Override
-  public void a() {
+  public void proceed() {
     IncomingCallFragment frag = this.fragment.get();
     // Does nothing once the fragment has been collected.
     if (frag != null) {
@@ -25,6 +26,6 @@ final class CallPermissionRationale implements d.a.b_2 {
    * This callback does nothing.
    */
   @Override
-  public void b() {
+  public void cancel() {
   }
 }

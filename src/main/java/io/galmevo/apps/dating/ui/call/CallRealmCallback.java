@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * userId and status are bound when created. A null status is passed to updateUserRate unchanged.
  */
-final class CallRealmCallback implements ae {
+final class CallRealmCallback implements Realm.Transaction {
   private final long userId;
   private final Integer status;
 
@@ -16,11 +15,11 @@ final class CallRealmCallback implements ae {
   }
 
   @Override
-  public void a(ad realm) {
+  public void execute(Realm realm) {
     CallActivity.updateUserRate(userId, status, realm);
   }
 
-  public static ae create(long userId, Integer status) {
+  public static Realm.Transaction create(long userId, Integer status) {
     return new CallRealmCallback(userId, status);
   }
 }

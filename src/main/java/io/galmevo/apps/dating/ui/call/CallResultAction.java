@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.call;
 
-import io.grpc.bg;
+import io.grpc.Status;
+import rx.functions.Func1;
 
 /**
  * Holds the host strongly and binds callId when created.
  */
-final class CallResultAction implements rx.b.g {
+final class CallResultAction implements Func1 {
   private final CallActivity host;
   private final long callId;
 
@@ -17,10 +18,10 @@ final class CallResultAction implements rx.b.g {
   @Override
   public Object call(Object value) {
     // Each value must be a bg, otherwise the cast throws ClassCastException.
-    return host.buildErrorMessage(callId, (bg) value);
+    return host.buildErrorMessage(callId, (Status) value);
   }
 
-  public static rx.b.g create(CallActivity host, long callId) {
+  public static Func1 create(CallActivity host, long callId) {
     return new CallResultAction(host, callId);
   }
 }

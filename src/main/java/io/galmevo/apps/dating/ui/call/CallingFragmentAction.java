@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.call;
 
-final class CallingFragmentAction implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class CallingFragmentAction implements Action1 {
   private final CallingFragment fragment;
 
   private CallingFragmentAction(CallingFragment fragment) {
@@ -13,7 +15,7 @@ final class CallingFragmentAction implements rx.b.b_2 {
     fragment.placeCall((Long) value);
   }
 
-  public static rx.b.b_2 create(CallingFragment fragment) {
+  public static Action1 create(CallingFragment fragment) {
     return new CallingFragmentAction(fragment);
   }
 }

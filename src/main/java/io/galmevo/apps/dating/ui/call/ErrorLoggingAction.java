@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.call;
 
-final class ErrorLoggingAction implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ErrorLoggingAction implements Action1 {
   /**
    * It holds no state, so one shared instance serves every subscriber.
    */
@@ -13,7 +15,7 @@ final class ErrorLoggingAction implements rx.b.b_2 {
     IncomingCallFragment.ignoreError((Throwable) error);
   }
 
-  public static rx.b.b_2 getInstance() {
+  public static Action1 getInstance() {
     return INSTANCE;
   }
 }

@@ -110,7 +110,7 @@ public class IncomingCallFragment extends SimpleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.a("onCreate");
+        Timber.d("onCreate");
         // Read once at creation. setupUi dereferences user without a null check, so the host must
         // set user before this fragment is created.
         user = ((CallActivity) getActivity()).user;
@@ -120,7 +120,7 @@ public class IncomingCallFragment extends SimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.a("onCreateView");
+        Timber.d("onCreateView");
         View v = inflater.inflate(R.layout.incoming_call_fragment, container, false);
         ButterKnife.bind(this, v);
         return v;
@@ -130,12 +130,12 @@ public class IncomingCallFragment extends SimpleFragment {
     @TargetApi(17)
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Timber.a("onViewCreated");
+        Timber.d("onViewCreated");
 
         // If the activity is already finishing, setupUi never runs, so no timeout is scheduled.
         // denyCall and onAccept therefore null-check timeoutSubscription.
         if (getActivity() == null || getActivity().isFinishing()) {
-            Timber.a("UI is not initailized due to its parent activity");
+            Timber.d("UI is not initailized due to its parent activity");
             return;
         }
 
@@ -143,7 +143,7 @@ public class IncomingCallFragment extends SimpleFragment {
         // call.
         if (VersionUtils.isAtLeastSdk(17) && !getActivity().isDestroyed()) {
             setupUi();
-            Timber.a("UI has been setup");
+            Timber.d("UI has been setup");
         } else {
             setupUi();
         }
@@ -152,16 +152,16 @@ public class IncomingCallFragment extends SimpleFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Timber.a("onStart");
+        Timber.d("onStart");
         // Shimmer runs only while the fragment is started and is stopped again in onStop.
-        shimmer.startShimmer();
+        shimmer.startShimmerAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Timber.a("onStop");
-        shimmer.stopShimmer();
+        Timber.d("onStop");
+        shimmer.stopShimmerAnimation();
     }
 
     private void setupUi() {
@@ -192,7 +192,7 @@ public class IncomingCallFragment extends SimpleFragment {
         // The text avatar is set first, so something shows when the profile URL is empty or the
         // photo never loads.
         TextAvatarDrawable drawable = new TextAvatarDrawable();
-        drawable.setProfile(user.getDisplayName(), user.getColor(), true);
+        drawable.setup(user.getDisplayName(), user.getColor(), true);
         profileImage.setImageDrawable(drawable);
 
         // With no profile URL, both request targets stay null, which onDestroyView checks before
@@ -203,10 +203,10 @@ public class IncomingCallFragment extends SimpleFragment {
             profileRequest = Glide
                     .with(this)
                     .load("http://cdn.photos.example/" + user.getProfileUrl() + "&t=0")
-                    .j()
+                    .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .a(drawable)
-                    .b(drawable)
+                    .placeholder(drawable)
+                    .error(drawable)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .transform(new CircleCropTransformation(getContext()))
                     .into(profileImage);
@@ -215,8 +215,8 @@ public class IncomingCallFragment extends SimpleFragment {
             backgroundRequest = Glide
                     .with(this)
                     .load("http://cdn.photos.example/" + user.getProfileUrl())
-                    .j()
-                    .b()
+                    .asBitmap()
+                    .dontAnimate()
                     .transform(new BlurTransformation(getContext(), 15))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<Bitmap>() {
@@ -236,8 +236,8 @@ public class IncomingCallFragment extends SimpleFragment {
             rippleLayer.getBackground().setAlpha(50);
         }
         // Unanswered calls time out after 35 seconds
-        timeoutSubscription = Observable.b(35L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
+        timeoutSubscription = Observable.timer(35L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimeout, throwable -> { });
     }
 
@@ -257,10 +257,10 @@ public class IncomingCallFragment extends SimpleFragment {
      * If the message or the chat is absent, that part is skipped without error.
      */
     private void markMissedCall(Realm realm) {
-        Message msg = realm.a(Message.class).a("uuid", callId).g();
+        Message msg = realm.where(Message.class).equalTo("uuid", callId).g();
         if (msg != null) {
             msg.setContent(String.valueOf(-1));
-            Chat chat = realm.a(Chat.class).a("id", msg.getChatId()).g();
+            Chat chat = realm.where(Chat.class).equalTo("id", msg.getChatId()).g();
             if (chat != null) {
                 chat.setLastMessage(getString(R.string.missed_call));
             }
@@ -272,7 +272,7 @@ public class IncomingCallFragment extends SimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Timber.a("onDestroyView");
+        Timber.d("onDestroyView");
         // Requests are cleared before unbind so a late background callback cannot touch
         // callCardHolder after it is nulled.
         if (profileRequest != null) {
@@ -296,7 +296,7 @@ public class IncomingCallFragment extends SimpleFragment {
      */
     public void denyCall(boolean finishActivity) {
         if (timeoutSubscription != null) {
-            timeoutSubscription.c();
+            timeoutSubscription.unsubscribe();
             timeoutSubscription = null;
         }
 
@@ -331,7 +331,7 @@ public class IncomingCallFragment extends SimpleFragment {
     @OnClick(R.id.btn_call_accept)
     void onAccept() {
         if (timeoutSubscription != null) {
-            timeoutSubscription.c();
+            timeoutSubscription.unsubscribe();
             timeoutSubscription = null;
         }
 
@@ -370,16 +370,16 @@ public class IncomingCallFragment extends SimpleFragment {
     void showVideoPermissionDialog(final PermissionRequest callback) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogUtils.createPermissionDialog(getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp)
-                    .b(R.string.permission_video_call)
-                    .a(R.string.btn_continue, (dialog, which) -> callback.a())
-                    .b(R.string.btn_not_now, (dialog, which) -> callback.b())
-                    .c();
+                    .setMessage(R.string.permission_video_call)
+                    .setPositiveButton(R.string.btn_continue, (dialog, which) -> callback.proceed())
+                    .setNegativeButton(R.string.btn_not_now, (dialog, which) -> callback.cancel())
+                    .show();
         }
     }
 
     void showPermanentlyDeniedDialog() {
         DialogUtils.createImageDialog(getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp)
-                .b(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show)).c();
+                .setMessage(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show)).show();
     }
 
 

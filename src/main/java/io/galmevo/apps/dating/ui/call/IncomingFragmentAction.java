@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.call;
 
-final class IncomingFragmentAction implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class IncomingFragmentAction implements Action1 {
   private final IncomingCallFragment fragment;
 
   private IncomingFragmentAction(IncomingCallFragment fragment) {
@@ -13,7 +15,7 @@ final class IncomingFragmentAction implements rx.b.b_2 {
     fragment.onTimeout((Long) value);
   }
 
-  public static rx.b.b_2 create(IncomingCallFragment fragment) {
+  public static Action1 create(IncomingCallFragment fragment) {
     return new IncomingFragmentAction(fragment);
   }
 }

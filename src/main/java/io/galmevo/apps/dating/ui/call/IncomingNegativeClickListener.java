@@ -1,15 +1,16 @@
 package io.galmevo.apps.dating.ui.call;
 
 import android.content.DialogInterface;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * The listener is bound when created and passed, with the dialog and button index, to
  * onPermissionAccepted.
  */
 final class IncomingNegativeClickListener implements DialogInterface.OnClickListener {
-  private final d.a.b_2 listener;
+  private final PermissionRequest listener;
 
-  private IncomingNegativeClickListener(d.a.b_2 listener) {
+  private IncomingNegativeClickListener(PermissionRequest listener) {
     this.listener = listener;
   }
 
@@ -18,7 +19,7 @@ final class IncomingNegativeClickListener implements DialogInterface.OnClickList
     IncomingCallFragment.onPermissionAccepted(listener, dialog, which);
   }
 
-  public static DialogInterface.OnClickListener create(d.a.b_2 listener) {
+  public static DialogInterface.OnClickListener create(PermissionRequest listener) {
     return new IncomingNegativeClickListener(listener);
   }
 }

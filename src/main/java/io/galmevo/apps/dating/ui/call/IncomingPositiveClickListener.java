@@ -1,15 +1,16 @@
 package io.galmevo.apps.dating.ui.call;
 
 import android.content.DialogInterface;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * The listener is bound when created and passed, with the dialog and button index, to
  * onPermissionDeclined.
  */
 final class IncomingPositiveClickListener implements DialogInterface.OnClickListener {
-  private final d.a.b_2 listener;
+  private final PermissionRequest listener;
 
-  private IncomingPositiveClickListener(d.a.b_2 listener) {
+  private IncomingPositiveClickListener(PermissionRequest listener) {
     this.listener = listener;
   }
 
@@ -18,7 +19,7 @@ final class IncomingPositiveClickListener implements DialogInterface.OnClickList
     IncomingCallFragment.onPermissionDeclined(listener, dialog, which);
   }
 
-  public static DialogInterface.OnClickListener create(d.a.b_2 listener) {
+  public static DialogInterface.OnClickListener create(PermissionRequest listener) {
     return new IncomingPositiveClickListener(listener);
   }
 }

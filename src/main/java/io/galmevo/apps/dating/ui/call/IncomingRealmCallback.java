@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.call;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Anything that queues this keeps the fragment strongly reachable until markMissedCall runs.
  */
-final class IncomingRealmCallback implements ae {
+final class IncomingRealmCallback implements Realm.Transaction {
   private final IncomingCallFragment fragment;
 
   private IncomingRealmCallback(IncomingCallFragment fragment) {
@@ -14,11 +13,11 @@ final class IncomingRealmCallback implements ae {
   }
 
   @Override
-  public void a(ad realm) {
+  public void execute(Realm realm) {
     fragment.markMissedCall(realm);
   }
 
-  public static ae create(IncomingCallFragment fragment) {
+  public static Realm.Transaction create(IncomingCallFragment fragment) {
     return new IncomingRealmCallback(fragment);
   }
 }

@@ -44,7 +44,7 @@ public class OutgoingCallActivity extends CallActivity {
         // points still restarts the window.
         boolean throttle = System.currentTimeMillis() - lastCallTime < 700;
         if (throttle) {
-            Timber.c("Throttle Calling DialogFragment");
+            Timber.w("Throttle Calling DialogFragment");
             return false;
         } else {
             lastCallTime = System.currentTimeMillis();
@@ -53,10 +53,10 @@ public class OutgoingCallActivity extends CallActivity {
         // Points equal to the rate are enough to call.
         if (AppPrefs.getPoint(context) < user.getRate()) {
             DialogUtils.createImageDialog(context, R.drawable.ic_heart_white_36dp)
-                    .b(R.string.not_enough_hearts_to_call)
-                    .a(R.string.buy, (dialog, which) -> StoreActivity.start(context))
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setMessage(R.string.not_enough_hearts_to_call)
+                    .setPositiveButton(R.string.buy, (dialog, which) -> StoreActivity.start(context))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
             return false;
         } else {
             Intent intent = new Intent(context, OutgoingCallActivity.class);
@@ -72,7 +72,7 @@ public class OutgoingCallActivity extends CallActivity {
     public static boolean startCollectCall(Context context, User user) {
         boolean throttle = System.currentTimeMillis() - lastCallTime < 700;
         if (throttle) {
-            Timber.c("Throttle Calling DialogFragment");
+            Timber.w("Throttle Calling DialogFragment");
             return false;
         } else {
             lastCallTime = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public class OutgoingCallActivity extends CallActivity {
         super.onCreate(savedInstanceState);
         user = getIntent().getParcelableExtra("user");
         collectCall = getIntent().getBooleanExtra("collect.call", false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         callingFragment = CallingFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.root, callingFragment, "root").commit();
@@ -108,7 +108,7 @@ public class OutgoingCallActivity extends CallActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallConnecting(CallConnectingEvent event) {
-        Timber.a("callConnecting event=%s", event.callId);
+        Timber.d("callConnecting event=%s", event.callId);
         connectingCallId = event.callId;
         callingFragment.showConnecting();
         // From here fragment is non-null, which onStop treats as connected.
@@ -139,7 +139,7 @@ public class OutgoingCallActivity extends CallActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotEnoughPoints(NotEnoughPointsEvent event) {
         callEnded = true;
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (fragment != null)
             fragment.pauseRtc();
         ToastUtils.showToast(this, R.string.call_finished_due_to_low_hearts);
@@ -154,8 +154,8 @@ public class OutgoingCallActivity extends CallActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCallEndedEvent(CallEndedEvent event) {
-        EventBus.a().e(event);
-        Timber.a("onCallEndedEvent callId=%s", event.callId);
+        EventBus.getDefault().removeStickyEvent(event);
+        Timber.d("onCallEndedEvent callId=%s", event.callId);
         if (event.callId.equals(connectingCallId)) {
             if (fragment != null)
                 fragment.pauseRtc();

@@ -6,9 +6,9 @@ final class PrivateCallDataRunnable implements Runnable {
    * Bound when created, so the run hands on exactly the object passed to create, however late it
    * runs.
    */
-  private final com.b.a.a.a.a.i callData;
+  private final com.backend.api.proto.call.model.ChatMessage callData;
 
-  private PrivateCallDataRunnable(PrivateCallFragment fragment, com.b.a.a.a.a.i callData) {
+  private PrivateCallDataRunnable(PrivateCallFragment fragment, com.backend.api.proto.call.model.ChatMessage callData) {
     this.fragment = fragment;
     this.callData = callData;
   }
@@ -18,7 +18,7 @@ final class PrivateCallDataRunnable implements Runnable {
     fragment.handleIncomingMessage(callData);
   }
 
-  public static Runnable create(PrivateCallFragment fragment, com.b.a.a.a.a.i callData) {
+  public static Runnable create(PrivateCallFragment fragment, com.backend.api.proto.call.model.ChatMessage callData) {
     return new PrivateCallDataRunnable(fragment, callData);
   }
 }

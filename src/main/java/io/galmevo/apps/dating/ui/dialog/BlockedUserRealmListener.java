@@ -6,11 +6,11 @@ import io.galmevo.apps.dating.data.model.realm.BlockedUser;
  * Captures the blocked user at creation and passes it, with the callback's realm argument, to
  * deleteBlockedUser.
  */
-final class BlockedUserRealmListener implements io.realm.ae {
+final class BlockedUserRealmListener implements io.realm.Realm.Transaction {
 
     private final BlockedUser user;
 
-    public static io.realm.ae create(BlockedUser user) {
+    public static io.realm.Realm.Transaction create(BlockedUser user) {
         return new BlockedUserRealmListener(user);
     }
 
@@ -18,7 +18,7 @@ final class BlockedUserRealmListener implements io.realm.ae {
         this.user = user;
     }
     @Override
-    public void a(final io.realm.ad realm) {
+    public void execute(final io.realm.Realm realm) {
         UserDialogFragment.deleteBlockedUser(user, realm);
     }
 }

@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
 /**
- * The weak reference stops this callback from keeping the fragment alive; b() does nothing.
+ * The weak reference stops this callback from keeping the fragment alive; cancel() does nothing.
  */
-final class CameraPermissionCallback implements d.a.b_2 {
+final class CameraPermissionCallback implements PermissionRequest {
 
     private final WeakReference<UserDialogFragment> fragmentRef;
 
@@ -14,7 +15,7 @@ final class CameraPermissionCallback implements d.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         UserDialogFragment fragment = fragmentRef.get();
         // If the fragment has been collected, the request is dropped. Code 1 matches the camera
         // case.
@@ -24,6 +25,6 @@ final class CameraPermissionCallback implements d.a.b_2 {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
     }
 }

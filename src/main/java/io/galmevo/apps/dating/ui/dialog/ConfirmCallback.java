@@ -6,5 +6,5 @@ import android.content.DialogInterface;
  * Called with the dialog and the review once the user confirms.
  */
 public interface ConfirmCallback {
-    void onConfirm(DialogInterface dialog, com.b.a.a.a.a.r review);
+    void onConfirm(DialogInterface dialog, com.app.net.rpc.call.proto.ReviewRequest review);
 }

@@ -6,5 +6,5 @@ import android.content.DialogInterface;
  * Has the same signature as ConfirmCallback, but the two types are not interchangeable.
  */
 public interface ConfirmCallbackAlt {
-    void onConfirm(DialogInterface dialog, com.b.a.a.a.a.r review);
+    void onConfirm(DialogInterface dialog, com.app.net.rpc.call.proto.ReviewRequest review);
 }

@@ -45,10 +45,10 @@ public class ContactSupportDialogFragment extends DialogFragment {
         final View content = LayoutInflater.from(getContext())
                 .inflate(layoutResId, null, false);
         return DialogUtils.createImageDialog(getContext(), R.drawable.ic_live_help_white_36dp)
-                .b(content)
-                .a(android.R.string.ok, null)
-                .b(R.string.btn_contact, ContactSupportClickListener.create(this))
-                .b();
+                .setView(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(R.string.btn_contact, ContactSupportClickListener.create(this))
+                .create();
     }
 
     final void onContactClick(final DialogInterface dialog, final int which) {

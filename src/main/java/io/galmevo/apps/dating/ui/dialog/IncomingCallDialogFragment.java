@@ -15,9 +15,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.backend.api.proto.call.nano.CallMessage;
-import com.backend.api.proto.call.nano.RoomParams;
-import com.backend.api.proto.user.nano.ProfileResponse;
+import com.backend.api.proto.call.model.CallMessage;
+import com.backend.api.proto.call.model.RoomParams;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -76,9 +76,9 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
     public static IncomingCallDialogFragment newInstance(CallMessage message) {
         IncomingCallDialogFragment fragment = new IncomingCallDialogFragment();
         Bundle args = new Bundle();
-        args.putString("call.id", message.callId);
+        args.putString("call.id", message.id);
         args.putLong("chat.id", message.chatId);
-        args.putByteArray("room.params", RoomParams.toByteArray(message.roomParams));
+        args.putByteArray("room.params", RoomParams.toByteArray(message.parameters));
         fragment.setArguments(args);
         fragment.setCancelable(false);
         return fragment;
@@ -88,7 +88,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.incoming_call_dialog_fragment, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -115,12 +115,12 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Relies on roomParams having been parsed in onCreate.
-        ProfileResponse profile = roomParams.profile;
+        ProfileResponse profile = roomParams.peer;
 
         // The leading space keeps the text off the flag drawable. The result reads " name,  age".
         StringBuilder builder = new StringBuilder(" ");
         builder.append(profile.displayName);
-        builder.append(",  ").append(BirthdayUtils.getAge(profile.birthday));
+        builder.append(",  ").append(BirthdayUtils.getAge(profile.birthDate));
         infoText.setText(builder.toString());
         // The flag goes at the start and the gender icon at the end. Any gender value other than
         // MALE's ordinal gets the female icon.
@@ -138,18 +138,18 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
         // Both loads use the same URL with SOURCE disk caching, so the original download is cached
         // once and serves both the circle crop and the blurred background.
         if (!TextUtils.isEmpty(profile.profileUrl)) {
-            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).j()
-                    .a(new Transformation[]{new CircleCropTransformation(getContext())})
-                    .a(avatarDrawable)
-                    .b(avatarDrawable)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(profileImage);
+            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).asBitmap()
+                    .transform(new Transformation[]{new CircleCropTransformation(getContext())})
+                    .placeholder(avatarDrawable)
+                    .error(avatarDrawable)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(profileImage);
 
             // Blurred copy of the profile picture as the dialog background
-            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).j()
-                    .a(new Transformation[]{new BlurTransformation(getContext(), 15)})
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(new IncomingCallDialogFragment$1(this));
+            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).asBitmap()
+                    .transform(new Transformation[]{new BlurTransformation(getContext(), 15)})
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new IncomingCallDialogFragment$1(this));
         }
 
         // The cast requires every ripple layer background to be a GradientDrawable. -1 is opaque
@@ -161,9 +161,9 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
         }
 
         // Unanswered after 20 seconds: report a timeout to the listener
-        timeoutSubscription = Observable.b(20L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onTimeout);
+        timeoutSubscription = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
     }
 
     /**
@@ -181,7 +181,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -191,7 +191,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
      */
     @Subscribe(sticky = true)
     public void onCallEnded(CallEndedEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.callId.equals(callId)) {
             getActivity().runOnUiThread(this::dismissCall);
         }

@@ -1,14 +1,16 @@
 package io.galmevo.apps.dating.ui.dialog;
 
+import rx.functions.Action1;
+
 /**
  * Each emitted value arrives as an Object and is cast to Long; any other type throws
  * ClassCastException.
  */
-final class IncomingCallDurationListener implements rx.b.b_2 {
+final class IncomingCallDurationListener implements Action1 {
 
     private final IncomingCallDialogFragment fragment;
 
-    public static rx.b.b_2 create(IncomingCallDialogFragment fragment) {
+    public static Action1 create(IncomingCallDialogFragment fragment) {
         return new IncomingCallDurationListener(fragment);
     }
 

@@ -1,15 +1,16 @@
 package io.galmevo.apps.dating.ui.dialog;
 
-import io.realm.au;
+import io.realm.RealmObject;
+import rx.functions.Action1;
 
 /**
- * Casts each emitted value to au before passing it to onItemChanged; any other type throws.
+ * Casts each emitted value to RealmObject before passing it to onItemChanged; any other type throws.
  */
-final class MessageConsumer implements rx.b.b_2 {
+final class MessageConsumer implements Action1 {
 
     private final MessageDialogFragment fragment;
 
-    public static rx.b.b_2 create(MessageDialogFragment fragment) {
+    public static Action1 create(MessageDialogFragment fragment) {
         return new MessageConsumer(fragment);
     }
 
@@ -19,6 +20,6 @@ final class MessageConsumer implements rx.b.b_2 {
 
     @Override
     public void call(final Object realmResults) {
-        fragment.onItemChanged((au) realmResults);
+        fragment.onItemChanged((RealmObject) realmResults);
     }
 }

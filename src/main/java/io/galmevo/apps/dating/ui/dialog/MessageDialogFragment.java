@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.backend.api.proto.user.nano.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -107,11 +107,11 @@ public class MessageDialogFragment extends AlertDialogFragment {
 
         // realm was opened in onCreate, which runs before this. Only loaded results reach
         // onItemChanged, and they arrive on the main thread.
-        Item item = realm.a(Item.class).a("item", 1).h();
+        Item item = realm.where(Item.class).equalTo("item", 1).h();
         itemSubscription = item.asObservable()
-                .a(realmObject -> realmObject.isLoaded())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onItemChanged);
+                .filter(realmObject -> realmObject.isLoaded())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onItemChanged);
 
         sendButton.setColorFilter(ColorUtils.contrastTextColor(ResourcesCompat.getColor(getResources(), R.color.primary, getContext().getTheme())));
 
@@ -161,12 +161,12 @@ public class MessageDialogFragment extends AlertDialogFragment {
             avatarDrawable.setup(targetUser.getDisplayName(), targetUser.getColor(), true);
             if (!TextUtils.isEmpty(targetUser.getProfileUrl())) {
                 Glide.with(getContext()).load("http://cdn.example/" + targetUser.getProfileUrl())
-                        .a(new Transformation[]{new BlurTransformation(getContext())})
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(avatarDrawable)
-                        .c(avatarDrawable)
-                        .a(new MessageDialogFragment$1(this, avatarDrawable))
-                        .a(profileImage);
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(getContext())})
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(avatarDrawable)
+                        .error(avatarDrawable)
+                        .listener(new MessageDialogFragment$1(this, avatarDrawable))
+                        .into(profileImage);
             } else {
                 profileImage.setImageDrawable(avatarDrawable);
             }
@@ -228,20 +228,20 @@ public class MessageDialogFragment extends AlertDialogFragment {
         // Zero and negative remainders both count as no credits.
         if (remainder <= 0) {
             DialogUtils.createImageDialog(getContext(), R.drawable.ic_mail_outline_white_36dp)
-                    .b(R.string.not_enough_message_to_start)
-                    .a(R.string.buy, this::onBuyConfirmed)
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setMessage(R.string.not_enough_message_to_start)
+                    .setPositiveButton(R.string.buy, this::onBuyConfirmed)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         } else if (PresenceFlags.isInvisible(targetUser.getStatus()) &&
                 AppPrefs.getPoint(getContext()) < targetUser.getRate()) {
             // The prompt uses the masked name when the profile is hidden.
             DialogUtils.createImageDialog(getContext(), R.drawable.ic_heart_white_36dp)
-                    .b(getString(R.string.chat_restricted,
+                    .setMessage(getString(R.string.chat_restricted,
                             hideProfile ? TextViewUtils.maskText(targetUser.getDisplayName()) : targetUser.getDisplayName(),
                             targetUser.getRate()))
-                    .a(R.string.buy, this::onBuyClicked)
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setPositiveButton(R.string.buy, this::onBuyClicked)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         } else if (message.length() == 0) {
             Snackbar.make(messageInput, R.string.type_a_message, Snackbar.LENGTH_SHORT).show();
         } else {

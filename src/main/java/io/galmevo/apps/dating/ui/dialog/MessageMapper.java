@@ -1,15 +1,16 @@
 package io.galmevo.apps.dating.ui.dialog;
 
-import io.realm.au;
+import io.realm.RealmObject;
+import rx.functions.Func1;
 
 /**
- * The class is stateless, so a single shared instance is reused. Each input must be an au.
+ * The class is stateless, so a single shared instance is reused. Each input must be a RealmObject.
  */
-final class MessageMapper implements rx.b.g {
+final class MessageMapper implements Func1 {
 
     private static final MessageMapper INSTANCE = new MessageMapper();
 
-    public static rx.b.g getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
@@ -18,6 +19,6 @@ final class MessageMapper implements rx.b.g {
 
     @Override
     public Object call(final Object realmResults) {
-        return MessageDialogFragment.isItemLoaded((au) realmResults);
+        return MessageDialogFragment.isItemLoaded((RealmObject) realmResults);
     }
 }

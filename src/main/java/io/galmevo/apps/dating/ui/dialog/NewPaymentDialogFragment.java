@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 
 import com.backend.api.proto.exchange.payment.BankAccount;
 import com.backend.api.proto.exchange.payment.BitcoinAccount;
-import com.backend.api.proto.exchange.payment.PaymentRequest;
+import com.app.net.rpc.payment.proto.PaymentRequest;
 import com.backend.api.proto.exchange.payment.PaypalAccount;
-import com.backend.api.proto.service.AuthorizedStub;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import io.galmevo.apps.dating.R;
@@ -57,7 +57,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
     @Bind(R.id.input2)
     EditText input2;
 
-    private AuthorizedStub stub;
+    private AuthorizedRancamStub stub;
     private PaymentRequest payment;
     private boolean korean;
 
@@ -119,11 +119,11 @@ public class NewPaymentDialogFragment extends DialogFragment implements
                 onPaymentTypeSelected(1);
             }
             dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_payment_white_36dp)
-                    .b(customView)
-                    .a(false)
-                    .a(android.R.string.ok, null)
-                    .b(android.R.string.cancel, null)
-                    .b();
+                    .setView(customView)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
             // The OK button gets its own listener once the dialog is shown, because the button
             // exists only then. A listener set this way does not dismiss, so validation errors
             // keep the dialog open; submitPayment dismisses on success.
@@ -131,27 +131,27 @@ public class NewPaymentDialogFragment extends DialogFragment implements
         } else {
             // This sets hints and input types and clears the text, so it has to run before the
             // fields are filled below.
-            onPaymentTypeSelected(payment.paymentType);
+            onPaymentTypeSelected(payment.type);
             paymentSpinner.setVisibility(View.GONE);
             bankSpinner.setVisibility(View.GONE);
             try {
                 // details holds the serialized message for paymentType, so the two must agree. An
                 // unknown type leaves both fields empty and keeps the generic payment icon.
-                switch (payment.paymentType) {
+                switch (payment.type) {
                     case 0:
-                        BankAccount bankDetails = BankAccount.parseFrom(payment.details);
+                        BankAccount bankDetails = BankAccount.parseFrom(payment.data);
                         input1.setText("(" + bankDetails.bankName + ") " + bankDetails.accountNumber);
                         input2.setText(bankDetails.accountName);
                         resId = R.drawable.ic_bank_white_36dp;
                         break;
                     case 1:
-                        PaypalAccount paypal = PaypalAccount.parseFrom(payment.details);
+                        PaypalAccount paypal = PaypalAccount.parseFrom(payment.data);
                         input1.setText(paypal.email);
                         input2.setText(paypal.name);
                         resId = R.drawable.ic_paypal_white_36dp;
                         break;
                     case 2:
-                        BitcoinAccount bitcoin = BitcoinAccount.parseFrom(payment.details);
+                        BitcoinAccount bitcoin = BitcoinAccount.parseFrom(payment.data);
                         input1.setText(bitcoin.email);
                         input2.setText(bitcoin.address);
                         resId = R.drawable.ic_bitcoin_white_36dp;
@@ -166,10 +166,10 @@ public class NewPaymentDialogFragment extends DialogFragment implements
             }
             // View mode has no cancel button and no custom OK handling; OK simply closes.
             dialog = DialogUtils.createImageDialog(getContext(), resId)
-                    .b(customView)
-                    .b(R.string.btn_delete, this::onDeleteClicked)
-                    .a(android.R.string.ok, null)
-                    .b();
+                    .setView(customView)
+                    .setNegativeButton(R.string.btn_delete, this::onDeleteClicked)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
         }
         return dialog;
     }
@@ -307,7 +307,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
         if (paymentSpinner != null) {
             int paymentType = paymentSpinner.getSelectedItemPosition();
             PaymentRequest payment = new PaymentRequest();
-            payment.paymentType = paymentType;
+            payment.type = paymentType;
             switch (paymentType) {
                 case 0:
                     String accountNumber = input1.getText().toString();
@@ -332,7 +332,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
                         bankDetails.accountName = accountName;
                         // The bank name is stored as the spinner's displayed label.
                         bankDetails.bankName = bankSpinner.getSelectedItem().toString();
-                        payment.details = BankAccount.toByteArray(bankDetails);
+                        payment.data = BankAccount.toByteArray(bankDetails);
                     }
                     break;
                 case 1:
@@ -362,12 +362,12 @@ public class NewPaymentDialogFragment extends DialogFragment implements
                             PaypalAccount paypal = new PaypalAccount();
                             paypal.email = email;
                             paypal.name = name;
-                            payment.details = PaypalAccount.toByteArray(paypal);
+                            payment.data = PaypalAccount.toByteArray(paypal);
                         } else {
                             BitcoinAccount bitcoin = new BitcoinAccount();
                             bitcoin.email = email;
                             bitcoin.address = name;
-                            payment.details = BitcoinAccount.toByteArray(bitcoin);
+                            payment.data = BitcoinAccount.toByteArray(bitcoin);
                         }
                     }
                     break;

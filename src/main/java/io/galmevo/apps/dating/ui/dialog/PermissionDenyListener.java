@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.dialog;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * A dialog button listener that forwards clicks to UserDialogFragment.onPermissionRejected with
  * the callback captured at creation.
  */
 final class PermissionDenyListener implements DialogInterface.OnClickListener {
-    private final b_2 listener;
+    private final PermissionRequest listener;
 
-    private PermissionDenyListener(b_2 listener) {
+    private PermissionDenyListener(PermissionRequest listener) {
         this.listener = listener;
     }
 
-    public static DialogInterface.OnClickListener create(b_2 listener) {
+    public static DialogInterface.OnClickListener create(PermissionRequest listener) {
         return new PermissionDenyListener(listener);
     }
 

@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.dialog;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * A dialog button listener that forwards clicks to UserDialogFragment.onPermissionAccepted with
  * the callback captured at creation.
  */
 final class PermissionGrantListener implements DialogInterface.OnClickListener {
-    private final b_2 listener;
+    private final PermissionRequest listener;
 
-    private PermissionGrantListener(b_2 listener) {
+    private PermissionGrantListener(PermissionRequest listener) {
         this.listener = listener;
     }
 
-    public static DialogInterface.OnClickListener create(b_2 listener) {
+    public static DialogInterface.OnClickListener create(PermissionRequest listener) {
         return new PermissionGrantListener(listener);
     }
 

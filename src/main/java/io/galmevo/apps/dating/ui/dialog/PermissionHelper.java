@@ -3,6 +3,7 @@ package io.galmevo.apps.dating.ui.dialog;
 import android.Manifest;
 import android.content.Context;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs the camera and audio permission flows for UserDialogFragment. Request code 1 is camera and
@@ -26,9 +27,9 @@ final class PermissionHelper {
     };
 
     static void requestCamera(UserDialogFragment fragment) {
-        if (d.a.c_2.a((Context) fragment.getActivity(), cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
             fragment.dismissVideoCall();
-        } else if (d.a.c_2.a(fragment.getActivity(), cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), cameraPermissions)) {
             fragment.showPermissionDialog(new CameraPermissionCallback(fragment));
         } else {
             // Code 1 sends the result to the camera case of onPermissionsResult.
@@ -38,9 +39,9 @@ final class PermissionHelper {
 
     static void requestAudio(UserDialogFragment fragment) {
 
-        if (d.a.c_2.a((Context) fragment.getActivity(), audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), audioPermissions)) {
             fragment.dismissCollectCall();
-        } else if (d.a.c_2.a(fragment.getActivity(), audioPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), audioPermissions)) {
             fragment.showPermissionDialog(new AudioPermissionCallback(fragment));
         } else {
             // Code 2 sends the result to the audio case of onPermissionsResult.
@@ -55,26 +56,26 @@ final class PermissionHelper {
         switch (requestCode) {
 
             case 1:
-                if (d.a.c_2.a(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        d.a.c_2.a((Context) fragment.getActivity(), cameraPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
+                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
 
-                    if (d.a.c_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permission Granted
                         fragment.dismissVideoCall();
-                    } else if (!d.a.c_2.a(fragment.getActivity(), cameraPermissions)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), cameraPermissions)) {
                         fragment.showPermissionDeniedDialog();
                     }
                 }
                 break;
 
             case 2:
-                if (d.a.c_2.a(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        d.a.c_2.a((Context) fragment.getActivity(), audioPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
+                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), audioPermissions)) {
 
-                    if (d.a.c_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permission Granted
                         fragment.dismissCollectCall();
-                    } else if (!d.a.c_2.a(fragment.getActivity(), audioPermissions)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), audioPermissions)) {
                         fragment.showPermissionDeniedDialog();
                     }
                 }

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.ui.base.AlertDialogFragment;
 import io.galmevo.apps.dating.ui.widget.ShimmerFrameLayout;
+import android.support.v7.app.AppCompatDelegate;
 
 public class ProgressDialogFragment extends AlertDialogFragment {
 
     static {
-        android.support.v7.a.o.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**

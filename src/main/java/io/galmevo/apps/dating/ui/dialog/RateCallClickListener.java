@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 /**
  * A view click supplies only the view, so the dialog is captured at creation and passed with it to
@@ -9,13 +10,13 @@ import android.view.View;
 final class RateCallClickListener implements View.OnClickListener {
 
     private final RatePrivateCallDialogFragment fragment;
-    private final android.support.v7.a.k dialog;
+    private final AlertDialog dialog;
 
-    public static View.OnClickListener create(RatePrivateCallDialogFragment fragment, android.support.v7.a.k dialog) {
+    public static View.OnClickListener create(RatePrivateCallDialogFragment fragment, AlertDialog dialog) {
         return new RateCallClickListener(fragment, dialog);
     }
 
-    private RateCallClickListener(RatePrivateCallDialogFragment fragment, android.support.v7.a.k dialog) {
+    private RateCallClickListener(RatePrivateCallDialogFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

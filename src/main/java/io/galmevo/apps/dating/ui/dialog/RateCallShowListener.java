@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Holds the dialog passed at creation and hands it, together with the shown interface, to
@@ -9,13 +10,13 @@ import android.content.DialogInterface;
 final class RateCallShowListener implements DialogInterface.OnShowListener {
 
     private final RatePrivateCallDialogFragment fragment;
-    private final android.support.v7.a.k dialog;
+    private final AlertDialog dialog;
 
-    public static DialogInterface.OnShowListener create(RatePrivateCallDialogFragment fragment, android.support.v7.a.k dialog) {
+    public static DialogInterface.OnShowListener create(RatePrivateCallDialogFragment fragment, AlertDialog dialog) {
         return new RateCallShowListener(fragment, dialog);
     }
 
-    private RateCallShowListener(RatePrivateCallDialogFragment fragment, android.support.v7.a.k dialog) {
+    private RateCallShowListener(RatePrivateCallDialogFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.backend.api.proto.call.review.ReviewRequest;
+import com.app.net.rpc.call.proto.ReviewRequest;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.ui.base.AlertDialogFragment;
@@ -60,12 +60,12 @@ public class RatePrivateCallDialogFragment extends AlertDialogFragment {
         ratingBar.setRating(4);
         // Each new dialog starts from the stored anonymity preference.
         anonymousCheckBox.setChecked(AppPrefs.isAnonymous(getContext()));
-        builder.b(view)
-                .a(R.string.rate_this_call)
-                .a(R.string.submit, null)
-                .b(android.R.string.cancel, null);
+        builder.setView(view)
+                .setTitle(R.string.rate_this_call)
+                .setPositiveButton(R.string.submit, null)
+                .setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Submit is bound after show so a too-long review keeps the dialog open. Closing after
         // success is up to the listener, which receives the dialog.
         dialog.setOnShowListener(dialogInterface -> bindSubmitButton(dialog, dialogInterface));

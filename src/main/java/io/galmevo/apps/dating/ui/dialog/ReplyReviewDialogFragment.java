@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.backend.api.proto.call.review.ReviewRequest;
+import com.app.net.rpc.call.proto.ReviewRequest;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.ui.base.AlertDialogFragment;
@@ -44,12 +44,12 @@ public class ReplyReviewDialogFragment extends AlertDialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.rate_dialog_fragment, null);
         ButterKnife.bind(this, view);
         contentInput.addTextChangedListener(new ReplyTextWatcher(this));
-        builder.b(view)
-                .a(R.string.rate_this_call)
-                .a(R.string.submit, null)
-                .b(android.R.string.cancel, null);
+        builder.setView(view)
+                .setTitle(R.string.rate_this_call)
+                .setPositiveButton(R.string.submit, null)
+                .setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The submit handler is attached after show so a rejected reply does not close the dialog.
         dialog.setOnShowListener(dialogInterface -> bindSubmitButton(dialog, dialogInterface));
         return dialog;

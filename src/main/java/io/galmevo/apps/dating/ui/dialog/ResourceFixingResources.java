@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.IllegalFormatConversionException;
 
@@ -30,7 +30,7 @@ class ResourceFixingResources extends Resources {
         try {
             original = super.getString(id, formatArgs);
         } catch (IllegalFormatConversionException ecx) {
-            a_2.d("IllegalFormatConversionException Fixed!", ecx);
+            Timber.e("IllegalFormatConversionException Fixed!", ecx);
 
             String pattern = super.getString(id);
             String conversionCharacter = String.valueOf(ecx.getConversion());

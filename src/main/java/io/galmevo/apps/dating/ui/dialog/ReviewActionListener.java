@@ -5,7 +5,7 @@ package io.galmevo.apps.dating.ui.dialog;
  */
 public interface ReviewActionListener {
 
-    void onReview(com.b.a.a.a.a.q review);
+    void onReview(com.backend.api.rpc.call.messages.RoomParams review);
 
     void onNegative();
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
@@ -54,7 +54,7 @@ import io.realm.Realm;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Show a profile of a user.
@@ -116,7 +116,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         super.onCreate(savedInstanceState);
         // This realm is opened per fragment and closed in onDestroyView. Every query and write in
         // this class goes through it.
-        this.realm = Realm.p();
+        this.realm = Realm.getDefaultInstance();
         // Arguments take precedence over saved state. If neither holds the key, userId stays 0.
         if (getArguments() != null) {
             userId = getArguments().getLong("user");
@@ -133,7 +133,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
 
         // The user is read once here. View setup, the profile click and the call handlers all use
         // this instance.
-        user = realm.a(User.class).a("id", userId).g();
+        user = realm.where(User.class).equalTo("id", userId).g();
         // For the signed-in user's own profile, the call and more buttons are hidden. The profile
         // button is relabelled, and onViewProfileClick then opens the editor.
         if (sessionManager.getUserId() == user.getId()) {
@@ -169,34 +169,34 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
 
         // Without a profile url, only the local gender-specific drawable is used.
         if (!TextUtils.isEmpty(user.getProfileUrl())) {
-            DrawableRequestBuilder<String> requestBuilder = Glide.b(getContext())
-                    .a("http://cdn.app.example/" + user.getProfileUrl())
-                    .b(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .d();
+            DrawableRequestBuilder<String> requestBuilder = Glide.with(getContext())
+                    .load("http://cdn.app.example/" + user.getProfileUrl())
+                    .error(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .dontAnimate();
             // Corners are rounded with radius 16 only when PresenceFlags.isBusy is true for the
             // stored status.
             if (PresenceFlags.isBusy(user.getStatus())) {
-                requestBuilder.a(new RoundedCornersTransformation(getContext(), 16));
+                requestBuilder.bitmapTransform(new RoundedCornersTransformation(getContext(), 16));
             }
-            requestBuilder.a(profileImage);
+            requestBuilder.into(profileImage);
         } else {
-            Glide.a(profileImage);
-            Glide.b(getContext())
-                    .a(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
-                    .d()
-                    .a(profileImage);
+            Glide.clear(profileImage);
+            Glide.with(getContext())
+                    .load(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
+                    .dontAnimate()
+                    .into(profileImage);
         }
 
         // The subscription is kept so onDestroyView can clear it. Failures only go to logError,
         // and the status read from the database stays shown.
         subscription = UserStatusLoader.fetchStatus(userId)
-                .a(AndroidSchedulers.a())
-                .a(this::updateUserStatus, UserDialogFragment::logError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateUserStatus, UserDialogFragment::logError);
     }
 
     private static void logError(Throwable e) {
-        a_2.a(e, "Failed to get a userStatus");
+        Timber.e(e, "Failed to get a userStatus");
     }
 
     /**
@@ -225,7 +225,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         this.menu = popupMenu.getMenu();
 
         ensureMenu();
-        BlockedUser blockedUser = realm.a(BlockedUser.class).a("id", userId).g();
+        BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).g();
         updateBlockItem(blockedUser == null);
 
         popupMenu.setOnMenuItemClickListener(this);
@@ -240,7 +240,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
     public void onDestroyView() {
         super.onDestroyView();
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
         if (realm != null) {
@@ -271,7 +271,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         if (item.getItemId() == R.id.block) {
             toggleBlock();
         } else if (item.getItemId() == R.id.send_message) {
-            Chat chat = realm.a(Chat.class).a("peer.id", userId).a("status", 1).g();
+            Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).a("status", 1).g();
             if (chat != null) {
                 ChatActivity.open(getContext(), chat.getId());
             } else if (user != null) {
@@ -346,15 +346,15 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      * UserDialogRealmListener.
      */
     private void toggleBlock() {
-        final BlockedUser blockedUser = realm.a(BlockedUser.class).a("id", userId).g();
+        final BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).g();
 
         updateBlockItem(blockedUser == null);
 
         menu.findItem(R.id.block).setTitle(blockedUser != null ? R.string.menu_block : R.string.menu_unblock);
         if (blockedUser != null) {
-            realm.a(BlockedUserRealmListener.create(blockedUser));
+            realm.executeTransaction(BlockedUserRealmListener.create(blockedUser));
         } else {
-            realm.a(UserDialogRealmListener.create(this));
+            realm.executeTransaction(UserDialogRealmListener.create(this));
         }
     }
 
@@ -371,7 +371,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      */
     private void insertBlockedUser(Realm r) {
         if (user != null) {
-            realm.b(new BlockedUser(userId, user.getDisplayName(),
+            realm.copyToRealmOrUpdate(new BlockedUser(userId, user.getDisplayName(),
                     user.getProfileUrl(), user.getColor()));
         }
     }
@@ -405,25 +405,25 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      * Returns without showing anything when the activity is gone or finishing. Continue and Not
      * now route to onPermissionAccepted and onPermissionRejected.
      */
-    void showPermissionDialog(b_2 callback) {
+    void showPermissionDialog(PermissionRequest callback) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         DialogUtils.createImageDialog(getContext(),
                 R.drawable.ic_photo_camera_white_36dp,
                 R.drawable.ic_mic_white_36dp)
-                .b(R.string.permission_video_call)
-                .a(R.string.btn_continue, PermissionGrantListener.create(callback))
-                .b(R.string.btn_not_now, PermissionDenyListener.create(callback))
-                .c();
+                .setMessage(R.string.permission_video_call)
+                .setPositiveButton(R.string.btn_continue, PermissionGrantListener.create(callback))
+                .setNegativeButton(R.string.btn_not_now, PermissionDenyListener.create(callback))
+                .show();
     }
 
-    final static void onPermissionAccepted(b_2 callback, DialogInterface dialog, int which) {
-        callback.a();
+    final static void onPermissionAccepted(PermissionRequest callback, DialogInterface dialog, int which) {
+        callback.proceed();
     }
 
-    final static void onPermissionRejected(b_2 callback, DialogInterface dialog, int which) {
-        callback.b();
+    final static void onPermissionRejected(PermissionRequest callback, DialogInterface dialog, int which) {
+        callback.cancel();
     }
 
     /**
@@ -433,7 +433,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         DialogUtils.createPermissionDialog(getContext(),
                 R.drawable.ic_photo_camera_white_36dp,
                 R.drawable.ic_mic_white_36dp)
-                .b(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show))
-                .c();
+                .setMessage(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show))
+                .show();
     }
 }

@@ -3,11 +3,11 @@ package io.galmevo.apps.dating.ui.dialog;
 /**
  * Lets the fragment insert a blocked user using the realm argument given to this callback.
  */
-final class UserDialogRealmListener implements io.realm.ae {
+final class UserDialogRealmListener implements io.realm.Realm.Transaction {
 
     private final UserDialogFragment fragment;
 
-    public static io.realm.ae create(UserDialogFragment fragment) {
+    public static io.realm.Realm.Transaction create(UserDialogFragment fragment) {
         return new UserDialogRealmListener(fragment);
     }
 
@@ -16,7 +16,7 @@ final class UserDialogRealmListener implements io.realm.ae {
     }
 
     @Override
-    public void a(final io.realm.ad realm) {
+    public void execute(final io.realm.Realm realm) {
         fragment.insertBlockedUser(realm);
     }
 }

@@ -2,16 +2,16 @@ package io.galmevo.apps.dating.ui.dialog2;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.k;
-import android.support.v7.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Hosts one dialog as the whole activity. Subclasses build the dialog and decide whether it
  * persists or finishes the activity once dismissed.
  */
-public abstract class AlertDialogActivity extends m {
+public abstract class AlertDialogActivity extends AppCompatActivity {
 
-    protected k dialog;
+    protected AlertDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public abstract class AlertDialogActivity extends m {
         }
     }
 
-    protected abstract k createDialog();
+    protected abstract AlertDialog createDialog();
 
     // When true, the dialog cannot be cancelled and is shown again on every resume.
     protected abstract boolean isPersistent();

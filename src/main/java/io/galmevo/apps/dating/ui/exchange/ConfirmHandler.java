@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.exchange;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 import rx.functions.Func1;
 
@@ -19,6 +19,6 @@ final class ConfirmHandler implements Func1 {
   }
 
   @Override public Object call(Object object) {
-    return activity.getUnknownErrorMessage((bg) object);
+    return activity.getUnknownErrorMessage((Status) object);
   }
 }

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.backend.api.proto.common.model.EmptyResponse;
-import com.backend.api.proto.payment.model.PaymentRequest;
-import com.backend.api.proto.payment.model.PaymentsResponse;
-import com.backend.api.proto.payment.model.PayoutRequest;
-import com.backend.api.proto.payout.model.PayoutResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.payment.proto.PaymentRequest;
+import com.app.net.rpc.payment.proto.PaymentsResponse;
+import com.app.net.rpc.payment.proto.PayoutRequest;
+import com.app.net.rpc.user.proto.PayoutResponse;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -376,7 +376,7 @@ public class ExchangeActivity extends BaseActivity
         // Showing a dialog while the activity is finishing can fail, so the dialog is skipped
         // then.
         if (!isFinishing()) {
-            DialogUtils.builder(this)
+            DialogUtils.newAlertDialog(this)
                     .setMessage(R.string.delete_this_payment)
                     .setPositiveButton(R.string.btn_delete, DeletePaymentConfirmListener.create(this, paymentRequest))
                     .setNegativeButton(android.R.string.cancel, null)

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.backend.api.proto.payment.model.BankPayment;
 import com.backend.api.proto.payment.model.CryptoPayment;
 import com.backend.api.proto.payment.model.EwalletPayment;
-import com.backend.api.proto.payment.model.PaymentRequest;
+import com.app.net.rpc.payment.proto.PaymentRequest;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.ui.adapter.ArrayItemAdapter;

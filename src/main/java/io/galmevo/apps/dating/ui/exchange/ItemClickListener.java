@@ -2,7 +2,7 @@ package io.galmevo.apps.dating.ui.exchange;
 
 import android.content.DialogInterface;
 
-import com.backend.api.proto.payment.model.PaymentRequest;
+import com.app.net.rpc.payment.proto.PaymentRequest;
 
 /**
  * Dialog button listener bound to one PaymentRequest, so the confirmed delete targets the item

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.exchange;
 
-import com.backend.api.proto.payment.model.PaymentRequest;
+import com.app.net.rpc.payment.proto.PaymentRequest;
 
 import rx.functions.Action1;
 

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.exchange;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 import rx.functions.Func1;
 
@@ -20,6 +20,6 @@ final class ReplyHandler implements Func1 {
   }
 
   @Override public Object call(Object object) {
-    return activity.getAddPaymentErrorMessage((bg) object);
+    return activity.getAddPaymentErrorMessage((Status) object);
   }
 }

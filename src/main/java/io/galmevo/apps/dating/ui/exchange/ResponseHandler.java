@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.exchange;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 import rx.functions.Func1;
 
@@ -19,6 +19,6 @@ final class ResponseHandler implements Func1 {
   }
 
   @Override public Object call(Object object) {
-    return activity.getPayoutErrorMessage((bg) object);
+    return activity.getPayoutErrorMessage((Status) object);
   }
 }

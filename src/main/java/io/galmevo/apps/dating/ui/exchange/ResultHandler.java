@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.exchange;
 
-import com.backend.api.proto.common.model.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 
 import rx.functions.Action1;
 

@@ -2,9 +2,9 @@ package io.galmevo.apps.dating.ui.exchange;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
 
-import com.backend.api.proto.payment.model.PaymentRequest;
-import com.backend.api.proto.payment.model.PayoutRequest;
-import com.backend.api.proto.payout.model.PayoutResponse;
+import com.app.net.rpc.payment.proto.PaymentRequest;
+import com.app.net.rpc.payment.proto.PayoutRequest;
+import com.app.net.rpc.user.proto.PayoutResponse;
 
 import rx.functions.Action1;
 

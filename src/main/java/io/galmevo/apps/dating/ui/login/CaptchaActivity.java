@@ -19,10 +19,9 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import com.backend.proto.api.v1.model.AttendResponse;
-import com.backend.proto.api.v1.model.CaptchaResponse;
-import com.backend.proto.api.v1.model.DeviceProfile;
-import com.backend.proto.api.v1.model.LoginResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
+import com.server.rpc.proto.user.message.CaptchaResponse;
+import com.server.rpc.proto.user.message.LoginResponse;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LoginEvent;
@@ -46,7 +45,6 @@ import io.galmevo.apps.dating.util.DeviceInfo;
 import io.galmevo.apps.dating.util.DialogUtils;
 import io.galmevo.apps.dating.util.ErrorMessages;
 import io.galmevo.apps.dating.util.NumberParser;
-import io.galmevo.apps.dating.util.Numbers;
 import io.galmevo.apps.dating.util.PermissionUtils;
 import io.galmevo.apps.dating.util.RealmUtils;
 import io.realm.Realm;
@@ -58,6 +56,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import io.galmevo.apps.dating.util.CrashlyticsUtils;
 
 /**
  * Captcha step of device login. It loads a captcha image, checks a six-character answer, then
@@ -115,10 +114,10 @@ public class CaptchaActivity extends BaseActivity2 {
     private void showDeviceIdError() {
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                .b(R.string.read_device_id_failed)
-                .a(R.string.btn_allow, this::onDeviceIdAllowed)
-                .b(R.string.btn_deny, this::onDeviceIdDenied)
-                .c();
+                .setMessage(R.string.read_device_id_failed)
+                .setPositiveButton(R.string.btn_allow, this::onDeviceIdAllowed)
+                .setNegativeButton(R.string.btn_deny, this::onDeviceIdDenied)
+                .show();
         }
     }
 
@@ -139,22 +138,22 @@ public class CaptchaActivity extends BaseActivity2 {
 
         captchaInput.setEnabled(false);
 
-        // The existing subscription gets c() before the field is overwritten, so the old reference
+        // The existing subscription gets unsubscribe() before the field is overwritten, so the old reference
         // is never dropped unseen.
-        if (captchaSubscription != null) captchaSubscription.c();
+        if (captchaSubscription != null) captchaSubscription.unsubscribe();
         if (TextUtils.isEmpty(deviceId)) {
             showDeviceIdError();
         } else {
             if (regenerate) {
                 captchaInput.setEnabled(false);
                 continueButton.setEnabled(false);
-                refreshButton.d();
+                refreshButton.showProgress();
             }
             // A visible progress bar also marks a request in flight; onRefreshCaptcha checks it.
             progress.setVisibility(View.VISIBLE);
             captchaSubscription = LoginLoader.fetchLogin(deviceId)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> showCaptcha(regenerate, response),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> showCaptcha(regenerate, response),
                     throwable -> showCaptchaError(regenerate, throwable));
         }
     }
@@ -170,7 +169,7 @@ public class CaptchaActivity extends BaseActivity2 {
 
         continueButton.setVisibility(View.VISIBLE);
         if (regenerate) {
-            refreshButton.e();
+            refreshButton.showFinish();
             captchaInput.setEnabled(true);
             continueButton.setEnabled(true);
         }
@@ -179,7 +178,7 @@ public class CaptchaActivity extends BaseActivity2 {
         // Input is re-enabled on both paths. Only a refresh also toggles the continue and refresh
         // buttons.
         captchaInput.setEnabled(true);
-        CommonUtils.b(this, captchaInput);
+        CommonUtils.openKeyboard(this, captchaInput);
 
         startResendTimer(response.remaining);
     }
@@ -192,12 +191,12 @@ public class CaptchaActivity extends BaseActivity2 {
         try {
             if (!isFinishing()) {
                 DialogUtils.newAlertDialog(this)
-                    .b(ErrorMessages.getErrorMessage(this, throwable, this::getCaptchaCodeError,
+                    .setMessage(ErrorMessages.getErrorMessage(this, throwable, this::getCaptchaCodeError,
                         "Failed to get captcha image"))
-                    .a(false)
-                    .b(android.R.string.cancel, this::onErrorDismissed)
-                    .a(R.string.btn_retry, (dialog, which) -> retryCaptcha(regenerate, dialog, which))
-                    .c();
+                    .setCancelable(false)
+                    .setNegativeButton(android.R.string.cancel, this::onErrorDismissed)
+                    .setPositiveButton(R.string.btn_retry, (dialog, which) -> retryCaptcha(regenerate, dialog, which))
+                    .show();
             }
             progress.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -255,7 +254,7 @@ public class CaptchaActivity extends BaseActivity2 {
     @OnClick(R.id.continue_button)
     void onValidateCaptcha() {
         if (onCaptchaDone(EditorInfo.IME_ACTION_NEXT)) {
-            CommonUtils.a(this, captchaInput);
+            CommonUtils.hideKeyboard(this, captchaInput);
         }
     }
 
@@ -275,19 +274,19 @@ public class CaptchaActivity extends BaseActivity2 {
     void verifyCaptcha(String token) {
 
         captchaInput.setEnabled(false);
-        continueButton.d();
+        continueButton.showProgress();
 
-        if (verifySubscription != null) verifySubscription.c();
+        if (verifySubscription != null) verifySubscription.unsubscribe();
         verifySubscription = DeviceInfoProvider.fetchDeviceInfo(CaptchaActivity.this)
-            .b(deviceInfo -> submitCaptcha(token, deviceInfo))
-            .a(this::handleLoginResponse, this::showError);
+            .flatMap(deviceInfo -> submitCaptcha(token, deviceInfo))
+            .subscribe(this::handleLoginResponse, this::showError);
     }
 
     /**
      * Sends the answer as "<id>:<text>" with the captcha token. For example, id 42 and "ab12cd"
      * give "42:ab12cd". Needs showCaptcha to have run first.
      */
-    private Observable submitCaptcha(String token, DeviceProfile deviceInfo) {
+    private Observable submitCaptcha(String token, com.server.rpc.proto.user.message.DeviceInfo deviceInfo) {
         return ReportLoader.fetchReport(deviceInfo, captcha.id + ":" + token, captcha.token);
     }
 
@@ -308,7 +307,7 @@ public class CaptchaActivity extends BaseActivity2 {
                     .putSuccess(true)
             );
 
-            com.yalantis.ucrop.c.a_2.a(loginResponse.user);
+            CrashlyticsUtils.setUser(loginResponse.user);
             final User user = new User(loginResponse.user);
             user.setPoint(loginResponse.point);
             user.setCash(loginResponse.cash);
@@ -339,7 +338,7 @@ public class CaptchaActivity extends BaseActivity2 {
     }
 
     final void navigateToMain() {
-        continueButton.e();
+        continueButton.showFinish();
         Intent mainIntent = new Intent(CaptchaActivity.this, BuildConfig.MAIN_CLASS);
         // CLEAR_TASK with NEW_TASK removes the login screens, so Back can't return here.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -358,7 +357,7 @@ public class CaptchaActivity extends BaseActivity2 {
         switch (error.getCode()) {
             case FAILED_PRECONDITION:
                 message = getString(R.string.wrong_captcha_bad_request,
-                    Numbers.parseInt(error.getDescription(), 5));
+                    NumberParser.parseIntOrDefault(error.getDescription(), 5));
                 break;
             case OUT_OF_RANGE:
                 message = getString(R.string.wrong_captcha_too_many_request);
@@ -383,7 +382,7 @@ public class CaptchaActivity extends BaseActivity2 {
     private void showAccountBlocked(Status error) {
         // View fields become null after unbind.
         if (continueButton != null) {
-            continueButton.f();
+            continueButton.showError();
         }
 
         // The description is read as epoch milliseconds and shown relative to now, abbreviated, at
@@ -394,13 +393,13 @@ public class CaptchaActivity extends BaseActivity2 {
             DateUtils.FORMAT_ABBREV_ALL).toString();
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                .a(false)
-                .a(error.getCode() == Status.Code.PERMISSION_DENIED ?
+                .setCancelable(false)
+                .setTitle(error.getCode() == Status.Code.PERMISSION_DENIED ?
                     getString(R.string.suspended_account) : getString(R.string.deleted_account))
-                .b(error.getCode() == Status.Code.PERMISSION_DENIED ?
+                .setMessage(error.getCode() == Status.Code.PERMISSION_DENIED ?
                     getString(R.string.account_suspended, lockMessage) : getString(R.string.account_deleted, lockMessage))
-                .a(R.string.btn_quit, this::onQuitClicked)
-                .c();
+                .setPositiveButton(R.string.btn_quit, this::onQuitClicked)
+                .show();
         }
     }
 
@@ -413,7 +412,7 @@ public class CaptchaActivity extends BaseActivity2 {
         if (message != null) {
             captchaInput.setError(message);
             captchaInput.setEnabled(true);
-            continueButton.f();
+            continueButton.showError();
         }
     }
 
@@ -423,15 +422,15 @@ public class CaptchaActivity extends BaseActivity2 {
         captchaInput.setText(null);
         captchaInput.setError(null);
 
-        if (timerSubscription != null) timerSubscription.c();
+        if (timerSubscription != null) timerSubscription.unsubscribe();
         // Ticks every 3 seconds on the main thread. The previous timer is handled first so only
         // one stays referenced.
-        timerSubscription = Observable.b(3L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .b(this::onTimerTick);
+        timerSubscription = Observable.timer(3L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onTimerTick);
     }
 
     private void onTimerTick(Long tick) {
-        refreshButton.g();
+        refreshButton.showStart();
     }
 }

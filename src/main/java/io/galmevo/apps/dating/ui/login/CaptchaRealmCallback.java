@@ -1,26 +1,25 @@
 package io.galmevo.apps.dating.ui.login;
 
-import com.backend.api.client.grpc.model.AuthResponse;
+import com.server.rpc.proto.user.message.LoginResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Keeps only the response. The ad argument of each call is passed with it to the static saveItems.
+ * Keeps only the response. The Realm argument of each call is passed with it to the static saveItems.
  */
-final class CaptchaRealmCallback implements ae {
-  private final AuthResponse response;
+final class CaptchaRealmCallback implements Realm.Transaction {
+  private final LoginResponse response;
 
-  private CaptchaRealmCallback(AuthResponse response) {
+  private CaptchaRealmCallback(LoginResponse response) {
     this.response = response;
   }
 
-  public static ae create(AuthResponse response) {
+  public static Realm.Transaction create(LoginResponse response) {
     return new CaptchaRealmCallback(response);
   }
 
   @Override
-  public void a(ad realm) {
+  public void execute(Realm realm) {
     CaptchaActivity.saveItems(response, realm);
   }
 }

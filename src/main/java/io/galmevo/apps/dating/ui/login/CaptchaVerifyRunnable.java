@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.login;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 /**
  * Runs showAccountBlocked later with the bg value that was captured when this runnable was
@@ -9,14 +9,14 @@ import io.grpc.bg;
 final class CaptchaVerifyRunnable implements Runnable {
   private final CaptchaActivity activity;
 
-  private final bg response;
+  private final Status response;
 
-  private CaptchaVerifyRunnable(CaptchaActivity activity, bg response) {
+  private CaptchaVerifyRunnable(CaptchaActivity activity, Status response) {
     this.activity = activity;
     this.response = response;
   }
 
-  public static Runnable create(CaptchaActivity activity, bg response) {
+  public static Runnable create(CaptchaActivity activity, Status response) {
     return new CaptchaVerifyRunnable(activity, response);
   }
 

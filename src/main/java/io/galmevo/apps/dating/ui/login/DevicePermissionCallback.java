@@ -3,12 +3,13 @@ package io.galmevo.apps.dating.ui.login;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Held weakly so a pending rationale dialog does not keep the activity alive. If the activity is
  * gone, both actions do nothing.
  */
-final class DevicePermissionCallback implements d.a.b_2 {
+final class DevicePermissionCallback implements PermissionRequest {
     
     private final WeakReference<LoginActivity> activityRef;
 
@@ -17,7 +18,7 @@ final class DevicePermissionCallback implements d.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         LoginActivity activity = activityRef.get();
         if (activity != null) {
             // Uses code 4, so the result is handled by the device-login branch.
@@ -26,7 +27,7 @@ final class DevicePermissionCallback implements d.a.b_2 {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         final LoginActivity activity = activityRef.get();
         if (activity != null) {
             activity.showPhoneStateDenied();

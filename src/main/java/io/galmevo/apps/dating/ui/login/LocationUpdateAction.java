@@ -4,20 +4,20 @@ import android.location.Location;
 
 import io.galmevo.apps.dating.data.SessionManager;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each emitted location to the session manager. A value that is not a Location fails the
  * cast.
  */
-final class LocationUpdateAction implements b_2 {
+final class LocationUpdateAction implements Action1 {
   private final SessionManager repository;
 
   private LocationUpdateAction(SessionManager repository) {
     this.repository = repository;
   }
 
-  public static b_2 create(SessionManager repository) {
+  public static Action1 create(SessionManager repository) {
     return new LocationUpdateAction(repository);
   }
 

@@ -36,12 +36,16 @@ import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.ToastUtils;
 
 import java.util.Map;
+import timber.log.Timber;
+import permissions.dispatcher.PermissionRequest;
+import rx.Observable;
+import io.galmevo.apps.dating.util.CrashlyticsUtils;
 
 /**
  * Login screen with two paths: phone-number login, which runs the Digits flow, and device login,
  * which goes to CaptchaActivity once READ_PHONE_STATE is granted.
  */
-public class LoginActivity extends BaseActivity2 implements com.digits.sdk.android.g {
+public class LoginActivity extends BaseActivity2 implements com.digits.sdk.android.AuthCallback {
 
     /**
      * Set once the user agrees to the device-login warning. After that, further taps skip the
@@ -63,7 +67,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
     ImageView logo;
     ProgressDialogFragment progressDialog;
 
-    private com.digits.sdk.android.au digitsAuthConfig;
+    private com.digits.sdk.android.AuthConfig digitsAuthConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +77,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
         App.get(this).getComponent().inject(this);
         // Built with this activity as the callback target. clearDigitsSession needs it, so it must
         // be set before any button can lead there.
-        digitsAuthConfig = new com.digits.sdk.android.av().a(this).a(R.style.Theme_App_Auth).a();
+        digitsAuthConfig = new com.digits.sdk.android.AuthConfig.Builder().withAuthCallBack(this).withThemeResId(R.style.Theme_App_Auth).build();
     }
 
     @Override
@@ -100,10 +104,10 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
             LoginPermissions.requestPhoneStatePermissions(this);
         } else if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                .b(R.string.login_with_device_warning)
-                .a(R.string.btn_agree, this::onDeviceLoginAgreed)
-                .b(R.string.btn_login_with_phone, this::onLoginWithPhoneChosen)
-                .c();
+                .setMessage(R.string.login_with_device_warning)
+                .setPositiveButton(R.string.btn_agree, this::onDeviceLoginAgreed)
+                .setNegativeButton(R.string.btn_login_with_phone, this::onLoginWithPhoneChosen)
+                .show();
         }
     }
 
@@ -124,20 +128,20 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      * A failure is only logged. No progress dialog exists yet on this path, so there is nothing to
      * dismiss.
      */
-    @Override public void a(DigitsException digitsException) {
-        e.a.a_2.a(digitsException,"Failed to authenticate");
+    @Override public void failure(DigitsException digitsException) {
+        Timber.e(digitsException,"Failed to authenticate");
     }
 
-    void showPhoneSmsRationale(final d.a.b_2 callback) {
+    void showPhoneSmsRationale(final PermissionRequest callback) {
         if (!isFinishing()) {
             DialogUtils.createImageDialog(this, R.drawable.ic_phone_android_white_36dp, R.drawable.ic_comment_processing_white_36dp)
-                .b(R.string.permission_phone_sms)
-                .a(R.string.btn_continue, (d, w) -> {
-                    callback.a();
+                .setMessage(R.string.permission_phone_sms)
+                .setPositiveButton(R.string.btn_continue, (d, w) -> {
+                    callback.proceed();
                 })
-                .b(R.string.btn_not_now, (d, w) -> {
-                    callback.b();
-                }).c();
+                .setNegativeButton(R.string.btn_not_now, (d, w) -> {
+                    callback.cancel();
+                }).show();
         }
     }
 
@@ -146,8 +150,8 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      * granted or denied, and it is also reached from the Retry button.
      */
     void clearDigitsSession() {
-        com.digits.sdk.android.am.c().b();
-        com.digits.sdk.android.am.a(digitsAuthConfig);
+        com.digits.sdk.android.Digits.getSessionManager().clearActiveSession();
+        com.digits.sdk.android.Digits.authenticate(digitsAuthConfig);
     }
 
     void onPhoneAuthDenied() {
@@ -155,19 +159,19 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
         clearDigitsSession();
     }
 
-    void requestPhoneStatePermission(final d.a.b_2 callback) {
+    void requestPhoneStatePermission(final PermissionRequest callback) {
         if (phoneStateRetry) {
-            callback.a();
+            callback.proceed();
         } else {
             if (!isFinishing()) {
                 DialogUtils.createImageDialog(this, R.drawable.ic_phone_android_white_36dp)
-                    .b(R.string.permission_phone_login)
-                    .a(R.string.btn_continue, (d, w) -> {
-                        callback.a();
+                    .setMessage(R.string.permission_phone_login)
+                    .setPositiveButton(R.string.btn_continue, (d, w) -> {
+                        callback.proceed();
                     })
-                    .b(R.string.btn_not_now, (d, w) -> {
-                        callback.b();
-                    }).c();
+                    .setNegativeButton(R.string.btn_not_now, (d, w) -> {
+                        callback.cancel();
+                    }).show();
             }
         }
     }
@@ -199,29 +203,29 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      */
     void showPhoneStatePermanentlyDenied() {
         DialogUtils.createPermissionDialog(this, new int[]{R.drawable.ic_phone_android_white_36dp})
-            .b(getString(R.string.permission_phone_login) + " "
+            .setMessage(getString(R.string.permission_phone_login) + " "
                 + getString(R.string.permission_phone_login_never_show))
-            .c();
+            .show();
     }
 
     /**
      * A non-cancelable progress dialog stays up until the login result or error arrives.
      */
-    @Override public void a(final com.digits.sdk.android.bp authSession, final String phoneNumber) {
+    @Override public void success(final com.digits.sdk.android.DigitsSession authSession, final String phoneNumber) {
         progressDialog = ProgressDialogFragment.create();
         progressDialog.setCancelable(false);
         progressDialog.showSafely(getSupportFragmentManager());
 
         // The Digits headers are built from the Twitter auth config and this session's token.
         // verifyCredentials reads two of them.
-        Map<String, String> m = new com.digits.sdk.android.bi(com.twitter.sdk.android.core.r.a().b(), (TwitterAuthToken) authSession.e()).a();
+        Map<String, String> m = new com.digits.sdk.android.DigitsOAuthSigning(com.twitter.sdk.android.core.TwitterCore.getInstance().getAuthConfig(), (TwitterAuthToken) authSession.getAuthToken()).getOAuthEchoHeadersForVerifyCredentials();
         // Device info is fetched first, then chained into the report request. Results go to
         // handleLoginResponse and errors go to showLoginError.
-        DeviceInfoProvider.fetchDeviceInfo(this).b(req -> verifyCredentials(m, req))
-            .a(this::handleLoginResponse, t -> showLoginError(t));
+        DeviceInfoProvider.fetchDeviceInfo(this).flatMap(req -> verifyCredentials(m, req))
+            .subscribe(this::handleLoginResponse, t -> showLoginError(t));
     }
 
-    private static rx.c_2 verifyCredentials(Map m, com.b.a.a.g.a.f req) {
+    private static Observable verifyCredentials(Map m, com.server.rpc.proto.user.message.DeviceInfo req) {
         return ReportLoader.fetchReport(req, (String) m.get("X-Verify-Credentials-Authorization"), (String) m.get("X-Auth-Service-Provider"));
     }
 
@@ -229,27 +233,27 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      * A null p.b means there is no existing user. The auth value p.e and type "Digits" are handed
      * to SetupProfileActivity instead of saving a session.
      */
-    private void handleLoginResponse(com.b.a.a.g.a.l p) {
-        if (p.b == null) {
+    private void handleLoginResponse(com.server.rpc.proto.user.message.LoginResponse p) {
+        if (p.user == null) {
             Intent intent = new Intent(this, SetupProfileActivity.class);
-            intent.putExtra("auth", p.e);
+            intent.putExtra("auth", p.auth);
             intent.putExtra("type", "Digits");
             startActivity(intent);
             finish();
         } else {
             Answers.getInstance().logLogin(new LoginEvent().putMethod("Device").putSuccess(true));
-            com.yalantis.ucrop.c.a_2.a(p.b);
-            User user = new User(p.b);
-            user.setPoint(p.d);
-            user.setCash(p.c);
+            CrashlyticsUtils.setUser(p.user);
+            User user = new User(p.user);
+            user.setPoint(p.point);
+            user.setCash(p.cash);
             if (AppPrefs.getLastLoginTime(LoginActivity.this) > 0
                 && AppPrefs.getLastLoginTime(LoginActivity.this) != user.getId()) {
                 RealmUtils.executeNoOpTransaction();
             }
             // The session is persisted before items are saved and before the success UI runs.
-            dataManager.persistSession(p.e, user, p.g_3);
+            dataManager.persistSession(p.auth, user, p.sessionInfo);
             // An empty item array skips the transaction entirely.
-            if (p.f.length > 0) {
+            if (p.items.length > 0) {
                 RealmUtils.executeTransaction(r -> saveItems(p, r));
             }
             // Dismissal, chat start and finish run on the UI thread, whichever thread delivered
@@ -258,9 +262,9 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
         }
     }
 
-    private static void saveItems(com.b.a.a.g.a.l p, io.realm.ad r) {
-        for (com.b.a.a.g.a.m item : p.f) {
-            r.b(new Item(item));
+    private static void saveItems(com.server.rpc.proto.user.message.LoginResponse p, io.realm.Realm r) {
+        for (com.app.net.rpc.user.proto.AttendResponse item : p.items) {
+            r.copyToRealmOrUpdate(new Item(item));
         }
     }
 
@@ -270,7 +274,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      */
     final void onLoginSuccess() {
         DialogUtils.dismissSafely(progressDialog);
-        ChatUtil.start(this);
+        ChatUtil.openMain(this);
         finish();
     }
 
@@ -285,9 +289,9 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      * Returns null for ALREADY_EXISTS and PERMISSION_DENIED. Those codes show the account-status
      * dialog instead, and showErrorDialog then shows nothing.
      */
-    private String getErrorMessage(io.grpc.bg bg) {
+    private String getErrorMessage(io.grpc.Status bg) {
         String errMsg = null;
-        switch (bg.a()) {
+        switch (bg.getCode()) {
             case FAILED_PRECONDITION:
                 errMsg = getString(R.string.digits_forbidden);
                 break;
@@ -309,15 +313,15 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
      * is parsed as epoch milliseconds and shown relative to now, so a value two hours ahead reads
      * as an abbreviated "in 2 hours" span.
      */
-    private void showAccountStatusDialog(io.grpc.bg bg) {
+    private void showAccountStatusDialog(io.grpc.Status bg) {
         if (!isFinishing()) {
-            DialogUtils.newAlertDialog(this).a(false)
-                .a(bg.a() == io.grpc.bh.PERMISSION_DENIED ? getString(R.string.suspended_account) : getString(R.string.deleted_account))
-                .b(bg.a() == io.grpc.bh.PERMISSION_DENIED
-                    ? getString(R.string.account_suspended, DateUtils.getRelativeTimeSpanString(NumberParser.parseLong(bg.b()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL))
-                    : getString(R.string.account_deleted, DateUtils.getRelativeTimeSpanString(NumberParser.parseLong(bg.b()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL)))
-                .a(R.string.btn_quit, LoginActivity::dismissDialog)
-                .c();
+            DialogUtils.newAlertDialog(this).setCancelable(false)
+                .setTitle(bg.getCode() == io.grpc.Status.Code.PERMISSION_DENIED ? getString(R.string.suspended_account) : getString(R.string.deleted_account))
+                .setMessage(bg.getCode() == io.grpc.Status.Code.PERMISSION_DENIED
+                    ? getString(R.string.account_suspended, DateUtils.getRelativeTimeSpanString(NumberParser.parseLong(bg.getDescription()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL))
+                    : getString(R.string.account_deleted, DateUtils.getRelativeTimeSpanString(NumberParser.parseLong(bg.getDescription()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL)))
+                .setPositiveButton(R.string.btn_quit, LoginActivity::dismissDialog)
+                .show();
         }
     }
 
@@ -329,7 +333,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
         // With a null message no dialog is shown, but the progress dialog is still dismissed.
         if (message != null) {
             // Retry starts the Digits flow again. Cancel only closes the dialog.
-            DialogUtils.newAlertDialog(this).b(message).b(android.R.string.cancel, LoginActivity::dismissAlertDialog).a(R.string.btn_retry, this::onCancelDigitsSession).c();
+            DialogUtils.newAlertDialog(this).setMessage(message).setNegativeButton(android.R.string.cancel, LoginActivity::dismissAlertDialog).setPositiveButton(R.string.btn_retry, this::onCancelDigitsSession).show();
         }
         DialogUtils.dismissSafely(progressDialog);
     }

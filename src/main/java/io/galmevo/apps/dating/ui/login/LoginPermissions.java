@@ -3,6 +3,7 @@ package io.galmevo.apps.dating.ui.login;
 import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 3 (phone state plus SMS) and 4 (phone state only) must match
@@ -21,7 +22,7 @@ final class LoginPermissions {
     };
 
     static void requestPhoneSmsPermissions(LoginActivity activity) {
-        if (d.a.c_2.a((Context) activity, phoneReadSms)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, phoneReadSms)) {
             activity.clearDigitsSession();
         } else {
             // Either explains first through a dialog whose callback issues the request, or asks
@@ -35,7 +36,7 @@ final class LoginPermissions {
     }
 
     static void requestPhoneStatePermissions(LoginActivity activity) {
-        if (d.a.c_2.a((Context) activity, phoneReadState)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, phoneReadState)) {
             activity.openCaptcha();
         } else {
             if (shouldRationale(activity, phoneReadState)) {
@@ -51,7 +52,7 @@ final class LoginPermissions {
      * permanent denial.
      */
     private static boolean shouldRationale(LoginActivity activity, String[] permissions) {
-        return d.a.c_2.a(activity, permissions);
+        return PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions);
     }
 
     static void handlePermissionResult(LoginActivity activity, int requestCode, int[] grantResults) {
@@ -59,9 +60,9 @@ final class LoginPermissions {
             case 4:
                 // The first branch is decided by the same check used before requesting, not by
                 // grantResults.
-                if (d.a.c_2.a(activity) < 23 && !d.a.c_2.a((Context) activity, phoneReadState)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, phoneReadState)) {
                     activity.showPhoneStateDenied();
-                } else if (d.a.c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openCaptcha();
                 } else {
                     if (!shouldRationale(activity, phoneReadState)) {
@@ -72,11 +73,11 @@ final class LoginPermissions {
                 }
                 break;
             case 3:
-                if (d.a.c_2.a(activity) < 23 && !d.a.c_2.a((Context) activity, phoneReadSms)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, phoneReadSms)) {
                     // The SMS path has no permanent-denial case. Every denial goes to
                     // onPhoneAuthDenied, which still starts the Digits flow.
                     activity.onPhoneAuthDenied();
-                } else if (d.a.c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.clearDigitsSession();
                 } else {
                     activity.onPhoneAuthDenied();

@@ -1,18 +1,18 @@
 package io.galmevo.apps.dating.ui.login;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Routes each emitted Throwable to the activity's setup error handling.
  */
-final class ProfileErrorAction implements b_2 {
+final class ProfileErrorAction implements Action1 {
   private final SetupProfileActivity activity;
 
   private ProfileErrorAction(SetupProfileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(SetupProfileActivity activity) {
+  public static Action1 create(SetupProfileActivity activity) {
     return new ProfileErrorAction(activity);
   }
 

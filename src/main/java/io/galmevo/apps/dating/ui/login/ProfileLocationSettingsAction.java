@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.login;
 
 import com.google.android.gms.location.LocationSettingsResult;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each emitted LocationSettingsResult to resolveLocationSettings. Other value types fail
  * the cast.
  */
-final class ProfileLocationSettingsAction implements b_2 {
+final class ProfileLocationSettingsAction implements Action1 {
   private final SetupProfileActivity activity;
 
   private ProfileLocationSettingsAction(SetupProfileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(SetupProfileActivity activity) {
+  public static Action1 create(SetupProfileActivity activity) {
     return new ProfileLocationSettingsAction(activity);
   }
 

@@ -3,13 +3,13 @@ package io.galmevo.apps.dating.ui.login;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import rx.b.g;
+import rx.functions.Func1;
 
 /**
  * Pairs one fixed LocationRequest with each emitted LocationSettingsResult and returns whatever
  * requestLocation yields.
  */
-final class ProfileLocationSettingsFunction implements g {
+final class ProfileLocationSettingsFunction implements Func1 {
   private final SetupProfileActivity activity;
 
   private final LocationRequest locationRequest;
@@ -20,7 +20,7 @@ final class ProfileLocationSettingsFunction implements g {
     this.locationRequest = locationRequest;
   }
 
-  public static g create(SetupProfileActivity activity, LocationRequest locationRequest) {
+  public static Func1 create(SetupProfileActivity activity, LocationRequest locationRequest) {
     return new ProfileLocationSettingsFunction(activity, locationRequest);
   }
 

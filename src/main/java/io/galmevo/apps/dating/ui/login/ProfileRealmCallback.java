@@ -1,27 +1,26 @@
 package io.galmevo.apps.dating.ui.login;
 
-import com.backend.api.client.grpc.model.AuthResponse;
+import com.server.rpc.proto.user.message.LoginResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Keeps only the response. The ad argument of each call is passed with it to the static
+ * Keeps only the response. The Realm argument of each call is passed with it to the static
  * saveItemsToRealm.
  */
-final class ProfileRealmCallback implements ae {
-  private final AuthResponse response;
+final class ProfileRealmCallback implements Realm.Transaction {
+  private final LoginResponse response;
 
-  private ProfileRealmCallback(AuthResponse response) {
+  private ProfileRealmCallback(LoginResponse response) {
     this.response = response;
   }
 
-  public static ae create(AuthResponse response) {
+  public static Realm.Transaction create(LoginResponse response) {
     return new ProfileRealmCallback(response);
   }
 
   @Override
-  public void a(ad realm) {
+  public void execute(Realm realm) {
     SetupProfileActivity.saveItemsToRealm(response, realm);
   }
 }

@@ -1,25 +1,25 @@
 package io.galmevo.apps.dating.ui.login;
 
-import com.backend.api.client.grpc.model.AuthResponse;
+import com.server.rpc.proto.user.message.LoginResponse;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Delivers a successful AuthResponse to the activity. Any other value type fails the cast.
  */
-final class ProfileResultAction implements b_2 {
+final class ProfileResultAction implements Action1 {
   private final SetupProfileActivity activity;
 
   private ProfileResultAction(SetupProfileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(SetupProfileActivity activity) {
+  public static Action1 create(SetupProfileActivity activity) {
     return new ProfileResultAction(activity);
   }
 
   @Override
   public void call(Object o) {
-    activity.onSignUpSuccess((AuthResponse) o);
+    activity.onSignUpSuccess((LoginResponse) o);
   }
 }

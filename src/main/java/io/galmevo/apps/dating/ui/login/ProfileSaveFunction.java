@@ -1,21 +1,21 @@
 package io.galmevo.apps.dating.ui.login;
 
-import com.backend.api.client.grpc.model.LocationRequest2;
-import com.backend.api.client.grpc.model.SignUpInput;
+import com.app.net.rpc.user.proto.LocationRequest2;
+import com.server.rpc.proto.user.message.DeviceInfo;
 
 import io.galmevo.apps.dating.data.model.option.GenderFilter;
 
 import java.io.File;
 
-import org.threeten.bp.g;
+import org.threeten.bp.LocalDate;
 
-import rx.b.i;
+import rx.functions.Func3;
 
 /**
  * Binds the profile values known up front, then builds the sign-up observable once the three
  * remaining inputs arrive.
  */
-final class ProfileSaveFunction implements i {
+final class ProfileSaveFunction implements Func3 {
   private final SetupProfileActivity activity;
 
   private final GenderFilter profileModel;
@@ -26,10 +26,10 @@ final class ProfileSaveFunction implements i {
 
   private final String thirdString;
 
-  private final g birthDate;
+  private final LocalDate birthDate;
 
   private ProfileSaveFunction(SetupProfileActivity activity, GenderFilter profileModel,
-      String firstString, String secondString, String thirdString, g birthDate) {
+      String firstString, String secondString, String thirdString, LocalDate birthDate) {
     this.activity = activity;
     this.profileModel = profileModel;
     this.firstString = firstString;
@@ -38,8 +38,8 @@ final class ProfileSaveFunction implements i {
     this.birthDate = birthDate;
   }
 
-  public static i create(SetupProfileActivity activity, GenderFilter profileModel,
-      String firstString, String secondString, String thirdString, g birthDate) {
+  public static Func3 create(SetupProfileActivity activity, GenderFilter profileModel,
+      String firstString, String secondString, String thirdString, LocalDate birthDate) {
     return new ProfileSaveFunction(activity, profileModel, firstString, secondString, thirdString, birthDate);
   }
 
@@ -48,7 +48,7 @@ final class ProfileSaveFunction implements i {
    * sources are combined in a different order, these casts fail.
    */
   @Override
-  public Object a(Object signUpInput, Object locationRequest, Object photo) {
-    return activity.buildSignUpObservable(profileModel, firstString, secondString, thirdString, birthDate, (SignUpInput) signUpInput, (LocationRequest2) locationRequest, (File) photo);
+  public Object call(Object signUpInput, Object locationRequest, Object photo) {
+    return activity.buildSignUpObservable(profileModel, firstString, secondString, thirdString, birthDate, (DeviceInfo) signUpInput, (LocationRequest2) locationRequest, (File) photo);
   }
 }

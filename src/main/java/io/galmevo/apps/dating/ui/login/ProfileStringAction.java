@@ -1,18 +1,18 @@
 package io.galmevo.apps.dating.ui.login;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Shows each emitted string as a setup error. Other value types fail the cast.
  */
-final class ProfileStringAction implements b_2 {
+final class ProfileStringAction implements Action1 {
   private final SetupProfileActivity activity;
 
   private ProfileStringAction(SetupProfileActivity activity) {
     this.activity = activity;
   }
 
-  public static b_2 create(SetupProfileActivity activity) {
+  public static Action1 create(SetupProfileActivity activity) {
     return new ProfileStringAction(activity);
   }
 

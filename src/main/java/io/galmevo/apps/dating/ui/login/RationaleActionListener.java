@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.login;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds only the rationale, not the activity. A click goes to a static handler on
  * SetupProfileActivity.
  */
 final class RationaleActionListener implements DialogInterface.OnClickListener {
-  private final b_2 rationale;
+  private final PermissionRequest rationale;
 
-  private RationaleActionListener(b_2 rationale) {
+  private RationaleActionListener(PermissionRequest rationale) {
     this.rationale = rationale;
   }
 
-  public static DialogInterface.OnClickListener create(b_2 rationale) {
+  public static DialogInterface.OnClickListener create(PermissionRequest rationale) {
     return new RationaleActionListener(rationale);
   }
 

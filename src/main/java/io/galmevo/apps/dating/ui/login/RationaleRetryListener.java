@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.login;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds only the rationale. A click goes to the static onGalleryRationaleContinue with the dialog
  * and button index.
  */
 final class RationaleRetryListener implements DialogInterface.OnClickListener {
-  private final b_2 rationale;
+  private final PermissionRequest rationale;
 
-  private RationaleRetryListener(b_2 rationale) {
+  private RationaleRetryListener(PermissionRequest rationale) {
     this.rationale = rationale;
   }
 
-  public static DialogInterface.OnClickListener create(b_2 rationale) {
+  public static DialogInterface.OnClickListener create(PermissionRequest rationale) {
     return new RationaleRetryListener(rationale);
   }
 

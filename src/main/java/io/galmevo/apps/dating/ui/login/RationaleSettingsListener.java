@@ -2,20 +2,20 @@ package io.galmevo.apps.dating.ui.login;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds only the rationale. A click goes to the static onCameraRationaleCancel with the dialog and
  * button index.
  */
 final class RationaleSettingsListener implements DialogInterface.OnClickListener {
-  private final b_2 rationale;
+  private final PermissionRequest rationale;
 
-  private RationaleSettingsListener(b_2 rationale) {
+  private RationaleSettingsListener(PermissionRequest rationale) {
     this.rationale = rationale;
   }
 
-  public static DialogInterface.OnClickListener create(b_2 rationale) {
+  public static DialogInterface.OnClickListener create(PermissionRequest rationale) {
     return new RationaleSettingsListener(rationale);
   }
 

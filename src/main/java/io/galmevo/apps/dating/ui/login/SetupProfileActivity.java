@@ -43,10 +43,10 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.renrorix.location.LocationProvider;
-import com.server.api.grpc.proto.model.AttendResponse;
-import com.server.api.grpc.proto.model.DeviceInfo;
-import com.server.api.grpc.proto.model.LocationRequest2;
-import com.server.api.grpc.proto.model.SignUpResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
+import com.server.rpc.proto.user.message.DeviceInfo;
+import com.app.net.rpc.user.proto.LocationRequest2;
+import com.server.rpc.proto.user.message.LoginResponse;
 import com.yalantis.ucrop.UCrop;
 
 import io.fabric.sdk.android.services.common.CommonUtils;
@@ -71,7 +71,7 @@ import io.galmevo.apps.dating.util.BirthdayUtils;
 import io.galmevo.apps.dating.util.ChatUtil;
 import io.galmevo.apps.dating.util.CountryCodeUtils;
 import io.galmevo.apps.dating.util.DialogUtils;
-import io.galmevo.apps.dating.util.ErrorUtils;
+import io.galmevo.apps.dating.util.ErrorMessages;
 import io.galmevo.apps.dating.util.NameValidator;
 import io.galmevo.apps.dating.util.PhotoUtils;
 import io.galmevo.apps.dating.util.RealmUtils;
@@ -87,6 +87,10 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Period;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Collects display name, birth date, gender, intro and an optional photo, then signs up with the
@@ -271,7 +275,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		// rejecting location. 815 reads the file from createPhotoFile; 1583 expects the picked
 		// image in the intent data.
 		if (requestCode == 205 && resultCode == Activity.RESULT_CANCELED) {
-			e.a.a_2.a("User rejected loation request");
+			Timber.d("User rejected loation request");
 			onLocationRejected();
 		} else if (requestCode == 815 && resultCode == Activity.RESULT_OK) {
 			// Cropping writes to a separate temp file, so the capture stays intact until the crop
@@ -292,14 +296,14 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 			Uri resultUri = UCrop.getOutput(intent);
 			if (resultUri != null) {
 				setProfilePhoto(resultUri);
-				e.a.a_2.a("resultUri=%s", resultUri.getPath());
+				Timber.d("resultUri=%s", resultUri.getPath());
 			}
 		} else {
 			// Cancels, errors and unknown codes all land here. After the deletion below, photoFile
 			// is null and sign-up goes ahead without a photo.
 			if (resultCode == UCrop.RESULT_ERROR) {
 				final Throwable cropError = UCrop.getError(intent);
-				e.a.a_2.a(cropError, "Failed to crop");
+				Timber.e(cropError, "Failed to crop");
 			}
 			// An accepted location settings dialog has nothing to do with the photo
 			if (requestCode != 205 && photoFile != null && photoFile.exists()) {
@@ -312,7 +316,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	/**
 	 * Skipped while finishing, since a dialog cannot be shown on a closing activity.
 	 */
-	void showCameraPermissionRationale (d.a.b_2 callback) {
+	void showCameraPermissionRationale (PermissionRequest callback) {
 		if (!isFinishing()) {
 			DialogUtils.createImageDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp)
 					.setMessage(R.string.permission_camera_external_storage)
@@ -321,12 +325,12 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		}
 	}
 
-	static void onCameraRationaleContinue (d.a.b_2 callback, DialogInterface dialog, int which) {
-		callback.a();
+	static void onCameraRationaleContinue (PermissionRequest callback, DialogInterface dialog, int which) {
+		callback.proceed();
 	}
 
-	static void onCameraRationaleCancel (d.a.b_2 callback, DialogInterface dialog, int which) {
-		callback.b();
+	static void onCameraRationaleCancel (PermissionRequest callback, DialogInterface dialog, int which) {
+		callback.cancel();
 	}
 
 	/**
@@ -345,7 +349,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 						+ getString(R.string.permission_camera_external_storage_never_show)).show();
 	}
 
-	void showGalleryPermissionRationale (d.a.b_2 callback) {
+	void showGalleryPermissionRationale (PermissionRequest callback) {
 		if (!isFinishing()) {
 			DialogUtils.createImageDialog(this, R.drawable.ic_folder_white_36dp).setMessage(R.string.permission_gallery)
 					.setPositiveButton(R.string.btn_continue, (dialog, which) -> onGalleryRationaleContinue(callback, dialog, which))
@@ -353,12 +357,12 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		}
 	}
 
-	static void onGalleryRationaleContinue (d.a.b_2 callback, DialogInterface dialog, int which) {
-		callback.a();
+	static void onGalleryRationaleContinue (PermissionRequest callback, DialogInterface dialog, int which) {
+		callback.proceed();
 	}
 
-	static void onGalleryRationaleCancel (d.a.b_2 callback, DialogInterface dialog, int which) {
-		callback.b();
+	static void onGalleryRationaleCancel (PermissionRequest callback, DialogInterface dialog, int which) {
+		callback.cancel();
 	}
 
 	void openGallery () {
@@ -377,21 +381,21 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 */
 	void startLocationUpdates () {
 		LocationRequest locationRequest = LocationProvider.createLocationRequest();
-		LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).a(true).build();
+		LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true).build();
 		Observable<Location> locationSettingsFlow = locationClient.checkLocationSettings(settingsRequest)
-				.b(Schedulers.io())
-				.a(Schedulers.io())
-				.a(this::resolveLocationSettings)
-				.b(settingsResult -> requestLocation(locationRequest, settingsResult))
-				.b(Schedulers.io())
-				.a(Schedulers.io());
-		locationSubscription = locationSettingsFlow.a(dataManager::setLocation)
-				.b(Schedulers.io())
-				.a(Schedulers.io())
-				.b(locationClient::getAddress)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(this::onLocationUpdated, this::onLocationError);
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnNext(this::resolveLocationSettings)
+				.flatMap(settingsResult -> requestLocation(locationRequest, settingsResult))
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io());
+		locationSubscription = locationSettingsFlow.doOnNext(dataManager::setLocation)
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.flatMap(locationClient::getAddress)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onLocationUpdated, this::onLocationError);
 	}
 
 	/**
@@ -405,11 +409,11 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 				try {
 					// Show the dialog by calling startResolutionForResult(), and check the result
 					// in onActivityResult().
-					e.a.a_2.a("startResolutionForResult");
+					Timber.d("startResolutionForResult");
 					// 205 must match the cancel check in onActivityResult.
 					status.startResolutionForResult(this, 205);
 				} catch (IntentSender.SendIntentException exception) {
-					e.a.a_2.d("Error opening settings activity.", exception);
+					Timber.e("Error opening settings activity.", exception);
 				}
 				break;
 		}
@@ -436,7 +440,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 */
 	private void onLocationError (Throwable throwable) {
 		submitProfile();
-		e.a.a_2.a(throwable, "Failed to update location");
+		Timber.e(throwable, "Failed to update location");
 	}
 
 	/**
@@ -501,10 +505,10 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 * A null or rejected date clears isAdult and dims the icon.
 	 */
 	@Override
-	public void onDateSelected (org.threeten.bp.g date) {
+	public void onDateSelected (LocalDate date) {
 		if (date != null) {
-			org.threeten.bp.g now = org.threeten.bp.g.a();
-			int age = org.threeten.bp.l.a(date, now).c();
+			LocalDate now = LocalDate.now();
+			int age = Period.between(date, now).getYears();
 			if (age >= 17) {
 				isAdult = true;
 				birthDateText.setTag(date);
@@ -571,12 +575,12 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		final GenderFilter preferredGender =
 				genderRadio.getCheckedRadioButtonId() == R.id.radio_female ? GenderFilter.FEMALE : GenderFilter.MALE;
 		final String displayName = displayNameInput.getText().toString();
-		final org.threeten.bp.g birthDate = (org.threeten.bp.g) birthDateText.getTag();
+		final LocalDate birthDate = (LocalDate) birthDateText.getTag();
 		final String statusMessage = String.valueOf(introSpinner.getSelectedItemPosition());
 		String country = CountryCodeUtils.getCountryCode(this);
 		final Observable<DeviceInfo> deviceInfoFlow = DeviceInfoProvider.fetchDeviceInfo(this);
 		final Observable<LocationRequest2> locationInfoFlow = DeviceInfoProvider.locateDevice(this);
-		final Observable<File> thumbFlow = ThumbnailGenerator.create(photoFile, PhotoUtils.getThumbFile(this)).b(Schedulers.io());
+		final Observable<File> thumbFlow = ThumbnailGenerator.create(photoFile, PhotoUtils.getThumbFile(this)).subscribeOn(Schedulers.io());
 		// Stops the location stream first, so a late location update can't call submitProfile a
 		// second time.
 		if (locationSubscription != null) {
@@ -585,22 +589,22 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		}
 		// Device info, location info and the thumbnail all feed a single sign-up call through
 		// buildSignUpObservable.
-		final Observable<SignUpResponse> setupObservable =
-				Observable.a(Observable.a(deviceInfoFlow, locationInfoFlow, thumbFlow,
+		final Observable<LoginResponse> setupObservable =
+				Observable.merge(Observable.zip(deviceInfoFlow, locationInfoFlow, thumbFlow,
 						(deviceInfo, locationInfo, thumbFile) -> buildSignUpObservable(preferredGender, country, displayName,
 								statusMessage, birthDate, deviceInfo, locationInfo, thumbFile)));
 		// The handlers post UI work with runOnUiThread, so they must not touch views directly.
-		setupSubscription = setupObservable.a(this::onSignUpSuccess, this::onSetupError);
+		setupSubscription = setupObservable.subscribe(this::onSignUpSuccess, this::onSetupError);
 	}
 
-	final Observable<SignUpResponse> buildSignUpObservable (GenderFilter preferredGender, String country, String displayName, String statusMessage,
-			org.threeten.bp.g birthdate, DeviceInfo deviceInfo, LocationRequest2 locationInfo, File thumbFile) {
+	final Observable<LoginResponse> buildSignUpObservable (GenderFilter preferredGender, String country, String displayName, String statusMessage,
+			LocalDate birthdate, DeviceInfo deviceInfo, LocationRequest2 locationInfo, File thumbFile) {
 		// Passes the photoFile field as it is when this runs, which may be null.
 		return ProfileUploader.signUp(authToken, deviceInfo, locationInfo, preferredGender, country, displayName,
 				statusMessage, birthdate, photoFile, thumbFile);
 	}
 
-	private void onSignUpSuccess (SignUpResponse response) {
+	private void onSignUpSuccess (LoginResponse response) {
 		Bundle params = new Bundle();
 		params.putString("user_id", String.valueOf(response.user.id));
 		params.putString("display_name", String.valueOf(response.user.displayName));
@@ -622,13 +626,13 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 			AppPrefs.setLastLoginTime(this, user.getId());
 		}
 		// The session is persisted before the main screen opens.
-		dataManager.persistSession(response.session, user, response.settings);
+		dataManager.persistSession(response.auth, user, response.sessionInfo);
 		runOnUiThread(this::onSetupComplete);
 	}
 
-	private static void saveItemsToRealm (SignUpResponse response, io.realm.ad realm) {
+	private static void saveItemsToRealm (LoginResponse response, io.realm.Realm realm) {
 		for (AttendResponse store : response.items) {
-			realm.b(new Item(store));
+			realm.copyToRealmOrUpdate(new Item(store));
 		}
 	}
 
@@ -642,8 +646,8 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	}
 
 	private void onSetupError (Throwable throwable) {
-		e.a.a_2.a(throwable, "Failed to set up profile");
-		String errorMessage = ErrorUtils.getMessage(this, throwable, this::getErrorMessage);
+		Timber.e(throwable, "Failed to set up profile");
+		String errorMessage = ErrorMessages.getErrorMessage(this, throwable, this::getErrorMessage);
 		runOnUiThread(() -> showSetupError(errorMessage));
 		runOnUiThread(this::dismissLoading);
 	}

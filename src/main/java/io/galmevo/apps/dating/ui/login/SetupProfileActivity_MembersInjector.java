@@ -3,16 +3,18 @@ package io.galmevo.apps.dating.ui.login;
 import com.renrorix.location.LocationProvider;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the activity's two injected fields. Each injection asks both providers again.
  */
-public final class SetupProfileActivity_MembersInjector implements a.a_2<SetupProfileActivity> {
-  private final b.a.a_2<LocationProvider> locationSourceProvider;
+public final class SetupProfileActivity_MembersInjector implements MembersInjector<SetupProfileActivity> {
+  private final Provider<LocationProvider> locationSourceProvider;
 
-  private final b.a.a_2<SessionManager> repositoryProvider;
+  private final Provider<SessionManager> repositoryProvider;
 
-  public SetupProfileActivity_MembersInjector(b.a.a_2<LocationProvider> locationSourceProvider, b.a.a_2<SessionManager> repositoryProvider) {
+  public SetupProfileActivity_MembersInjector(Provider<LocationProvider> locationSourceProvider, Provider<SessionManager> repositoryProvider) {
     // These asserts run only when assertions are enabled, so otherwise a null provider passes
     // here.
     assert locationSourceProvider != null;
@@ -27,11 +29,11 @@ public final class SetupProfileActivity_MembersInjector implements a.a_2<SetupPr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.locationClient = locationSourceProvider.a();
-    instance.dataManager = repositoryProvider.a();
+    instance.locationClient = locationSourceProvider.get();
+    instance.dataManager = repositoryProvider.get();
   }
 
-  public static a.a_2<SetupProfileActivity> create(b.a.a_2<LocationProvider> locationSourceProvider, b.a.a_2<SessionManager> repositoryProvider) {
+  public static MembersInjector<SetupProfileActivity> create(Provider<LocationProvider> locationSourceProvider, Provider<SessionManager> repositoryProvider) {
     return new SetupProfileActivity_MembersInjector(locationSourceProvider, repositoryProvider);
   }
 }

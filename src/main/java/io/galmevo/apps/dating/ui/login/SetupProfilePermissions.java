@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import d.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission checks and result routing for profile setup. Request codes 5, 6 and 7 link each
@@ -28,9 +28,9 @@ final class SetupProfilePermissions {
 
   // The Context overload checks granted permissions, the Activity overload checks for a rationale.
   static void requestCameraPermissions(SetupProfileActivity activity) {
-    if (c_2.a((Context) activity, cameraStoragePermissions)) {
+    if (PermissionUtils.hasSelfPermissions((Context) activity, cameraStoragePermissions)) {
       activity.createPhotoFile();
-    } else if (c_2.a(activity, cameraStoragePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraStoragePermissions)) {
       activity.showCameraPermissionRationale(new CameraRationaleCallback(activity));
     } else {
       ActivityCompat.requestPermissions(activity, cameraStoragePermissions, 5);
@@ -38,9 +38,9 @@ final class SetupProfilePermissions {
   }
 
   static void requestStoragePermissions(SetupProfileActivity activity) {
-    if (c_2.a((Context) activity, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
       activity.openGallery();
-    } else if (c_2.a(activity, storagePermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
       activity.showGalleryPermissionRationale(new StorageRationaleCallback(activity));
     } else {
       ActivityCompat.requestPermissions(activity, storagePermissions, 6);
@@ -51,7 +51,7 @@ final class SetupProfilePermissions {
    * Location has no rationale step. If not yet granted, it is requested directly.
    */
   static void requestLocationPermissions(SetupProfileActivity activity) {
-    if (c_2.a((Context) activity, locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
       activity.startLocationUpdates();
     } else {
       ActivityCompat.requestPermissions(activity, locationPermissions, 7);
@@ -66,30 +66,30 @@ final class SetupProfilePermissions {
     // Below target SDK 23 a missing permission is not reported through the grant results.
     switch (requestCode) {
       case 5:
-        if (c_2.a(activity) >= 23 || c_2.a((Context) activity, cameraStoragePermissions)) {
-          if (c_2.a(grantResults)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, cameraStoragePermissions)) {
+          if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.createPhotoFile();
-          } else if (!c_2.a(activity, cameraStoragePermissions)) {
+          } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraStoragePermissions)) {
             activity.showCameraPermissionDenied();
           }
         }
         break;
 
       case 6:
-        if (c_2.a(activity) >= 23 || c_2.a((Context) activity, storagePermissions)) {
-          if (c_2.a(grantResults)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+          if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.openGallery();
-          } else if (!c_2.a(activity, storagePermissions)) {
+          } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
             activity.showGalleryPermissionDenied();
           }
         }
         break;
 
       case 7:
-        if (c_2.a(activity) >= 23 || c_2.a((Context) activity, locationPermissions)) {
-          if (c_2.a(grantResults)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
+          if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.startLocationUpdates();
-          } else if (!c_2.a(activity, locationPermissions)) {
+          } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
             activity.showLocationSettingsPrompt();
           } else {
             // Denied but a rationale would still be shown, so submission goes ahead without a

@@ -2,15 +2,15 @@ package io.galmevo.apps.dating.ui.login;
 
 import android.support.v4.app.ActivityCompat;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.lang.ref.WeakReference;
 
 /**
  * A weak reference keeps a pending rationale from holding the activity alive. If the activity was
- * collected, a() does nothing.
+ * collected, proceed() does nothing.
  */
-final class StorageRationaleCallback implements b_2 {
+final class StorageRationaleCallback implements PermissionRequest {
     private final WeakReference<SetupProfileActivity> activityRef;
 
     StorageRationaleCallback(SetupProfileActivity activity) {
@@ -18,7 +18,7 @@ final class StorageRationaleCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         SetupProfileActivity activity = activityRef.get();
         if (activity != null) {
             ActivityCompat.requestPermissions(activity, SetupProfilePermissions.storagePermissions, 6);
@@ -26,7 +26,7 @@ final class StorageRationaleCallback implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
 
     }
 }

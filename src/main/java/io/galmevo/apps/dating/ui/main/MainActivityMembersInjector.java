@@ -23,7 +23,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.session = dataProvider.a();
+    instance.session = dataProvider.get();
   }
 
   public static MembersInjector<MainActivity> create(Provider<SessionManager> dataProvider) {  

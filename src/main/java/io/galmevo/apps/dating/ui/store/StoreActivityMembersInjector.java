@@ -1,23 +1,25 @@
 package io.galmevo.apps.dating.ui.store;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class StoreActivityMembersInjector implements a.a_2<StoreActivity> {
-    private final b.a.a_2<SessionManager> dataRepositoryProvider;
+public final class StoreActivityMembersInjector implements MembersInjector<StoreActivity> {
+    private final Provider<SessionManager> dataRepositoryProvider;
 
     @Override
     public void injectMembers(StoreActivity instance) {
         injectActivity(instance);
     }
 
-    public StoreActivityMembersInjector(b.a.a_2<SessionManager> dataRepositoryProvider) {
+    public StoreActivityMembersInjector(Provider<SessionManager> dataRepositoryProvider) {
         // This check only runs when assertions are enabled; otherwise a null provider surfaces
         // later, at injection time.
         assert dataRepositoryProvider != null;
         this.dataRepositoryProvider = dataRepositoryProvider;
     }
 
-    public static a.a_2<StoreActivity> create(b.a.a_2<SessionManager> dataRepositoryProvider) {
+    public static MembersInjector<StoreActivity> create(Provider<SessionManager> dataRepositoryProvider) {
         return new StoreActivityMembersInjector(dataRepositoryProvider);
     }
 
@@ -29,6 +31,6 @@ public final class StoreActivityMembersInjector implements a.a_2<StoreActivity> 
         if (activity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        activity.dataRepository = dataRepositoryProvider.a();
+        activity.dataRepository = dataRepositoryProvider.get();
     }
 }

@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.store;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
+import rx.functions.Action1;
 
 /**
  * Forwards a purchase error to the activity, tagged with the key and dialog fixed at creation.
  */
-final class StoreErrorConsumer implements rx.b.b_2 {
+final class StoreErrorConsumer implements Action1 {
 
     private final StoreActivity          activity;
     private final String                 message;
@@ -18,7 +19,7 @@ final class StoreErrorConsumer implements rx.b.b_2 {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2 create(
+    public static Action1 create(
             StoreActivity activity, String key, ProgressDialogFragment dialog) {
         return new StoreErrorConsumer(activity, key, dialog);
     }

@@ -1,8 +1,9 @@
 package io.galmevo.apps.dating.ui.store;
 
-import io.grpc.bg;
+import io.grpc.Status;
+import rx.functions.Func1;
 
-final class StoreResponseFunction implements rx.b.g {
+final class StoreResponseFunction implements Func1 {
 
     private final StoreActivity activity;
     private final String        key;
@@ -12,7 +13,7 @@ final class StoreResponseFunction implements rx.b.g {
         this.key = key;
     }
 
-    public static rx.b.g create(StoreActivity activity, String key) {
+    public static Func1 create(StoreActivity activity, String key) {
         return new StoreResponseFunction(activity, key);
     }
 
@@ -20,6 +21,6 @@ final class StoreResponseFunction implements rx.b.g {
     public Object call(Object response) {
         // Each response becomes whatever getPurchaseError returns for this key; the input must be
         // a bg or the cast throws.
-        return activity.getPurchaseError(key, (bg) response);
+        return activity.getPurchaseError(key, (Status) response);
     }
 }

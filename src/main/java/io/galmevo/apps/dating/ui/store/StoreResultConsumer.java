@@ -3,12 +3,13 @@ package io.galmevo.apps.dating.ui.store;
 import android.support.v4.util.Pair;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
+import rx.functions.Action1;
 
 /**
  * Passes each successful purchase result to the activity along with the progress dialog it was
  * created with.
  */
-final class StoreResultConsumer implements rx.b.b_2 {
+final class StoreResultConsumer implements Action1 {
 
     private final StoreActivity        activity;
     private final ProgressDialogFragment dialog;
@@ -18,7 +19,7 @@ final class StoreResultConsumer implements rx.b.b_2 {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2 create(
+    public static Action1 create(
             StoreActivity activity, ProgressDialogFragment dialog) {
         return new StoreResultConsumer(activity, dialog);
     }

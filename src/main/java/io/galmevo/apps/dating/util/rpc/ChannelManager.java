@@ -1,17 +1,18 @@
 package io.galmevo.apps.dating.util.rpc;
 
-import com.backend.api.rpc.stub.AuthorizedServiceGrpc;
-import com.backend.api.rpc.stub.AuthorizedServiceStub;
-import com.backend.api.rpc.stub.ServiceGrpc;
-import com.backend.api.rpc.stub.ServiceStreamBlockingStub;
-import com.backend.api.rpc.stub.ServiceStreamGrpc;
-import com.backend.api.rpc.stub.ServiceStub;
+import com.app.client.api.rpc.AuthorizedRancamGrpc;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.client.api.rpc.RancamGrpc;
+import com.app.client.api.rpc.RancamStreamBlockingStub;
+import com.app.client.api.rpc.RancamStreamGrpc;
+import com.app.client.api.rpc.RancamStub;
 
-import e.a.a_2;
+import timber.log.Timber;
 
-import io.grpc.internal.ax;
-import io.grpc.j;
-import io.grpc.okhttp.e_2;
+import io.grpc.ManagedChannel;
+import io.grpc.ClientInterceptor;
+import io.grpc.okhttp.OkHttpChannelBuilder;
+import io.galmevo.apps.dating.BuildConfig;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.util.AppContextHolder;
 
@@ -26,10 +27,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.c_2;
-import rx.k;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,15 +39,15 @@ import rx.schedulers.Schedulers;
  * taken again first.
  */
 public class ChannelManager {
-    private static j interceptor;
-    private static ax channel;
+    private static ClientInterceptor interceptor;
+    private static ManagedChannel channel;
 
     /**
      * Counts getChannel calls that have not yet been released.
      */
     private static final AtomicInteger refCount = new AtomicInteger(0);
 
-    private static k idleTimer;
+    private static Subscription idleTimer;
     /**
      * Wall-clock time after which an idle channel counts as expired, even if the timer has not
      * fired yet. It is null while the channel is held.
@@ -57,7 +58,7 @@ public class ChannelManager {
      * Must be called before getChannel or buildChannel, because both throw while no interceptor is
      * set.
      */
-    public static void setClientInterceptor(j clientInterceptor){
+    public static void setClientInterceptor(ClientInterceptor clientInterceptor){
         if(clientInterceptor == null)
             throw new IllegalArgumentException("A Non-null ClientInterceptor must be provided");
 
@@ -65,31 +66,31 @@ public class ChannelManager {
     }
 
     // Return a channel. Build a new one if necessary
-    public static synchronized ax getChannel() throws RuntimeException{
+    public static synchronized ManagedChannel getChannel() throws RuntimeException{
         if (interceptor == null)
             throw new IllegalArgumentException("A Non-null ClientInterceptor must be provided");
 
 
         // Rebuilds when there is no channel, when either state check is true, or when the idle
         // deadline has passed.
-        if (channel == null || channel.e() || channel.f() ||
+        if (channel == null || channel.isShutdown() || channel.isTerminated() ||
                 (releaseTime != null && releaseTime <  System.currentTimeMillis())) {
             channel = buildChannel();
 
             // The count restarts for the new channel.
             refCount.set(0);
 
-            a_2.a("Build a new channel channel=%s", channel.toString());
+            Timber.d("Build a new channel channel=%s", channel.toString());
         }
 
-        a_2.a("refCount=%d", refCount.incrementAndGet());
+        Timber.d("refCount=%d", refCount.incrementAndGet());
 
         // A new holder cancels any pending idle release.
         if (idleTimer != null) {
-            idleTimer.c();
+            idleTimer.unsubscribe();
             idleTimer = null;
 
-            a_2.a("Unsubscribe idleTimer");
+            Timber.d("Unsubscribe idleTimer");
         }
 
         // Clears the deadline so a held channel is not rebuilt on the next call.
@@ -97,63 +98,63 @@ public class ChannelManager {
         return channel;
     }
 
-    public static synchronized ax buildChannel() throws RuntimeException{
+    public static synchronized ManagedChannel buildChannel() throws RuntimeException{
         if (interceptor == null)
             throw new IllegalArgumentException("A Non-null ClientInterceptor must be provided");
 
         // A failure here is only printed, and building continues.
         try {
-            com.google.android.gms.a.a_2.a(AppContextHolder.getAppContext());
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(AppContextHolder.getAppContext());
         } catch(Exception ex){
             ex.printStackTrace();
         }
 
-        e_2 okHttpChannelBuilder = e_2
-                .a("api.service.example" , 8282 );
+        OkHttpChannelBuilder okHttpChannelBuilder = OkHttpChannelBuilder
+                .forAddress(BuildConfig.BACKEND_HOST, BuildConfig.BACKEND_PORT);
 
         // This factory is null when loading the certificate failed.
-        okHttpChannelBuilder.a(createSslSocketFactory());
+        okHttpChannelBuilder.sslSocketFactory(createSslSocketFactory());
 
         return okHttpChannelBuilder
-                .a(interceptor)
-                .a();
+                .intercept(interceptor)
+                .build();
     }
 
     public static synchronized void release(){
         // A release with a zero count closes a live channel at once instead of driving the count
         // negative.
         if(refCount.get() == 0 && channel != null){
-            a_2.c("Reference count doesn't match. Release a current channel");
+            Timber.w("Reference count doesn't match. Release a current channel");
 
             releaseChannel();
         }
         else {
             int count = refCount.decrementAndGet();
-            a_2.a("refCount=%d", count);
+            Timber.d("refCount=%d", count);
 
             if (count == 0) {
                 if (idleTimer != null) {
-                    idleTimer.c();
+                    idleTimer.unsubscribe();
                 }
 
                 // Fires once after two minutes of zero references.
-                idleTimer = c_2
-                        .b(2, java.util.concurrent.TimeUnit.MINUTES)
-                        .a(Schedulers.newThread())
-                        .a(UnsubscribeAction.getInstance())
-                        .a(IdleTimeoutAction.getInstance(), IdleErrorAction.getInstance());
+                idleTimer = Observable
+                        .timer(2, java.util.concurrent.TimeUnit.MINUTES)
+                        .observeOn(Schedulers.newThread())
+                        .doOnUnsubscribe(UnsubscribeAction.getInstance())
+                        .subscribe(IdleTimeoutAction.getInstance(), IdleErrorAction.getInstance());
 
                 // 120000 ms is the same two minutes as the timer. This lets getChannel rebuild
                 // even if the timer has not run yet.
                 releaseTime = System.currentTimeMillis() + 120000;
 
-                a_2.a("Schedule release in 2 minutes");
+                Timber.d("Schedule release in 2 minutes");
             }
         }
     }
 
     static void onUnsubscribe(){
-        a_2.a("onUnsubscribe");
+        Timber.d("onUnsubscribe");
     }
 
     /**
@@ -169,7 +170,7 @@ public class ChannelManager {
      * Closes the channel but leaves idleTimer and releaseTime as they were.
      */
     static void onIdleError(Throwable throwable) {
-        a_2.a(throwable, "Failed to trigger idle timer.");
+        Timber.e(throwable, "Failed to trigger idle timer.");
 
         releaseChannel();
     }
@@ -209,7 +210,7 @@ public class ChannelManager {
             socketFactory = sslContext.getSocketFactory();
         }
         catch (Exception ex){
-            a_2.a(ex, "Failed to create SSLSocketFactory");
+            Timber.e(ex, "Failed to create SSLSocketFactory");
         }
 
         return socketFactory;
@@ -218,19 +219,19 @@ public class ChannelManager {
     public static void releaseChannel(){
         try{
             if (channel != null) {
-                a_2.a("Releasing channel=%s", channel.toString());
+                Timber.d("Releasing channel=%s", channel.toString());
 
                 // The field is cleared before closing so that getChannel never hands out the
                 // closing channel. The close is given a 10-second limit.
-                ax oldChannel = channel;
+                ManagedChannel oldChannel = channel;
                 channel = null;
-                oldChannel.c().a(10,
+                oldChannel.shutdown().awaitTermination(10,
                         TimeUnit.SECONDS);
 
-                a_2.a("Channel released");
+                Timber.d("Channel released");
             }
         }catch(Exception ex){
-            a_2.a(ex, "Failed to release channel");
+            Timber.e(ex, "Failed to release channel");
             // The field ends up null even when closing throws.
             channel = null;
         }
@@ -239,30 +240,30 @@ public class ChannelManager {
     /**
      * Takes a channel reference. The caller must call release afterwards.
      */
-    private static ServiceStub getFutureStub(){
-        return ServiceGrpc
+    private static RancamStub getFutureStub(){
+        return RancamGrpc
                 .newStub(getChannel())
-                .a(15, TimeUnit.SECONDS);
+                .withDeadlineAfter(15, TimeUnit.SECONDS);
     }
 
-    private static AuthorizedServiceStub getBlockingStub(){
-        return AuthorizedServiceGrpc
+    private static AuthorizedRancamStub getBlockingStub(){
+        return AuthorizedRancamGrpc
                 .newStub(getChannel())
-                .a(15, TimeUnit.SECONDS);
+                .withDeadlineAfter(15, TimeUnit.SECONDS);
     }
 
     /**
      * Takes a channel reference that the caller must release. No wrapper here does it.
      */
-    public static ServiceStreamBlockingStub getAsyncStub(){
-        return ServiceStreamGrpc
+    public static RancamStreamBlockingStub getAsyncStub(){
+        return RancamStreamGrpc
                 .newBlockingStub(getChannel());
     }
 
     /**
      * The finally block releases the reference taken by getBlockingStub, even when f throws.
      */
-    public static <T> T withBlockingStub(g<AuthorizedServiceStub,T> f)
+    public static <T> T withBlockingStub(Func1<AuthorizedRancamStub,T> f)
         throws Exception
     {
         try{
@@ -275,19 +276,29 @@ public class ChannelManager {
     /**
      * Wraps the action as a function that returns null, so withBlockingStub handles the release.
      */
-    public static void runWithBlockingStub(b_2<AuthorizedServiceStub> f)
+    public static void runWithBlockingStub(Action1<AuthorizedRancamStub> f)
         throws Exception
     {
         withBlockingStub(StubCallFunc.create(f));
     }
 
-    static Void invokeAction(b_2<AuthorizedServiceStub> f, AuthorizedServiceStub stub){
+    /**
+     * The same as withBlockingStub, under the name most loaders call it by: they pass a function
+     * and use its result.
+     */
+    public static <T> T runWithBlockingStub(Func1<AuthorizedRancamStub, T> f)
+        throws Exception
+    {
+        return withBlockingStub(f);
+    }
+
+    static Void invokeAction(Action1<AuthorizedRancamStub> f, AuthorizedRancamStub stub){
         f.call(stub);
         return null;
     }
 
     public static <T> T withFutureStub(
-            g<ServiceStub, T> f)
+            Func1<RancamStub, T> f)
         throws Exception
     {
         try{

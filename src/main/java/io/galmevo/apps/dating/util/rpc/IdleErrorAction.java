@@ -1,16 +1,16 @@
 package io.galmevo.apps.dating.util.rpc;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Singleton idle-timer error callback. It casts the value, so it must be a Throwable.
  */
-final class IdleErrorAction implements b_2 {
+final class IdleErrorAction implements Action1 {
     private static final IdleErrorAction instance = new IdleErrorAction();
 
     private IdleErrorAction(){}
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

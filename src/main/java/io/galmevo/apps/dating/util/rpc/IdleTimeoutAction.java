@@ -1,16 +1,16 @@
 package io.galmevo.apps.dating.util.rpc;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Singleton idle-timer callback. It casts the emitted value, so that value must be a Long.
  */
-final class IdleTimeoutAction implements b_2 {
+final class IdleTimeoutAction implements Action1 {
     private static final IdleTimeoutAction instance = new IdleTimeoutAction();
 
     private IdleTimeoutAction(){}
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -1,21 +1,21 @@
 package io.galmevo.apps.dating.util.rpc;
 
-import rx.b.a_2;
+import rx.functions.Action0;
 
 /**
  * Singleton callback that forwards to ChannelManager.onUnsubscribe, which only logs.
  */
-final class UnsubscribeAction implements a_2 {
+final class UnsubscribeAction implements Action0 {
     private static final UnsubscribeAction instance = new UnsubscribeAction();
 
     private UnsubscribeAction(){}
 
-    public static a_2 getInstance() {
+    public static Action0 getInstance() {
         return instance;
     }
 
     @Override
-    public void a() {
+    public void call() {
         ChannelManager.onUnsubscribe();
     }
 }

@@ -1,21 +1,23 @@
 package io.galmevo.apps.dating.data.model.realm;
 
 import io.galmevo.apps.dating.util.RealmUtils;
-import io.realm.ad;
-import io.realm.au;
-import io.realm.e_2;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.BlockedUserRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
-import rx.c_2;
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Locally stored record of a blocked user. A stored row with a user's id is what marks that user
  * as blocked.
  */
-public class BlockedUser extends au
-        implements e_2 {
+public class BlockedUser extends RealmObject
+        implements BlockedUserRealmProxyInterface {
 
+    @PrimaryKey
     private long id;
 
     private String displayName;
@@ -75,9 +77,9 @@ public class BlockedUser extends au
     /**
      * True when at least one stored row has this id. Duplicates still count as blocked.
      */
-    public static boolean isBlockedUser(ad realm, long userId) {
-        return realm.a(BlockedUser.class)
-                .a("id", userId)
+    public static boolean isBlockedUser(Realm realm, long userId) {
+        return realm.where(BlockedUser.class)
+                .equalTo("id", userId)
                 .d() > 0;
     }
 
@@ -85,14 +87,14 @@ public class BlockedUser extends au
      * Wraps the check above so it can be subscribed to. The value passed on is whatever
      * RealmUtils.executeWithResult returns for the check.
      */
-    public static c_2<Boolean> isBlockedUser(final long userId) {
-        return c_2.a(new d_2<Boolean>() {
+    public static Observable<Boolean> isBlockedUser(final long userId) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(j<? super Boolean> subscriber) {
-                subscriber.a_(RealmUtils.executeWithResult(realm -> isBlockedUser(realm, userId), true));
-                subscriber.o_();
+            public void call(Subscriber<? super Boolean> subscriber) {
+                subscriber.onNext(RealmUtils.executeWithResult(realm -> isBlockedUser(realm, userId), true));
+                subscriber.onCompleted();
             }
-        }).d(throwable -> false);
+        }).onErrorReturn(throwable -> false);
     }
 
     @Override

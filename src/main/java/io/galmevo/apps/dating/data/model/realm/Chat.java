@@ -2,29 +2,30 @@ package io.galmevo.apps.dating.data.model.realm;
 
 import android.text.TextUtils;
 
-import com.backend.api.proto.request.model.UserIdRequest;
-import com.backend.api.proto.service.AuthorizedServiceStub;
-import com.backend.api.proto.response.model.ProfileResponse;
+import com.app.net.rpc.common.proto.UserIdRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
-import io.realm.ad;
-import io.realm.au;
-import io.realm.az;
-import io.realm.i;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.ChatRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import org.threeten.bp.c_2;
-import org.threeten.bp.n;
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.ZoneId;
 
 /**
  * Locally stored chat with one peer. Statuses below zero mark chats being or already deleted.
  * createOrGet gives no chat for those.
  */
-public class Chat extends au
-        implements i {
+public class Chat extends RealmObject
+        implements ChatRealmProxyInterface {
 
     public static final int TYPE_LOCKED = 0;
     public static final int TYPE_NORMAL = 1;
@@ -34,6 +35,7 @@ public class Chat extends au
     public static final int STATUS_PENDING = 0;
     public static final int STATUS_AVAILABLE = 1;
 
+    @PrimaryKey
     private long id;
 
     private Date created;
@@ -180,20 +182,20 @@ public class Chat extends au
     /**
      * Without force, a header for today is added only if none exists yet.
      */
-    public static void addDateHeader(ad realm, long chatId) {
+    public static void addDateHeader(Realm realm, long chatId) {
         addDateHeader(realm, chatId, false);
     }
 
-    public static void addDateHeader(ad realm, long chatId, boolean force) {
+    public static void addDateHeader(Realm realm, long chatId, boolean force) {
         addDateHeader(realm, chatId, Message.startOfDay(), force);
     }
 
-    public static void addDateHeader(ad realm, long chatId, long time, boolean force) {
+    public static void addDateHeader(Realm realm, long chatId, long time, boolean force) {
         // start of the day containing the given time, in the default zone
-        addDateHeader(realm, chatId, c_2.a(c_2.a(new java.sql.Date(time)).m().a(n.a()).j()), force);
+        addDateHeader(realm, chatId, DateTimeUtils.toDate(DateTimeUtils.toLocalDate(new java.sql.Date(time)).atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()), force);
     }
 
-    public static void addDateHeader(ad realm, long chatId, long time) {
+    public static void addDateHeader(Realm realm, long chatId, long time) {
         addDateHeader(realm, chatId, time, false);
     }
 
@@ -201,15 +203,15 @@ public class Chat extends au
      * The header uuid is built from the chat id and date, so without force at most one header per
      * chat and day is written. force writes a header even when one with that uuid already exists.
      */
-    public static void addDateHeader(ad realm,
+    public static void addDateHeader(Realm realm,
                                      long chatId,
                                      Date date,
                                      boolean force) {
         String uuid = Message.dateHeaderUuid(chatId, date);
-        if (force || realm.a(Message.class)
-          .a("uuid", uuid)
+        if (force || realm.where(Message.class)
+          .equalTo("uuid", uuid)
           .d() == 0) {
-            realm.b(Message.dateHeader(chatId, uuid, date));
+            realm.copyToRealmOrUpdate(Message.dateHeader(chatId, uuid, date));
         }
     }
 
@@ -218,25 +220,25 @@ public class Chat extends au
      * a chat whose status is neither available nor pending. Also returns null when any step
      * throws; the exception is logged.
      */
-    public static Chat createOrGet(ad realm, long chatId, long peerId, long peerTimestamp, String peerMessage) {
+    public static Chat createOrGet(Realm realm, long chatId, long peerId, long peerTimestamp, String peerMessage) {
         try {
-            Chat chat = realm.a(Chat.class)
-                    .a("id", chatId)
+            Chat chat = realm.where(Chat.class)
+                    .equalTo("id", chatId)
                     .g();
             if (chat == null) {
-                User peer = realm.a(User.class)
-                        .a("id", peerId)
+                User peer = realm.where(User.class)
+                        .equalTo("id", peerId)
                         .g();
                 // Peer not stored locally: its profile is requested from the server and stored
                 // before the chat is created.
                 if (peer == null) {
                     UserIdRequest request = new UserIdRequest();
-                    request.b = chatId;
+                    request.userId = chatId;
                     ProfileResponse profile = ChannelManager.withBlockingStub(
-                            stub -> ((AuthorizedServiceStub)stub).peer(request));
-                    peer = realm.a(new User(profile));
+                            stub -> ((AuthorizedRancamStub)stub).peer(request));
+                    peer = realm.copyToRealm(new User(profile));
                 }
-                chat = realm.a(new Chat(chatId, peer, peerTimestamp, peerMessage));
+                chat = realm.copyToRealm(new Chat(chatId, peer, peerTimestamp, peerMessage));
                 // A new chat always gets a header for the day of its first message, forced.
                 Chat.addDateHeader(realm, chatId, peerTimestamp, true);
             } else if (chat.getStatus() == Chat.STATUS_AVAILABLE
@@ -257,7 +259,7 @@ public class Chat extends au
             }
             return chat;
         } catch (Exception e) {
-            a_2.a(e, "Failed to get a chat");
+            Timber.e(e, "Failed to get a chat");
         }
         return null;
     }
@@ -266,21 +268,21 @@ public class Chat extends au
      * lastTime is cut to the start of its minute, so 10:42:37.512 becomes 10:42:00.000. Both times
      * are then used to select this chat's messages that still show a time.
      */
-    public static void updateTimeStamp(ad realm, long userId, long chatId, Date lastTime) {
+    public static void updateTimeStamp(Realm realm, long userId, long chatId, Date lastTime) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(lastTime);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        az<Message> trail = realm.a(Message.class)
-                .a("chatId", chatId)
+        RealmResults<Message> trail = realm.where(Message.class)
+                .equalTo("chatId", chatId)
                 .a("displayTime", true)
                 .a("updated", cal.getTime())
                 .b("updated", lastTime)
                 .e();
         // Walks back from the last result, hiding the time on consecutive messages by userId. It
         // stops at the first message from someone else, or when the results run out.
-        for (int i = trail.size() - 1; i >= 0 && trail.a(i).getUserId() == userId; i--) {
-            trail.a(i).setDisplayTime(false);
+        for (int i = trail.size() - 1; i >= 0 && trail.get(i).getUserId() == userId; i--) {
+            trail.get(i).setDisplayTime(false);
         }
     }
 

@@ -1,9 +1,10 @@
 package io.galmevo.apps.dating.data.model.realm;
 
-import com.backend.api.proto.response.model.FriendRelation;
+import com.backend.api.proto.session.model.RemoteFriend;
 
-import io.realm.au;
-import io.realm.o;
+import io.realm.RealmObject;
+import io.realm.FriendRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -11,13 +12,14 @@ import java.util.Date;
  * Local friendship record keyed by user id, holding when the friendship was accepted and when it
  * was ignored.
  */
-public class Friend extends au
-        implements o {
+public class Friend extends RealmObject
+        implements FriendRealmProxyInterface {
 
     public final static int NONE = 0;
     public final static int REQUESTING = -1;
     public final static int FRIEND = 1;
 
+    @PrimaryKey
     private long id;
 
     private Date accepted;
@@ -60,9 +62,9 @@ public class Friend extends au
      * An accepted time of zero or less in the relation is stored as null. ignored always starts as
      * null here.
      */
-    public Friend(FriendRelation relation) {
-        this(relation.b,
-                relation.c > 0 ? new Date(relation.c) : null,
+    public Friend(RemoteFriend relation) {
+        this(relation.userId,
+                relation.createdAt > 0 ? new Date(relation.createdAt) : null,
                 null);
     }
 

@@ -1,18 +1,20 @@
 package io.galmevo.apps.dating.data.model.realm;
 
-import com.backend.api.proto.response.model.AttendResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
 
-import io.realm.au;
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.ItemRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 /**
  * Stored item with its remainder and an optional expiry date.
  */
-public class Item extends au
-        implements s {
+public class Item extends RealmObject
+        implements ItemRealmProxyInterface {
 
+    @PrimaryKey
     private int item;
     private int remainder;
     private Date expires;
@@ -31,8 +33,8 @@ public class Item extends au
      * no expiry date.
      */
     public Item(AttendResponse attendance) {
-        this(attendance.b, attendance.c,
-                attendance.d > 0 ? new Date(attendance.d) : null);
+        this(attendance.item, attendance.remainder,
+                attendance.expires > 0 ? new Date(attendance.expires) : null);
     }
 
     public int getItem() {

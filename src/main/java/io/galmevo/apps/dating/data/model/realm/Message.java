@@ -3,20 +3,21 @@ package io.galmevo.apps.dating.data.model.realm;
 import android.content.res.Resources;
 
 import com.backend.api.proto.call.model.CallMessage;
-import com.backend.api.proto.message.model.MessagePayload;
+import com.backend.api.proto.pipe.model.PipeMessage;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.util.NumberParser;
 import io.realm.MessageRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 import java.util.UUID;
 
 import org.threeten.bp.DateTimeUtils;
 import org.threeten.bp.ZoneId;
-import org.threeten.bp.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Realm-stored chat row. Type codes handled below: 0 is a date header, 1 shows content as is, 4
@@ -24,6 +25,7 @@ import org.threeten.bp.g;
  * strings.
  */
 public class Message extends RealmObject implements MessageRealmProxyInterface {
+    @PrimaryKey
     private String uuid;
     private Date updated;
     private Date read;
@@ -172,16 +174,16 @@ public class Message extends RealmObject implements MessageRealmProxyInterface {
         return new Message(uuid, chatId, new Date(recipiendId), senderId, timeToLive, STATUS_SENT, type, content, metadata, new Date());
     }
 
-    public static Message incomingMessage(MessagePayload data) {
+    public static Message incomingMessage(PipeMessage data) {
         // An empty metadata array is stored as null, so readers of incoming rows only have to
         // check for null.
-        return new Message(data.uuid, data.chatId, new Date(data.timestamp), data.userId, data.timeToLive, STATUS_RECEIVED, data.type, data.content, data.metadata.length > 0 ? data.metadata : null);
+        return new Message(data.uuid, data.chatId, new Date(data.timestamp), data.senderId, data.timeToLive, STATUS_RECEIVED, data.type, data.content, data.metadata.length > 0 ? data.metadata : null);
     }
 
     public static Message incomingCall(CallMessage call) {
         // Mode 0 becomes type 5 and any other mode becomes type 6. The caller becomes userId, so a
         // call placed by this user is not incoming. Content is left null.
-        return new Message(call.uuid, call.chatId, new Date(call.timestamp), call.info.caller.id, 0, STATUS_RECEIVED, call.mode == 0 ? 5 : 6, null, null);
+        return new Message(call.uuid, call.chatId, new Date(call.timestamp), call.userId, 0, STATUS_RECEIVED, call.mode == 0 ? 5 : 6, null, null);
     }
 
     /**
@@ -272,11 +274,11 @@ public class Message extends RealmObject implements MessageRealmProxyInterface {
     }
 
     public static Date startOfDay() {
-        return DateTimeUtils.a(g.a().m().a(ZoneId.a()).j());
+        return DateTimeUtils.toDate(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant());
     }
 
     public static Message findByUuid(Realm realm, String uuid) {
-        return realm.a(Message.class).a("uuid", uuid).g();
+        return realm.where(Message.class).equalTo("uuid", uuid).g();
     }
 
     public static String callElapsedTime(long callElapsedSeconds) {

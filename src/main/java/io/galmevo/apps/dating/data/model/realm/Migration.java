@@ -8,13 +8,13 @@ import io.realm.RealmSchema;
 public class Migration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.n();
+        RealmSchema schema = realm.getSchema();
 
         // Only an upgrade from version 1 changes the schema: Chat gains a required boolean
         // starred. Any other old version passes through unchanged.
         if (oldVersion == 1) {
-            schema.a("Chat")
-                .a("starred", boolean.class, FieldAttribute.REQUIRED);
+            schema.get("Chat")
+                .addField("starred", boolean.class, FieldAttribute.REQUIRED);
         }
     }
 }

@@ -1,9 +1,10 @@
 package io.galmevo.apps.dating.data.model.realm;
 
-import com.backend.api.proto.notification.model.NotificationData;
+import com.server.api.proto.model.nano.NotificationMessage;
 
 import io.realm.NotificationRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 import java.util.UUID;
@@ -13,6 +14,7 @@ import java.util.UUID;
  * UUID.
  */
 public class Notification extends RealmObject implements NotificationRealmProxyInterface {
+    @PrimaryKey
     private String id;
 
     private Date created;
@@ -35,7 +37,7 @@ public class Notification extends RealmObject implements NotificationRealmProxyI
      * Built from server data, with created read as epoch milliseconds. deleted and state are not
      * copied, so deleted stays null and state stays 0.
      */
-    public Notification(NotificationData n) {
+    public Notification(NotificationMessage n) {
         this.id = n.id;
         this.created = new Date(n.created);
         this.type = n.type;

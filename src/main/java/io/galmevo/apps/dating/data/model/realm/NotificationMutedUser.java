@@ -2,11 +2,13 @@ package io.galmevo.apps.dating.data.model.realm;
 
 import io.realm.NotificationMutedUserRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm row holding a single long id for a muted user.
  */
 public class NotificationMutedUser extends RealmObject implements NotificationMutedUserRealmProxyInterface {
+    @PrimaryKey
     private long id;
 
     public long getId() {

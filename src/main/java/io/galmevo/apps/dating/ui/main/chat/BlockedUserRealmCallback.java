@@ -1,14 +1,13 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import io.galmevo.apps.dating.data.model.realm.BlockedUser;
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Passes the captured BlockedUser and the ad argument to the static
+ * Passes the captured BlockedUser and the Realm argument to the static
  * ChatActivity.updateBlockedUser; no activity is captured.
  */
-final class BlockedUserRealmCallback implements ae {
+final class BlockedUserRealmCallback implements Realm.Transaction {
 
     private final BlockedUser blockedUser;
 
@@ -16,12 +15,12 @@ final class BlockedUserRealmCallback implements ae {
         this.blockedUser = blockedUser;
     }
 
-    public static ae create(BlockedUser blockedUser) {
+    public static Realm.Transaction create(BlockedUser blockedUser) {
         return new BlockedUserRealmCallback(blockedUser);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         ChatActivity.updateBlockedUser(blockedUser, realm);
     }
 }

@@ -34,10 +34,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.backend.api.proto.chat.model.GiftMessageRequest;
-import com.backend.api.proto.chat.model.MessageResponse;
-import com.backend.api.proto.chat.model.TextMessageRequest;
-import com.backend.api.proto.chat.model.UnlockChatResponse;
+import com.app.net.rpc.chat.proto.GiftMessageRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
+import com.app.net.rpc.chat.proto.TextMessageRequest;
+import com.app.net.rpc.chat.proto.UnlockChatResponse;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Logger.info("onCreate");
 
         realm = Realm.getDefaultInstance();
@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity
                         if (chat != null) {
                             // Passes true when no BlockedUser row exists for the peer, which shows
                             // the "block" label.
-                            setBlockTitle(realm.a(BlockedUser.class).a("id", Long.valueOf(chat.getPeer().getId())).g() == null);
+                            setBlockTitle(realm.where(BlockedUser.class).equalTo("id", Long.valueOf(chat.getPeer().getId())).g() == null);
                             setStarTitle(chat.isStarred());
                         }
                     }
@@ -397,7 +397,7 @@ public class ChatActivity extends BaseActivity
             } else if (item.getItemId() == R.id.star) {
                 // The star flag is flipped on the chat row looked up by id in the transaction.
                 // refreshStarMenu then reads the flag from this activity's chat object.
-                realm.a(this::toggleStarredInRealm,
+                realm.executeTransactionAsync(this::toggleStarredInRealm,
                         this::refreshStarMenu);
             }
             consumed = super.onOptionsItemSelected(item);
@@ -414,7 +414,7 @@ public class ChatActivity extends BaseActivity
      * leaves nothing changed.
      */
     final void toggleStarredInRealm(Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .g();
         if (chat != null) {
             boolean isStarred = chat.isStarred();
@@ -432,15 +432,15 @@ public class ChatActivity extends BaseActivity
      * "unblock".
      */
     private void toggleBlockUser() {
-        BlockedUser blockedUser = realm.a(BlockedUser.class)
-                .a("id", Long.valueOf(chat.getPeer().getId()))
+        BlockedUser blockedUser = realm.where(BlockedUser.class)
+                .equalTo("id", Long.valueOf(chat.getPeer().getId()))
                 .g();
 
         setBlockTitle(blockedUser != null);
         if (blockedUser != null) {
-            realm.a(r -> deleteBlock(blockedUser, r));
+            realm.executeTransaction(r -> deleteBlock(blockedUser, r));
         } else {
-            realm.a(this::blockUser);
+            realm.executeTransaction(this::blockUser);
         }
     }
 
@@ -455,7 +455,7 @@ public class ChatActivity extends BaseActivity
     final void blockUser(Realm realm) {
         if (chat != null) {
             User peer = chat.getPeer();
-            this.realm.b(new BlockedUser(peer.getId(),
+            this.realm.copyToRealmOrUpdate(new BlockedUser(peer.getId(),
                     peer.getDisplayName(),
                     peer.getProfileUrl(),
                     peer.getColor()));
@@ -509,11 +509,11 @@ public class ChatActivity extends BaseActivity
      * peer" dialog.
      */
     final void onDeleteChatConfirmed(DialogInterface dialog, int which) {
-        realm.a(this::markChatDeletedInRealm,
+        realm.executeTransactionAsync(this::markChatDeletedInRealm,
                 this::cleanChatHistory);
 
         if (messagesSubscription != null) {
-            messagesSubscription.c();
+            messagesSubscription.unsubscribe();
             messagesSubscription = null;
         }
 
@@ -523,7 +523,7 @@ public class ChatActivity extends BaseActivity
     }
 
     final void markChatDeletedInRealm(Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .g();
         if (chat != null) {
             chat.setStatus(-1);
@@ -540,8 +540,8 @@ public class ChatActivity extends BaseActivity
      * Views are bound only after the login check, so every early return leaves them unbound.
      */
     private void setupChat() {
-        chat = realm.a(Chat.class)
-                .a("id", Long.valueOf(chatIdValue))
+        chat = realm.where(Chat.class)
+                .equalTo("id", Long.valueOf(chatIdValue))
                 .a("status", Integer.valueOf(1))
                 .g();
 
@@ -653,11 +653,11 @@ public class ChatActivity extends BaseActivity
         // This chat's messages, ordered by "updated", are delivered to updateMessages on the main
         // thread.
         if (chatIdValue > 0) {
-            messagesSubscription = realm.a(Message.class).a("chatId", Long.valueOf(chatIdValue))
+            messagesSubscription = realm.where(Message.class).equalTo("chatId", Long.valueOf(chatIdValue))
                     .d("updated").f()
-                    .a(RealmResultsEntityFunction.getInstance())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(messages -> updateMessages(messages));
+                    .filter(RealmResultsEntityFunction.getInstance())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(messages -> updateMessages(messages));
         }
     }
 
@@ -731,8 +731,8 @@ public class ChatActivity extends BaseActivity
 
             if (chat != null) {
                 statusSubscription = UserStatusLoader.fetchStatusPair(chat.getPeer().getId())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::updateSubtitleStatus,
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::updateSubtitleStatus,
                                 ChatActivity::logStatusError);
             }
         }
@@ -773,11 +773,11 @@ public class ChatActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         Logger.info("onDestroy");
 
         if (messagesSubscription != null) {
-            messagesSubscription.c();
+            messagesSubscription.unsubscribe();
             messagesSubscription = null;
         }
 
@@ -879,8 +879,8 @@ public class ChatActivity extends BaseActivity
                         getString(R.string.unlocking));
 
         ChatUpdater.load(chatIdValue)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> onUnlockResponse(fragment, response),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onUnlockResponse(fragment, response),
                         throwable -> onUnlockFailed(fragment, throwable));
     }
 
@@ -897,7 +897,7 @@ public class ChatActivity extends BaseActivity
 
         // Stores the server's message as incoming and moves the chat's "updated" date and preview
         // to it. A missing chat row skips both.
-        realm.b(r -> saveUnlockedChat(response, messagePreview, r));
+        realm.executeTransactionAsync(r -> saveUnlockedChat(response, messagePreview, r));
 
         unlockChat(true);
 
@@ -907,13 +907,13 @@ public class ChatActivity extends BaseActivity
     }
 
     private void saveUnlockedChat(UnlockChatResponse response, String messagePreview, Realm realm) {
-        Chat chat = realm.a(Chat.class)
-                .a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class)
+                .equalTo("id", Long.valueOf(chatIdValue))
                 .g();
         if (chat != null) {
             chat.setUpdated(new Date(response.message.timestamp));
             chat.setLastMessage(messagePreview);
-            realm.b(Message.incomingMessage(response.message));
+            realm.copyToRealmOrUpdate(Message.incomingMessage(response.message));
         }
     }
 
@@ -932,13 +932,13 @@ public class ChatActivity extends BaseActivity
     private String getSendErrorMessage(Status status) {
         String errorMessage;
         if (status.getCode() == Status.Code.ALREADY_EXISTS) {
-            realm.b(this::setChatTypeUnlocked);
+            realm.executeTransactionAsync(this::setChatTypeUnlocked);
 
             unlockChat(false);
 
             errorMessage = getString(R.string.chat_already_unlocked);
         } else if (status.getCode() == Status.Code.RESOURCE_EXHAUSTED) {
-            realm.b(ChatActivity::resetItem);
+            realm.executeTransactionAsync(ChatActivity::resetItem);
 
             errorMessage = getString(R.string.not_enough_message_unlock_failed);
         } else {
@@ -954,8 +954,8 @@ public class ChatActivity extends BaseActivity
     }
 
     final void setChatTypeUnlocked(Realm realm) {
-        Chat c = realm.a(Chat.class)
-                .a("id", Long.valueOf(chatIdValue))
+        Chat c = realm.where(Chat.class)
+                .equalTo("id", Long.valueOf(chatIdValue))
                 .g();
 
         if (c != null)
@@ -966,8 +966,8 @@ public class ChatActivity extends BaseActivity
      * Zeroes the remainder of the Item row whose item is 1. A missing row is ignored.
      */
     static void resetItem(Realm realm) {
-        Item item = realm.a(Item.class)
-                .a("item", Integer.valueOf(1))
+        Item item = realm.where(Item.class)
+                .equalTo("item", Integer.valueOf(1))
                 .g();
         if (item != null)
             item.setRemainder(0);
@@ -1005,7 +1005,7 @@ public class ChatActivity extends BaseActivity
     private void persistMessage(Message message, String lastMessage, boolean scroll) {
         Logger.info("Persist message=%s lastMessage=%s", message, lastMessage);
         shouldScrollToBottom = true;
-        realm.a(r -> saveMessageInRealm(lastMessage, scroll, message, r),
+        realm.executeTransactionAsync(r -> saveMessageInRealm(lastMessage, scroll, message, r),
                 () -> onMessagePersisted(lastMessage, message),
                 throwable -> logPersistError(lastMessage, throwable));
     }
@@ -1014,7 +1014,7 @@ public class ChatActivity extends BaseActivity
         // The date header is added before the message row is written.
         Chat.addDateHeader(realm, chatIdValue);
 
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue)).g();
         if (chat != null) {
             chat.setLastMessage(lastMessage);
             chat.setUpdated(new Date());
@@ -1024,7 +1024,7 @@ public class ChatActivity extends BaseActivity
         // and date, then sends the existing row's uuid again.
         if (scroll) {
             message.setDisplayTime(true);
-            realm.c(message);
+            realm.insert(message);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class ChatActivity extends BaseActivity
             request.content = content;
 
             DetailLoader.load(request)
-                    .a(response -> onTextMessageSent(uuid, content, request, response),
+                    .subscribe(response -> onTextMessageSent(uuid, content, request, response),
                             throwable -> onTextMessageFailed(uuid, throwable));
         } else if (type == 4) {
             PhotoMessageSender.sendPhoto(this, chatIdValue, uuid, Uri.parse(content));
@@ -1061,7 +1061,7 @@ public class ChatActivity extends BaseActivity
             request.content = content;
 
             ObjectLoader.load(request)
-                    .a(response -> onGiftMessageSent(uuid, content, request, response),
+                    .subscribe(response -> onGiftMessageSent(uuid, content, request, response),
                             throwable -> onGiftMessageFailed(uuid, throwable));
         }
     }
@@ -1105,7 +1105,7 @@ public class ChatActivity extends BaseActivity
     }
 
     private void markChatFailed(Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .a("type", Integer.valueOf(1))
                 .g();
         if (chat != null) {
@@ -1174,7 +1174,7 @@ public class ChatActivity extends BaseActivity
     }
 
     private void markChatFailedAlt(Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .a("type", Integer.valueOf(1))
                 .g();
         if (chat != null) {
@@ -1376,20 +1376,20 @@ public class ChatActivity extends BaseActivity
      * "updated". When none remain, both keep their previous values.
      */
     private void deleteMessageInRealm(String uuid, Realm realm) {
-        Message message = realm.a(Message.class).a("uuid", uuid)
+        Message message = realm.where(Message.class).equalTo("uuid", uuid)
                 .g();
         if (message != null) {
             message.deleteFromRealm();
         }
 
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(chatIdValue))
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .g();
         if (chat != null) {
-            RealmResults messages = realm.a(Message.class)
-                    .a("chatId", Long.valueOf(chatIdValue))
+            RealmResults messages = realm.where(Message.class)
+                    .equalTo("chatId", Long.valueOf(chatIdValue))
                     .a("updated", Sort.DESCENDING);
             if (messages.size() > 0) {
-                Message m = (Message) messages.b();
+                Message m = (Message) messages.first();
                 chat.setLastMessage(MessageTextHelper.getMessagePreview(getResources(), m.getType(),
                         m.getContent(), m.getStatus() == 2));
                 chat.setUpdated(m.getUpdated());
@@ -1463,7 +1463,7 @@ public class ChatActivity extends BaseActivity
         if (cameraFile != null && cameraFile.exists())
             cameraFile.delete();
 
-        cameraFile = PhotoUtils.createCameraFile(this);
+        cameraFile = PhotoUtils.openCamera(this);
     }
 
     void showCameraPermissionRationale(final CallPermissionCallback callback) {

@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ag;
+import io.realm.Realm;
 
-final class ChatActivityCallback implements ag {
+final class ChatActivityCallback implements Realm.Transaction.OnSuccess {
 
   private final ChatActivity activity;
 
@@ -10,12 +10,12 @@ final class ChatActivityCallback implements ag {
     this.activity = activity;
   }
 
-  public static ag create(final ChatActivity activity) {
+  public static Realm.Transaction.OnSuccess create(final ChatActivity activity) {
     return new ChatActivityCallback(activity);
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
     activity.refreshStarMenu();
   }
 }

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityErrorHandler implements io.realm.af {
+final class ChatActivityErrorHandler implements io.realm.Realm.Transaction.OnError {
   private final String key;
 
 
@@ -11,11 +11,11 @@ final class ChatActivityErrorHandler implements io.realm.af {
   /**
    * Logs the error together with the key it was created for.
    */
-  @Override public void a(Throwable error) {
+  @Override public void onError(Throwable error) {
     ChatActivity.logPersistError(key, error);
   }
 
-  public static io.realm.af create(String key) {
+  public static io.realm.Realm.Transaction.OnError create(String key) {
     return new ChatActivityErrorHandler(key);
   }
 }

@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityErrorHandler2 implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ChatActivityErrorHandler2 implements Action1 {
   private final ChatActivity activity;
   private final String key;
 
@@ -17,7 +19,7 @@ final class ChatActivityErrorHandler2 implements rx.b.b_2 {
     activity.onGiftMessageFailed(key, (Throwable) error);
   }
 
-  public static rx.b.b_2 create(ChatActivity activity, String key) {
+  public static Action1 create(ChatActivity activity, String key) {
     return new ChatActivityErrorHandler2(activity, key);
   }
 }

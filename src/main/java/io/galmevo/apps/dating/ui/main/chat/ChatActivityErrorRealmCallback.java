@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Despite the name, this forwards the ad argument to setChatTypeUnlocked, not to error handling.
+ * Despite the name, this forwards the Realm argument to setChatTypeUnlocked, not to error handling.
  */
-final class ChatActivityErrorRealmCallback implements ae {
+final class ChatActivityErrorRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
 
@@ -14,12 +13,12 @@ final class ChatActivityErrorRealmCallback implements ae {
         this.activity = activity;
     }
 
-    public static ae create(ChatActivity activity) {
+    public static Realm.Transaction create(ChatActivity activity) {
         return new ChatActivityErrorRealmCallback(activity);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.setChatTypeUnlocked(realm);
     }
 }

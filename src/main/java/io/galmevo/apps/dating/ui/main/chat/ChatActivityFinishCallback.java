@@ -1,11 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ag;
+import io.realm.Realm;
 
 /**
- * Implements the no-argument a() of ag by calling cleanChatHistory; nothing else runs.
+ * Implements the no-argument onSuccess() of Realm.Transaction.OnSuccess by calling cleanChatHistory; nothing else runs.
  */
-final class ChatActivityFinishCallback implements ag {
+final class ChatActivityFinishCallback implements Realm.Transaction.OnSuccess {
 
     private final ChatActivity activity;
 
@@ -13,12 +13,12 @@ final class ChatActivityFinishCallback implements ag {
         this.activity = activity;
     }
 
-    public static ag create(ChatActivity activity) {
+    public static Realm.Transaction.OnSuccess create(ChatActivity activity) {
         return new ChatActivityFinishCallback(activity);
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         activity.cleanChatHistory();
     }
 }

@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Despite the name, this forwards the ad argument to markChatDeletedInRealm; it loads nothing.
+ * Despite the name, this forwards the Realm argument to markChatDeletedInRealm; it loads nothing.
  */
-final class ChatActivityLoadRealmCallback implements ae {
+final class ChatActivityLoadRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
 
@@ -14,12 +13,12 @@ final class ChatActivityLoadRealmCallback implements ae {
         this.activity = activity;
     }
 
-    public static ae create(ChatActivity activity) {
+    public static Realm.Transaction create(ChatActivity activity) {
         return new ChatActivityLoadRealmCallback(activity);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.markChatDeletedInRealm(realm);
     }
 }

@@ -1,15 +1,17 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets ChatActivity.appComponent from the provider each time injectMembers runs.
  */
-public final class ChatActivityMembersInjector implements a.a_2<ChatActivity> {
-  private final b.a.a_2<SessionManager> repositoryProvider;
+public final class ChatActivityMembersInjector implements MembersInjector<ChatActivity> {
+  private final Provider<SessionManager> repositoryProvider;
 
 
-  public ChatActivityMembersInjector(b.a.a_2<SessionManager> repositoryProvider) {
+  public ChatActivityMembersInjector(Provider<SessionManager> repositoryProvider) {
     // This is checked only when assertions are enabled; otherwise a null provider fails later,
     // inside injectMembers.
     assert repositoryProvider != null;
@@ -21,10 +23,10 @@ public final class ChatActivityMembersInjector implements a.a_2<ChatActivity> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appComponent = repositoryProvider.a();
+    instance.appComponent = repositoryProvider.get();
   }
 
-  public static a.a_2<ChatActivity> create(b.a.a_2<SessionManager> repositoryProvider) {
+  public static MembersInjector<ChatActivity> create(Provider<SessionManager> repositoryProvider) {
     return new ChatActivityMembersInjector(repositoryProvider);
   }
 }

@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Forwards the ad argument to handleRealmResult; holds the activity strongly while referenced.
+ * Forwards the Realm argument to handleRealmResult; holds the activity strongly while referenced.
  */
-final class ChatActivityRealmCallback implements ae {
+final class ChatActivityRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
 
@@ -14,12 +13,12 @@ final class ChatActivityRealmCallback implements ae {
         this.activity = activity;
     }
 
-    public static ae create(ChatActivity activity) {
+    public static Realm.Transaction create(ChatActivity activity) {
         return new ChatActivityRealmCallback(activity);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.handleRealmResult(realm);
     }
 }

@@ -2,7 +2,7 @@ package io.galmevo.apps.dating.ui.main.chat;
 
 import io.galmevo.apps.dating.data.model.realm.Message;
 
-final class ChatActivityRealmCallback2 implements io.realm.ag {
+final class ChatActivityRealmCallback2 implements io.realm.Realm.Transaction.OnSuccess {
   private final ChatActivity activity;
   private final String key;
   private final Message message;
@@ -18,11 +18,11 @@ final class ChatActivityRealmCallback2 implements io.realm.ag {
    * Reports the key and message captured at creation to onMessagePersisted; unlike the
    * transactions here, it receives no realm.
    */
-  @Override public void a() {
+  @Override public void onSuccess() {
     activity.onMessagePersisted(key, message);
   }
 
-  public static io.realm.ag create(ChatActivity activity, String key,
+  public static io.realm.Realm.Transaction.OnSuccess create(ChatActivity activity, String key,
       Message message) {
     return new ChatActivityRealmCallback2(activity, key, message);
   }

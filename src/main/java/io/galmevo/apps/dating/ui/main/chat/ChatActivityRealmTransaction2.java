@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityRealmTransaction2 implements io.realm.ae {
+final class ChatActivityRealmTransaction2 implements io.realm.Realm.Transaction {
   private final ChatActivity activity;
   private final String key;
 
@@ -13,11 +13,11 @@ final class ChatActivityRealmTransaction2 implements io.realm.ae {
   /**
    * Calls markMessageFailed with the captured key and the realm passed to this transaction.
    */
-  @Override public void a(io.realm.ad realm) {
+  @Override public void execute(io.realm.Realm realm) {
     activity.markMessageFailed(key, realm);
   }
 
-  public static io.realm.ae create(ChatActivity activity, String key) {
+  public static io.realm.Realm.Transaction create(ChatActivity activity, String key) {
     return new ChatActivityRealmTransaction2(activity, key);
   }
 }

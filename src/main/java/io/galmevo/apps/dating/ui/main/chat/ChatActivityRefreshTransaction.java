@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityRefreshTransaction implements io.realm.ae {
+final class ChatActivityRefreshTransaction implements io.realm.Realm.Transaction {
   private final ChatActivity activity;
 
 
@@ -11,11 +11,11 @@ final class ChatActivityRefreshTransaction implements io.realm.ae {
   /**
    * Runs the activity's toggleStarredInRealm with the given realm; no other state is captured.
    */
-  @Override public void a(io.realm.ad realm) {
+  @Override public void execute(io.realm.Realm realm) {
     activity.toggleStarredInRealm(realm);
   }
 
-  public static io.realm.ae create(ChatActivity activity) {
+  public static io.realm.Realm.Transaction create(ChatActivity activity) {
     return new ChatActivityRefreshTransaction(activity);
   }
 }

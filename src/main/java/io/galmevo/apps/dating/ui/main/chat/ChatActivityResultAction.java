@@ -1,13 +1,15 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityResultAction implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ChatActivityResultAction implements Action1 {
   private final ChatActivity activity;
   private final String key;
   private final String label;
-  private final com.b.a.a.b.a.f callback;
+  private final com.app.net.rpc.chat.proto.TextMessageRequest callback;
 
 
-  private ChatActivityResultAction(ChatActivity activity, String key, String label, com.b.a.a.b.a.f callback) {
+  private ChatActivityResultAction(ChatActivity activity, String key, String label, com.app.net.rpc.chat.proto.TextMessageRequest callback) {
     this.activity = activity;
     this.key = key;
     this.label = label;
@@ -19,11 +21,11 @@ final class ChatActivityResultAction implements rx.b.b_2 {
    * captured at creation.
    */
   @Override public void call(Object response) {
-    activity.onTextMessageSent(key, label, callback, (com.b.a.a.b.a.g) response);
+    activity.onTextMessageSent(key, label, callback, (com.app.net.rpc.chat.proto.MessageResponse) response);
   }
 
-  public static rx.b.b_2 create(ChatActivity activity, String key,
-      String label, com.b.a.a.b.a.f callback) {
+  public static Action1 create(ChatActivity activity, String key,
+      String label, com.app.net.rpc.chat.proto.TextMessageRequest callback) {
     return new ChatActivityResultAction(activity, key, label, callback);
   }
 }

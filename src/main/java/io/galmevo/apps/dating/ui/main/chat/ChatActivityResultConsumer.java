@@ -1,13 +1,15 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatActivityResultConsumer implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ChatActivityResultConsumer implements Action1 {
   private final ChatActivity activity;
   private final String key;
   private final String label;
-  private final com.b.a.a.b.a.d_2 callback;
+  private final com.app.net.rpc.chat.proto.GiftMessageRequest callback;
 
 
-  private ChatActivityResultConsumer(ChatActivity activity, String key, String label, com.b.a.a.b.a.d_2 callback) {
+  private ChatActivityResultConsumer(ChatActivity activity, String key, String label, com.app.net.rpc.chat.proto.GiftMessageRequest callback) {
     this.activity = activity;
     this.key = key;
     this.label = label;
@@ -19,11 +21,11 @@ final class ChatActivityResultConsumer implements rx.b.b_2 {
    * passed with the key, label and callback.
    */
   @Override public void call(Object response) {
-    activity.onGiftMessageSent(key, label, callback, (com.b.a.a.b.a.g) response);
+    activity.onGiftMessageSent(key, label, callback, (com.app.net.rpc.chat.proto.MessageResponse) response);
   }
 
-  public static rx.b.b_2 create(ChatActivity activity, String key,
-      String label, com.b.a.a.b.a.d_2 callback) {
+  public static Action1 create(ChatActivity activity, String key,
+      String label, com.app.net.rpc.chat.proto.GiftMessageRequest callback) {
     return new ChatActivityResultConsumer(activity, key, label, callback);
   }
 }

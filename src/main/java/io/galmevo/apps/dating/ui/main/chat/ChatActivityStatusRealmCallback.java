@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Despite the name, this blocks the user: it forwards the ad argument to activity.blockUser.
+ * Despite the name, this blocks the user: it forwards the Realm argument to activity.blockUser.
  */
-final class ChatActivityStatusRealmCallback implements ae {
+final class ChatActivityStatusRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
 
@@ -14,12 +13,12 @@ final class ChatActivityStatusRealmCallback implements ae {
         this.activity = activity;
     }
 
-    public static ae create(ChatActivity activity) {
+    public static Realm.Transaction create(ChatActivity activity) {
         return new ChatActivityStatusRealmCallback(activity);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.blockUser(realm);
     }
 }

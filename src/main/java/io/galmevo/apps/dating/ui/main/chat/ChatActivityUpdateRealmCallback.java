@@ -1,13 +1,12 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Forwards the ad argument to handleUpdateResult; holds the activity strongly while this object is
+ * Forwards the Realm argument to handleUpdateResult; holds the activity strongly while this object is
  * referenced.
  */
-final class ChatActivityUpdateRealmCallback implements ae {
+final class ChatActivityUpdateRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
 
@@ -15,12 +14,12 @@ final class ChatActivityUpdateRealmCallback implements ae {
         this.activity = activity;
     }
 
-    public static ae create(ChatActivity activity) {
+    public static Realm.Transaction create(ChatActivity activity) {
         return new ChatActivityUpdateRealmCallback(activity);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.handleUpdateResult(realm);
     }
 }

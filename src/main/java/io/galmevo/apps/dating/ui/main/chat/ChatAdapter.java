@@ -9,8 +9,9 @@ import io.galmevo.apps.dating.data.model.realm.Chat;
 
 import java.util.Collections;
 import java.util.List;
+import rx.functions.Action1;
 
-public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> implements rx.b.b_2 {
+public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> implements Action1 {
 
   /**
    * Starts empty, so getItemCount returns 0 before the first list arrives.

@@ -2,17 +2,17 @@ package io.galmevo.apps.dating.ui.main.chat;
 
 import android.content.DialogInterface;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 final class ChatCancelClickListener implements DialogInterface.OnClickListener {
 
-  private final b_2 controller;
+  private final PermissionRequest controller;
 
-  private ChatCancelClickListener(final b_2 controller) {
+  private ChatCancelClickListener(final PermissionRequest controller) {
     this.controller = controller;
   }
 
-  public static DialogInterface.OnClickListener create(final b_2 controller) {
+  public static DialogInterface.OnClickListener create(final PermissionRequest controller) {
     return new ChatCancelClickListener(controller);
   }
 

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatDeleteTransaction implements io.realm.ae {
+final class ChatDeleteTransaction implements io.realm.Realm.Transaction {
   private final long chatId;
 
 
@@ -11,11 +11,11 @@ final class ChatDeleteTransaction implements io.realm.ae {
   /**
    * Runs ChatsFragment.toggleStarred for the captured chat id with the given realm.
    */
-  @Override public void a(io.realm.ad realm) {
+  @Override public void execute(io.realm.Realm realm) {
     ChatsFragment.toggleStarred(chatId, realm);
   }
 
-  public static io.realm.ae create(long chatId) {
+  public static io.realm.Realm.Transaction create(long chatId) {
     return new ChatDeleteTransaction(chatId);
   }
 }

@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import android.content.DialogInterface;
+import permissions.dispatcher.PermissionRequest;
 
 final class ChatDialogDelegate implements DialogInterface.OnClickListener {
-  private final d.a.b_2 listener;
+  private final PermissionRequest listener;
 
-  private ChatDialogDelegate(d.a.b_2 listener) {
+  private ChatDialogDelegate(PermissionRequest listener) {
     this.listener = listener;
   }
 
@@ -17,7 +18,7 @@ final class ChatDialogDelegate implements DialogInterface.OnClickListener {
     ChatActivity.onCallPermissionConfirmed(listener, dialog, which);
   }
 
-  public static DialogInterface.OnClickListener create(d.a.b_2 listener) {
+  public static DialogInterface.OnClickListener create(PermissionRequest listener) {
     return new ChatDialogDelegate(listener);
   }
 }

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import com.b.a.a.b.a.j;
+import com.app.net.rpc.chat.proto.UnlockChatResponse;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
 import rx.functions.Action1;
@@ -25,6 +25,6 @@ final class ChatDialogSuccessAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.onUnlockResponse(dialog, (j) o);
+        activity.onUnlockResponse(dialog, (UnlockChatResponse) o);
     }
 }

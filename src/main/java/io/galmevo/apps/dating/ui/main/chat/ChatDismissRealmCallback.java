@@ -1,23 +1,22 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Stateless, so one shared instance serves every caller; it calls ChatActivity.resetItem.
  */
-final class ChatDismissRealmCallback implements ae {
+final class ChatDismissRealmCallback implements Realm.Transaction {
 
     private static final ChatDismissRealmCallback INSTANCE = new ChatDismissRealmCallback();
 
     private ChatDismissRealmCallback() {}
 
-    public static ae getInstance() {
+    public static Realm.Transaction getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         ChatActivity.resetItem(realm);
     }
 }

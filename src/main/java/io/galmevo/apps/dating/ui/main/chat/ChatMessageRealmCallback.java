@@ -1,37 +1,36 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import com.b.a.a.b.a.d_2;
-import com.b.a.a.b.a.g;
+import com.app.net.rpc.chat.proto.GiftMessageRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
- * Captures the g, d_2 and Date references at creation and hands them, with the ad argument, to
+ * Captures the g, d_2 and Date references at creation and hands them, with the Realm argument, to
  * updateGiftMessageResponse; later activity state does not replace them.
  */
-final class ChatMessageRealmCallback implements ae {
+final class ChatMessageRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
-    private final g response;
-    private final d_2 data;
+    private final MessageResponse response;
+    private final GiftMessageRequest data;
     private final Date date;
 
-    private ChatMessageRealmCallback(ChatActivity activity, g response, d_2 data, Date date) {
+    private ChatMessageRealmCallback(ChatActivity activity, MessageResponse response, GiftMessageRequest data, Date date) {
         this.activity = activity;
         this.response = response;
         this.data = data;
         this.date = date;
     }
 
-    public static ae create(ChatActivity activity, g response, d_2 data, Date date) {
+    public static Realm.Transaction create(ChatActivity activity, MessageResponse response, GiftMessageRequest data, Date date) {
         return new ChatMessageRealmCallback(activity, response, data, date);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.updateGiftMessageResponse(response, data, date, realm);
     }
 }

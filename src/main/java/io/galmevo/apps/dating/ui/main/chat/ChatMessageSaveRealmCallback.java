@@ -1,37 +1,36 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import com.b.a.a.b.a.f;
-import com.b.a.a.b.a.g;
+import com.app.net.rpc.chat.proto.TextMessageRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
  * Text-message counterpart of ChatMessageRealmCallback: captures the g, f and Date references at
- * creation and hands them, with the ad argument, to updateTextMessageResponse.
+ * creation and hands them, with the Realm argument, to updateTextMessageResponse.
  */
-final class ChatMessageSaveRealmCallback implements ae {
+final class ChatMessageSaveRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
-    private final g response;
-    private final f data;
+    private final MessageResponse response;
+    private final TextMessageRequest data;
     private final Date date;
 
-    private ChatMessageSaveRealmCallback(ChatActivity activity, g response, f data, Date date) {
+    private ChatMessageSaveRealmCallback(ChatActivity activity, MessageResponse response, TextMessageRequest data, Date date) {
         this.activity = activity;
         this.response = response;
         this.data = data;
         this.date = date;
     }
 
-    public static ae create(ChatActivity activity, g response, f data, Date date) {
+    public static Realm.Transaction create(ChatActivity activity, MessageResponse response, TextMessageRequest data, Date date) {
         return new ChatMessageSaveRealmCallback(activity, response, data, date);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.updateTextMessageResponse(response, data, date, realm);
     }
 }

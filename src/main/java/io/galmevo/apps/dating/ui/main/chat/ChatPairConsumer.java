@@ -1,8 +1,9 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import android.support.v4.util.Pair;
+import rx.functions.Action1;
 
-final class ChatPairConsumer implements rx.b.b_2 {
+final class ChatPairConsumer implements Action1 {
   private final ChatActivity activity;
 
 
@@ -16,7 +17,7 @@ final class ChatPairConsumer implements rx.b.b_2 {
     activity.updateSubtitleStatus((Pair<String, Boolean>) pair);
   }
 
-  public static rx.b.b_2 create(ChatActivity activity) {
+  public static Action1 create(ChatActivity activity) {
     return new ChatPairConsumer(activity);
   }
 }

@@ -1,12 +1,12 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.az;
+import io.realm.RealmResults;
 import rx.functions.Action1;
 
 import java.util.List;
 
 /**
- * The item must be an az that is also a List, or a cast throws ClassCastException.
+ * The item must be a RealmResults that is also a List, or a cast throws ClassCastException.
  */
 final class ChatRealmListAction implements Action1 {
 
@@ -22,6 +22,6 @@ final class ChatRealmListAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.updateMessages((List) (az) o);
+        activity.updateMessages((List) (RealmResults) o);
     }
 }

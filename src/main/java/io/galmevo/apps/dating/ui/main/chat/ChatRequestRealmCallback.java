@@ -1,32 +1,31 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import com.b.a.a.b.a.j;
+import com.app.net.rpc.chat.proto.UnlockChatResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Captures the j value and the text at creation and passes both, with the ad argument, to
+ * Captures the j value and the text at creation and passes both, with the Realm argument, to
  * saveUnlockedChat.
  */
-final class ChatRequestRealmCallback implements ae {
+final class ChatRequestRealmCallback implements Realm.Transaction {
 
     private final ChatActivity activity;
-    private final j request;
+    private final UnlockChatResponse request;
     private final String text;
 
-    private ChatRequestRealmCallback(ChatActivity activity, j request, String text) {
+    private ChatRequestRealmCallback(ChatActivity activity, UnlockChatResponse request, String text) {
         this.activity = activity;
         this.request = request;
         this.text = text;
     }
 
-    public static ae create(ChatActivity activity, j request, String text) {
+    public static Realm.Transaction create(ChatActivity activity, UnlockChatResponse request, String text) {
         return new ChatRequestRealmCallback(activity, request, text);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         activity.saveUnlockedChat(request, text, realm);
     }
 }

@@ -20,6 +20,6 @@ final class ChatResultMapFunction implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return activity.getSendErrorMessage((io.grpc.bg) o);
+        return activity.getSendErrorMessage((io.grpc.Status) o);
     }
 }

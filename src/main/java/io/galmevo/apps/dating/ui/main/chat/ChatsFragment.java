@@ -90,7 +90,7 @@ public class ChatsFragment extends SimpleFragment
         super.onStart();
         // The realm is opened in onStart and closed in onStop, so queries and star or delete
         // actions depend on the fragment being started.
-        realm = Realm.p();
+        realm = Realm.getDefaultInstance();
         queryChats(position);
     }
 
@@ -100,7 +100,7 @@ public class ChatsFragment extends SimpleFragment
         // The subscription is handled before the realm is closed, so results observed from the
         // realm do not outlive it.
         if (subscription != null)
-            subscription.c();
+            subscription.unsubscribe();
         if (realm != null)
             realm.close();
     }
@@ -142,14 +142,14 @@ public class ChatsFragment extends SimpleFragment
     public void onStarToggled(Chat chat) {
         final long id = chat.getId();
 
-        realm.b(ChatDeleteTransaction.create(id));
+        realm.executeTransactionAsync(ChatDeleteTransaction.create(id));
     }
 
     /**
      * Flips the star on the chat with this id. If no chat matches, nothing happens.
      */
     static void toggleStarred(long id, final Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(id)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).g();
         if (chat != null) {
             chat.setStarred(!chat.isStarred());
         }
@@ -159,17 +159,17 @@ public class ChatsFragment extends SimpleFragment
     public void onDeleteClicked(Chat chat) {
         final long id = chat.getId();
         DialogUtils.newAlertDialog(getContext())
-                .a(R.string.delete_this_chat)
-                .b(R.string.message_delete_this_chat)
-                .a(R.string.menu_delete,
+                .setTitle(R.string.delete_this_chat)
+                .setMessage(R.string.message_delete_this_chat)
+                .setPositiveButton(R.string.menu_delete,
                         ChatsDialogClickListener.create(this, id))
-                .b(android.R.string.cancel, null)
-                .c();
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     final void deleteChat(long id, DialogInterface dialog, int which) {
 
-        realm.a(ChatsUpdateTransaction.create(id), ChatsFragmentCallback.create(this, id));
+        realm.executeTransactionAsync(ChatsUpdateTransaction.create(id), ChatsFragmentCallback.create(this, id));
 
         Answers.getInstance().logCustom(new CustomEvent("Delete Chat"));
     }
@@ -179,7 +179,7 @@ public class ChatsFragment extends SimpleFragment
      * 1.
      */
     static void markDeleted(long id, Realm realm) {
-        Chat chat = realm.a(Chat.class).a("id", Long.valueOf(id)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).g();
         if (chat != null) {
             chat.setStatus(-1);
         }
@@ -204,30 +204,30 @@ public class ChatsFragment extends SimpleFragment
         // The previous subscription is cleared first, so only one query feeds the adapter at a
         // time.
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
 
         RealmQuery<Chat> query = realm
-                .a(Chat.class)
-                .a("status", Integer.valueOf(1));
+                .where(Chat.class)
+                .equalTo("status", Integer.valueOf(1));
 
         // Position 0, and any unknown value, adds no extra condition beyond status 1.
         switch (position) {
             case 1:
-                query.a("starred", Boolean.valueOf(true));
+                query.equalTo("starred", Boolean.valueOf(true));
                 break;
             case 2:
-                query.a("unread", 0);
+                query.greaterThan("unread", 0);
                 break;
         }
         // Newest first, sorted by updated in descending order.
         subscription = query
-                .b("updated", Sort.DESCENDING)
-                .f()
-                .a(ChatsListMapper.getInstance())
-                .a(AndroidSchedulers.a())
-                .b(ChatsResultsAction.create(this));
+                .findAllSortedAsync("updated", Sort.DESCENDING)
+                .asObservable()
+                .filter(ChatsListMapper.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatsResultsAction.create(this));
     }
 
     /**

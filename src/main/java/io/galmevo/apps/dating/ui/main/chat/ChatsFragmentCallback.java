@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatsFragmentCallback implements io.realm.ag {
+final class ChatsFragmentCallback implements io.realm.Realm.Transaction.OnSuccess {
   private final ChatsFragment fragment;
   private final long chatId;
 
@@ -13,11 +13,11 @@ final class ChatsFragmentCallback implements io.realm.ag {
   /**
    * Calls cleanChat on the fragment for the chat id captured at creation.
    */
-  @Override public void a() {
+  @Override public void onSuccess() {
     fragment.cleanChat(chatId);
   }
 
-  public static io.realm.ag create(ChatsFragment fragment, long chatId) {
+  public static io.realm.Realm.Transaction.OnSuccess create(ChatsFragment fragment, long chatId) {
     return new ChatsFragmentCallback(fragment, chatId);
   }
 }

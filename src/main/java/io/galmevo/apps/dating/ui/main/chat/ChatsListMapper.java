@@ -1,20 +1,22 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatsListMapper implements rx.b.g {
+import rx.functions.Func1;
+
+final class ChatsListMapper implements Func1 {
   private static final ChatsListMapper INSTANCE = new ChatsListMapper();
 
 
   private ChatsListMapper() {
   }
 
-  public static rx.b.g getInstance() {
+  public static Func1 getInstance() {
     return INSTANCE;
   }
 
   /**
-   * Input must be io.realm.az; other types throw ClassCastException.
+   * Input must be io.realm.RealmResults; other types throw ClassCastException.
    */
   @Override public Object call(Object realmResults) {
-    return ((io.realm.az) realmResults).e();
+    return ((io.realm.RealmResults) realmResults).isLoaded();
   }
 }

@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatsResultsAction implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ChatsResultsAction implements Action1 {
   private final ChatsFragment fragment;
 
   private ChatsResultsAction(ChatsFragment fragment) {
@@ -8,13 +10,13 @@ final class ChatsResultsAction implements rx.b.b_2 {
   }
 
   /**
-   * Each emission must be an io.realm.az; it is passed on to onChatsChanged.
+   * Each emission must be a io.realm.RealmResults; it is passed on to onChatsChanged.
    */
   @Override public void call(Object chats) {
-    fragment.onChatsChanged((io.realm.az) chats);
+    fragment.onChatsChanged((io.realm.RealmResults) chats);
   }
 
-  public static rx.b.b_2 create(ChatsFragment fragment) {
+  public static Action1 create(ChatsFragment fragment) {
     return new ChatsResultsAction(fragment);
   }
 }

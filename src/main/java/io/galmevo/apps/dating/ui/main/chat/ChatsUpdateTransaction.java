@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-final class ChatsUpdateTransaction implements io.realm.ae {
+final class ChatsUpdateTransaction implements io.realm.Realm.Transaction {
   private final long chatId;
 
 
@@ -11,11 +11,11 @@ final class ChatsUpdateTransaction implements io.realm.ae {
   /**
    * Runs ChatsFragment.markDeleted for the captured chat id with the given realm.
    */
-  @Override public void a(io.realm.ad realm) {
+  @Override public void execute(io.realm.Realm realm) {
     ChatsFragment.markDeleted(chatId, realm);
   }
 
-  public static io.realm.ae create(long chatId) {
+  public static io.realm.Realm.Transaction create(long chatId) {
     return new ChatsUpdateTransaction(chatId);
   }
 }

@@ -3,8 +3,9 @@ package io.galmevo.apps.dating.ui.main.chat;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
-final class PermissionRequest11 implements d.a.b_2 {
+final class PermissionRequest11 implements PermissionRequest {
   private final WeakReference<ChatActivity> activityRef;
 
 
@@ -16,13 +17,13 @@ final class PermissionRequest11 implements d.a.b_2 {
    * The activity may already be collected; then nothing is requested. Code 11 marks the video
    * permission result.
    */
-  @Override public void a() {
+  @Override public void proceed() {
     ChatActivity activity = activityRef.get();
     if (activity == null) return;
     ActivityCompat.requestPermissions(activity, ChatPermissions.videoPermissions, 11);
   }
 
-  @Override public void b() {
+  @Override public void cancel() {
 
   }
 }

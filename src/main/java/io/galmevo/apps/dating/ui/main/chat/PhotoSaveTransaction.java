@@ -4,7 +4,7 @@ import io.galmevo.apps.dating.data.model.realm.Message;
 
 import java.io.File;
 
-final class PhotoSaveTransaction implements io.realm.ae {
+final class PhotoSaveTransaction implements io.realm.Realm.Transaction {
   private final Message message;
   private final File file;
 
@@ -18,11 +18,11 @@ final class PhotoSaveTransaction implements io.realm.ae {
    * The message and file are fixed at creation and passed with the realm to
    * PhotoViewerActivity$2.savePhoto.
    */
-  @Override public void a(io.realm.ad realm) {
+  @Override public void execute(io.realm.Realm realm) {
     PhotoViewerActivity$2.savePhoto(message, file, realm);
   }
 
-  public static io.realm.ae create(Message message, File file) {
+  public static io.realm.Realm.Transaction create(Message message, File file) {
     return new PhotoSaveTransaction(message, file);
   }
 }

@@ -1,8 +1,9 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import android.view.View;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-final class PhotoViewListener implements uk.co.senab.photoview.k {
+final class PhotoViewListener implements PhotoViewAttacher.OnViewTapListener {
   private final PhotoViewerActivity$1 viewerActivity;
 
 
@@ -13,11 +14,11 @@ final class PhotoViewListener implements uk.co.senab.photoview.k {
   /**
    * Forwards the tapped view and its x and y coordinates unchanged to onViewTap.
    */
-  @Override public void a(View view, float x, float y) {
+  @Override public void onViewTap(View view, float x, float y) {
     viewerActivity.onViewTap(view, x, y);
   }
 
-  public static uk.co.senab.photoview.k create(PhotoViewerActivity$1 viewerActivity) {
+  public static PhotoViewAttacher.OnViewTapListener create(PhotoViewerActivity$1 viewerActivity) {
     return new PhotoViewListener(viewerActivity);
   }
 }

@@ -63,7 +63,7 @@ public class PhotoViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Opened before the message lookup and closed in onDestroy, even on the early-finish
         // paths.
-        realm = Realm.p();
+        realm = Realm.getDefaultInstance();
         setContentView(R.layout.photo_viewer_activity);
         ButterKnife.bind(this);
         // A missing intent or extra ends the activity before any query runs.
@@ -71,14 +71,14 @@ public class PhotoViewerActivity extends BaseActivity {
             finish();
         } else {
             final String id = getIntent().getStringExtra("m.id");
-            final Message message = realm.a(Message.class)
-                    .a("uuid", id).g();
+            final Message message = realm.where(Message.class)
+                    .equalTo("uuid", id).g();
             if (message == null) {
                 finish();
             } else {
                 setupToolbar(toolbar);
-                User user = realm.a(User.class)
-                        .a("id", Long.valueOf(message.getUserId())).g();
+                User user = realm.where(User.class)
+                        .equalTo("id", Long.valueOf(message.getUserId())).g();
                 // Title and subtitle are set only when the sender exists locally. Otherwise the
                 // toolbar keeps its defaults.
                 if (user != null) {
@@ -92,15 +92,15 @@ public class PhotoViewerActivity extends BaseActivity {
                     // The metadata bytes are read as a local file path. The file is decoded
                     // directly only when the bytes are non-empty and the file still exists;
                     // otherwise the remote copy is fetched.
-                    Glide.a(PhotoViewerActivity.this)
-                            .a(new File(new String(message.getMetadata())))
-                            .j()
-                            .a(DecodeFormat.PREFER_ARGB_8888)
-                            .b()
-                            .b(R.drawable.photo_message_error)
-                            .a(new RequestListener<File, Bitmap>() {
+                    Glide.with(PhotoViewerActivity.this)
+                            .load(new File(new String(message.getMetadata())))
+                            .asBitmap()
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .dontAnimate()
+                            .error(R.drawable.photo_message_error)
+                            .listener(new RequestListener<File, Bitmap>() {
                                 @Override
-                                public boolean a(Exception e,
+                                public boolean onException(Exception e,
                                         File model,
                                         Target<Bitmap> target,
                                         boolean isFirstResource) {
@@ -113,7 +113,7 @@ public class PhotoViewerActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource,
+                                public boolean onResourceReady(Bitmap resource,
                                         File model,
                                         Target<Bitmap> target,
                                         boolean isFromMemoryCache,
@@ -136,16 +136,16 @@ public class PhotoViewerActivity extends BaseActivity {
                                     toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
                                 }
                             })
-                            .a(photoView);
+                            .into(photoView);
                 } else {
                     // The file is fetched first, then decoded from disk in a second request, so
                     // its path can be stored for the cached branch.
-                    Glide.a(PhotoViewerActivity.this)
-                            .a("http://cdn.photos.example/" + message.getContent())
-                            .a(new SimpleTarget<File>() {
+                    Glide.with(PhotoViewerActivity.this)
+                            .load("http://cdn.photos.example/" + message.getContent())
+                            .downloadOnly(new SimpleTarget<File>() {
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     // On failure the progress bar is hidden and a white-tinted
                                     // error image is shown.
                                     if (progress != null) {
@@ -158,19 +158,19 @@ public class PhotoViewerActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(File resource, GlideAnimation<? super File> glideAnimation) {
+                                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                                     // If the view is already unbound, decoding is skipped, but the
                                     // file path below is still recorded.
                                     if (photoView != null) {
-                                        Glide.a(PhotoViewerActivity.this)
-                                                .a(resource)
-                                                .j()
-                                                .a(DecodeFormat.PREFER_ARGB_8888)
-                                                .b()
-                                                .b(R.drawable.photo_message_error)
-                                                .a(new RequestListener<File, Bitmap>() {
+                                        Glide.with(PhotoViewerActivity.this)
+                                                .load(resource)
+                                                .asBitmap()
+                                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                                .dontAnimate()
+                                                .error(R.drawable.photo_message_error)
+                                                .listener(new RequestListener<File, Bitmap>() {
                                                     @Override
-                                                    public boolean a(Exception e,
+                                                    public boolean onException(Exception e,
                                                             File model,
                                                             Target<Bitmap> target,
                                                             boolean isFirstResource) {
@@ -181,7 +181,7 @@ public class PhotoViewerActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public boolean a(Bitmap resource,
+                                                    public boolean onResourceReady(Bitmap resource,
                                                             File model,
                                                             Target<Bitmap> target,
                                                             boolean isFromMemoryCache,
@@ -192,7 +192,7 @@ public class PhotoViewerActivity extends BaseActivity {
                                                         return false;
                                                     }
                                                 })
-                                                .a(photoView);
+                                                .into(photoView);
                                     }
                                     // remember the downloaded file as the cached source
                                     if (message.getMetadata() == null ||
@@ -236,7 +236,7 @@ public class PhotoViewerActivity extends BaseActivity {
             realm.close();
         }
         if (pendingTarget != null) {
-            Glide.a(pendingTarget);
+            Glide.clear(pendingTarget);
         }
     }
 }

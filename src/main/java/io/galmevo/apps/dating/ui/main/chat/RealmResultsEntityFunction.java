@@ -1,10 +1,10 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.az;
+import io.realm.RealmResults;
 import rx.functions.Func1;
 
 /**
- * Stateless, so one shared instance is reused; each item must be an az.
+ * Stateless, so one shared instance is reused; each item must be a RealmResults.
  */
 final class RealmResultsEntityFunction implements Func1 {
 
@@ -18,6 +18,6 @@ final class RealmResultsEntityFunction implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return ((az) o).e();
+        return ((RealmResults) o).isLoaded();
     }
 }

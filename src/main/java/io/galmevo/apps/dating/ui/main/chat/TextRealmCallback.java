@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
- * Passes the captured text to the static ChatActivity.saveTextInRealm with the ad argument.
+ * Passes the captured text to the static ChatActivity.saveTextInRealm with the Realm argument.
  */
-final class TextRealmCallback implements ae {
+final class TextRealmCallback implements Realm.Transaction {
 
     private final String text;
 
@@ -14,12 +13,12 @@ final class TextRealmCallback implements ae {
         this.text = text;
     }
 
-    public static ae create(String text) {
+    public static Realm.Transaction create(String text) {
         return new TextRealmCallback(text);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         ChatActivity.saveTextInRealm(text, realm);
     }
 }

@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Like TextRealmCallback, but routes the captured text to ChatActivity.updateTextRealm.
  */
-final class TextUpdateRealmCallback implements ae {
+final class TextUpdateRealmCallback implements Realm.Transaction {
 
     private final String text;
 
@@ -14,12 +13,12 @@ final class TextUpdateRealmCallback implements ae {
         this.text = text;
     }
 
-    public static ae create(String text) {
+    public static Realm.Transaction create(String text) {
         return new TextUpdateRealmCallback(text);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         ChatActivity.updateTextRealm(text, realm);
     }
 }

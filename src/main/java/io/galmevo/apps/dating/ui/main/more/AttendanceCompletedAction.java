@@ -1,13 +1,13 @@
 package io.galmevo.apps.dating.ui.main.more;
 
-import com.dating.api.model.grpc.attendance.AttendResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Success callback for the attendance request. It forwards the result to the fragment.
  */
-final class AttendanceCompletedAction implements b_2 {
+final class AttendanceCompletedAction implements Action1 {
   private final MoreFragment fragment;
 
   private AttendanceCompletedAction(final MoreFragment fragment) {
@@ -20,7 +20,7 @@ final class AttendanceCompletedAction implements b_2 {
     fragment.onAttendanceCompleted((AttendResponse) arg);
   }
 
-  public static b_2 create(final MoreFragment fragment) {
+  public static Action1 create(final MoreFragment fragment) {
     return new AttendanceCompletedAction(fragment);
   }
 }

@@ -1,11 +1,11 @@
 package io.galmevo.apps.dating.ui.main.more;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Error callback for the attendance request. Any value that is not a Throwable fails the cast.
  */
-final class AttendanceErrorAction implements b_2 {
+final class AttendanceErrorAction implements Action1 {
   private final MoreFragment fragment;
 
   private AttendanceErrorAction(final MoreFragment fragment) {
@@ -17,7 +17,7 @@ final class AttendanceErrorAction implements b_2 {
     fragment.onAttendanceFailed((Throwable) arg);
   }
 
-  public static b_2 create(final MoreFragment fragment) {
+  public static Action1 create(final MoreFragment fragment) {
     return new AttendanceErrorAction(fragment);
   }
 }

@@ -1,14 +1,14 @@
 package io.galmevo.apps.dating.ui.main.more;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
-import rx.b.g;
+import rx.functions.Func1;
 
 /**
  * Maps an error status to the fragment's attendance failure text. It needs the fragment attached
  * for getString.
  */
-final class AttendanceErrorMessageFunc implements g {
+final class AttendanceErrorMessageFunc implements Func1 {
   private final MoreFragment fragment;
 
   private AttendanceErrorMessageFunc(final MoreFragment fragment) {
@@ -17,10 +17,10 @@ final class AttendanceErrorMessageFunc implements g {
 
   @Override
   public Object call(final Object arg) {
-    return fragment.getAttendanceFailureMessage((bg) arg);
+    return fragment.getAttendanceFailureMessage((Status) arg);
   }
 
-  public static g create(final MoreFragment fragment) {
+  public static Func1 create(final MoreFragment fragment) {
     return new AttendanceErrorMessageFunc(fragment);
   }
 }

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.dating.api.model.grpc.attendance.AttendResponse;
+import com.app.net.rpc.user.proto.AttendResponse;
 
-import io.grpc.bg;
-import io.grpc.bh;
+import io.grpc.Status;
+import io.grpc.Status.Code;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.SessionManager;
@@ -40,9 +40,10 @@ import io.galmevo.apps.dating.util.glide.CircleCropTransformation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.k;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile summary plus store, exchange, settings and attendance entries. Views are bound in
@@ -63,7 +64,7 @@ public class MoreFragment extends SimpleFragment {
     @Bind(R.id.attendance_message) TextView attendanceMessage;
     SessionManager userRepository;
 
-    private k attendanceSubscription;
+    private Subscription attendanceSubscription;
 
     /**
      * Injection must come before onViewCreated, because the update methods return early while
@@ -72,7 +73,7 @@ public class MoreFragment extends SimpleFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.get(getContext()).getComponent().inject(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class MoreFragment extends SimpleFragment {
             TextViewUtils.setDrawableRight(attendanceMessage, background);
             background.start();
             attendanceSubscription = ItemLoader
-                    .fetchItems().a(rx.a.b.a_2.a()).a(
+                    .fetchItems().observeOn(AndroidSchedulers.mainThread()).subscribe(
                             AttendanceCompletedAction.create(this),
                             AttendanceErrorAction.create(this));
         }
@@ -170,7 +171,7 @@ public class MoreFragment extends SimpleFragment {
             attendanceMessage.setText(R.string.attendance_completed);
             TextViewUtils.clearDrawables(attendanceMessage);
         }
-        attendanceSubscription.c();
+        attendanceSubscription.unsubscribe();
         attendanceSubscription = null;
         Answers.getInstance().logCustom(new CustomEvent("Attendance"));
     }
@@ -186,7 +187,7 @@ public class MoreFragment extends SimpleFragment {
             attendanceMessage.setText(message);
             TextViewUtils.clearDrawables(attendanceMessage);
         }
-        attendanceSubscription.c();
+        attendanceSubscription.unsubscribe();
         attendanceSubscription = null;
     }
 
@@ -194,8 +195,8 @@ public class MoreFragment extends SimpleFragment {
      * Only ALREADY_EXISTS gets its own text. Every other status gets the generic unknown-error
      * string.
      */
-    String getAttendanceFailureMessage(bg status) {
-        if (status.a() == bh.ALREADY_EXISTS) {
+    String getAttendanceFailureMessage(Status status) {
+        if (status.getCode() == Code.ALREADY_EXISTS) {
             return getString(R.string.attendance_duplicated);
         } else {
             return getString(R.string.error_unknown);
@@ -222,10 +223,10 @@ public class MoreFragment extends SimpleFragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         if (attendanceSubscription != null) {
-            attendanceSubscription.c();
+            attendanceSubscription.unsubscribe();
             attendanceSubscription = null;
         }
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 

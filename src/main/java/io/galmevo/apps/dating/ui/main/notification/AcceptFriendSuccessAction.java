@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import com.backend.api.proto.friend.model.FriendResponse;
+import com.app.net.rpc.user.proto.FriendResponse;
 
 import io.galmevo.apps.dating.data.model.realm.Notification;
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;

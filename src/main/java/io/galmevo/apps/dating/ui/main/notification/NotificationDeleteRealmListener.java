@@ -1,14 +1,13 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
 import io.galmevo.apps.dating.data.model.realm.Notification;
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Captures one notification when created. Each call passes it, with the given realm, to
  * markAsRead.
  */
-final class NotificationDeleteRealmListener implements ae {
+final class NotificationDeleteRealmListener implements Realm.Transaction {
 
     private final Notification notification;
 
@@ -16,12 +15,12 @@ final class NotificationDeleteRealmListener implements ae {
         this.notification = notification;
     }
 
-    public static ae create(Notification notification) {
+    public static Realm.Transaction create(Notification notification) {
         return new NotificationDeleteRealmListener(notification);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         NotificationsActivity.markAsRead(notification, realm);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Notification;
@@ -46,7 +46,7 @@ public class NotificationItemView extends RelativeLayout {
   public void bind(Notification notification) {
     // A user id of 0 gets a 40-size placeholder avatar instead of a loaded image.
     if (notification.getUserId() == 0L) {
-      g_2.a(profileView);
+      Glide.clear(profileView);
       // One specific color value is swapped for another. Every other color is used as given.
       profileView.setImageDrawable(new AvatarPlaceholderDrawable(getContext(), 40,
           (notification.getColor() == 0xff795548) ? 0xff03a9f4 : notification.getColor()));

@@ -23,8 +23,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.backend.api.proto.friend.model.FriendResponse;
-import com.backend.api.proto.review.model.ReviewRequest;
+import com.app.net.rpc.user.proto.FriendResponse;
+import com.app.net.rpc.call.proto.ReviewRequest;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -58,6 +58,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 public class NotificationsActivity extends BaseActivity implements ConfirmCallback, NotificationActionListener {
 
@@ -129,12 +130,12 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         subscription = realm
             .where(Notification.class)
-            .a("deleted")
-            .b("created", Sort.DESCENDING)
+            .isNull("deleted")
+            .findAllSortedAsync("created", Sort.DESCENDING)
             .f()
-            .a(ResultsToListFunc.getInstance())
-            .a(AndroidSchedulers.mainThread())
-            .b(NotificationsLoadAction.create(this));
+            .filter(ResultsToListFunc.getInstance())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NotificationsLoadAction.create(this));
 
         // Runs after the adapter and views exist, because a click may open dialogs or write to the
         // realm.
@@ -165,8 +166,8 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         if (id != null) {
             Notification notification = realm.where(Notification.class)
-                                             .a("id", id)
-                                             .g();
+                                             .equalTo("id", id)
+                                             .findFirst();
 
             if (notification != null) {
 
@@ -218,10 +219,10 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
         // window.
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                       .b(R.string.delete_all_notifications)
-                       .a(R.string.btn_delete, NotificationsNegativeClickListener.create(this))
-                       .b(android.R.string.cancel, null)
-                       .c();
+                       .setMessage(R.string.delete_all_notifications)
+                       .setPositiveButton(R.string.btn_delete, NotificationsNegativeClickListener.create(this))
+                       .setNegativeButton(android.R.string.cancel, null)
+                       .show();
         }
     }
 
@@ -246,8 +247,8 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     static void deleteAllInRealm(Realm realm) {
         Iterator it = realm
             .where(Notification.class)
-            .a("deleted")
-            .e()
+            .isNull("deleted")
+            .findAll()
             .iterator();
 
         while (it.hasNext()) {
@@ -273,8 +274,8 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         Iterator it = realm
             .where(Notification.class)
-            .b("state", 2)
-            .a("deleted")
+            .notEqualTo("state", 2)
+            .isNull("deleted")
             .e()
             .iterator();
 
@@ -320,8 +321,8 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         Iterator it = realm
             .where(Notification.class)
-            .a("deleted")
-            .a("state", 0)
+            .isNull("deleted")
+            .equalTo("state", 0)
             .e()
             .iterator();
 
@@ -431,7 +432,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
                 ExchangeActivity.start(this);
                 break;
             case 902:
-                ChatUtil.openSupportChat(this);
+                ChatUtil.askQuestion(this);
                 break;
             default:
                 showHtmlDialog(notification);
@@ -451,12 +452,12 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     private void showHtmlDialog(Notification notification) {
 
         TextView textView = (TextView) DialogUtils.newAlertDialog(this)
-                         .a(NotificationHelper.getNoticeTitle(this, notification.getType()))
-                         .b(Html.fromHtml(NotificationHelper.getNotificationMessage(this, notification)))
-                         .c(R.string.settings_ask_a_question, NotificationsPositiveClickListener.create(this))
-                         .a(android.R.string.ok, null)
-                         .a(NotificationHelper.getNotificationIconOfSize(this, notification, 20))
-            .c()
+                         .setTitle(NotificationHelper.getNoticeTitle(this, notification.getType()))
+                         .setMessage(Html.fromHtml(NotificationHelper.getNotificationMessage(this, notification)))
+                         .setNeutralButton(R.string.settings_ask_a_question, NotificationsPositiveClickListener.create(this))
+                         .setPositiveButton(android.R.string.ok, null)
+                         .setIcon(NotificationHelper.getNotificationIconOfSize(this, notification, 20))
+            .show()
             .findViewById(android.R.id.message);
 
         if (textView != null) {
@@ -466,7 +467,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
     private void onContactSupport(DialogInterface dialog, int which) {
 
-        ChatUtil.openSupportChatFromDialog(this);
+        ChatUtil.askQuestion(this);
     }
 
     /**
@@ -477,11 +478,11 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                       .b(getString(R.string.friend_request_message, notification.getDisplayName()))
-                       .a(R.string.btn_confirm, NotificationRemoveClickListener.create(this, notification))
-                       .c(R.string.btn_not_now, null)
-                       .b(R.string.btn_delete, NotificationDeleteClickListener.create(this, notification))
-                       .c();
+                       .setMessage(getString(R.string.friend_request_message, notification.getDisplayName()))
+                       .setPositiveButton(R.string.btn_confirm, NotificationRemoveClickListener.create(this, notification))
+                       .setNeutralButton(R.string.btn_not_now, null)
+                       .setNegativeButton(R.string.btn_delete, NotificationDeleteClickListener.create(this, notification))
+                       .show();
         }
     }
 
@@ -498,8 +499,8 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
         progress.showSafely(getSupportFragmentManager());
 
         ReadStatusLoader.load(userId, 0)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(AcceptFriendSuccessAction.create(this, userId, notification, progress),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(AcceptFriendSuccessAction.create(this, userId, notification, progress),
                            AcceptFriendErrorAction.create(this, progress));
     }
 
@@ -520,7 +521,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     static void addFriendInRealm(long userId, FriendResponse response, Notification notification, Realm realm) {
 
         // save friend
-        realm.b(new Friend(userId, response.createdAt > 0 ? new Date(response.createdAt) : null, null));
+        realm.copyToRealmOrUpdate(new Friend(userId, response.createdAt > 0 ? new Date(response.createdAt) : null, null));
 
         // delete notification
         notification.setDeleted(new Date());
@@ -547,7 +548,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
     final void ignoreFriendInRealm(Notification notification, Realm realm) {
         // save friend
-        this.realm.b(new Friend(notification.getUserId(), null, new Date()));
+        this.realm.copyToRealmOrUpdate(new Friend(notification.getUserId(), null, new Date()));
 
         // delete notification
         notification.setDeleted(new Date());
@@ -561,10 +562,10 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
 
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                       .b(R.string.delete_this_notification)
-                       .a(R.string.btn_delete, DeleteNotificationClickListener.create(this, notification))
-                       .b(android.R.string.cancel, null)
-                       .c();
+                       .setMessage(R.string.delete_this_notification)
+                       .setPositiveButton(R.string.btn_delete, DeleteNotificationClickListener.create(this, notification))
+                       .setNegativeButton(android.R.string.cancel, null)
+                       .show();
         }
     }
 
@@ -592,7 +593,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     public void onConfirm(DialogInterface dialog, ReviewRequest request) {
         dialog.dismiss();
 
-        e.a.a_2.a("content=%s score=%d anonymous=%s", request.content, request.score, request.anonymous);
+        Timber.d("content=%s score=%d anonymous=%s", request.content, request.rating, request.anonymous);
 
         WriteReviewIntentService.submitReview(this, request);
     }

@@ -1,24 +1,23 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Stateless, so one shared instance serves every caller. It passes the realm to deleteAllInRealm.
  */
-final class NotificationsDataListener implements ae {
+final class NotificationsDataListener implements Realm.Transaction {
 
     private static final NotificationsDataListener instance = new NotificationsDataListener();
 
     private NotificationsDataListener() {
     }
 
-    public static ae getInstance() {
+    public static Realm.Transaction getInstance() {
         return instance;
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         NotificationsActivity.deleteAllInRealm(realm);
     }
 }

@@ -1,11 +1,12 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import io.realm.az;
+import io.realm.RealmResults;
+import rx.functions.Action1;
 
 /**
  * Holds the activity and hands each emitted value to updateList.
  */
-final class NotificationsLoadAction implements rx.b.b_2 {
+final class NotificationsLoadAction implements Action1 {
 
     private final NotificationsActivity activity;
 
@@ -13,13 +14,13 @@ final class NotificationsLoadAction implements rx.b.b_2 {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(NotificationsActivity activity) {
+    public static Action1 create(NotificationsActivity activity) {
         return new NotificationsLoadAction(activity);
     }
 
     @Override
     public void call(Object o) {
-        // A value that is not az fails here with ClassCastException.
-        activity.updateList((az) o);
+        // A value that is not RealmResults fails here with ClassCastException.
+        activity.updateList((RealmResults) o);
     }
 }

@@ -1,24 +1,23 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Stateless, so a single shared instance is reused. It passes the realm to refreshInRealm.
  */
-final class NotificationsRefreshListener implements ae {
+final class NotificationsRefreshListener implements Realm.Transaction {
 
     private static final NotificationsRefreshListener instance = new NotificationsRefreshListener();
 
     private NotificationsRefreshListener() {
     }
 
-    public static ae getInstance() {
+    public static Realm.Transaction getInstance() {
         return instance;
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         NotificationsActivity.refreshInRealm(realm);
     }
 }

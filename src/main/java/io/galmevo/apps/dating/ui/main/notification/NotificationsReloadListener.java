@@ -1,24 +1,23 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Stateless, so a single shared instance is reused. It passes the realm to reloadInRealm.
  */
-final class NotificationsReloadListener implements ae {
+final class NotificationsReloadListener implements Realm.Transaction {
 
     private static final NotificationsReloadListener instance = new NotificationsReloadListener();
 
     private NotificationsReloadListener() {
     }
 
-    public static ae getInstance() {
+    public static Realm.Transaction getInstance() {
         return instance;
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         NotificationsActivity.reloadInRealm(realm);
     }
 }

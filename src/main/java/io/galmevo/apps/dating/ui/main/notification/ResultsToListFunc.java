@@ -1,11 +1,11 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
-import io.realm.az;
+import io.realm.RealmResults;
 
 import rx.functions.Func1;
 
 /**
- * Stateless, so one shared instance is reused. The input must be an az, or the cast throws.
+ * Stateless, so one shared instance is reused. The input must be a RealmResults, or the cast throws.
  */
 final class ResultsToListFunc implements Func1 {
 
@@ -19,6 +19,6 @@ final class ResultsToListFunc implements Func1 {
 
     @Override
     public Object call(Object results) {
-        return ((az) results).e();
+        return ((RealmResults) results).isLoaded();
     }
 }

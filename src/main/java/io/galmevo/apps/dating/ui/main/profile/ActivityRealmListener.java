@@ -1,9 +1,9 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
 /**
- * Forwards the io.realm.ad argument unchanged to addBlock on the held activity.
+ * Forwards the io.realm.Realm argument unchanged to addBlock on the held activity.
  */
-final class ActivityRealmListener implements io.realm.ae {
+final class ActivityRealmListener implements io.realm.Realm.Transaction {
 
   private final UserProfileActivity activity;
 
@@ -11,12 +11,12 @@ final class ActivityRealmListener implements io.realm.ae {
     this.activity = activity;
   }
 
-  public static io.realm.ae create(UserProfileActivity activity) {
+  public static io.realm.Realm.Transaction create(UserProfileActivity activity) {
     return new ActivityRealmListener(activity);
   }
 
   @Override
-  public void a(io.realm.ad realm) {
+  public void execute(io.realm.Realm realm) {
     activity.addBlock(realm);
   }
 }

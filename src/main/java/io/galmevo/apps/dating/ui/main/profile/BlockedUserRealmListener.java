@@ -5,7 +5,7 @@ import io.galmevo.apps.dating.data.model.realm.BlockedUser;
 /**
  * Keeps only the blocked user, not the activity, and calls the static deleteBlock.
  */
-final class BlockedUserRealmListener implements io.realm.ae {
+final class BlockedUserRealmListener implements io.realm.Realm.Transaction {
 
   private final BlockedUser blockedUser;
 
@@ -13,12 +13,12 @@ final class BlockedUserRealmListener implements io.realm.ae {
     this.blockedUser = blockedUser;
   }
 
-  public static io.realm.ae create(BlockedUser blockedUser) {
+  public static io.realm.Realm.Transaction create(BlockedUser blockedUser) {
     return new BlockedUserRealmListener(blockedUser);
   }
 
   @Override
-  public void a(io.realm.ad realm) {
+  public void execute(io.realm.Realm realm) {
     UserProfileActivity.deleteBlock(blockedUser, realm);
   }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.service.proto.model.call.review.Review;
-import com.service.proto.model.user.profile.ProfileResponse;
+import com.backend.api.proto.review.model.CallReview;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Message;
@@ -61,11 +61,11 @@ public class CallReviewItemView extends LinearLayout {
         ViewUtils.attach(durationText, formatter);
     }
 
-    public void bind(Review review) {
+    public void bind(CallReview review) {
         // author must be non-null, since its fields are read below without a guard.
         ProfileResponse author = review.author;
 
-        ViewBinder.loadImageWithTransform(profileView, author.displayName, author.photoUrl,
+        ViewBinder.loadImageWithTransform(profileView, author.displayName, author.profileUrl,
                 author.gender, transformation);
         formatter.setRating(review.rating);
         if (TextUtils.isEmpty(review.content)) {

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.service.proto.model.call.review.Review;
-import com.service.proto.model.call.review.ReviewsRequest;
+import com.backend.api.proto.review.model.CallReview;
+import com.app.net.rpc.call.proto.ReviewsRequest;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.SessionManager;
@@ -29,6 +29,8 @@ import io.galmevo.apps.dating.ui.dialog2.BaseActivity;
 import java.util.List;
 
 import javax.inject.Inject;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the reviews of the session's user, loaded page by page through the adapter.
@@ -52,7 +54,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
 
     private CallReviewAdapter adapter;
 
-    private rx.k subscription;
+    private Subscription subscription;
 
     // ============================================================================================
     // STATIC METHODS
@@ -110,9 +112,9 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
     public void onDestroy() {
         super.onDestroy();
 
-        // Reset to null after c(), which marks the subscription as released.
+        // Reset to null after unsubscribe(), which marks the subscription as released.
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -134,7 +136,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
     // PUBLIC API
     // ============================================================================================
 
-    public void showReviews(List<Review> reviews) {
+    public void showReviews(List<CallReview> reviews) {
         // Whether the empty view shows depends only on the size of this batch, not on the
         // adapter's total.
         if (progress != null && progress.getVisibility() == View.VISIBLE) {
@@ -154,7 +156,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
     // ============================================================================================
 
     @Override
-    public void onReviewLongClick(Review review) {
+    public void onReviewLongClick(CallReview review) {
     }
 
     @Override
@@ -165,19 +167,19 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
             req.userId = dataManager.getUserId();
             // The adapter's last id is sent as the paging cursor for the next page.
             req.lastCreated = adapter.getLastId();
-            a_2.a("onLoadMore lastCreated=%d", req.lastCreated);
+            Timber.d("onLoadMore lastCreated=%d", req.lastCreated);
             // Only the newest request is kept in subscription, so onDestroy releases just that
             // one.
             subscription = ItemListLoader.load(req)
-                    .a(rx.a.b.a_2.a())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             CallReviewsActivityResultAction.create(this),
                             CallReviewsActivityErrorAction.getInstance());
         }
     }
 
     private static void logLoadError(Throwable throwable) {
-        a_2.a(throwable, "Failed to get reviews");
+        Timber.e(throwable, "Failed to get reviews");
     }
 
 }

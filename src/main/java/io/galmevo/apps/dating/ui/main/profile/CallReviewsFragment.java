@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.service.proto.model.call.review.Review;
-import com.service.proto.model.call.review.ReviewsRequest;
+import com.backend.api.proto.review.model.CallReview;
+import com.app.net.rpc.call.proto.ReviewsRequest;
 
-import e.a.a_2;
+import timber.log.Timber;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.attendance.ItemListLoader;
@@ -24,6 +24,8 @@ import io.galmevo.apps.dating.ui.base.SimpleFragment;
 import io.galmevo.apps.dating.util.ErrorMessages;
 
 import java.util.List;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows reviews for the user held by the host UserProfileActivity. Nothing loads until bindUser
@@ -47,7 +49,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
 
     private CallReviewAdapter adapter;
 
-    private rx.k subscription;
+    private Subscription subscription;
 
     // ============================================================================================
     // FACTORIES
@@ -105,7 +107,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
 
         // Released before the views are unbound. Later callbacks still check each view for null.
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
 
@@ -132,7 +134,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
     /**
      * The null checks cover calls made after onDestroyView has unbound the views.
      */
-    public void showReviews(List<Review> reviews) {
+    public void showReviews(List<CallReview> reviews) {
         if (progress != null && progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
         }
@@ -152,7 +154,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
     // ============================================================================================
 
     @Override
-    public void onReviewLongClick(Review review) {
+    public void onReviewLongClick(CallReview review) {
     }
 
     @Override
@@ -163,10 +165,10 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
             req.userId = userId;
             // The adapter's last id is the cursor for the next page.
             req.lastCreated = adapter.getLastId();
-            a_2.a("onLoadMore lastCreated=%d", req.lastCreated);
+            Timber.d("onLoadMore lastCreated=%d", req.lastCreated);
             subscription = ItemListLoader.load(req)
-                    .a(rx.a.b.a_2.a())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             CallReviewsFragmentResultAction.create(this),
                             CallReviewsFragmentErrorAction.create(this));
         }
@@ -190,13 +192,13 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
                 Snackbar.make(emptyText, message, Snackbar.LENGTH_SHORT).show();
             }
         }
-        a_2.a(e, "Failed to get reviews");
+        Timber.e(e, "Failed to get reviews");
     }
 
     /**
      * Returns the same generic text whatever status it receives.
      */
-    private String errorMessage(io.grpc.bg status) {
+    private String errorMessage(io.grpc.Status status) {
         return getString(R.string.error_unknown);
     }
 

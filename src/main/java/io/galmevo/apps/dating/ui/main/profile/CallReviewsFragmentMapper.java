@@ -18,6 +18,6 @@ final class CallReviewsFragmentMapper implements Func1 {
 
   @java.lang.Override
   public java.lang.Object call(java.lang.Object value) {
-    return fragment.errorMessage(((io.grpc.bg) value));
+    return fragment.errorMessage(((io.grpc.Status) value));
   }
 }

@@ -33,8 +33,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.backend.api.grpc.proto.model.EmptyResponse;
-import com.backend.api.grpc.proto.model.PictureResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.PictureResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -72,7 +72,7 @@ import io.galmevo.apps.dating.util.BirthdayUtils;
 import io.galmevo.apps.dating.util.ColorUtils;
 import io.galmevo.apps.dating.util.DialogUtils;
 import io.galmevo.apps.dating.util.ErrorMessages;
-import io.galmevo.apps.dating.util.NamePatterns;
+import io.galmevo.apps.dating.util.NameValidator;
 import io.galmevo.apps.dating.util.NumberParser;
 import io.galmevo.apps.dating.util.PhotoUtils;
 import io.galmevo.apps.dating.util.RealmUtils;
@@ -194,26 +194,26 @@ public class EditProfileActivity extends BaseActivity
 
     // Clears any pending load on the view before starting a new one.
     Glide.clear(profileImage);
-    Timber.a("profileUrl=%s", user.getProfileUrl());
+    Timber.d("profileUrl=%s", user.getProfileUrl());
     // The check is on the full URL but the thumbnail URL is what gets loaded. An empty URL leaves
     // the current image untouched.
     if (!TextUtils.isEmpty(user.getProfileUrl())) {
       Glide.with(this) //
           .load(user.thumbnailProfileUrl()) //
-          .a(R.drawable.empty_profile) //
+          .placeholder(R.drawable.empty_profile) //
           .diskCacheStrategy(DiskCacheStrategy.SOURCE) //
-          .b(R.drawable.empty_profile) //
+          .error(R.drawable.empty_profile) //
           .listener(new RequestListener<String, GlideDrawable>() {
             @Override public boolean onException(Exception e, String model,
                 Target<GlideDrawable> target, boolean isFirstResource) {
-              Timber.a(e, "onException picture model=%s", model);
+              Timber.e(e, "onException picture model=%s", model);
               // Returning false lets Glide handle the failure as usual.
               return false;
             }
 
             @Override public boolean onResourceReady(GlideDrawable resource, String model,
                 Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-              Timber.a("onResourceReady model=%s isFromMemoryCache=%s isFirstResource=%s",
+              Timber.d("onResourceReady model=%s isFromMemoryCache=%s isFirstResource=%s",
                   model, isFromMemoryCache, isFirstResource);
               profileImage.setImageDrawable(resource);
               // Returning false lets Glide also deliver the resource to the target.
@@ -230,10 +230,10 @@ public class EditProfileActivity extends BaseActivity
       EditText nickname = (EditText) view.findViewById(R.id.nickname_edit);
       AlertDialog dlg =
           DialogUtils.createImageDialog(this, R.drawable.ic_person_white_36dp) //
-              .b(view) //
-              .a(R.string.btn_edit, null) //
-              .b(android.R.string.cancel, null) //
-              .c();
+              .setView(view) //
+              .setPositiveButton(R.string.btn_edit, null) //
+              .setNegativeButton(android.R.string.cancel, null) //
+              .show();
       // Replacing the positive button's listener keeps the dialog open on invalid input. It closes
       // only through dlg.dismiss() in onDisplayNameConfirm.
       Button button = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -258,12 +258,12 @@ public class EditProfileActivity extends BaseActivity
     // preselect, and a save writes the new index back as text.
     CharSequence[] items = getResources().getTextArray(R.array.status_message_options);
     DialogUtils.createImageDialog(this, R.drawable.ic_comment_processing_white_36dp) //
-        .a(items, //
+        .setSingleChoiceItems(items, //
             NumberParser.parse(dataManager.getUser().getStatusMessage(), 0),
             this::onStatusMessageSelected) //
-        .b(android.R.string.cancel, null) //
-        .a(R.string.btn_update, this::onStatusMessageConfirm) //
-        .c();
+        .setNegativeButton(android.R.string.cancel, null) //
+        .setPositiveButton(R.string.btn_update, this::onStatusMessageConfirm) //
+        .show();
   }
 
   private void onStatusMessageSelected(DialogInterface dialog, int which) {
@@ -279,11 +279,11 @@ public class EditProfileActivity extends BaseActivity
   private void showRateDialog() {
     CharSequence[] items = getResources().getTextArray(R.array.rate_options);
     DialogUtils.createImageDialog(this, R.drawable.ic_heart_box_white_36dp)
-        .a(items, dataManager.getUser().getRate() / 5,
+        .setSingleChoiceItems(items, dataManager.getUser().getRate() / 5,
             this::onRateSelected) //
-        .b(android.R.string.cancel, null) //
-        .a(R.string.btn_update, (dialog, which) -> onRateConfirm(items, dialog, which)) //
-        .c();
+        .setNegativeButton(android.R.string.cancel, null) //
+        .setPositiveButton(R.string.btn_update, (dialog, which) -> onRateConfirm(items, dialog, which)) //
+        .show();
   }
 
   private void onRateSelected(DialogInterface dialog, int which) {
@@ -327,11 +327,11 @@ public class EditProfileActivity extends BaseActivity
         (position, pickedColor) -> onColorPicked(selectedColor, icon, position, pickedColor));
 
     DialogUtils.newAlertDialog(this) //
-        .a(selectedColor) //
-        .b(list) //
-        .b(android.R.string.cancel, null) //
-        .a(R.string.btn_update, (dialog, which) -> onColorConfirm(adapter, dialog, which))
-        .c();
+        .setCustomTitle(selectedColor) //
+        .setView(list) //
+        .setNegativeButton(android.R.string.cancel, null) //
+        .setPositiveButton(R.string.btn_update, (dialog, which) -> onColorConfirm(adapter, dialog, which))
+        .show();
 
     list.setAdapter(adapter);
     list.setHasFixedSize(true);
@@ -414,10 +414,10 @@ public class EditProfileActivity extends BaseActivity
 
     selectedIndex = -1;
     DialogUtils.createImageDialog(this, R.drawable.ic_flag_white_36dp)
-        .a(countryNames, selectedCountryIndex, this::onCountrySelected)
-        .b(android.R.string.cancel, null)
-        .a(R.string.btn_update, this::onCountryConfirm)
-        .c();
+        .setSingleChoiceItems(countryNames, selectedCountryIndex, this::onCountrySelected)
+        .setNegativeButton(android.R.string.cancel, null)
+        .setPositiveButton(R.string.btn_update, this::onCountryConfirm)
+        .show();
   }
 
   private void onCountrySelected(DialogInterface dialog, int which) {
@@ -466,7 +466,7 @@ public class EditProfileActivity extends BaseActivity
   }
 
   private void onFieldError(int fieldType, Throwable error) {
-    String message = ErrorMessages.from(this, error, this::getNameErrorMessage);
+    String message = ErrorMessages.getErrorMessage(this, error, this::getNameErrorMessage);
     Snackbar.make(profileImage, message, Snackbar.LENGTH_LONG).show();
 
     if (adapter != null) {
@@ -501,7 +501,7 @@ public class EditProfileActivity extends BaseActivity
 
       // Keeps DONE visible for a moment. This observable is built with 3 seconds, and setFieldIdle
       // returns the row to IDLE when it emits.
-      Observable.b(3, TimeUnit.SECONDS) //
+      Observable.timer(3, TimeUnit.SECONDS) //
           .observeOn(AndroidSchedulers.mainThread()) //
           .subscribe(num -> setFieldIdle(fieldType, num));
     }
@@ -609,12 +609,12 @@ public class EditProfileActivity extends BaseActivity
       if (name.length() < MIN || name.length() > MAX) {
         nickname.setError(getString(R.string.error_display_name_length, MIN, MAX));
       } else {
-        Pattern pattern = NamePatterns.WHITESPACE;
+        Pattern pattern = NameValidator.BLANK_PATTERN;
         Matcher matcher = pattern.matcher(name);
         if (matcher.find()) {
           nickname.setError(getString(R.string.error_display_name_blank));
         } else {
-          pattern = NamePatterns.SPECIAL_CHARACTERS;
+          pattern = NameValidator.SPECIAL_CHARACTER_PATTERN;
           matcher = pattern.matcher(name);
           if (matcher.find()) {
             nickname.setError(getString(R.string.error_display_name_special_characters));
@@ -651,7 +651,7 @@ public class EditProfileActivity extends BaseActivity
     locationSubscription = locationProvider //
         .checkLocationSettings(new LocationSettingsRequest.Builder() //
             .addLocationRequest(request) //
-            .a(true) //
+            .setAlwaysShow(true) //
             .build()) //
         .subscribeOn(Schedulers.io()) //
         .observeOn(Schedulers.io()) //
@@ -673,7 +673,7 @@ public class EditProfileActivity extends BaseActivity
       try {
         status.startResolutionForResult(this, 0xCD);
       } catch (IntentSender.SendIntentException ex) {
-        Timber.d("Error opening settings activity.", ex);
+        Timber.e("Error opening settings activity.", ex);
       }
     }
   }
@@ -715,7 +715,7 @@ public class EditProfileActivity extends BaseActivity
   @OnClick(R.id.profile_image) void onProfileClick() {
     OptionSheet sheet = new OptionSheet(this, R.string.set_profile_picture, R.array.photo_options,
         R.drawable.attach_camera, R.drawable.attach_gallery);
-    sheet.setOnSelectListener(this);
+    sheet.setListener(this);
     sheet.show();
   }
 
@@ -761,11 +761,11 @@ public class EditProfileActivity extends BaseActivity
 
   private void showDeleteLocationDialog() {
     DialogUtils.newAlertDialog(this) //
-        .a(R.string.profile_delete_location) //
-        .b(R.string.profile_delete_location_message) //
-        .a(R.string.btn_disable, this::onDeleteLocationConfirm) //
-        .b(android.R.string.cancel, null) //
-        .c();
+        .setTitle(R.string.profile_delete_location) //
+        .setMessage(R.string.profile_delete_location_message) //
+        .setPositiveButton(R.string.btn_disable, this::onDeleteLocationConfirm) //
+        .setNegativeButton(android.R.string.cancel, null) //
+        .show();
   }
 
   private void onDeleteLocationConfirm(DialogInterface dialog, int which) {
@@ -788,7 +788,7 @@ public class EditProfileActivity extends BaseActivity
   }
 
   private void onLocationDeleteError(Throwable e) {
-    String message = ErrorMessages.from(this, e, this::getLocationErrorMessage);
+    String message = ErrorMessages.getErrorMessage(this, e, this::getLocationErrorMessage);
     if (profileImage != null) {
       Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).show();
     }
@@ -820,11 +820,11 @@ public class EditProfileActivity extends BaseActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    Timber.a("requestCode=%d resultCode=%d data=%s", requestCode, resultCode, data);
+    Timber.d("requestCode=%d resultCode=%d data=%s", requestCode, resultCode, data);
     // Cancelling the location settings prompt is handled like a denied permission.
     if (requestCode == 205 &&
         resultCode == RESULT_CANCELED) {
-      Timber.a("User rejected loation request");
+      Timber.d("User rejected loation request");
       onLocationPermissionRejected();
     } else if (requestCode == 815 &&
         resultCode == RESULT_OK) {
@@ -847,14 +847,14 @@ public class EditProfileActivity extends BaseActivity
       Uri resultUri = UCrop.getOutput(data);
       if (resultUri != null) {
         uploadPhoto(resultUri);
-        Timber.a("resultUri=%s", resultUri.getPath());
+        Timber.d("resultUri=%s", resultUri.getPath());
       }
     } else {
       // Any other result, including a cancel, deletes the pending photo file. Code 96 carries a
       // crop error in data, which is logged here.
       if (resultCode == 96) {
         Throwable cropError = UCrop.getError(data);
-        Timber.a(cropError, "Failed to crop");
+        Timber.e(cropError, "Failed to crop");
       }
 
       if (photoFile != null && photoFile.exists()) {
@@ -890,7 +890,7 @@ public class EditProfileActivity extends BaseActivity
         Snackbar.LENGTH_SHORT).show();
 
     User user = dataManager.getUser();
-    user.setProfileUrl(info.profileUrl);
+    user.setProfileUrl(info.uploadUrl);
 
     // A random signature and no disk or memory cache force a fresh decode, so Glide cannot reuse
     // an earlier bitmap for the same URI.
@@ -909,10 +909,10 @@ public class EditProfileActivity extends BaseActivity
 
   private void onPhotoUploadError(ProgressDialogFragment dialog, Throwable e) {
     DialogUtils.dismissSafely(dialog);
-    String message = ErrorMessages.from(this, e, this::getPhotoErrorMessage);
+    String message = ErrorMessages.getErrorMessage(this, e, this::getPhotoErrorMessage);
     Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).show();
 
-    Timber.a(e, "Failed to update profile picture");
+    Timber.e(e, "Failed to update profile picture");
   }
 
   private String getPhotoErrorMessage(io.grpc.Status errorStatus) {
@@ -937,9 +937,9 @@ public class EditProfileActivity extends BaseActivity
 
     // The rejection text replaces the row only while a lookup is in progress. Otherwise the row
     // keeps its state.
-    if (((ProfileSingleLineItem) adapter.getItem(ProfileAdapter.TYPE_LOCATION)).state ==
+    if (((ProfileItem) adapter.getItem(ProfileAdapter.TYPE_LOCATION)).state ==
         ProfileItemState.UPDATING) {
-      ((ProfileSingleLineItem) adapter.getItem(ProfileAdapter.TYPE_LOCATION)).text =
+      ((ProfileItem) adapter.getItem(ProfileAdapter.TYPE_LOCATION)).text =
           getString(R.string.profile_reject_location);
       adapter.setState(ProfileAdapter.TYPE_LOCATION, ProfileItemState.IDLE);
     }
@@ -958,10 +958,10 @@ public class EditProfileActivity extends BaseActivity
       int[] icons = new int[]{R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp};
       DialogUtils //
           .createPermissionDialog(this, icons) //
-          .b(R.string.permission_camera_external_storage) //
-          .a(R.string.btn_continue, (dialog, which) -> onCameraRationaleAccepted(request, dialog, which)) //
-          .b(R.string.btn_not_now, (dialog, which) -> onCameraRationaleDenied(request, dialog, which)) //
-          .c();
+          .setMessage(R.string.permission_camera_external_storage) //
+          .setPositiveButton(R.string.btn_continue, (dialog, which) -> onCameraRationaleAccepted(request, dialog, which)) //
+          .setNegativeButton(R.string.btn_not_now, (dialog, which) -> onCameraRationaleDenied(request, dialog, which)) //
+          .show();
     }
   }
 
@@ -978,19 +978,19 @@ public class EditProfileActivity extends BaseActivity
     int[] icons = new int[]{R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_folder_white_36dp};
     DialogUtils //
         .createImageDialog(this, icons) //
-        .b(getString(R.string.permission_camera_external_storage) + " " +
+        .setMessage(getString(R.string.permission_camera_external_storage) + " " +
             getString(R.string.permission_camera_external_storage_never_show)) //
-        .c();
+        .show();
   }
 
   void showLocationRationale(PermissionRequest request) {
     if (!isFinishing()) {
       DialogUtils //
           .createPermissionDialog(this, R.drawable.ic_location_on_white_36dp) //
-          .b(R.string.permission_location) //
-          .a(R.string.btn_continue, (dialog, which) -> onLocationRationaleAccepted(request, dialog, which)) //
-          .b(R.string.btn_not_now, (dialog, which) -> onLocationRationaleDenied(request, dialog, which)) //
-          .c();
+          .setMessage(R.string.permission_location) //
+          .setPositiveButton(R.string.btn_continue, (dialog, which) -> onLocationRationaleAccepted(request, dialog, which)) //
+          .setNegativeButton(R.string.btn_not_now, (dialog, which) -> onLocationRationaleDenied(request, dialog, which)) //
+          .show();
     }
   }
 
@@ -1006,19 +1006,19 @@ public class EditProfileActivity extends BaseActivity
     int[] icons = new int[]{R.drawable.ic_location_on_white_36dp};
     DialogUtils //
         .createImageDialog(this, icons) //
-        .b(getString(R.string.permission_location) + " " + //
+        .setMessage(getString(R.string.permission_location) + " " + //
             getString(R.string.permission_location_never_show)) //
-        .c();
+        .show();
   }
 
   void showGalleryRationale(PermissionRequest request) {
     if (!isFinishing()) {
       DialogUtils //
           .createPermissionDialog(this, R.drawable.ic_folder_white_36dp) //
-          .b(R.string.permission_gallery) //
-          .a(R.string.btn_continue, (dialog, which) -> onGalleryRationaleAccepted(request, dialog, which)) //
-          .b(R.string.btn_not_now, (dialog, which) -> onGalleryRationaleDenied(request, dialog, which)) //
-          .c();
+          .setMessage(R.string.permission_gallery) //
+          .setPositiveButton(R.string.btn_continue, (dialog, which) -> onGalleryRationaleAccepted(request, dialog, which)) //
+          .setNegativeButton(R.string.btn_not_now, (dialog, which) -> onGalleryRationaleDenied(request, dialog, which)) //
+          .show();
     }
   }
 
@@ -1039,16 +1039,16 @@ public class EditProfileActivity extends BaseActivity
     if (photoFile != null && photoFile.exists()) {
       photoFile.delete();
     }
-    photoFile = PhotoUtils.takePicture(this);
+    photoFile = PhotoUtils.openCamera(this);
   }
 
   void showGalleryNeverAskAgain() {
     int[] icons = new int[]{R.drawable.ic_folder_white_36dp};
     DialogUtils //
         .createImageDialog(this, icons) //
-        .b(getString(R.string.permission_gallery) + " " + //
+        .setMessage(getString(R.string.permission_gallery) + " " + //
             getString(R.string.permission_gallery_never_show)) //
-        .c();
+        .show();
   }
 
   File photoFile;

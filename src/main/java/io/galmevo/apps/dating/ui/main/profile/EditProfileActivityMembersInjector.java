@@ -3,14 +3,16 @@ package io.galmevo.apps.dating.ui.main.profile;
 import com.renrorix.location.LocationProvider;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class EditProfileActivityMembersInjector implements a.a_2<EditProfileActivity> {
-    private final b.a.a_2<SessionManager> repositoryProvider;
-    private final b.a.a_2<LocationProvider> locationProvider;
+public final class EditProfileActivityMembersInjector implements MembersInjector<EditProfileActivity> {
+    private final Provider<SessionManager> repositoryProvider;
+    private final Provider<LocationProvider> locationProvider;
 
     public EditProfileActivityMembersInjector(
-        b.a.a_2<SessionManager> repositoryProvider,
-        b.a.a_2<LocationProvider> locationProvider) {
+        Provider<SessionManager> repositoryProvider,
+        Provider<LocationProvider> locationProvider) {
         // assert only runs when assertions are enabled, so normally a null provider is stored and
         // fails later, at injection.
         assert repositoryProvider != null;
@@ -19,9 +21,9 @@ public final class EditProfileActivityMembersInjector implements a.a_2<EditProfi
         this.locationProvider = locationProvider;
     }
 
-    public static a.a_2<EditProfileActivity> create(
-        b.a.a_2<SessionManager> repositoryProvider,
-        b.a.a_2<LocationProvider> locationProvider) {
+    public static MembersInjector<EditProfileActivity> create(
+        Provider<SessionManager> repositoryProvider,
+        Provider<LocationProvider> locationProvider) {
         return new EditProfileActivityMembersInjector(repositoryProvider, locationProvider);
     }
 
@@ -32,8 +34,8 @@ public final class EditProfileActivityMembersInjector implements a.a_2<EditProfi
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.dataManager = repositoryProvider.a();
-        instance.locationProvider = locationProvider.a();
+        instance.dataManager = repositoryProvider.get();
+        instance.locationProvider = locationProvider.get();
     }
 
 }

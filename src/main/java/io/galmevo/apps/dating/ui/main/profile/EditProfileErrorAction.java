@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-import com.backend.api.client.model.response.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 
 import rx.functions.Action1;
 

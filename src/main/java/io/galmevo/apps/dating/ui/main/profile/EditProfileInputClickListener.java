@@ -2,6 +2,7 @@ package io.galmevo.apps.dating.ui.main.profile;
 
 import android.view.View;
 import android.widget.EditText;
+import android.support.v7.app.AlertDialog;
 
 /**
  * The edit text and dialog are captured at creation, so the click can pass both, along with the
@@ -12,17 +13,17 @@ final class EditProfileInputClickListener implements View.OnClickListener {
 
   private final EditText editText;
 
-  private final android.support.v7.a.k dialog;
+  private final AlertDialog dialog;
 
   private EditProfileInputClickListener(EditProfileActivity activity, EditText editText,
-      android.support.v7.a.k dialog) {
+      AlertDialog dialog) {
     this.activity = activity;
     this.editText = editText;
     this.dialog = dialog;
   }
 
   public static View.OnClickListener create(EditProfileActivity activity, EditText editText,
-      android.support.v7.a.k dialog) {
+      AlertDialog dialog) {
     return new EditProfileInputClickListener(activity, editText, dialog);
   }
 

@@ -1,8 +1,9 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-import com.backend.api.proto.profile.model.EmptyResponse;
+import com.app.net.rpc.common.proto.EmptyResponse;
 
 import rx.functions.Action1;
+import rx.functions.Action0;
 
 /**
  * The success and complete actions, pageIndex and pageSize are captured at creation. This way the
@@ -13,14 +14,14 @@ final class EditProfileSaveAction implements Action1 {
 
   private final Action1 successAction;
 
-  private final rx.b.a_2 completeAction;
+  private final Action0 completeAction;
 
   private final int pageIndex;
 
   private final int pageSize;
 
   private EditProfileSaveAction(EditProfileActivity activity, Action1 successAction,
-      rx.b.a_2 completeAction, int pageIndex, int pageSize) {
+      Action0 completeAction, int pageIndex, int pageSize) {
     this.activity = activity;
     this.successAction = successAction;
     this.completeAction = completeAction;
@@ -29,7 +30,7 @@ final class EditProfileSaveAction implements Action1 {
   }
 
   public static Action1 create(EditProfileActivity activity, Action1 successAction,
-      rx.b.a_2 completeAction, int pageIndex, int pageSize) {
+      Action0 completeAction, int pageIndex, int pageSize) {
     return new EditProfileSaveAction(activity, successAction, completeAction, pageIndex, pageSize);
   }
 

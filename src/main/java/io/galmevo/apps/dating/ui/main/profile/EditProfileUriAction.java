@@ -2,7 +2,7 @@ package io.galmevo.apps.dating.ui.main.profile;
 
 import android.net.Uri;
 
-import com.backend.api.client.model.response.PictureResponse;
+import com.app.net.rpc.common.proto.PictureResponse;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
 

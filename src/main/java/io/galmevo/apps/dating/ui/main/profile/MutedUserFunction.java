@@ -5,7 +5,7 @@ import io.galmevo.apps.dating.data.model.realm.User;
 import rx.functions.Func1;
 
 /**
- * The argument must be an io.realm.ad. The result comes from isMuted for the captured user.
+ * The argument must be a io.realm.Realm. The result comes from isMuted for the captured user.
  */
 final class MutedUserFunction implements Func1 {
 
@@ -21,6 +21,6 @@ final class MutedUserFunction implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return ProfileItemsAdapter.isMuted(user, (io.realm.ad) o);
+    return ProfileItemsAdapter.isMuted(user, (io.realm.Realm) o);
   }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles permissions.
@@ -36,9 +37,9 @@ final class PermissionHelper {
      * requests code 12, or request code 12 directly.
      */
     static void requestLocationPermission(EditProfileActivity activity) {
-        if (d.a.c_2.a((Context) activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
             activity.updateLocation();
-        } else if (d.a.c_2.a(activity, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationRationale(new LocationPermissionRationale(activity));
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS,
@@ -51,9 +52,9 @@ final class PermissionHelper {
      * direct path calls openCamera.
      */
     static void requestStoragePermission(EditProfileActivity activity) {
-        if (d.a.c_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.openCamera();
-        } else if (d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showGalleryRationale(new StoragePermissionRationale(activity));
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS,
@@ -62,9 +63,9 @@ final class PermissionHelper {
     }
 
     static void requestCameraPermission(EditProfileActivity activity) {
-        if (d.a.c_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.createPhotoFile();
-        } else if (d.a.c_2.a(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraRationale(new CameraPermissionRationale(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS,
@@ -81,33 +82,33 @@ final class PermissionHelper {
                                        int[] grantResults) {
         switch (requestCode) {
             case 12: {
-                if (d.a.c_2.a(activity) >= Build.VERSION_CODES.M
-                        || d.a.c_2.a((Context) activity, LOCATION_PERMISSIONS)) {
-                    if (d.a.c_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.updateLocation();
-                    } else if (!d.a.c_2.a(activity, LOCATION_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
                         activity.showLocationNeverAskAgain();
                     }
                 }
                 break;
             }
             case 13: {
-                if (d.a.c_2.a(activity) >= Build.VERSION_CODES.M
-                        || d.a.c_2.a((Context) activity, STORAGE_PERMISSIONS)) {
-                    if (d.a.c_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.openCamera();
-                    } else if (!d.a.c_2.a(activity, STORAGE_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.showGalleryNeverAskAgain();
                     }
                 }
                 break;
             }
             case 14: {
-                if (d.a.c_2.a(activity) >= Build.VERSION_CODES.M
-                        || d.a.c_2.a((Context) activity, CAMERA_PERMISSIONS)) {
-                    if (d.a.c_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.createPhotoFile();
-                    } else if (!d.a.c_2.a(activity, CAMERA_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         activity.showCameraNeverAskAgain();
                     }
                 }

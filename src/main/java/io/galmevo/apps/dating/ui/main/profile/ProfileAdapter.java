@@ -15,6 +15,9 @@ import io.galmevo.apps.dating.util.ColorUtils;
 import io.galmevo.apps.dating.util.StatusMessageUtils;
 
 import java.util.Locale;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.FormatStyle;
 
 public class ProfileAdapter extends ProfileItemAdapter {
 
@@ -74,10 +77,10 @@ public class ProfileAdapter extends ProfileItemAdapter {
         // Drops the alpha byte and pads to six hex digits: 0xFF3366CC gives "#3366CC" and
         // 0xFF0000FF gives "#0000FF".
         String colorHex = String.format("#%06X", 0xFFFFFF & user.getColor());
-        org.threeten.bp.g birthDate = org.threeten.bp.g.a(user.getBirthDate());
+        LocalDate birthDate = LocalDate.parse(user.getBirthDate());
         items[TYPE_BIRTH_DATE] = new ProfileItem(R.drawable.ic_cake_black_24dp,
-                String.format("%s (%d)", birthDate.a(org.threeten.bp.format.c_2
-                        .a(org.threeten.bp.format.ab.LONG)), BirthdayUtils.getAge(birthDate)),
+                String.format("%s (%d)", birthDate.format(DateTimeFormatter
+                        .ofLocalizedDate(FormatStyle.LONG)), BirthdayUtils.getAge(birthDate)),
                 context.getString(R.string.profile_update_birth_date));
         items[TYPE_COLOR] = new ProfileItem(R.drawable.ic_palette_white_24dp,
                 ColorUtils.colorize(colorHex, colorHex),

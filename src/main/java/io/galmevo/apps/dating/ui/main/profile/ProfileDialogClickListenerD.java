@@ -1,20 +1,21 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
 import android.content.DialogInterface;
+import permissions.dispatcher.PermissionRequest;
 
 /**
- * Holds the d.a.b_2 given at creation. Passes it with each click to onLocationRationaleAccepted,
+ * Holds the PermissionRequest given at creation. Passes it with each click to onLocationRationaleAccepted,
  * with no button filtering.
  */
 final class ProfileDialogClickListenerD implements DialogInterface.OnClickListener {
 
-    private final d.a.b_2 activity;
+    private final PermissionRequest activity;
 
-    private ProfileDialogClickListenerD(d.a.b_2 activity) {
+    private ProfileDialogClickListenerD(PermissionRequest activity) {
         this.activity = activity;
     }
 
-    public static DialogInterface.OnClickListener create(d.a.b_2 activity) {
+    public static DialogInterface.OnClickListener create(PermissionRequest activity) {
         return new ProfileDialogClickListenerD(activity);
     }
 

@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-final class ProfileErrorConsumer implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ProfileErrorConsumer implements Action1 {
 
     private final EditProfileActivity activity;
 
@@ -8,7 +10,7 @@ final class ProfileErrorConsumer implements rx.b.b_2 {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(EditProfileActivity activity) {
+    public static Action1 create(EditProfileActivity activity) {
         return new ProfileErrorConsumer(activity);
     }
 

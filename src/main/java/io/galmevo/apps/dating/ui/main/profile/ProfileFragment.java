@@ -146,7 +146,7 @@ public class ProfileFragment extends SimpleFragment implements ProfileItemBinder
     // Stores or removes the muted-notification entry for the user, depending on the switch state.
     static void updateMutedUser(ProfileSwitchItem item, long userId, Realm realmInstance) {
         if (item.checked) {
-            realmInstance.d(new NotificationMutedUser(userId));
+            realmInstance.insertOrUpdate(new NotificationMutedUser(userId));
         } else {
             final NotificationMutedUser notification = realmInstance.where(NotificationMutedUser.class)
                     .equalTo("id", userId).findFirst();

@@ -1,10 +1,10 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
 /**
- * Carries the view and row id to ProfileFragment.updateMutedUser, along with the io.realm.ad
+ * Carries the view and row id to ProfileFragment.updateMutedUser, along with the io.realm.Realm
  * passed into a().
  */
-final class ProfileFragmentRealmCallback implements io.realm.ae {
+final class ProfileFragmentRealmCallback implements io.realm.Realm.Transaction {
 
     private final ProfileSwitchItem profileView;
     private final long rowId;
@@ -14,12 +14,12 @@ final class ProfileFragmentRealmCallback implements io.realm.ae {
         this.rowId = rowId;
     }
 
-    public static io.realm.ae create(ProfileSwitchItem profileView, long rowId) {
+    public static io.realm.Realm.Transaction create(ProfileSwitchItem profileView, long rowId) {
         return new ProfileFragmentRealmCallback(profileView, rowId);
     }
 
     @Override
-    public void a(io.realm.ad realm) {
+    public void execute(io.realm.Realm realm) {
         ProfileFragment.updateMutedUser(profileView, rowId, realm);
     }
 }

@@ -150,8 +150,8 @@ public class ProfileItemsAdapter extends ProfileItemAdapter {
   /**
    * Muted when the NotificationMutedUser lookup by "id" returns a non-null result.
    */
-  static Boolean isMuted(User user, io.realm.ad realm) {
-    return realm.a(NotificationMutedUser.class).a("id", Long.valueOf(user.getId()))
+  static Boolean isMuted(User user, io.realm.Realm realm) {
+    return realm.where(NotificationMutedUser.class).equalTo("id", Long.valueOf(user.getId()))
         .g() != null;
   }
 

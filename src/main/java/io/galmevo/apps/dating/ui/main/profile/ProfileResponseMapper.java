@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-final class ProfileResponseMapper implements rx.b.g {
+import rx.functions.Func1;
+
+final class ProfileResponseMapper implements Func1 {
 
     private final EditProfileActivity activity;
 
@@ -8,12 +10,12 @@ final class ProfileResponseMapper implements rx.b.g {
         this.activity = activity;
     }
 
-    public static rx.b.g create(EditProfileActivity activity) {
+    public static Func1 create(EditProfileActivity activity) {
         return new ProfileResponseMapper(activity);
     }
 
     @Override
     public Object call(Object status) {
-        return activity.getNameErrorMessage((io.grpc.bg) status);
+        return activity.getNameErrorMessage((io.grpc.Status) status);
     }
 }

@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-final class ProfileResultConsumer implements rx.b.b_2 {
+import rx.functions.Action1;
+
+final class ProfileResultConsumer implements Action1 {
 
     private final EditProfileActivity activity;
 
@@ -8,12 +10,12 @@ final class ProfileResultConsumer implements rx.b.b_2 {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(EditProfileActivity activity) {
+    public static Action1 create(EditProfileActivity activity) {
         return new ProfileResultConsumer(activity);
     }
 
     @Override
     public void call(Object result) {
-        activity.onLocationCleared((com.b.a.a.c.a.j) result);
+        activity.onLocationCleared((com.app.net.rpc.common.proto.EmptyResponse) result);
     }
 }

@@ -1,6 +1,8 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
-final class ProfileUpdateMapper implements rx.b.g {
+import rx.functions.Func1;
+
+final class ProfileUpdateMapper implements Func1 {
 
     private final EditProfileActivity activity;
 
@@ -8,12 +10,12 @@ final class ProfileUpdateMapper implements rx.b.g {
         this.activity = activity;
     }
 
-    public static rx.b.g create(EditProfileActivity activity) {
+    public static Func1 create(EditProfileActivity activity) {
         return new ProfileUpdateMapper(activity);
     }
 
     @Override
     public Object call(Object status) {
-        return activity.getPhotoErrorMessage((io.grpc.bg) status);
+        return activity.getPhotoErrorMessage((io.grpc.Status) status);
     }
 }

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.profile;
 import rx.functions.Action1;
 
 /**
- * Casts each emitted value to io.realm.az and passes it to onUsersChanged.
+ * Casts each emitted value to io.realm.RealmResults and passes it to onUsersChanged.
  */
 final class RealmResultsAction implements Action1 {
 
@@ -19,6 +19,6 @@ final class RealmResultsAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    activity.onUsersChanged((io.realm.az) object);
+    activity.onUsersChanged((io.realm.RealmResults) object);
   }
 }

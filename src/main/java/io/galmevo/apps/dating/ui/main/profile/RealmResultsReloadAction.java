@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.profile;
 import rx.functions.Action1;
 
 /**
- * Casts each emitted value to io.realm.az and passes it to onFriendChanged.
+ * Casts each emitted value to io.realm.RealmResults and passes it to onFriendChanged.
  */
 final class RealmResultsReloadAction implements Action1 {
 
@@ -19,6 +19,6 @@ final class RealmResultsReloadAction implements Action1 {
 
   @Override
   public void call(Object object) {
-    activity.onFriendChanged((io.realm.az) object);
+    activity.onFriendChanged((io.realm.RealmResults) object);
   }
 }

@@ -18,6 +18,6 @@ final class ResultsListFunction implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return ((io.realm.az) o).e();
+    return ((io.realm.RealmResults) o).isLoaded();
   }
 }

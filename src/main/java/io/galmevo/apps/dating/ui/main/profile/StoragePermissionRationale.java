@@ -3,12 +3,13 @@ package io.galmevo.apps.dating.ui.main.profile;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
-final class StoragePermissionRationale implements d.a.b_2 {
+final class StoragePermissionRationale implements PermissionRequest {
 
     /**
      * Held weakly so a pending rationale does not keep the activity alive. If the activity is
-     * gone, a() does nothing.
+     * gone, proceed() does nothing.
      */
     private final WeakReference<EditProfileActivity> activityRef;
 
@@ -17,7 +18,7 @@ final class StoragePermissionRationale implements d.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         EditProfileActivity activity = activityRef.get();
         if (activity != null) {
             ActivityCompat.requestPermissions(activity, PermissionHelper.STORAGE_PERMISSIONS, 13);
@@ -25,7 +26,7 @@ final class StoragePermissionRationale implements d.a.b_2 {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         // do nothing
     }
 }

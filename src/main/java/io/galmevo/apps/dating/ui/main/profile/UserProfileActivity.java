@@ -65,6 +65,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import permissions.dispatcher.PermissionRequest;
+import rx.subjects.PublishSubject;
 
 public class UserProfileActivity extends BaseActivity
     implements AppBarLayout.OnOffsetChangedListener,
@@ -100,13 +103,13 @@ public class UserProfileActivity extends BaseActivity
   private boolean tinted;
   private int tabPaddingBottom;
 
-  private rx.g.a_2<Boolean> visibilitySubject = rx.g.a_2.d();
+  private PublishSubject<Boolean> visibilitySubject = PublishSubject.create();
   private Subscription layoutSubscription;
   private Subscription userSubscription;
-  private io.realm.ad realm;
+  private io.realm.Realm realm;
 
   private boolean userLoaded = false;
-  io.realm.ah userRealmListener;
+  io.realm.RealmAsyncTask userRealmListener;
   private Subscription fetchSubscription;
   private boolean isFemale = false;
   private Subscription friendSubscription;
@@ -146,8 +149,8 @@ public class UserProfileActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    realm = io.realm.ad.p();
-    ((io.realm.a_2) realm).a(true);
+    realm = io.realm.Realm.getDefaultInstance();
+    ((io.realm.BaseRealm) realm).setAutoRefresh(true);
 
     setContentView(R.layout.user_profile_activity);
     ButterKnife.bind(this);
@@ -166,18 +169,18 @@ public class UserProfileActivity extends BaseActivity
       }
       // Fab visibility pushed from onGlobalLayout ends in invalidateMenu, so onPrepareOptionsMenu
       // can move the call and message items.
-      layoutSubscription = visibilitySubject.b().d(200L, TimeUnit.MILLISECONDS)
-          .a(AndroidSchedulers.a())
-          .b(this::invalidateMenu);
+      layoutSubscription = visibilitySubject.distinctUntilChanged().debounce(200L, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::invalidateMenu);
       // skip results until the async query has loaded
-      userSubscription = realm.a(User.class).a("id", userId)
-          .f().f().a(results -> results.isLoaded())
-          .a(AndroidSchedulers.a())
-          .b(this::onUsersChanged);
-      friendSubscription = realm.a(Friend.class).a("id", userId)
-          .f().f().a(results -> results.isLoaded())
-          .a(AndroidSchedulers.a())
-          .b(this::onFriendChanged);
+      userSubscription = realm.where(User.class).equalTo("id", userId)
+          .f().f().filter(results -> results.isLoaded())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onUsersChanged);
+      friendSubscription = realm.where(Friend.class).equalTo("id", userId)
+          .f().f().filter(results -> results.isLoaded())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onFriendChanged);
     } else {
       finish();
     }
@@ -191,20 +194,20 @@ public class UserProfileActivity extends BaseActivity
    * On the first non-empty result, one fetch is started and the stored row is bound. Every empty
    * result starts another fetch, replacing fetchSubscription.
    */
-  private void onUsersChanged(io.realm.az<User> users) {
+  private void onUsersChanged(io.realm.RealmResults<User> users) {
     if (users.size() > 0) {
       if (!userLoaded) {
         userLoaded = true;
         fetchUser();
       }
-      bindUser(users.a(0));
+      bindUser(users.get(0));
     } else {
       fetchUser();
     }
   }
 
-  private void onFriendChanged(io.realm.az<Friend> friends) {
-    e.a.a_2.a("friend udpated");
+  private void onFriendChanged(io.realm.RealmResults<Friend> friends) {
+    Timber.d("friend udpated");
     refreshMenuState();
   }
 
@@ -216,21 +219,21 @@ public class UserProfileActivity extends BaseActivity
 
   private void fetchUser() {
     fetchSubscription = UserLoader.fetchUser(userId)
-        .a(AndroidSchedulers.a())
-        .a(this::subscribeUser, UserProfileActivity::logLoadError);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::subscribeUser, UserProfileActivity::logLoadError);
   }
 
   private void subscribeUser(User row) {
     // The returned value is kept in userRealmListener and released in onDestroy. The fetched row
     // is bound right away.
-    userRealmListener = realm.b(transactionRealm -> updateChat(row, transactionRealm));
+    userRealmListener = realm.executeTransactionAsync(transactionRealm -> updateChat(row, transactionRealm));
     bindUser(row);
   }
 
-  private void updateChat(User row, io.realm.ad realm) {
-    realm.d(row);
+  private void updateChat(User row, io.realm.Realm realm) {
+    realm.insertOrUpdate(row);
     // keep the chat's cached peer info in sync
-    Chat chat = realm.a(Chat.class).a("peer.id", userId)
+    Chat chat = realm.where(Chat.class).equalTo("peer.id", userId)
         .a("status", 1).g();
     if (chat != null) {
       chat.setColor(row.getColor());
@@ -240,7 +243,7 @@ public class UserProfileActivity extends BaseActivity
   }
 
   private static void logLoadError(Throwable error) {
-    e.a.a_2.a(error, "Failed to load user's profile");
+    Timber.e(error, "Failed to load user's profile");
   }
 
   @Override
@@ -253,7 +256,7 @@ public class UserProfileActivity extends BaseActivity
       applyTint((isDark && !collapsed && !TextUtils.isEmpty(user.getProfileUrl())) ? Color.WHITE
           : ColorUtils.contrastTextColor(user.getColor()));
     }
-    setBlockTitle(realm.a(BlockedUser.class).a("id", userId).g() == null);
+    setBlockTitle(realm.where(BlockedUser.class).equalTo("id", userId).g() == null);
     refreshMenuState();
     return true;
   }
@@ -338,7 +341,7 @@ public class UserProfileActivity extends BaseActivity
       toggleBlock();
     } else if (item.getItemId() == R.id.send_message) {
       // send message
-      Chat chat = realm.a(Chat.class).a("peer.id", userId).a("status", 1).g();
+      Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).a("status", 1).g();
       if (chat != null) {
         ChatActivity.open(this, chat.getId());
         return true;
@@ -381,26 +384,26 @@ public class UserProfileActivity extends BaseActivity
 
   private void toggleBlock() {
     // menu should be in sync
-    BlockedUser row = realm.a(BlockedUser.class).a("id", userId).g();
+    BlockedUser row = realm.where(BlockedUser.class).equalTo("id", userId).g();
     setBlockTitle(row == null);
     menu.findItem(R.id.block).setTitle(row != null ? R.string.menu_block : R.string.menu_unblock);
     if (row != null) {
       // remove
-      realm.a(transactionRealm -> deleteBlock(row, transactionRealm));
+      realm.executeTransaction(transactionRealm -> deleteBlock(row, transactionRealm));
     } else {
       // add
-      realm.a(this::addBlock);
+      realm.executeTransaction(this::addBlock);
     }
   }
 
-  static void deleteBlock(BlockedUser row, final io.realm.ad realm) {
+  static void deleteBlock(BlockedUser row, final io.realm.Realm realm) {
     row.deleteFromRealm();
   }
 
-  private void addBlock(io.realm.ad realm) {
+  private void addBlock(io.realm.Realm realm) {
     if (user != null) {
       // Nothing is stored while the user is still null.
-      this.realm.b(new BlockedUser(userId, user.getDisplayName(), user.getProfileUrl(), user.getColor()));
+      this.realm.copyToRealmOrUpdate(new BlockedUser(userId, user.getDisplayName(), user.getProfileUrl(), user.getColor()));
     }
   }
 
@@ -408,19 +411,19 @@ public class UserProfileActivity extends BaseActivity
   protected void onDestroy() {
     super.onDestroy();
     if (friendSubscription != null) {
-      friendSubscription.c();
+      friendSubscription.unsubscribe();
       friendSubscription = null;
     }
     if (userSubscription != null) {
-      userSubscription.c();
+      userSubscription.unsubscribe();
       userSubscription = null;
     }
     if (fetchSubscription != null) {
-      fetchSubscription.c();
+      fetchSubscription.unsubscribe();
       fetchSubscription = null;
     }
     if (layoutSubscription != null) {
-      layoutSubscription.c();
+      layoutSubscription.unsubscribe();
       visibilitySubject = null;
     }
 
@@ -508,11 +511,11 @@ public class UserProfileActivity extends BaseActivity
         applyColorFilters();
       }
     } else {
-      Glide.a(this)
-          .a(row.profileUrl())
-          .a(placeholder)
-          .a(DiskCacheStrategy.SOURCE)
-          .a(new RequestListener<String, GlideDrawable>() {
+      Glide.with(this)
+          .load(row.profileUrl())
+          .placeholder(placeholder)
+          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+          .listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -526,14 +529,14 @@ public class UserProfileActivity extends BaseActivity
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-              e.a.a_2.a("onResourceReady model=%s isFromMemoryCache=%s isFirstResource=%s", model, isFromMemoryCache, isFirstResource);
+              Timber.d("onResourceReady model=%s isFromMemoryCache=%s isFirstResource=%s", model, isFromMemoryCache, isFirstResource);
               // After a successful load, pressing the image hides the cover until release.
               cover.setVisibility(View.VISIBLE);
               profileImage.setOnTouchListener(UserProfileActivity.this);
               return false;
             }
           })
-          .a(profileImage);
+          .into(profileImage);
     }
 
     // update children
@@ -663,7 +666,7 @@ public class UserProfileActivity extends BaseActivity
   @Override
   public void onGlobalLayout() {
     // Pushed on every layout pass, whether or not visibility changed.
-    visibilitySubject.a_((fab.getVisibility() == View.VISIBLE));
+    visibilitySubject.onNext((fab.getVisibility() == View.VISIBLE));
   }
 
   void startCall() {
@@ -675,32 +678,32 @@ public class UserProfileActivity extends BaseActivity
   }
 
   /**
-   * The dialog is shown only while not finishing. Continue is routed to request.a() and Not now to
-   * request.b().
+   * The dialog is shown only while not finishing. Continue is routed to request.proceed() and Not now to
+   * request.cancel().
    */
-  void requestCallPermission(final d.a.b_2 request) {
+  void requestCallPermission(final PermissionRequest request) {
     if (!isFinishing()) {
       DialogUtils.createImageDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp)
-          .b(R.string.permission_video_call)
-          .a(R.string.btn_continue, (dialog, which) -> acceptCallPermission(request, dialog, which))
-          .b(R.string.btn_not_now, (dialog, which) -> declineCallPermission(request, dialog, which))
-          .c();
+          .setMessage(R.string.permission_video_call)
+          .setPositiveButton(R.string.btn_continue, (dialog, which) -> acceptCallPermission(request, dialog, which))
+          .setNegativeButton(R.string.btn_not_now, (dialog, which) -> declineCallPermission(request, dialog, which))
+          .show();
     }
   }
 
-  static void acceptCallPermission(d.a.b_2 request, DialogInterface dialog, int which) {
-    request.a();
+  static void acceptCallPermission(PermissionRequest request, DialogInterface dialog, int which) {
+    request.proceed();
   }
 
-  static void declineCallPermission(d.a.b_2 request, DialogInterface dialog, int which) {
-    request.b();
+  static void declineCallPermission(PermissionRequest request, DialogInterface dialog, int which) {
+    request.cancel();
   }
 
   void showPermissionDenied() {
     // The two permission strings are joined with a space.
     DialogUtils.createPermissionDialog(this, R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp)
-        .b(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show))
-        .c();
+        .setMessage(getString(R.string.permission_video_call) + " " + getString(R.string.permission_video_call_never_show))
+        .show();
   }
 
 

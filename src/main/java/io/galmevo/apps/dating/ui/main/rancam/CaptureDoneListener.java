@@ -2,21 +2,21 @@ package io.galmevo.apps.dating.ui.main.rancam;
 
 import org.webrtc.CameraVideoCapturer.CaptureListener;
 
-import com.backend.api.proto.call.model.RandomCallRequest;
+import com.backend.api.proto.call.model.ReportRequest;
 
 /**
  * Pairs a call request, fixed at creation, with the capture result that arrives later.
  */
 final class CaptureDoneListener implements CaptureListener {
     private final RancamFragment fragment;
-    private final RandomCallRequest value;
+    private final ReportRequest value;
 
-    private CaptureDoneListener(RancamFragment fragment, RandomCallRequest value) {
+    private CaptureDoneListener(RancamFragment fragment, ReportRequest value) {
         this.fragment = fragment;
         this.value = value;
     }
 
-    public static CaptureListener create(RancamFragment fragment, RandomCallRequest value) {
+    public static CaptureListener create(RancamFragment fragment, ReportRequest value) {
         return new CaptureDoneListener(fragment, value);
     }
 

@@ -1,9 +1,11 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
+import rx.functions.Action1;
+
 /**
  * Raw type: tick is cast to Long, so any other element type throws ClassCastException.
  */
-final class ControlTickAction implements rx.b.b {
+final class ControlTickAction implements Action1 {
 
     private final RancamControlView controlView;
 
@@ -11,7 +13,7 @@ final class ControlTickAction implements rx.b.b {
         this.controlView = controlView;
     }
 
-    public static rx.b.b create(RancamControlView controlView) {
+    public static Action1 create(RancamControlView controlView) {
         return new ControlTickAction(controlView);
     }
 

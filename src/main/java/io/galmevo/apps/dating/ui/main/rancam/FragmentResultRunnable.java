@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
-import com.b.a.a.g.a.aa;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 /**
  * Captures the fragment and result so updateRemoteProfile runs later, on whatever thread runs
@@ -9,14 +9,14 @@ import com.b.a.a.g.a.aa;
 final class FragmentResultRunnable implements Runnable {
 
     private final RancamFragment fragment;
-    private final aa result;
+    private final ProfileResponse result;
 
-    private FragmentResultRunnable(RancamFragment fragment, aa result) {
+    private FragmentResultRunnable(RancamFragment fragment, ProfileResponse result) {
         this.fragment = fragment;
         this.result = result;
     }
 
-    public static Runnable create(RancamFragment fragment, aa result) {
+    public static Runnable create(RancamFragment fragment, ProfileResponse result) {
         return new FragmentResultRunnable(fragment, result);
     }
 

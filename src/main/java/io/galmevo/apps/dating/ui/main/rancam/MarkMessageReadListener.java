@@ -1,24 +1,23 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Forwards the callback argument, together with the fragment, to markMessageRead.
  */
-final class MarkMessageReadListener implements ae {
+final class MarkMessageReadListener implements Realm.Transaction {
     private final RancamFragment fragment;
 
     private MarkMessageReadListener(RancamFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static ae create(RancamFragment fragment) {
+    public static Realm.Transaction create(RancamFragment fragment) {
         return new MarkMessageReadListener(fragment);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         RancamFragment.markMessageRead(fragment, realm);
     }
 }

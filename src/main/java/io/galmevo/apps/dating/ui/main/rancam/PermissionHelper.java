@@ -3,6 +3,7 @@ package io.galmevo.apps.dating.ui.main.rancam;
 import android.Manifest;
 import android.content.Context;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow behind the start button. It opens the call at once, shows a rationale, or
@@ -21,14 +22,14 @@ final class PermissionHelper {
 
     /**
      * Request code 17 must match the case in onPermissionsResult and the request in
-     * WeakPermissionCallback.a().
+     * WeakPermissionCallback.proceed().
      */
     static void checkPermissions(RancamIntroFragment fragment) {
-        if (d.a.c.a((Context) fragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), permissions)) {
             // All permissions are already granted.
             fragment.openRancam();
         } else {
-            if (d.a.c.a(fragment.getActivity(), permissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), permissions)) {
                 // Show UI with rationale and wait for user interaction. If the user
                 // confirms, send the request.
                 fragment.showPermissionRationale(new WeakPermissionCallback(fragment));
@@ -44,16 +45,16 @@ final class PermissionHelper {
         // Any other request code is ignored.
         switch (requestCode) {
             case 17: {
-                if (d.a.c.a(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        d.a.c.a((Context) fragment.getActivity(), permissions)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
+                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), permissions)) {
                     // Request for camera permission.
-                    if (d.a.c.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permissions have been granted.
                         fragment.openRancam();
                     } else {
                         // Reached only when not all results are granted. Otherwise a plain denial
                         // does nothing, and the user can tap start again.
-                        if (!d.a.c.a(fragment.getActivity(), permissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), permissions)) {
                             // Permission is denied and never ask again is checked.
                             fragment.showPermissionDenied();
                         }

@@ -18,6 +18,9 @@ import io.galmevo.apps.dating.ui.dialog2.BaseActivity;
 import io.galmevo.apps.dating.ui.widget.RancamViewPager;
 
 import java.util.Date;
+import timber.log.Timber;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * Hosts the two-page pager. The app is marked connected from the start of onCreate until
@@ -64,34 +67,34 @@ public class RancamActivity extends BaseActivity implements
             finish();
         } else {
             AdRequest.Builder builder = new AdRequest.Builder()
-                    .a(user.getGender())
-                    .setBirthday(new Date(org.threeten.bp.g.a(user.getBirthDate()).a(org.threeten.bp.n.a()).k()))
-                    .b("434D9DF37F589D5F19DA050C51047305")
-                    .b("8622EE5E389C6D47387F22790911C34E")
-                    .b("D0DC1F04B7289D348466DBD652AFEE70")
-                    .b("1BB14D1A1B2AB6A984BB76B24609D1AA")
-                    .b("36DBF93F016351149837FE4E9EC72832")
-                    .b("E4335838371FD2F7DD8A7323997E78D3");
+                    .setGender(user.getGender())
+                    .setBirthday(new Date(LocalDate.parse(user.getBirthDate()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()))
+                    .addTestDevice("434D9DF37F589D5F19DA050C51047305")
+                    .addTestDevice("8622EE5E389C6D47387F22790911C34E")
+                    .addTestDevice("D0DC1F04B7289D348466DBD652AFEE70")
+                    .addTestDevice("1BB14D1A1B2AB6A984BB76B24609D1AA")
+                    .addTestDevice("36DBF93F016351149837FE4E9EC72832")
+                    .addTestDevice("E4335838371FD2F7DD8A7323997E78D3");
             if (dataManager.getLocation() != null) {
-                builder.a(dataManager.getLocation());
+                builder.setLocation(dataManager.getLocation());
             }
             adRequest = builder.build();
 
             interstitialAd.loadAd(adRequest);
-            // c() finishes the activity, so after showAdOrFinish sets adShown the screen can end
+            // onAdClosed() finishes the activity, so after showAdOrFinish sets adShown the screen can end
             // here or through onBackPressed.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
-                    e.a.a.a("onAdClose");
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    Timber.d("onAdClose");
                     finish();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    e.a.a.a("onAdLeftApplication");
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
+                    Timber.d("onAdLeftApplication");
                 }
             });
 
@@ -173,9 +176,9 @@ public class RancamActivity extends BaseActivity implements
     void showAdOrFinish(boolean first) {
         final long ts = System.currentTimeMillis();
         int count = first ? 1 : (int) (1 + (ts % 3));//random ad showing
-        // The a()/b() branch needs backPressCount to reach count. Otherwise the activity finishes.
-        if (interstitialAd != null && interstitialAd.a() && backPressCount >= count) {
-            interstitialAd.b();
+        // The isLoaded()/show() branch needs backPressCount to reach count. Otherwise the activity finishes.
+        if (interstitialAd != null && interstitialAd.isLoaded() && backPressCount >= count) {
+            interstitialAd.show();
             adShown = true;
         } else {
             finish();

@@ -1,21 +1,23 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets dataManager from the provider. RancamActivity.onCreate reads it right after injection.
  */
-public final class RancamActivityMembersInjector implements a.a<RancamActivity> {
-  private final b.a.a<SessionManager> dataManagerProvider;
+public final class RancamActivityMembersInjector implements MembersInjector<RancamActivity> {
+  private final Provider<SessionManager> dataManagerProvider;
 
-  public RancamActivityMembersInjector(b.a.a<SessionManager> dataManagerProvider) {  
+  public RancamActivityMembersInjector(Provider<SessionManager> dataManagerProvider) {  
     // The assert runs only with assertions enabled. Otherwise a null provider fails later, in
     // injectMembers.
     assert dataManagerProvider != null;
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static a.a<RancamActivity> create(b.a.a<SessionManager> dataManagerProvider) {  
+  public static MembersInjector<RancamActivity> create(Provider<SessionManager> dataManagerProvider) {  
       return new RancamActivityMembersInjector(dataManagerProvider);
   }
 
@@ -24,6 +26,6 @@ public final class RancamActivityMembersInjector implements a.a<RancamActivity> 
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataManager = dataManagerProvider.a();
+    instance.dataManager = dataManagerProvider.get();
   }
 }

@@ -32,6 +32,10 @@ import io.galmevo.apps.dating.util.KeyboardVisibilityListener;
 
 import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
+import rx.Subscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom control overlay for a call screen. It toggles the chat input against the call buttons,
@@ -127,11 +131,11 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
         // The state flips only when a listener exists and setVideoEnabled accepts the new showing
         // value. Otherwise nothing changes, including the icon.
         if (listener != null && listener.setVideoEnabled(!keyboardShowing)) {
-            e.a.a_2.a("onKeyboardClick keyboardShowing=%s", keyboardShowing);
+            Timber.d("onKeyboardClick keyboardShowing=%s", keyboardShowing);
             keyboardShowing = !keyboardShowing;
             keyboardButton.setImageResource(keyboardShowing ? R.drawable.ic_keyboard_hide_white_24dp : R.drawable.ic_comment_processing_white_24dp);
             if (keyboardShowing) {
-                e.a.a_2.a("onKeyboardClick showKeyboard");
+                Timber.d("onKeyboardClick showKeyboard");
                 inputHolder.setVisibility(VISIBLE);
                 // Focus moves to the input before the delayed keyboard request, so the keyboard
                 // opens for messageEdit.
@@ -139,15 +143,15 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
                 KeyboardPaddingHelper.showKeyboardDelayed(messageEdit, 100);
                 lifeCycleButtonsHolder.setVisibility(GONE);
             } else {
-                e.a.a_2.a("onKeyboardClick hideKeyboard");
+                Timber.d("onKeyboardClick hideKeyboard");
                 lifeCycleButtonsHolder.setVisibility(VISIBLE);
                 inputHolder.setVisibility(GONE);
-                io.fabric.sdk.android.services.b.k.a(getContext(), messageEdit);
+                io.fabric.sdk.android.services.common.CommonUtils.hideKeyboard(getContext(), messageEdit);
             }
         }
     }
 
-    private rx.k tickSubscription;
+    private Subscription tickSubscription;
 
     @OnClick(R.id.send_button)
     public void onSendMessage() {
@@ -188,7 +192,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
     }
 
     /**
-     * The first non-empty change after the timer is cleared turns audio on. Later changes call c()
+     * The first non-empty change after the timer is cleared turns audio on. Later changes call unsubscribe()
      * on the pending timer and replace it, so the KEYBOARD_TIMEOUT countdown restarts from the
      * latest keystroke.
      */
@@ -198,20 +202,20 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
         if (tickSubscription == null) {
             listener.setAudioEnabled(true);
         } else {
-            tickSubscription.c();
+            tickSubscription.unsubscribe();
         }
         // restart the typing timer on every change
-        tickSubscription = rx.c_2.b(KEYBOARD_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .b(this::onTypingTimeout);
+        tickSubscription = Observable.timer(KEYBOARD_TIMEOUT, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTypingTimeout);
     }
 
     /**
-     * Audio is turned off only if the timer is still set and d() is false. The field is always
+     * Audio is turned off only if the timer is still set and isUnsubscribed() is false. The field is always
      * cleared, so the next keystroke turns audio on again.
      */
     private void onTypingTimeout(Long timeout) {
-        if (tickSubscription != null && !tickSubscription.d()) {
+        if (tickSubscription != null && !tickSubscription.isUnsubscribed()) {
             listener.setAudioEnabled(false);
         }
         tickSubscription = null;
@@ -219,7 +223,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible) {
-        e.a.a_2.a("onKeyboardChange show=%s", visible);
+        Timber.d("onKeyboardChange show=%s", visible);
         // Setting keyboardShowing to true first makes onKeyboardClick flip it to false. That
         // restores the call buttons when the keyboard closes by other means.
         if (!visible) {
@@ -239,7 +243,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
                 // Ending the timer before sending means the next keystroke goes through the
                 // first-change path again.
                 if (tickSubscription != null) {
-                    tickSubscription.c();
+                    tickSubscription.unsubscribe();
                     tickSubscription = null;
                 }
                 onSendMessage();
@@ -289,7 +293,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
             case 3: {
                 lifeCycleButtonsHolder.setVisibility(VISIBLE);
                 inputHolder.setVisibility(GONE);
-                io.fabric.sdk.android.services.b.k.a(getContext(), messageEdit);
+                io.fabric.sdk.android.services.common.CommonUtils.hideKeyboard(getContext(), messageEdit);
                 // The store button is shown only for state 3. State 2 leaves it as it was.
                 if (state == 3)
                     storeButton.setVisibility(VISIBLE);
@@ -343,7 +347,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
     }
 
     public void hideKeyboard() {
-        io.fabric.sdk.android.services.b.k.a(getContext(), messageEdit);
+        io.fabric.sdk.android.services.common.CommonUtils.hideKeyboard(getContext(), messageEdit);
     }
 
     @OnLongClick(R.id.report)

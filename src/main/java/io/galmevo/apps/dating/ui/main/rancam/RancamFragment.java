@@ -23,12 +23,12 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.backend.api.proto.call.model.CallIntent;
+import com.backend.api.proto.call.model.CallMessage;
 import com.backend.api.proto.call.model.ChatMessage;
 import com.backend.api.proto.call.model.ReportRequest;
-import com.backend.api.proto.call.model.StreamInfo;
+import com.backend.api.rpc.call.messages.RoomParams;
 import com.backend.api.proto.play.model.PlayResponse;
-import com.backend.api.proto.user.model.Profile;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -170,7 +170,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
      * clears it.
      */
     private boolean reporting = false;
-    private Profile remotePeer;
+    private ProfileResponse remotePeer;
     private String callId;
     /**
      * Call already reported from this side. setPreviewView won't open the report sheet again until
@@ -248,7 +248,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
             // be a RancamActivity.
             purchaseManager = new PurchaseManager(activity, this, activity.getDataTime(), false);
             if (adView != null) {
-                adView.a(activity.adRequest);
+                adView.loadAd(activity.adRequest);
             }
             if (viewPager == null) {
                 viewPager = activity.pager;
@@ -279,7 +279,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         super.onResume();
         // Paired with the pause in onPause, which runs before super.onPause.
         resumeCapture();
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
     }
 
     @Override public void onPause() {
@@ -288,7 +288,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
 
         super.onPause();
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
     }
 
     @Override public void onStop() {
@@ -358,7 +358,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         super.onDestroyView();
         Logger.debug("onDestroyView");
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (roomClient != null) {
             // Signaling is disconnected before media is released below.
@@ -446,7 +446,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
 
     private void markMessageRead(Realm realm) {
         // If no Message has this uuid, Realm is left unchanged.
-        Message message = realm.a(Message.class).a("uuid", callId).g();
+        Message message = realm.where(Message.class).equalTo("uuid", callId).g();
         if (message != null) {
             message.setContent("0");
             message.setRead(new Date());
@@ -629,11 +629,11 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
     }
 
-    @Override public void onIncomingCall(final CallIntent callIntent) {
+    @Override public void onIncomingCall(final CallMessage callIntent) {
         getActivity().runOnUiThread(() -> showIncomingCall(callIntent));
     }
 
-    private void showIncomingCall(CallIntent callIntent) {
+    private void showIncomingCall(CallMessage callIntent) {
         try {
             incomingCallDialog = IncomingCallDialogFragment.newInstance(callIntent);
             incomingCallDialog.setCallListener(this);
@@ -695,7 +695,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
     }
 
-    @Override public void onRemotePeerJoined(final Profile remotePeer) {
+    @Override public void onRemotePeerJoined(final ProfileResponse remotePeer) {
         // The profile is accepted only while the connection is open and callId is known;
         // updateRemoteProfile relies on that non-null callId.
         if (peerConnectionClient != null && callId != null) {
@@ -712,8 +712,8 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
     /**
      * Runs inside the transaction opened by RealmUtils.executeTransaction in onRemotePeerJoined.
      */
-    private static void saveRemoteUser(Profile remotePeer, Realm realm) {
-        User user = realm.b(new User(remotePeer));
+    private static void saveRemoteUser(ProfileResponse remotePeer, Realm realm) {
+        User user = realm.copyToRealmOrUpdate(new User(remotePeer));
     }
 
     @Override public void onCashChanged(final int cash) {
@@ -753,7 +753,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
      * Stops current streams and records privateCallId, so the call that follows counts as private.
      * The StreamInfo is then handed to the room.
      */
-    @Override public void onReview(final StreamInfo streamInfo) {
+    @Override public void onReview(final RoomParams streamInfo) {
 
         if (peerConnectionClient != null) {
             peerConnectionClient.stopStreams();
@@ -785,13 +785,13 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
      * Maps the status code to a user message. Codes not listed get the generic unknown error.
      */
     private String describeError(Status status) {
-        switch (status.a()) {
+        switch (status.getCode()) {
             case UNIMPLEMENTED:
                 return getString(R.string.update_required);
             case RESOURCE_EXHAUSTED:
                 return getString(R.string.error_server_full);
             case FAILED_PRECONDITION:
-                String timeString = status.b();
+                String timeString = status.getDescription();
                 // The status text is read as a millisecond time for the suspension date.
                 // Unparseable text falls back to the current time.
                 Long time = NumberParser.parseLongOrDefault(timeString, System.currentTimeMillis());
@@ -801,7 +801,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
                 return getString(R.string.disconnected_from_server);
             case UNKNOWN:
                 // For UNKNOWN the server's status text is shown as is.
-                return status.b();
+                return status.getDescription();
 
             default:
                 return getString(R.string.error_unknown);
@@ -816,9 +816,9 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
             progress.setVisibility(View.GONE);
         }
         DialogUtils.showSafely(DialogUtils.newAlertDialog(getContext())
-                .b(errorMessage)
-                .a(false)
-                .a(android.R.string.ok, (dialog, which) -> onErrorDismissed(dialog, which)));
+                .setMessage(errorMessage)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onErrorDismissed(dialog, which)));
     }
 
     private void onErrorDismissed(DialogInterface dialogInterface, int i) {
@@ -1245,11 +1245,11 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         if (adVisible != visible) {
             adVisible = visible;
             if (visible) {
-                adView.a();
+                adView.resume();
                 adView.setVisibility(View.VISIBLE);
             } else {
                 adView.setVisibility(View.GONE);
-                adView.b();
+                adView.pause();
             }
         }
     }
@@ -1277,7 +1277,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         Logger.error("onCameraError error=%s", errorDescription);
         if (roomClient != null) {
             // A camera error is sent to the room as a failure.
-            roomClient.sendFailure(new StatusException(Status.p.a(errorDescription)));
+            roomClient.sendFailure(new StatusException(Status.INTERNAL.withDescription(errorDescription)));
         }
     }
 
@@ -1361,7 +1361,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
     };
 
-    private void updateRemoteProfile(final Profile remotePeer) {
+    private void updateRemoteProfile(final ProfileResponse remotePeer) {
         if (locationText != null && profileImage != null && profileText != null) {
 
             // callId is non-null here because onRemotePeerJoined posts this only after checking
@@ -1370,14 +1370,14 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
 
             // Private calls get a circle crop and "nickname, age". Random calls get a rect crop
             // and a masked nickname; an empty nickname leaves the previous text.
-            ViewBinder.loadTransformedImage(profileImage, remotePeer.nickname, remotePeer.color, remotePeer.photoUrl,
+            ViewBinder.loadImageWithTransform(profileImage, remotePeer.displayName, remotePeer.color, remotePeer.profileUrl,
                     privateCall ? new CircleCropTransformation(getContext()) : new RectCropTransformation(getContext()));
 
             try {
                 Locale deviceLocale = Locale.getDefault();
                 // The country name is shown in the device language. A null or unusable countryCode
                 // falls back to the device's own country.
-                Locale locale = new Locale(deviceLocale.getLanguage(), remotePeer.countryCode.toUpperCase());
+                Locale locale = new Locale(deviceLocale.getLanguage(), remotePeer.country.toUpperCase());
                 locationText.setText(locale.getDisplayCountry());
             } catch (Exception e) {
                 locationText.setText(Locale.getDefault().getDisplayCountry());
@@ -1385,12 +1385,12 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
 
             profileImage.setVisibility(View.VISIBLE);
             if (privateCall) {
-                profileText.setText(remotePeer.nickname + ", " + BirthdayUtils.getAge(remotePeer.birthday));
-            } else if (remotePeer.nickname != null && remotePeer.nickname.length() > 0) {
-                profileText.setText(TextViewUtils.maskText(remotePeer.nickname));
+                profileText.setText(remotePeer.displayName + ", " + BirthdayUtils.getAge(remotePeer.birthDate));
+            } else if (remotePeer.displayName != null && remotePeer.displayName.length() > 0) {
+                profileText.setText(TextViewUtils.maskText(remotePeer.displayName));
             }
 
-            locationText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(getContext(), remotePeer.countryCode),
+            locationText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(getContext(), remotePeer.country),
                     null, null, null);
             locationText.setVisibility(View.VISIBLE);
             profileText.setVisibility(View.VISIBLE);

@@ -29,6 +29,10 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import timber.log.Timber;
+import permissions.dispatcher.PermissionRequest;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Intro page with a rotating avatar and a start button. The start button runs the permission check
@@ -125,22 +129,22 @@ public class RancamIntroFragment extends SimpleFragment {
 
 
     /**
-     * Any old subscription goes through c() before a new one is made. Passing false does only that
+     * Any old subscription goes through unsubscribe() before a new one is made. Passing false does only that
      * step.
      */
     public void slideAvatars(boolean slide) {
-        e.a.a.a("slideAvatars=" + slide);
+        Timber.d("slideAvatars=" + slide);
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
         }
         if (slide) {
-            subscription = Observable.a(3, TimeUnit.SECONDS)
-                    .a(rx.a.b.a.a()).a(new rx.b.b<Long>() {
+            subscription = Observable.interval(3, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long tick) {
                             advanceAvatar(tick);
                         }
-                    }, new rx.b.b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable t) {
                             logError(t);
@@ -161,7 +165,7 @@ public class RancamIntroFragment extends SimpleFragment {
         // With a start index of 0..3, this is reached after 10 to 13 calls. onResume starts a new
         // subscription.
         if (currentIndex > 12) {
-            subscription.c();
+            subscription.unsubscribe();
         }
     }
 
@@ -172,7 +176,7 @@ public class RancamIntroFragment extends SimpleFragment {
     @Override
     public void onResume() {
         super.onResume();
-        e.a.a.a("onResume");
+        Timber.d("onResume");
         // Paired with onPause so the subscription only runs while the page is resumed.
         slideAvatars(true);
     }
@@ -180,7 +184,7 @@ public class RancamIntroFragment extends SimpleFragment {
     @Override
     public void onPause() {
         super.onPause();
-        e.a.a.a("onPause");
+        Timber.d("onPause");
         slideAvatars(false);
     }
 
@@ -215,22 +219,22 @@ public class RancamIntroFragment extends SimpleFragment {
     }
 
     /**
-     * Skips the dialog if the activity is gone or finishing. Continue calls callback.a(), not now
-     * calls callback.b().
+     * Skips the dialog if the activity is gone or finishing. Continue calls callback.proceed(), not now
+     * calls callback.cancel().
      */
-    void showPermissionRationale(final d.a.b callback) {
+    void showPermissionRationale(final PermissionRequest callback) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogUtils.createImageDialog(getContext(), R.drawable.ic_photo_camera_white_36dp, R.drawable.ic_mic_white_36dp)
                     .setMessage(R.string.permission_video_call)
                     .setPositiveButton(R.string.btn_continue, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.a();
+                            callback.proceed();
                         }
                     }).setNegativeButton(R.string.btn_not_now, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    callback.b();
+                    callback.cancel();
                 }
             }).show();
         }

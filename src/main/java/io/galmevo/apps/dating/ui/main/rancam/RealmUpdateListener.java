@@ -1,14 +1,13 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
-import com.backend.api.proto.user.model.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 /**
  * Holds only the profile, not a fragment, because saveRemoteUser is static.
  */
-final class RealmUpdateListener implements ae {
+final class RealmUpdateListener implements Realm.Transaction {
     private final ProfileResponse item;
 
     private RealmUpdateListener(ProfileResponse item) {
@@ -17,12 +16,12 @@ final class RealmUpdateListener implements ae {
         this.item = item;
     }
 
-    public static ae create(ProfileResponse profile) {
+    public static Realm.Transaction create(ProfileResponse profile) {
         return new RealmUpdateListener(profile);
     }
 
     @Override
-    public void a(ad realm) {
+    public void execute(Realm realm) {
         RancamFragment.saveRemoteUser(item, realm);
     }
 }

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 import rx.functions.Func1;
 
@@ -21,6 +21,6 @@ final class ResponseFunc implements Func1 {
     @Override
     public Object call(Object throwable) {
         // The argument is cast to bg, so any other type reaching here throws ClassCastException.
-        return RancamFragment.describeError(fragment, (bg) throwable);
+        return RancamFragment.describeError(fragment, (Status) throwable);
     }
 }

@@ -1,12 +1,13 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionRequest;
 
 /**
- * Holds the fragment weakly so a pending dialog does not keep it alive. a() does nothing once it
+ * Holds the fragment weakly so a pending dialog does not keep it alive. proceed() does nothing once it
  * is collected.
  */
-final class WeakPermissionCallback implements d.a.b {
+final class WeakPermissionCallback implements PermissionRequest {
 
     private final WeakReference<RancamIntroFragment> fragmentRef;
 
@@ -15,7 +16,7 @@ final class WeakPermissionCallback implements d.a.b {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         final RancamIntroFragment fragment = fragmentRef.get();
         if (fragment != null) {
             fragment.requestPermissions(PermissionHelper.permissions, 17);
@@ -26,7 +27,7 @@ final class WeakPermissionCallback implements d.a.b {
      * Does nothing, so choosing not now leaves the intro page as it was.
      */
     @Override
-    public void b() {
+    public void cancel() {
 
     }
 }

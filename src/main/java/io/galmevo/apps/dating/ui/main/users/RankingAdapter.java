@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.backend.api.proto.service.model.RankingResponse;
+import com.app.net.rpc.user.proto.RankingResponse;
 
 import io.galmevo.apps.dating.R;
 
@@ -66,7 +66,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingViewHolder> {
 
     @Override
     public long getItemId(int position) {
-        return position > 0 ? (long)rankingData.entries[position-1].profile.id : 0;
+        return position > 0 ? (long)rankingData.entries[position-1].user.id : 0;
     }
 
     public void setRankingData(RankingResponse response){

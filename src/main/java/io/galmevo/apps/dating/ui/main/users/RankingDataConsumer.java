@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.users;
 
-import com.backend.api.proto.service.model.RankingResponse;
+import com.app.net.rpc.user.proto.RankingResponse;
 
 import rx.functions.Action1;
 

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.backend.api.proto.user.model.RankingResponse;
+import com.app.net.rpc.user.proto.RankingResponse;
 
 import io.galmevo.apps.dating.R;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 /**
  * A single header row showing the ranking period and how long ago the ranking was updated.
@@ -36,8 +39,8 @@ public class RankingInfoItemView extends RelativeLayout {
 
     public void bindInfo(RankingResponse info) {
         // start and end of the ranking period
-        org.threeten.bp.g from = org.threeten.bp.f.b(info.startTime).a(org.threeten.bp.n.a()).e();
-        org.threeten.bp.g to = org.threeten.bp.f.b(info.endTime).a(org.threeten.bp.n.a()).e();
+        LocalDate from = Instant.ofEpochMilli(info.startTime).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(info.endTime).atZone(ZoneId.systemDefault()).toLocalDate();
         // The shown text depends on the string form of the two dates, joined with " ~ ".
         rankingText.setText(from + " ~ " + to);
         // updatedTime is compared with the current time, so it must be in epoch milliseconds;

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.users;
 
-import io.grpc.bg;
+import io.grpc.Status;
 import rx.functions.Func1;
 
 final class RankingResponseMapper implements Func1 {
@@ -20,6 +20,6 @@ final class RankingResponseMapper implements Func1 {
      */
     @Override
     public Object call(Object response) {
-        return fragment.responseToRanking((bg) response);
+        return fragment.responseToRanking((Status) response);
     }
 }

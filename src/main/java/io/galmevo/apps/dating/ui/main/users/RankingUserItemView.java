@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.backend.api.proto.user.model.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 import com.backend.api.proto.user.model.RankingUser;
 
 import io.galmevo.apps.dating.R;
@@ -67,14 +67,14 @@ public class RankingUserItemView extends RelativeLayout {
         // Built before the branch so that both the image load and the fallback can use the same
         // text avatar.
         TextAvatarDrawable avatar = new TextAvatarDrawable();
-        avatar.setup(profile.name, profile.gender, true);
+        avatar.setup(profile.displayName, profile.gender, true);
 
         // A remote photo is loaded only when a path exists and the user is not busy; in every
         // other case the text avatar is shown.
-        if (!TextUtils.isEmpty(profile.photoPath) && !PresenceFlags.isBusy(profile.presence)) {
-            Glide.with(getContext()).load("http://cdn.media-host.example/" + profile.photoPath)
+        if (!TextUtils.isEmpty(profile.profileUrl) && !PresenceFlags.isBusy(profile.presence)) {
+            Glide.with(getContext()).load("http://cdn.media-host.example/" + profile.profileUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(avatar).c(avatar).a(new Transformation[]{circleTransformation}).into(profileView);
+                    .placeholder(avatar).error(avatar).bitmapTransform(new Transformation[]{circleTransformation}).into(profileView);
         } else {
             // Cancels any load still pending from a previous item, so it cannot later replace this
             // avatar.
@@ -103,7 +103,7 @@ public class RankingUserItemView extends RelativeLayout {
         rankingText.setText(String.valueOf(item.rank));
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(userText,
                 ResourceUtils.getDrawableIdOrDefault(getContext(), item.user.country), 0, 0, 0);
-        userText.setText(item.user.name);
+        userText.setText(item.user.displayName);
         // The score is grouped according to the default locale, for example 12345 shows as
         // "12,345" in an English locale.
         scoreText.setText(NumberFormat.getInstance().format(item.score));

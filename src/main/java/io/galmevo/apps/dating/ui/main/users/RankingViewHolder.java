@@ -3,8 +3,8 @@ package io.galmevo.apps.dating.ui.main.users;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.backend.api.proto.service.model.RankingEntry;
-import com.backend.api.proto.service.model.RankingResponse;
+import com.backend.api.proto.user.model.RankingUser;
+import com.app.net.rpc.user.proto.RankingResponse;
 
 public final class RankingViewHolder extends RecyclerView.ViewHolder {
     final RankingAdapter adapter;
@@ -31,21 +31,21 @@ public final class RankingViewHolder extends RecyclerView.ViewHolder {
         // are skipped.
         int position = getLayoutPosition()-1;
         if (position >= 0) {
-            adapter.view.updateItem(adapter.rankingData.entries[position].profile);
+            adapter.view.updateItem(adapter.rankingData.entries[position].user);
         }
     }
 
     final void onCallClick(View view) {
         int position = getLayoutPosition()-1;
         if (position >= 0) {
-            adapter.view.updateItem(adapter.rankingData.entries[position].profile, false);
+            adapter.view.updateItem(adapter.rankingData.entries[position].user, false);
         }
     }
 
     final void onCollectClick(View view) {
         int position = getLayoutPosition()-1;
         if (position >= 0) {
-            adapter.view.updateItem(adapter.rankingData.entries[position].profile, true);
+            adapter.view.updateItem(adapter.rankingData.entries[position].user, true);
         }
     }
 
@@ -54,7 +54,7 @@ public final class RankingViewHolder extends RecyclerView.ViewHolder {
         adapter.view.refresh();
     }
 
-    public void bindUser(RankingEntry user){
+    public void bindUser(RankingUser user){
         // Valid only on user rows; the adapter calls it for positions above 0.
         RankingUserItemView itemView = (RankingUserItemView)rowView;
         itemView.bindItem(user);

@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.users;
 
-import io.grpc.bg;
+import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
@@ -20,6 +20,6 @@ final class ResponseMapper implements Func1 {
 
   @Override
   public Object call(Object p1) {
-    return fragment.responseToUsers((bg) p1);
+    return fragment.responseToUsers((Status) p1);
   }
 }

@@ -56,22 +56,22 @@ public class UserCardView extends CardView {
         infoText.setText(age != null ? age + "" : "");
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(infoText, 0, 0, user.genderIcon(), 0);
 
-        ViewBinder.setText(introText, user.getStatusMessage());
+        ViewBinder.setDisplayText(introText, user.getStatusMessage());
 
         // A remote photo is loaded only when the user has a profile path and their status does not
         // hide the image. Otherwise the card shows the gender placeholder.
         if (!TextUtils.isEmpty(user.getProfileUrl()) && !PresenceFlags.hidesProfileImage(user.getStatus())) {
             Glide.with(getContext()).load("http://cdn.userphotos.example/" + user.getProfileUrl())
-                    .b(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
+                    .error(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .d().into(profileImage);
+                    .dontAnimate().into(profileImage);
         } else {
             // Cancels any request still pending for this recycled view, so a late photo cannot
             // replace the placeholder.
             Glide.clear(profileImage);
             Glide.with(getContext())
                     .load(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
-                    .d().into(profileImage);
+                    .dontAnimate().into(profileImage);
         }
     }
 }

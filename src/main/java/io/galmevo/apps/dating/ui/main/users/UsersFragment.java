@@ -19,15 +19,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnItemSelected;
 
-import com.api.grpc.proto.messages.nano.PeopleRequest;
-import com.api.grpc.proto.messages.nano.ProfileResponse;
-import com.api.grpc.proto.messages.nano.RankingRequest;
-import com.api.grpc.proto.messages.nano.RankingResponse;
+import com.app.net.rpc.user.proto.PeopleRequest;
+import com.app.net.rpc.user.proto.ProfileResponse;
+import com.app.net.rpc.user.proto.RankingRequest;
+import com.app.net.rpc.user.proto.RankingResponse;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 
 import io.grpc.StatusRuntimeException;
-import io.grpc.bg;
+import io.grpc.Status;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.attendance.InventoryFetchObservable;
@@ -215,7 +215,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
     @Override public void onStart() {
         super.onStart();
 
-        Timber.a("onStart");
+        Timber.d("onStart");
     }
 
     @Override public void onResume() {
@@ -229,7 +229,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
     @Override public void onStop() {
         super.onStop();
 
-        Timber.a("onStop");
+        Timber.d("onStop");
 
     }
 
@@ -330,7 +330,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
      * while a load is running or after a failed load, until the next refresh.
      */
     private void loadUsers(boolean showRefresh, int page) {
-        Timber.a("pagination position=%d", position);
+        Timber.d("pagination position=%d", position);
 
         if (scrollListener != null) {
             if (page == 0) scrollListener.reset();
@@ -356,8 +356,8 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             rankingRequest.rankPeriod = rankingContinent;
 
             request = InventoryFetchObservable.fetch(rankingRequest)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::showRankingResult, this::onFetchError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showRankingResult, this::onFetchError);
         } else {
             PeopleRequest userRequest = new PeopleRequest();
             userRequest.pageNumber = page;
@@ -367,8 +367,8 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             userRequest.sort = position;
 
             request = UserListLoader.fetchUserList(userRequest)
-                    .a(Schedulers.io())
-                    .a(users -> onUsersLoaded(page, users), this::onRankingError);
+                    .observeOn(Schedulers.io())
+                    .subscribe(users -> onUsersLoaded(page, users), this::onRankingError);
         }
     }
 
@@ -408,7 +408,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private String getRankingErrorMessage(bg error) {
+    private String getRankingErrorMessage(Status error) {
         return getString(R.string.error_unknown);
     }
 
@@ -425,10 +425,10 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             StatusRuntimeException grpc = (StatusRuntimeException) e;
             Throwable cause = grpc.getCause();
             if (cause != null) {
-                Timber.a(cause, "Failed to fetchUsers");
+                Timber.e(cause, "Failed to fetchUsers");
             }
         } else {
-            Timber.a(e, "Failed to fetch users");
+            Timber.e(e, "Failed to fetch users");
         }
     }
 
@@ -448,8 +448,8 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    static void saveUsers(List users, io.realm.ad realm) {
-        realm.a(users);
+    static void saveUsers(List users, io.realm.Realm realm) {
+        realm.copyToRealmOrUpdate(users);
     }
 
     final void showUsersList() {
@@ -485,7 +485,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private String getErrorMessage(bg error) {
+    private String getErrorMessage(Status error) {
         return getString(R.string.error_unknown);
     }
 
@@ -500,10 +500,10 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             StatusRuntimeException grpc = (StatusRuntimeException) e;
             Throwable cause = grpc.getCause();
             if (cause != null) {
-                Timber.a(cause, "Failed to fetchUsers");
+                Timber.e(cause, "Failed to fetchUsers");
             }
         } else {
-            Timber.a(e, "Failed to fetch users");
+            Timber.e(e, "Failed to fetch users");
         }
     }
 
@@ -514,7 +514,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
     }
 
     @Override public void onLoadMore(int page) {
-        Timber.a("onLoadMore page=%d", page);
+        Timber.d("onLoadMore page=%d", page);
 
         loadUsers(false, page);
     }
@@ -575,19 +575,19 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             DialogUtils.createImageDialog(getContext(),
                     R.drawable.ic_photo_camera_white_36dp,
                     R.drawable.ic_mic_white_36dp)
-                    .b(R.string.permission_video_call)
-                    .a(R.string.btn_continue, (dialog, which) -> onPermissionDenied(callback, dialog, which))
-                    .b(R.string.btn_not_now, (dialog, which) -> onPermissionGranted(callback, dialog, which))
-                    .c();
+                    .setMessage(R.string.permission_video_call)
+                    .setPositiveButton(R.string.btn_continue, (dialog, which) -> onPermissionDenied(callback, dialog, which))
+                    .setNegativeButton(R.string.btn_not_now, (dialog, which) -> onPermissionGranted(callback, dialog, which))
+                    .show();
         }
     }
 
     static void onPermissionDenied(final PermissionRequest callback, DialogInterface dialogInterface, int i) {
-        callback.a();
+        callback.proceed();
     }
 
     static void onPermissionGranted(final PermissionRequest callback, DialogInterface d, int i) {
-        callback.b();
+        callback.cancel();
     }
 
     void showPermissionRationale() {
@@ -596,7 +596,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         DialogUtils.createPermissionDialog(getContext(),
                 R.drawable.ic_photo_camera_white_36dp,
                 R.drawable.ic_mic_white_36dp)
-                .b(message)
-                .c();
+                .setMessage(message)
+                .show();
     }
 }

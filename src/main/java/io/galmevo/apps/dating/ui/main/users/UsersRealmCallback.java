@@ -2,14 +2,14 @@ package io.galmevo.apps.dating.ui.main.users;
 
 import java.util.List;
 
-final class UsersRealmCallback implements io.realm.ae {
+final class UsersRealmCallback implements io.realm.Realm.Transaction {
   private final List users;
 
   private UsersRealmCallback(List users) {
     this.users = users;
   }
 
-  public static io.realm.ae create(List users) {
+  public static io.realm.Realm.Transaction create(List users) {
     return new UsersRealmCallback(users);
   }
 
@@ -18,7 +18,7 @@ final class UsersRealmCallback implements io.realm.ae {
    * UsersFragment.saveUsers.
    */
   @Override
-  public void a(io.realm.ad p1) {
+  public void execute(io.realm.Realm p1) {
     UsersFragment.saveUsers(users, p1);
   }
 }

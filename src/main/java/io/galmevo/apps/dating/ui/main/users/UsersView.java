@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.users;
 
-import com.backend.api.proto.service.model.ProfileResponse;
+import com.app.net.rpc.user.proto.ProfileResponse;
 
 public interface UsersView {
     void updateItem(ProfileResponse user);

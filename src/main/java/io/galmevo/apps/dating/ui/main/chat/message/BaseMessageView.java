@@ -137,14 +137,14 @@ public abstract class BaseMessageView extends FrameLayout {
             TextAvatarDrawable usrAttrs = new TextAvatarDrawable();
             usrAttrs.setup(user.getDisplayName(), user.getColor(), true);
             if (!TextUtils.isEmpty(user.getProfileUrl())) {
-                Glide.b(getContext())
-                        .a("http://cdn.media.example/" + profileUrl)
-                        .a(circleTransform)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(false)
-                        .a(usrAttrs)
-                        .c(usrAttrs)
-                        .a(avatarView);
+                Glide.with(getContext())
+                        .load("http://cdn.media.example/" + profileUrl)
+                        .bitmapTransform(circleTransform)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(false)
+                        .placeholder(usrAttrs)
+                        .error(usrAttrs)
+                        .into(avatarView);
             } else {
                 Glide.clear(avatarView);
                 avatarView.setImageDrawable(usrAttrs);

@@ -26,6 +26,7 @@ import io.galmevo.apps.dating.util.RealmUtils;
 
 import java.io.File;
 import java.util.Arrays;
+import timber.log.Timber;
 
 public class MessagePhotoView extends BaseMessageView {
   @Bind(R.id.message_image) public ImageView messageImage;
@@ -69,45 +70,45 @@ public class MessagePhotoView extends BaseMessageView {
     }
     // status 0: still sending, -1: sending failed; the photo is still local then
     if (message.getStatus() == 0 || message.getStatus() == -1) {
-      Glide.b(getContext())
-          .a(Uri.parse(message.getContent()))
-          .a(new StringSignature(String.valueOf(message.getUpdated())))
-          .b(R.drawable.photo_message_error)
-          .a(DiskCacheStrategy.NONE)
-          .a(messageImage);
+      Glide.with(getContext())
+          .load(Uri.parse(message.getContent()))
+          .signature(new StringSignature(String.valueOf(message.getUpdated())))
+          .error(R.drawable.photo_message_error)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .into(messageImage);
     } else if (message.getMetadata() != null && message.getMetadata().length > 0 && new File(new String(message.getMetadata())).exists()) {
-      Glide.b(getContext())
-          .a(new File(new String(message.getMetadata())))
-          .b(R.drawable.photo_message_error)
-          .a(DiskCacheStrategy.RESULT)
-          .a(messageImage);
+      Glide.with(getContext())
+          .load(new File(new String(message.getMetadata())))
+          .error(R.drawable.photo_message_error)
+          .diskCacheStrategy(DiskCacheStrategy.RESULT)
+          .into(messageImage);
     } else {
       final String uuid = messageUuid;
-      imageTarget = Glide.b(getContext())
-          .a("http://cdn.media.example/" + message.getContent())
-          .a(new SimpleTarget<File>() {
+      imageTarget = Glide.with(getContext())
+          .load("http://cdn.media.example/" + message.getContent())
+          .downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void a(Drawable placeholder) {
-              super.a(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+              super.onLoadStarted(placeholder);
               progressBar.setVisibility(View.VISIBLE);
               progressBar.setProgress(0f, true);
-              e.a.a_2.a("onLoadStarted uuid=%s", uuid);
+              Timber.d("onLoadStarted uuid=%s", uuid);
             }
 
             @Override
             public void onLoadFailed(Exception exception, Drawable errorDrawable) {
               super.onLoadFailed(exception, errorDrawable);
-              e.a.a_2.a("onLoadFailed uuid=%s", uuid);
+              Timber.d("onLoadFailed uuid=%s", uuid);
               messageImage.setImageResource(R.drawable.photo_message_error);
               progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
-              e.a.a_2.a("onResourceReady uuid=%s resource=%s", uuid, resource);
-              Glide.b(getContext())
-                  .a(resource)
-                  .a(messageImage);
+              Timber.d("onResourceReady uuid=%s resource=%s", uuid, resource);
+              Glide.with(getContext())
+                  .load(resource)
+                  .into(messageImage);
               // remember the downloaded file path in the message
               if (message.getMetadata() == null || !Arrays.equals(message.getMetadata(), resource.getAbsolutePath().getBytes())) {
                 RealmUtils.executeTransaction(realm -> message.setMetadata(resource.getAbsolutePath().getBytes()));

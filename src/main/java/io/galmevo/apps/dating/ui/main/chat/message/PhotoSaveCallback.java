@@ -1,12 +1,11 @@
 package io.galmevo.apps.dating.ui.main.chat.message;
 
 import io.galmevo.apps.dating.data.model.realm.Message;
-import io.realm.ad;
-import io.realm.ae;
+import io.realm.Realm;
 
 import java.io.File;
 
-final class PhotoSaveCallback implements ae {
+final class PhotoSaveCallback implements Realm.Transaction {
 	private final Message message;
 	private final File file;
 
@@ -18,7 +17,7 @@ final class PhotoSaveCallback implements ae {
 		this.file = file;
 	}
 
-	public static ae create(Message message, File file) {
+	public static Realm.Transaction create(Message message, File file) {
 		return new PhotoSaveCallback(message, file);
 	}
 
@@ -26,7 +25,7 @@ final class PhotoSaveCallback implements ae {
 	 * Passes its argument to MessagePhotoView.saveFilePath along with the captured message and
 	 * file.
 	 */
-	@Override public void a(ad realm) {
+	@Override public void execute(Realm realm) {
 		MessagePhotoView.saveFilePath(message, file, realm);
 	}
 }

@@ -17,20 +17,20 @@ import io.galmevo.apps.dating.data.model.realm.BlockedUser;
 import io.galmevo.apps.dating.ui.dialog2.BaseActivity;
 import io.galmevo.apps.dating.ui.widget.decoration.ListDividerDecoration;
 import io.galmevo.apps.dating.util.DensityUtils;
-import io.realm.ad;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Lists blocked users and removes them on unblock. showUsers is the only path that changes the
  * adapter's contents; onUnblock never touches the adapter.
  */
 public class BlockedUsersActivity extends BaseActivity implements BlockedUserListener {
-	private k subscription;
-	private ad realm;
+	private Subscription subscription;
+	private Realm realm;
 
 	private BlockedUsersAdapter adapter;
 
@@ -54,7 +54,7 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 
 		// The handle opened here is closed in onDestroy, after the subscription below has been
 		// released.
-		realm = ad.p();
+		realm = Realm.getDefaultInstance();
 
 		setContentView(R.layout.blocked_users_activity);
 		ButterKnife.bind(this);
@@ -69,11 +69,11 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 
 		// Each delivered result goes to showUsers, which replaces the whole list rather than
 		// appending to it.
-		subscription = realm.a(BlockedUser.class)
+		subscription = realm.where(BlockedUser.class)
+				.findAllAsync()
 				.f()
-				.f()
-				.a(realmResults -> ((az)realmResults).e())
-				.b(realmResults -> showUsers((List) (az)realmResults));
+				.filter(realmResults -> ((RealmResults)realmResults).isLoaded())
+				.subscribe(realmResults -> showUsers((List) (RealmResults)realmResults));
 
 
 	}
@@ -99,7 +99,7 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 		// The subscription is released before realm is closed. Both fields are nulled so a
 		// repeated call does nothing.
 		if (subscription != null) {
-			subscription.c();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 		if (realm != null) {
@@ -130,8 +130,8 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 	@Override
 	public void onUnblock(BlockedUser blockedUser, int position) {
 		final long id = blockedUser.getId();
-		realm.b(r->{
-			BlockedUser realmUser = r.a(BlockedUser.class).a("id", id).g();
+		realm.executeTransactionAsync(r->{
+			BlockedUser realmUser = r.where(BlockedUser.class).a("id", id).g();
 			if (realmUser != null) {
 				blockedUser.deleteFromRealm();
 			}

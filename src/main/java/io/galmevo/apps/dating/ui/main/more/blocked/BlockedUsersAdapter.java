@@ -9,11 +9,12 @@ import io.galmevo.apps.dating.data.model.realm.BlockedUser;
 
 import java.util.Collections;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Also usable directly as an rx callback: call forwards the delivered list to setUsers.
  */
-public class BlockedUsersAdapter extends RecyclerView.Adapter implements rx.b.b_2 {
+public class BlockedUsersAdapter extends RecyclerView.Adapter implements Action1 {
 	/**
 	 * Starts empty, so getItemCount is 0 until the first setUsers.
 	 */

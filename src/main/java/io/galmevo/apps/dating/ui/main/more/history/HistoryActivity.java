@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.server.api.proto.user.model.UserIdRequest;
+import com.app.net.rpc.common.proto.UserIdRequest;
 
-import io.grpc.bg;
+import io.grpc.Status;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.attendance.ItemsFetchObservable;
 import io.galmevo.apps.dating.attendance.RequestListLoader;
@@ -30,7 +30,9 @@ import io.galmevo.apps.dating.util.TextViewUtils;
 import java.text.NumberFormat;
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One screen for three histories chosen by the "type" extra: 1 is cash, 0 is hearts, -1 is
@@ -52,7 +54,7 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 		intent.putExtra("type", -1);
 		context.startActivity(intent);
 	}
-	private k subscription;
+	private Subscription subscription;
 
 
 	@Bind(R.id.toolbar)
@@ -143,7 +145,7 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 		super.onDestroy();
 		// Only the latest page request is held, because each loadMore overwrites this field.
 		if (subscription != null) {
-			subscription.c();
+			subscription.unsubscribe();
 			subscription = null;
 		}
 	}
@@ -154,18 +156,18 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 			adapter.setLoading(true);
 			final UserIdRequest request = new UserIdRequest();
 			request.lastId = adapter.getLastId();
-			e.a.a_2.a("onLoadMore lastId=%d", request.lastId);
+			Timber.d("onLoadMore lastId=%d", request.lastId);
 			subscription = (listType == -1 ?
 					RequestListLoader.load(request) :
 					ItemsFetchObservable.fetch(request, listType))
-					.a(rx.a.b.a_2.a())
+					.a(AndroidSchedulers.mainThread())
 					.a(o -> showLogs((List<Object>) o), throwable -> showError((Throwable) throwable));
 		}
 	}
 	private void showError(Throwable error) {
-		e.a.a_2.a(error, "Failed to get logs");
+		Timber.e(error, "Failed to get logs");
 		// Every status maps to the generic unknown-error text through getErrorMessage.
-		String message = ErrorMessages.getErrorMessage(this, error, status -> getErrorMessage((bg) status));
+		String message = ErrorMessages.getErrorMessage(this, error, status -> getErrorMessage((Status) status));
 		if (progress != null && progress.getVisibility() == View.VISIBLE) {
 			progress.setVisibility(View.GONE);
 		}
@@ -174,7 +176,7 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 			Snackbar.make(emptyText, message, Snackbar.LENGTH_SHORT).show();
 		}
 	}
-	private String getErrorMessage(bg error) {
+	private String getErrorMessage(Status error) {
 		return getString(R.string.error_unknown);
 	}
 	/**

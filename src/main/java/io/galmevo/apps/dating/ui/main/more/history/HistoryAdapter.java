@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.server.api.model.entries.message.HistoryEntry;
-import com.server.api.model.records.message.HistoryRecord;
+import com.server.api.proto.cash.model.CashLog;
+import com.server.api.proto.point.model.PointLog;
 
 import io.galmevo.apps.dating.R;
 
@@ -109,8 +109,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public long getLastId () {
     if (items.size() == 0) return 0;
     Object item = items.get(items.size() - 1);
-    return item instanceof HistoryRecord ? ((HistoryRecord) item).id :
-        ((HistoryEntry) item).id;
+    return item instanceof HistoryRecord ? ((PointLog) item).id :
+        ((CashLog) item).id;
   }
 
 }

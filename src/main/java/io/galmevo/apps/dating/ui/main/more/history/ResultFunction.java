@@ -1,6 +1,6 @@
 package io.galmevo.apps.dating.ui.main.more.history;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
 /**
  * Maps each bg value to whatever the activity's getErrorMessage returns.
@@ -19,6 +19,6 @@ final class ResultFunction implements rx.functions.Func1 {
     @Override
     public Object call(Object o) {
         // A value that is not a bg throws ClassCastException here.
-        return activity.getErrorMessage((bg) o);
+        return activity.getErrorMessage((Status) o);
     }
 }

@@ -2,12 +2,12 @@ package io.galmevo.apps.dating.ui.main.more.settings;
 
 import io.galmevo.apps.dating.ui.dialog.ProgressDialogFragment;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes a value to SettingsActivity along with the progress dialog shown for that request.
  */
-final class DialogFailureAction implements b_2 {
+final class DialogFailureAction implements Action1 {
     private final SettingsActivity activity;
     private final ProgressDialogFragment dialog;
 
@@ -16,7 +16,7 @@ final class DialogFailureAction implements b_2 {
         this.dialog = dialog;
     }
 
-    public static b_2 create(SettingsActivity activity, ProgressDialogFragment dialog) {
+    public static Action1 create(SettingsActivity activity, ProgressDialogFragment dialog) {
         return new DialogFailureAction(activity, dialog);
     }
 

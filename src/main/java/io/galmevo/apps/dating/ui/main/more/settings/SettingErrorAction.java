@@ -1,11 +1,11 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes a failed toggle update to SettingsActivity with the item and position it came from.
  */
-final class SettingErrorAction implements b_2 {
+final class SettingErrorAction implements Action1 {
     private final SettingsActivity activity;
     private final SettingToggleItem item;
     private final int position;
@@ -16,7 +16,7 @@ final class SettingErrorAction implements b_2 {
         this.position = position;
     }
 
-    public static b_2 create(SettingsActivity activity, SettingToggleItem item, int position) {
+    public static Action1 create(SettingsActivity activity, SettingToggleItem item, int position) {
         return new SettingErrorAction(activity, item, position);
     }
 

@@ -1,12 +1,12 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes a toggle result back to SettingsActivity together with the item and the list position
  * given at creation.
  */
-final class SettingValueAction implements b_2 {
+final class SettingValueAction implements Action1 {
     private final SettingsActivity activity;
     private final SettingToggleItem item;
     private final int position;
@@ -17,7 +17,7 @@ final class SettingValueAction implements b_2 {
         this.position = position;
     }
 
-    public static b_2 create(SettingsActivity activity, SettingToggleItem item, int position) {
+    public static Action1 create(SettingsActivity activity, SettingToggleItem item, int position) {
         return new SettingValueAction(activity, item, position);
     }
 

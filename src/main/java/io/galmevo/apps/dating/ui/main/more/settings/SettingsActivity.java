@@ -15,14 +15,14 @@ import android.view.MenuItem;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.backend.api.proto.message.common.EmptyResponse;
-import com.backend.api.proto.message.common.UserRequest;
-import com.backend.api.proto.service.AuthorizedBlockingStub;
+import com.app.net.rpc.common.proto.EmptyResponse;
+import com.app.net.rpc.common.proto.UserRequest;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
 
-import io.grpc.bg;
+import io.grpc.Status;
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.SessionManager;
@@ -42,6 +42,11 @@ import io.galmevo.apps.dating.util.ToastUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Each row's meaning is fixed by its array position: the SettingsAdapter index constants drive the
@@ -57,7 +62,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     /**
      * Only the most recent call-preference request is kept here, and onDestroy releases it.
      */
-    private rx.k subscription;
+    private Subscription subscription;
 
     SessionManager accountManager;
 
@@ -96,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     @Override protected void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -148,7 +153,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
      * branch then fall through to onSwitchSettingClick.
      */
     @Override public void onSettingClick(SettingItem item, int position) {
-        e.a.a_2.a("onSettingClick position=%d", position);
+        Timber.d("onSettingClick position=%d", position);
         if (position == versionIndex) {
             checkForUpdate();
         } else if (position == cashHistoryIndex) {
@@ -211,8 +216,8 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         // The row decides which presence value is sent. The request asks for the opposite of the
         // toggle's current value.
         subscription = StatusSetter.load(accountManager, position == receiveCallsIndex ? 4 : -512,
-                !item.initialChecked).a(rx.a.b.a_2.a())
-                .a(status -> onCallPreferenceUpdated(item, position, status),
+                !item.initialChecked).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(status -> onCallPreferenceUpdated(item, position, status),
                         error -> onCallPreferenceError(item, position, error));
     }
 
@@ -261,7 +266,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     /**
      * The text depends only on which row failed; the status argument is not used.
      */
-    private String getUpdateErrorMessage(int position, bg status) {
+    private String getUpdateErrorMessage(int position, Status status) {
         final int messageId;
         if (position == receiveCallsIndex) {
             messageId = R.string.failed_to_update_call_preference;
@@ -275,11 +280,11 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         // Nothing is shown when already logged out or when the activity is finishing.
         if (!accountManager.isLoggedOut() && !isFinishing()) {
             DialogUtils.newAlertDialog(this)
-                    .a(R.string.settings_sign_out)
-                    .b(R.string.message_sign_out)
-                    .a(R.string.settings_sign_out, (dialog, which) -> signOut(dialog, which))
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setTitle(R.string.settings_sign_out)
+                    .setMessage(R.string.message_sign_out)
+                    .setPositiveButton(R.string.settings_sign_out, (dialog, which) -> signOut(dialog, which))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 
@@ -291,31 +296,31 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         progressDialog.showSafely(getSupportFragmentManager());
         // The logout call blocks, so it runs on Schedulers.io(). The result is delivered back for
         // the UI work.
-        rx.c_2.a(subscriber -> logout(subscriber))
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(result -> onLogoutSuccess(progressDialog, result), error -> ignoreLogoutError(error));
+        Observable.create(subscriber -> logout(subscriber))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onLogoutSuccess(progressDialog, result), error -> ignoreLogoutError(error));
     }
 
     /**
      * The server call comes before the local logout. If the call throws, the local session is left
      * as it was.
      */
-    private void logout(rx.j subscriber) {
+    private void logout(Subscriber subscriber) {
         try {
             accountManager.getUserId();
             final EmptyResponse response = ChannelManager.runWithBlockingStub(SettingsActivity::createLogoutCall);
             accountManager.logout();
             RealmUtils.executeNoOpTransaction();
             Answers.getInstance().logCustom(new CustomEvent("Logout"));
-            subscriber.a_(Boolean.TRUE);
-            subscriber.o_();
+            subscriber.onNext(Boolean.TRUE);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
-    private static EmptyResponse createLogoutCall(AuthorizedBlockingStub stub) {
+    private static EmptyResponse createLogoutCall(AuthorizedRancamStub stub) {
         return stub.logout(new UserRequest());
     }
 
@@ -341,11 +346,11 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     private void confirmDeleteAccount() {
         if (!accountManager.isLoggedOut()) {
             DialogUtils.newAlertDialog(this)
-                    .a(R.string.settings_delete_account)
-                    .b(R.string.message_delete_account)
-                    .a(R.string.btn_delete, (dialog, which) -> deleteAccount(dialog, which))
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setTitle(R.string.settings_delete_account)
+                    .setMessage(R.string.message_delete_account)
+                    .setPositiveButton(R.string.btn_delete, (dialog, which) -> deleteAccount(dialog, which))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 
@@ -355,30 +360,30 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     private void deleteAccount(DialogInterface dialog, int which) {
         final ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(getString(R.string.deleting_account));
         progressDialog.showSafely(getSupportFragmentManager());
-        rx.c_2.a(subscriber -> deleteAccountRequest(subscriber))
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(result -> onDeleteAccountSuccess(progressDialog, result), error -> ignoreDeleteError(error));
+        Observable.create(subscriber -> deleteAccountRequest(subscriber))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeleteAccountSuccess(progressDialog, result), error -> ignoreDeleteError(error));
     }
 
     /**
      * As in logout, local state is cleared only after the server call returns.
      */
-    private void deleteAccountRequest(rx.j subscriber) {
+    private void deleteAccountRequest(Subscriber subscriber) {
         try {
             accountManager.getUserId();
             final EmptyResponse response = ChannelManager.runWithBlockingStub(SettingsActivity::createDeleteCall);
             accountManager.logout();
             RealmUtils.executeNoOpTransaction();
             Answers.getInstance().logCustom(new CustomEvent("Delete Account"));
-            subscriber.a_(Boolean.TRUE);
-            subscriber.o_();
+            subscriber.onNext(Boolean.TRUE);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 
-    private static EmptyResponse createDeleteCall(AuthorizedBlockingStub stub) {
+    private static EmptyResponse createDeleteCall(AuthorizedRancamStub stub) {
         return stub.deleteAccount(new UserRequest());
     }
 
@@ -406,11 +411,11 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         if (App.get(this).getVersionCode() > 130030) {
             if (!isFinishing()) {
                 DialogUtils.newAlertDialog(this)
-                        .a(R.string.title_new_update_available)
-                        .b(R.string.new_update_available)
-                        .a(R.string.btn_update, (dialog, which) -> openUpdateStore(dialog, which))
-                        .b(android.R.string.cancel, null)
-                        .c();
+                        .setTitle(R.string.title_new_update_available)
+                        .setMessage(R.string.new_update_available)
+                        .setPositiveButton(R.string.btn_update, (dialog, which) -> openUpdateStore(dialog, which))
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
         } else {
             Snackbar.make(list, R.string.version_latest, Snackbar.LENGTH_SHORT).show();

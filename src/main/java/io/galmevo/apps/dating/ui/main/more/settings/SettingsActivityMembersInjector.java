@@ -1,23 +1,24 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import io.galmevo.apps.dating.data.SessionManager;
+import javax.inject.Provider;
 
 /**
  * Sets the SessionManager on a SettingsActivity.
  */
-public final class SettingsActivityMembersInjector implements a_2<SettingsActivity> {
-    private final b.a.a_2<SessionManager> dataProvider;
+public final class SettingsActivityMembersInjector implements MembersInjector<SettingsActivity> {
+    private final Provider<SessionManager> dataProvider;
 
-    public SettingsActivityMembersInjector(b.a.a_2<SessionManager> provider) {
+    public SettingsActivityMembersInjector(Provider<SessionManager> provider) {
         // This check runs only when assertions are enabled. Otherwise a null provider is accepted
         // here.
         assert provider != null;
         this.dataProvider = provider;
     }
 
-    public static a_2<SettingsActivity> create(b.a.a_2<SessionManager> provider) {
+    public static MembersInjector<SettingsActivity> create(Provider<SessionManager> provider) {
         return new SettingsActivityMembersInjector(provider);
     }
 
@@ -28,7 +29,7 @@ public final class SettingsActivityMembersInjector implements a_2<SettingsActivi
         }
 
         // The provider is asked again on every injection, not once when the injector is built.
-        activity.accountManager = this.dataProvider.a();
+        activity.accountManager = this.dataProvider.get();
     }
 
     @Override

@@ -1,16 +1,16 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Keeps no state, so one shared instance serves every caller.
  */
-final class SettingsFailureHandler implements b_2 {
+final class SettingsFailureHandler implements Action1 {
     private static final SettingsFailureHandler INSTANCE = new SettingsFailureHandler();
 
     private SettingsFailureHandler() {}
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -1,23 +1,23 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import com.app.client.api.rpc.b_2;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
-import rx.b.g;
+import rx.functions.Func1;
 
 /**
  * Keeps no state and is shared. It maps a stub to the fetch call in SettingsActivity.
  */
-final class SettingsFetchMapper implements g {
+final class SettingsFetchMapper implements Func1 {
     private static final SettingsFetchMapper INSTANCE = new SettingsFetchMapper();
 
     private SettingsFetchMapper() {}
 
-    public static g getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object call(Object stub) {
-        return SettingsActivity.access$4500((b_2) stub);
+        return SettingsActivity.access$4500((AuthorizedRancamStub) stub);
     }
 }

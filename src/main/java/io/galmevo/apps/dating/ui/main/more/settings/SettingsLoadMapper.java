@@ -1,24 +1,24 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import com.app.client.api.rpc.b_2;
+import com.app.client.api.rpc.AuthorizedRancamStub;
 
-import rx.b.g;
+import rx.functions.Func1;
 
 /**
  * Keeps no state and is shared. It maps a stub to the load call in SettingsActivity.
  */
-final class SettingsLoadMapper implements g {
+final class SettingsLoadMapper implements Func1 {
     private static final SettingsLoadMapper INSTANCE = new SettingsLoadMapper();
 
     private SettingsLoadMapper() {}
 
-    public static g getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object call(Object stub) {
         // The input must be a com.app.client.api.rpc.b_2.
-        return SettingsActivity.access$7100((b_2) stub);
+        return SettingsActivity.access$7100((AuthorizedRancamStub) stub);
     }
 }

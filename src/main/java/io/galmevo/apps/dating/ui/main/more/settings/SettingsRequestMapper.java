@@ -1,13 +1,13 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
-import io.grpc.bg;
+import io.grpc.Status;
 
-import rx.b.g;
+import rx.functions.Func1;
 
 /**
  * Maps a bg value to the result for the position given at creation.
  */
-final class SettingsRequestMapper implements g {
+final class SettingsRequestMapper implements Func1 {
     private final SettingsActivity activity;
     private final int position;
 
@@ -16,13 +16,13 @@ final class SettingsRequestMapper implements g {
         this.position = position;
     }
 
-    public static g create(SettingsActivity activity, int position) {
+    public static Func1 create(SettingsActivity activity, int position) {
         return new SettingsRequestMapper(activity, position);
     }
 
     @Override
     public Object call(Object value) {
         // Throws ClassCastException for a value that is not a bg.
-        return SettingsActivity.access$5000(this.activity, this.position, (bg) value);
+        return SettingsActivity.access$5000(this.activity, this.position, (Status) value);
     }
 }

@@ -1,0 +1,23 @@
+package io.galmevo.apps.dating.ui.main.chat;
+
+import android.view.View;
+
+/**
+ * The photo viewer's tap handling, reached through PhotoViewListener: each tap on the photo
+ * flips the toolbar between shown and hidden.
+ */
+final class PhotoViewerActivity$1 {
+    private final PhotoViewerActivity activity;
+
+    PhotoViewerActivity$1(PhotoViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    void onViewTap(View view, float x, float y) {
+        // The toolbar is gone once the views are unbound.
+        if (activity.toolbar != null) {
+            final boolean show = activity.toolbar.getVisibility() != View.VISIBLE;
+            activity.toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Digits' InvertedStateButton: the StateButton in inverted colours; it behaves the
+// same.
+package com.digits.sdk.android;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class InvertedStateButton extends StateButton {
+
+    public InvertedStateButton(Context context) {
+        super(context);
+    }
+
+    public InvertedStateButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InvertedStateButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
