@@ -13,13 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One instance per configuration and thread, counted: each getInstance needs its own close. A
  * Realm opened on a Looper thread gets its listeners called on that Looper after each commit.
  */
-public abstract class BaseRealm implements java.io.Closeable {
+public abstract class BaseRealm {
 
     private static final ThreadLocal<Map<String, BaseRealm>> OPEN = ThreadLocal.withInitial(HashMap::new);
 
     final RealmConfiguration configuration;
     final InMemoryStore store;
     final Handler handler;
+    private final Thread thread = Thread.currentThread();
     private final String key;
     int references;
     private volatile boolean closed;
@@ -122,12 +123,15 @@ public abstract class BaseRealm implements java.io.Closeable {
 
     /**
      * The last close of this thread's instance ends it: a transaction left open is cancelled and
-     * its listeners are dropped.
+     * its listeners are dropped. Closing it again does nothing.
      */
-    @Override
     public void close() {
+        if (thread != Thread.currentThread()) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
+        }
         if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+            // Realm only warns when an instance is closed once too often
+            return;
         }
         if (--references > 0) {
             return;

@@ -320,14 +320,6 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(realm, this, sortField, sortOrder, null, async);
     }
 
-    BaseRealm realm() {
-        return realm;
-    }
-
-    Class<E> type() {
-        return type;
-    }
-
     void checkField(String fieldName) {
         fieldType(fieldName);
     }

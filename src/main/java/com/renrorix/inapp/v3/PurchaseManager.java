@@ -82,7 +82,7 @@ public class PurchaseManager
         if (result.isFailure()) {
             pendingItem = null;
         } else {
-            PurchaseSyncObservable.sendOrder(activity, purchase)
+            PurchaseSyncObservable.create(activity, purchase)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> handleOrderSent(purchase, response), throwable -> handleOrderError(purchase, throwable));
         }

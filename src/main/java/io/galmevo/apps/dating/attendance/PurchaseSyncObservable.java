@@ -26,7 +26,7 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
      */
     public static Observable<PlayV3Response> create(Context context, Purchase purchase) {
         PlayV3Request request = new PlayV3Request();
-        request.productId = purchase.getProductId();
+        request.productId = purchase.getSku();
         request.token = purchase.getToken();
         request.orderId = purchase.getOrderId();
         return Observable.create(new PurchaseSyncObservable(context, request))
@@ -90,7 +90,7 @@ public class PurchaseSyncObservable extends BaseRequestCall<PlayV3Response> {
     static void updatePurchaseItem(PlayV3Response response, io.realm.Realm realm) {
         Item item = realm.where(Item.class)
                 .equalTo("item", 1)
-                .g();
+                .findFirst();
         if ( item != null ) {
             item.setRemainder(response.remainder);
         } else {

@@ -104,7 +104,7 @@ public class StatusSyncObservable extends BaseRequestCall<PurchaseResponse> {
     static void updateStatusItem(AttendResponse attend, io.realm.Realm realm) {
         Item item = realm.where(Item.class)
                 .equalTo("item", attend.item)
-                .g();
+                .findFirst();
         if ( item != null ) {
             item.setRemainder(attend.remainder);
             // Only a positive expires replaces the stored expiry; zero or less leaves it

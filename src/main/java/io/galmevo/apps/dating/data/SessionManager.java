@@ -122,7 +122,7 @@ public final class SessionManager {
     User queryUser(Realm realm) {
         return (User) realm.where(User.class)
                 .equalTo("id", session.userId)
-                .g();
+                .findFirst();
     }
 
     /**

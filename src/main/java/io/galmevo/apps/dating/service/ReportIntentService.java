@@ -319,13 +319,13 @@ public class ReportIntentService extends IntentService {
 	private static String buildChatTranscript(ChatReportRequest request, Realm realm) {
 		RealmResults<Message> messages = realm.where(Message.class)
 				.equalTo("chatId", request.chatId)
-				.b("userId", 0)
-				.a()
-				.a("type", 1)
-				.c()
-				.a("type", 4)
-				.b()
-				.c("updated");
+				.notEqualTo("userId", 0)
+				.beginGroup()
+				.equalTo("type", 1)
+				.or()
+				.equalTo("type", 4)
+				.endGroup()
+				.findAllSorted("updated");
 		if (messages.size() == 0) {
 			return null;
 		}

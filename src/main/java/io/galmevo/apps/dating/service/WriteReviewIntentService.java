@@ -132,8 +132,8 @@ public class WriteReviewIntentService extends IntentService {
 		String notificationId = NotificationHelper.getPrefixedId(reviewRequest.callId);
 		Notification notification = realm.where(Notification.class)
 				.isNull("deleted")
-				.a("id", notificationId)
-				.g();
+				.equalTo("id", notificationId)
+				.findFirst();
 		if (notification != null) {
 			notification.setDeleted(new Date());
 		}
@@ -185,8 +185,8 @@ public class WriteReviewIntentService extends IntentService {
 	private static void markNotificationDeleted(String notificationId, Realm realm) {
 		Notification notification = realm.where(Notification.class)
 				.isNull("deleted")
-				.a("id", notificationId)
-				.g();
+				.equalTo("id", notificationId)
+				.findFirst();
 		if (notification != null) {
 			notification.setDeleted(new Date());
 		}

@@ -112,7 +112,7 @@ public class CallHandler extends WakefulIntentService {
             // only once.
             Message existingMessage = realm.where(Message.class)
                     .equalTo("uuid", call.id)
-                    .g();
+                    .findFirst();
             if (existingMessage != null) {
                 Timber.w("Call id=%s is already persisted", call.id);
             } else {

@@ -404,12 +404,12 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void saveGiftMessage(CallInfo info, Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message != null) {
         long chatId = message.getChatId();
         String content = getString(R.string.gift_sent_message, getString(info.nameRes));
         Chat.addDateHeader(realm, chatId);
-        Chat chat = realm.where(Chat.class).equalTo("id", chatId).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", chatId).findFirst();
         if (chat != null) {
           chat.setLastMessage(content);
           chat.setUpdated(new Date());
@@ -457,7 +457,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * call was already closed.
      */
     private void finishCallRecord(String callId, Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       if (message != null) {
         if (message.getStatus() == 0) {
           message.setStatus(1);
@@ -480,7 +480,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
             message.setContent(String.valueOf(-2));
             messageText = getString(R.string.call_cancelled);
           }
-          Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
+          Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
           if (chat != null) {
             chat.setLastMessage(Message.collectCallPrefix(getResources(), collect) + messageText);
           }
@@ -508,14 +508,14 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * outcome is never overwritten.
      */
     private void updateOutgoingCall(int finalCallState, Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message == null) {
         Timber.d("outgoingCall id=%s is null", currentCallId);
       } else if (TextUtils.isEmpty(message.getContent())) {
         message.setStatus(1);
         message.setContent(finalCallState + "");
         message.setRead(new Date());
-        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
         chat.setLastMessage(getString(CallStatusMessages.getCallStatusMessage(finalCallState)));
         chat.setUpdated(new Date());
       }
@@ -552,7 +552,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      */
     private void createOutgoingRecords(Realm realm) {
       User peer = realm.copyToRealmOrUpdate(new User(callInfo.peerId));
-      Chat chat = realm.where(Chat.class).equalTo("id", callInfo.chatId).g();
+      Chat chat = realm.where(Chat.class).equalTo("id", callInfo.chatId).findFirst();
       String message = Message.collectCallPrefix(getResources(), collectCall) + getString(R.string.calling);
       if (chat == null) {
         chat = realm.copyToRealmOrUpdate(new Chat(callInfo.chatId, peer, callInfo.created, message));
@@ -636,7 +636,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void markCallStarted(Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message != null) {
         // "0" plus the read time mark the connection start. finishCallRecord and
         // finalizeCallRecord derive the duration from that read time.
@@ -761,12 +761,12 @@ public class CallService extends Service implements SignalingListener, PeerConne
           request.peerId = peerId;
           // A blocking RPC is allowed here because this runs on the executor thread. Any failure
           // is posted to the EventBus and the service stops.
-          callInfo = ChannelManager.runWithBlockingStub(ServiceResponseMapper.create(this, request));
+          callInfo = (CallResponse) ChannelManager.runWithBlockingStub(ServiceResponseMapper.create(this, request));
         } else {
           CallRequest request = new CallRequest();
           request.peerId = peerId;
           request.rate = rate;
-          callInfo = ChannelManager.runWithBlockingStub(ServiceResponseMapper.create(this, request));
+          callInfo = (CallResponse) ChannelManager.runWithBlockingStub(ServiceResponseMapper.create(this, request));
         }
         this.currentCallId = callInfo.callId;
       } catch (Exception e) {
@@ -827,9 +827,9 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
 
     private void markCallCancelled(String callId, Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       if (message != null) {
-        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
         if (chat != null) {
           String callStatus = null;
           // Only ringing (2) or dialing (3) marks the call as cancelled. In other states the
@@ -945,7 +945,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
 
   private void finalizeCallRecord(String callId, long timestamp, boolean collectCall, Realm realm) {
     Message message = realm.where(Message.class)
-        .equalTo("uuid", callId).g();
+        .equalTo("uuid", callId).findFirst();
     if (message == null) {
       Timber.d("This call is not persisted. Ignore callId=%s", callId);
     } else {
@@ -965,7 +965,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       if (message.getStatus() == 0) {
         message.setStatus(1);
       }
-      Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
+      Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
       if (chat == null) {
         Timber.e("Chat is not persisted");
       } else {
@@ -991,9 +991,9 @@ public class CallService extends Service implements SignalingListener, PeerConne
         // marked unread but raises no notification.
         if (message.getChatId() != App.get(this).getActiveChatId() && incomingCall && status < 0) {
           RealmResults<Message> missedCalls = realm.where(Message.class).beginGroup()
-              .a("type", 5).c()
-              .a("type", 6).b()
-              .a("status", 2).a("read").a("updated", Sort.DESCENDING);
+              .equalTo("type", 5).or()
+              .equalTo("type", 6).endGroup()
+              .equalTo("status", 2).isNull("read").findAllSorted("updated", Sort.DESCENDING);
           int count = missedCalls.size();
           if (count > 0) {
             String title = getResources().getQuantityString(R.plurals.missed_call, count, count);
@@ -1013,7 +1013,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
                 inboxStyle.setBigContentTitle(title);
                 for (int i = 0; i < result.size(); i++) {
                   Message msg = result.get(i);
-                  User peer = realm.where(User.class).equalTo("id", msg.getUserId()).g();
+                  User peer = realm.where(User.class).equalTo("id", msg.getUserId()).findFirst();
                   if (peer != null) {
                     String line = getString(R.string.missed_call_from, peer.getDisplayName())
                         + Message.collectCallPrefix(getResources(), msg.getType() == 6);
@@ -1089,13 +1089,13 @@ public class CallService extends Service implements SignalingListener, PeerConne
   }
 
     private void markCallDropped(String callId, Realm realm) {
-      Message message = realm.where(Message.class).equalTo("uuid", callId).g();
+      Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       // Only a record with no outcome yet is changed.
       if (message != null && TextUtils.isEmpty(message.getContent())) {
         message.setStatus(2);
         message.setContent("-2");
         message.setRead(new Date());
-        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
         chat.setLastMessage(getString(R.string.call_cancelled));
         chat.setUpdated(new Date());
       }

@@ -299,7 +299,7 @@ public class MessageHandler extends WakefulIntentService {
      */
     static void sendDeviceMessage(String uuid) {
         try {
-            ChannelManager.withBlockingStub(MessageHandlerAction.create(uuid));
+            ChannelManager.runWithBlockingStub(MessageHandlerAction.create(uuid));
         } catch (Exception e) {
         }
     }

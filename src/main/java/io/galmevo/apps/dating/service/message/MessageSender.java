@@ -70,8 +70,8 @@ public class MessageSender extends IntentService {
      * is created and an existing one updated; both end with type 1.
      */
     private void saveSentMessage(User rcpt, ChatResponse response, String message, Realm realm) {
-        User rcptUser = realm.where(User.class).equalTo("id", Long.valueOf(rcpt.getId())).g();
-        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(response.chatId)).g();
+        User rcptUser = realm.where(User.class).equalTo("id", Long.valueOf(rcpt.getId())).findFirst();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(response.chatId)).findFirst();
         if (chat == null) {
             Chat newChat = realm.copyToRealm(new Chat(response.chatId, rcptUser, response.timestamp, message));
             newChat.setType(1);
@@ -88,7 +88,7 @@ public class MessageSender extends IntentService {
         Message msg = Message.sentMessage(response.uuid, response.chatId, response.timestamp, dataComponent.getUserId(), 0, 1, message, null);
         realm.copyToRealm(msg);
 
-        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).g();
+        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).findFirst();
         item.setRemainder(response.remainder);
     }
 
@@ -223,7 +223,7 @@ public class MessageSender extends IntentService {
      * Runs inside a transaction. If item row 1 is absent, nothing changes.
      */
     static void clearItemRemainder(Realm realm) {
-        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).g();
+        Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).findFirst();
         if (item != null) {
             item.setRemainder(0);
         }

@@ -191,9 +191,9 @@ public class PhotoMessageSender extends IntentService {
      */
     private static void markChatFailed(long c, Realm realm) {
         Chat chat = realm.where(Chat.class)
-                .a("id", Long.valueOf(c))
-                .a("type", Integer.valueOf(1))
-                .g();
+                .equalTo("id", Long.valueOf(c))
+                .equalTo("type", Integer.valueOf(1))
+                .findFirst();
         if (chat != null) {
             chat.setStatus(-1);
         }
@@ -207,7 +207,7 @@ public class PhotoMessageSender extends IntentService {
     }
 
     private static void markMessageFailed(String uuid, Realm realm) {
-        Message msg = realm.where(Message.class).a("uuid", uuid).g();
+        Message msg = realm.where(Message.class).equalTo("uuid", uuid).findFirst();
         if (msg != null) {
             msg.setStatus(-1);
         }

@@ -257,10 +257,10 @@ public class IncomingCallFragment extends SimpleFragment {
      * If the message or the chat is absent, that part is skipped without error.
      */
     private void markMissedCall(Realm realm) {
-        Message msg = realm.where(Message.class).equalTo("uuid", callId).g();
+        Message msg = realm.where(Message.class).equalTo("uuid", callId).findFirst();
         if (msg != null) {
             msg.setContent(String.valueOf(-1));
-            Chat chat = realm.where(Chat.class).equalTo("id", msg.getChatId()).g();
+            Chat chat = realm.where(Chat.class).equalTo("id", msg.getChatId()).findFirst();
             if (chat != null) {
                 chat.setLastMessage(getString(R.string.missed_call));
             }

@@ -107,7 +107,7 @@ public class MessageDialogFragment extends AlertDialogFragment {
 
         // realm was opened in onCreate, which runs before this. Only loaded results reach
         // onItemChanged, and they arrive on the main thread.
-        Item item = realm.where(Item.class).equalTo("item", 1).h();
+        Item item = realm.where(Item.class).equalTo("item", 1).findFirstAsync();
         itemSubscription = item.asObservable()
                 .filter(realmObject -> realmObject.isLoaded())
                 .observeOn(AndroidSchedulers.mainThread())

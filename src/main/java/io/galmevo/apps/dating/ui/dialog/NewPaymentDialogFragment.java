@@ -193,7 +193,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
      * here.
      */
     private void onDeleteClicked(DialogInterface dialog, int which) {
-        ((ExchangeActivity) getActivity()).confirmDeletePayment(payment);
+        ((ExchangeActivity) getActivity()).showDeletePaymentDialog(payment);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
 
         // The user is read once here. View setup, the profile click and the call handlers all use
         // this instance.
-        user = realm.where(User.class).equalTo("id", userId).g();
+        user = realm.where(User.class).equalTo("id", userId).findFirst();
         // For the signed-in user's own profile, the call and more buttons are hidden. The profile
         // button is relabelled, and onViewProfileClick then opens the editor.
         if (sessionManager.getUserId() == user.getId()) {
@@ -225,7 +225,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         this.menu = popupMenu.getMenu();
 
         ensureMenu();
-        BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).g();
+        BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).findFirst();
         updateBlockItem(blockedUser == null);
 
         popupMenu.setOnMenuItemClickListener(this);
@@ -271,7 +271,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         if (item.getItemId() == R.id.block) {
             toggleBlock();
         } else if (item.getItemId() == R.id.send_message) {
-            Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).a("status", 1).g();
+            Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).equalTo("status", 1).findFirst();
             if (chat != null) {
                 ChatActivity.open(getContext(), chat.getId());
             } else if (user != null) {
@@ -346,7 +346,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      * UserDialogRealmListener.
      */
     private void toggleBlock() {
-        final BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).g();
+        final BlockedUser blockedUser = realm.where(BlockedUser.class).equalTo("id", userId).findFirst();
 
         updateBlockItem(blockedUser == null);
 

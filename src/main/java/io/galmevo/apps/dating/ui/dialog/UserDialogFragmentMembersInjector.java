@@ -26,6 +26,6 @@ public final class UserDialogFragmentMembersInjector implements MembersInjector<
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.newInstance = dataManagerProvider.get();
+        instance.sessionManager = dataManagerProvider.get();
     }
 }

@@ -378,14 +378,14 @@ public class ExchangeActivity extends BaseActivity
         if (!isFinishing()) {
             DialogUtils.newAlertDialog(this)
                     .setMessage(R.string.delete_this_payment)
-                    .setPositiveButton(R.string.btn_delete, DeletePaymentConfirmListener.create(this, paymentRequest))
+                    .setPositiveButton(R.string.btn_delete, ItemClickListener.create(this, paymentRequest))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
     }
 
     // Called when the user confirms the delete dialog
-    final void onDeleteConfirmed(PaymentRequest paymentRequest, DialogInterface dialog, int which) {
+    final void onDeletePaymentConfirmed(PaymentRequest paymentRequest, DialogInterface dialog, int which) {
         deletePayment(paymentRequest);
     }
 
@@ -427,7 +427,7 @@ public class ExchangeActivity extends BaseActivity
         // The add entry stays hidden while the server saves the method.
         addPayment.setVisibility(View.GONE);
 
-        UserFetchObservable.addPayment(paymentRequest)
+        UserFetchObservable.create(paymentRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ItemSelectHandler.create(this, paymentRequest),
@@ -505,14 +505,14 @@ public class ExchangeActivity extends BaseActivity
             Snackbar.make(requestButton, R.string.not_enough_cash_to_request, Snackbar.LENGTH_SHORT).show();
         } else {
             final PaymentRequest paymentRequest = (PaymentRequest) paymentSpinner.getSelectedItem();
-            final ProgressDialogFragment progressDlg = ProgressDialogFragment.show(getSupportFragmentManager(), getString(R.string.requesting));
+            final ProgressDialogFragment progressDlg = ProgressDialogFragment.showProgress(getSupportFragmentManager(), getString(R.string.requesting));
             final PayoutRequest pr = new PayoutRequest();
             // Only the account and the amount are sent.
             pr.account = paymentRequest.account;
             pr.cash = cash;
 
             ReceiptFetchObservable
-                    .requestPayout(pr)
+                    .create(pr)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             ReviewHandler.create(this, cash, progressDlg, paymentRequest, pr),

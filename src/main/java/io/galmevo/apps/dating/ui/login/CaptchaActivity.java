@@ -333,7 +333,7 @@ public class CaptchaActivity extends BaseActivity2 {
 
     private static void saveItems(LoginResponse data, Realm realm) {
         for (AttendResponse item : data.items) {
-            realm.b(new Item(item));
+            realm.copyToRealmOrUpdate(new Item(item));
         }
     }
 

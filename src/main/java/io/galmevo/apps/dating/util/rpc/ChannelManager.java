@@ -109,8 +109,10 @@ public class ChannelManager {
             ex.printStackTrace();
         }
 
+        // BuildConfig's backend, unless the backend.host / backend.port system properties name
+        // another one (a stand-in started on a free port in the same JVM).
         OkHttpChannelBuilder okHttpChannelBuilder = OkHttpChannelBuilder
-                .forAddress(BuildConfig.BACKEND_HOST, BuildConfig.BACKEND_PORT);
+                .forAddress(System.getProperty("backend.host", BuildConfig.BACKEND_HOST), Integer.getInteger("backend.port", BuildConfig.BACKEND_PORT));
 
         // This factory is null when loading the certificate failed.
         okHttpChannelBuilder.sslSocketFactory(createSslSocketFactory());

@@ -80,7 +80,7 @@ public class BlockedUser extends RealmObject
     public static boolean isBlockedUser(Realm realm, long userId) {
         return realm.where(BlockedUser.class)
                 .equalTo("id", userId)
-                .d() > 0;
+                .count() > 0;
     }
 
     /**

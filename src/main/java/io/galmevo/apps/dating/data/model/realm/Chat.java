@@ -210,7 +210,7 @@ public class Chat extends RealmObject
         String uuid = Message.dateHeaderUuid(chatId, date);
         if (force || realm.where(Message.class)
           .equalTo("uuid", uuid)
-          .d() == 0) {
+          .count() == 0) {
             realm.copyToRealmOrUpdate(Message.dateHeader(chatId, uuid, date));
         }
     }
@@ -224,11 +224,11 @@ public class Chat extends RealmObject
         try {
             Chat chat = realm.where(Chat.class)
                     .equalTo("id", chatId)
-                    .g();
+                    .findFirst();
             if (chat == null) {
                 User peer = realm.where(User.class)
                         .equalTo("id", peerId)
-                        .g();
+                        .findFirst();
                 // Peer not stored locally: its profile is requested from the server and stored
                 // before the chat is created.
                 if (peer == null) {
@@ -275,10 +275,10 @@ public class Chat extends RealmObject
         cal.set(Calendar.MILLISECOND, 0);
         RealmResults<Message> trail = realm.where(Message.class)
                 .equalTo("chatId", chatId)
-                .a("displayTime", true)
-                .a("updated", cal.getTime())
-                .b("updated", lastTime)
-                .e();
+                .equalTo("displayTime", true)
+                .greaterThanOrEqualTo("updated", cal.getTime())
+                .notEqualTo("updated", lastTime)
+                .findAll();
         // Walks back from the last result, hiding the time on consecutive messages by userId. It
         // stops at the first message from someone else, or when the results run out.
         for (int i = trail.size() - 1; i >= 0 && trail.get(i).getUserId() == userId; i--) {

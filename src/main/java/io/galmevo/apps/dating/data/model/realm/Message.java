@@ -278,7 +278,7 @@ public class Message extends RealmObject implements MessageRealmProxyInterface {
     }
 
     public static Message findByUuid(Realm realm, String uuid) {
-        return realm.where(Message.class).equalTo("uuid", uuid).g();
+        return realm.where(Message.class).equalTo("uuid", uuid).findFirst();
     }
 
     public static String callElapsedTime(long callElapsedSeconds) {

@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity
                         if (chat != null) {
                             // Passes true when no BlockedUser row exists for the peer, which shows
                             // the "block" label.
-                            setBlockTitle(realm.where(BlockedUser.class).equalTo("id", Long.valueOf(chat.getPeer().getId())).g() == null);
+                            setBlockTitle(realm.where(BlockedUser.class).equalTo("id", Long.valueOf(chat.getPeer().getId())).findFirst() == null);
                             setStarTitle(chat.isStarred());
                         }
                     }
@@ -415,7 +415,7 @@ public class ChatActivity extends BaseActivity
      */
     final void toggleStarredInRealm(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
-                .g();
+                .findFirst();
         if (chat != null) {
             boolean isStarred = chat.isStarred();
             chat.setStarred(!isStarred);
@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity
     private void toggleBlockUser() {
         BlockedUser blockedUser = realm.where(BlockedUser.class)
                 .equalTo("id", Long.valueOf(chat.getPeer().getId()))
-                .g();
+                .findFirst();
 
         setBlockTitle(blockedUser != null);
         if (blockedUser != null) {
@@ -524,7 +524,7 @@ public class ChatActivity extends BaseActivity
 
     final void markChatDeletedInRealm(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
-                .g();
+                .findFirst();
         if (chat != null) {
             chat.setStatus(-1);
         }
@@ -542,8 +542,8 @@ public class ChatActivity extends BaseActivity
     private void setupChat() {
         chat = realm.where(Chat.class)
                 .equalTo("id", Long.valueOf(chatIdValue))
-                .a("status", Integer.valueOf(1))
-                .g();
+                .equalTo("status", Integer.valueOf(1))
+                .findFirst();
 
         if (chat == null) {
             onBackPressed();
@@ -654,7 +654,7 @@ public class ChatActivity extends BaseActivity
         // thread.
         if (chatIdValue > 0) {
             messagesSubscription = realm.where(Message.class).equalTo("chatId", Long.valueOf(chatIdValue))
-                    .d("updated").f()
+                    .findAllSortedAsync("updated").asObservable()
                     .filter(RealmResultsEntityFunction.getInstance())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(messages -> updateMessages(messages));
@@ -909,7 +909,7 @@ public class ChatActivity extends BaseActivity
     private void saveUnlockedChat(UnlockChatResponse response, String messagePreview, Realm realm) {
         Chat chat = realm.where(Chat.class)
                 .equalTo("id", Long.valueOf(chatIdValue))
-                .g();
+                .findFirst();
         if (chat != null) {
             chat.setUpdated(new Date(response.message.timestamp));
             chat.setLastMessage(messagePreview);
@@ -956,7 +956,7 @@ public class ChatActivity extends BaseActivity
     final void setChatTypeUnlocked(Realm realm) {
         Chat c = realm.where(Chat.class)
                 .equalTo("id", Long.valueOf(chatIdValue))
-                .g();
+                .findFirst();
 
         if (c != null)
             c.setType(1);
@@ -968,7 +968,7 @@ public class ChatActivity extends BaseActivity
     static void resetItem(Realm realm) {
         Item item = realm.where(Item.class)
                 .equalTo("item", Integer.valueOf(1))
-                .g();
+                .findFirst();
         if (item != null)
             item.setRemainder(0);
     }
@@ -1014,7 +1014,7 @@ public class ChatActivity extends BaseActivity
         // The date header is added before the message row is written.
         Chat.addDateHeader(realm, chatIdValue);
 
-        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue)).findFirst();
         if (chat != null) {
             chat.setLastMessage(lastMessage);
             chat.setUpdated(new Date());
@@ -1106,8 +1106,8 @@ public class ChatActivity extends BaseActivity
 
     private void markChatFailed(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
-                .a("type", Integer.valueOf(1))
-                .g();
+                .equalTo("type", Integer.valueOf(1))
+                .findFirst();
         if (chat != null) {
             chat.setStatus(-1);
         }
@@ -1175,8 +1175,8 @@ public class ChatActivity extends BaseActivity
 
     private void markChatFailedAlt(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
-                .a("type", Integer.valueOf(1))
-                .g();
+                .equalTo("type", Integer.valueOf(1))
+                .findFirst();
         if (chat != null) {
             chat.setStatus(-1);
         }
@@ -1377,17 +1377,17 @@ public class ChatActivity extends BaseActivity
      */
     private void deleteMessageInRealm(String uuid, Realm realm) {
         Message message = realm.where(Message.class).equalTo("uuid", uuid)
-                .g();
+                .findFirst();
         if (message != null) {
             message.deleteFromRealm();
         }
 
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
-                .g();
+                .findFirst();
         if (chat != null) {
             RealmResults messages = realm.where(Message.class)
                     .equalTo("chatId", Long.valueOf(chatIdValue))
-                    .a("updated", Sort.DESCENDING);
+                    .findAllSorted("updated", Sort.DESCENDING);
             if (messages.size() > 0) {
                 Message m = (Message) messages.first();
                 chat.setLastMessage(MessageTextHelper.getMessagePreview(getResources(), m.getType(),

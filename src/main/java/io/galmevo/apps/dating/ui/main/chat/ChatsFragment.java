@@ -149,7 +149,7 @@ public class ChatsFragment extends SimpleFragment
      * Flips the star on the chat with this id. If no chat matches, nothing happens.
      */
     static void toggleStarred(long id, final Realm realm) {
-        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).findFirst();
         if (chat != null) {
             chat.setStarred(!chat.isStarred());
         }
@@ -179,7 +179,7 @@ public class ChatsFragment extends SimpleFragment
      * 1.
      */
     static void markDeleted(long id, Realm realm) {
-        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).g();
+        Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).findFirst();
         if (chat != null) {
             chat.setStatus(-1);
         }

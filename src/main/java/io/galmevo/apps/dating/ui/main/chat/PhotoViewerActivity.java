@@ -72,13 +72,13 @@ public class PhotoViewerActivity extends BaseActivity {
         } else {
             final String id = getIntent().getStringExtra("m.id");
             final Message message = realm.where(Message.class)
-                    .equalTo("uuid", id).g();
+                    .equalTo("uuid", id).findFirst();
             if (message == null) {
                 finish();
             } else {
                 setupToolbar(toolbar);
                 User user = realm.where(User.class)
-                        .equalTo("id", Long.valueOf(message.getUserId())).g();
+                        .equalTo("id", Long.valueOf(message.getUserId())).findFirst();
                 // Title and subtitle are set only when the sender exists locally. Otherwise the
                 // toolbar keeps its defaults.
                 if (user != null) {

@@ -132,7 +132,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
             .where(Notification.class)
             .isNull("deleted")
             .findAllSortedAsync("created", Sort.DESCENDING)
-            .f()
+            .asObservable()
             .filter(ResultsToListFunc.getInstance())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NotificationsLoadAction.create(this));
@@ -276,7 +276,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
             .where(Notification.class)
             .notEqualTo("state", 2)
             .isNull("deleted")
-            .e()
+            .findAll()
             .iterator();
 
         while (it.hasNext()) {
@@ -323,7 +323,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
             .where(Notification.class)
             .isNull("deleted")
             .equalTo("state", 0)
-            .e()
+            .findAll()
             .iterator();
 
         while (it.hasNext()) {

@@ -259,7 +259,7 @@ public class EditProfileActivity extends BaseActivity
     CharSequence[] items = getResources().getTextArray(R.array.status_message_options);
     DialogUtils.createImageDialog(this, R.drawable.ic_comment_processing_white_36dp) //
         .setSingleChoiceItems(items, //
-            NumberParser.parse(dataManager.getUser().getStatusMessage(), 0),
+            NumberParser.parseIntOrDefault(dataManager.getUser().getStatusMessage(), 0),
             this::onStatusMessageSelected) //
         .setNegativeButton(android.R.string.cancel, null) //
         .setPositiveButton(R.string.btn_update, this::onStatusMessageConfirm) //
@@ -440,7 +440,7 @@ public class EditProfileActivity extends BaseActivity
       adapter.setState(fieldType, ProfileItemState.UPDATING);
     }
     StatusUpdater //
-        .update(profileField, value) //
+        .load(profileField, value) //
         .observeOn(AndroidSchedulers.mainThread()) //
         .subscribe(result -> onFieldSaved(successAction, completeAction, profileField,
                 fieldType, result),
@@ -526,10 +526,10 @@ public class EditProfileActivity extends BaseActivity
   void applyStatusMessage(String statusMessage) {
     dataManager.getUser().setStatusMessage(statusMessage);
     adapter.getItem(ProfileAdapter.TYPE_STATUS_MESSAGE).title =
-        StatusMessageUtils.getStatusText(this, statusMessage);
+        StatusMessageUtils.getStatusMessage(this, statusMessage);
 
     Answers.getInstance().logCustom(new CustomEvent("Change Status Message")
-        .putCustomAttribute("Value", StatusMessageUtils.getStatusText(this, statusMessage)));
+        .putCustomAttribute("Value", StatusMessageUtils.getStatusMessage(this, statusMessage)));
   }
 
   private void saveRateFromString(String stringValue) {
@@ -594,7 +594,7 @@ public class EditProfileActivity extends BaseActivity
             BirthdayUtils.getAge(birthDate));
 
     Answers.getInstance().logCustom(new CustomEvent("Change BirthDate")
-        .putCustomAttribute("Age", BirthdayUtils.parseAge(value)));
+        .putCustomAttribute("Age", BirthdayUtils.getAgeSafe(value)));
   }
 
   private boolean validateDisplayName(EditText nickname) {
@@ -657,7 +657,7 @@ public class EditProfileActivity extends BaseActivity
         .observeOn(Schedulers.io()) //
         .doOnNext(this::resolveLocationSettings) //
         .flatMap(result -> fetchLocation(request, result)) //
-        .doOnNext(dataManager::setLocation) //
+        .doOnNext(dataManager::updateLocation) //
         .flatMap(locationProvider::getAddress) //
         .doOnNext(this::persistPreference) //
         .flatMap(this::geocodeLocation) //
@@ -691,7 +691,7 @@ public class EditProfileActivity extends BaseActivity
     // that store them must stay ahead of this one in updateLocation.
     double latitude = dataManager.getLatitude();
     double longitude = dataManager.getLongitude();
-    return LocationUpdater.update(latitude, longitude, dataManager.getAddress());
+    return LocationUpdater.load(latitude, longitude, dataManager.getAddress());
   }
 
   private void onLocationUpdated(EmptyResponse result) {
@@ -770,7 +770,7 @@ public class EditProfileActivity extends BaseActivity
 
   private void onDeleteLocationConfirm(DialogInterface dialog, int which) {
     adapter.setState(ProfileAdapter.TYPE_LOCATION, ProfileItemState.UPDATING);
-    ServerTimeLoader.load() //
+    ServerTimeLoader.fetchServerTime() //
         .observeOn(AndroidSchedulers.mainThread()) //
         .subscribe(this::onLocationCleared,
             this::onLocationDeleteError);
@@ -839,7 +839,7 @@ public class EditProfileActivity extends BaseActivity
         PhotoUtils.startCrop(this, data.getData(),
             Uri.fromFile(PhotoUtils.getTempFile(this)));
       } else {
-        ToastUtils.show(this, "Failed to pick an image");
+        ToastUtils.showToast(this, "Failed to pick an image");
       }
     } else if (requestCode == 69 &&
         resultCode == RESULT_OK) {
@@ -866,13 +866,13 @@ public class EditProfileActivity extends BaseActivity
 
   private void uploadPhoto(final Uri uri) {
     ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(getString(R.string.updating));
-    dialog.show(getSupportFragmentManager());
+    dialog.showSafely(getSupportFragmentManager());
 
     // photoFile now refers to the cropped image. It and the generated thumbnail are uploaded
     // together.
     photoFile = new File(uri.getPath());
     ThumbnailGenerator //
-        .generate(photoFile, PhotoUtils.getThumbFile(this)) //
+        .create(photoFile, PhotoUtils.getThumbFile(this)) //
         .flatMap(this::createPhotoUpload) //
         .observeOn(AndroidSchedulers.mainThread()) //
         .subscribe(response -> onPhotoUploaded(dialog, uri, response),
@@ -880,7 +880,7 @@ public class EditProfileActivity extends BaseActivity
   }
 
   private Observable<PictureResponse> createPhotoUpload(File targetFile) {
-    return AvatarUploader.upload(dataManager.getUserId(), photoFile, targetFile);
+    return AvatarUploader.load(dataManager.getUserId(), photoFile, targetFile);
   }
 
   private void onPhotoUploaded(ProgressDialogFragment dialog, final Uri uri,

@@ -23,7 +23,7 @@ public abstract class ProfileItemAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Throws on a position outside the array or on a slot that was never filled.
      */
-    public void updateItem(int position, ProfileItemState state) {
+    public void setState(int position, ProfileItemState state) {
         getItem(position).state = state;
         notifyItemChanged(position);
     }

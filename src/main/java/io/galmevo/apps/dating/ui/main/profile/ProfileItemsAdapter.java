@@ -152,7 +152,7 @@ public class ProfileItemsAdapter extends ProfileItemAdapter {
    */
   static Boolean isMuted(User user, io.realm.Realm realm) {
     return realm.where(NotificationMutedUser.class).equalTo("id", Long.valueOf(user.getId()))
-        .g() != null;
+        .findFirst() != null;
   }
 
   /**
@@ -218,7 +218,7 @@ public class ProfileItemsAdapter extends ProfileItemAdapter {
     // Header rows other than headerIndex and profileTitleIndex, such as aboutIndex, show
     // title_notifications.
     if (holder instanceof ItemViewHolder) {
-      ((ItemViewHolder) holder).textView.setText(position == headerIndex
+      ((ItemViewHolder) holder).item.setText(position == headerIndex
           ? R.string.app_name
           : position == profileTitleIndex
               ? R.string.profile

@@ -48,4 +48,11 @@ public class ProfileSingleLineItemView extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * Binds the row's icon and text; the double-line view adds the update state on its second line.
+     */
+    public void bindUpdateState(ProfileItem item) {
+        bind(item);
+    }
 }

@@ -159,7 +159,7 @@ public class UserProfileActivity extends BaseActivity
     if (readIntent(getIntent()) && !App.get((Context) this).dataManager.isLoggedOut()) {
       // The gender comes from the logged-in user, not the profile. It picks which call type is
       // primary (fab icon and menu).
-      isFemale = App.get((Context) this).dataManager.getCurrentUser().getGender()
+      isFemale = App.get((Context) this).dataManager.getUser().getGender()
           == GenderFilter.FEMALE.ordinal();
       tabPaddingBottom = (int) DisplayUtils.dpToPx(this, 16f);
       setupViews();
@@ -174,11 +174,11 @@ public class UserProfileActivity extends BaseActivity
           .subscribe(this::invalidateMenu);
       // skip results until the async query has loaded
       userSubscription = realm.where(User.class).equalTo("id", userId)
-          .f().f().filter(results -> results.isLoaded())
+          .findAllAsync().asObservable().filter(results -> results.isLoaded())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onUsersChanged);
       friendSubscription = realm.where(Friend.class).equalTo("id", userId)
-          .f().f().filter(results -> results.isLoaded())
+          .findAllAsync().asObservable().filter(results -> results.isLoaded())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onFriendChanged);
     } else {
@@ -234,7 +234,7 @@ public class UserProfileActivity extends BaseActivity
     realm.insertOrUpdate(row);
     // keep the chat's cached peer info in sync
     Chat chat = realm.where(Chat.class).equalTo("peer.id", userId)
-        .a("status", 1).g();
+        .equalTo("status", 1).findFirst();
     if (chat != null) {
       chat.setColor(row.getColor());
       chat.setPhotoUrl(row.getProfileUrl());
@@ -256,7 +256,7 @@ public class UserProfileActivity extends BaseActivity
       applyTint((isDark && !collapsed && !TextUtils.isEmpty(user.getProfileUrl())) ? Color.WHITE
           : ColorUtils.contrastTextColor(user.getColor()));
     }
-    setBlockTitle(realm.where(BlockedUser.class).equalTo("id", userId).g() == null);
+    setBlockTitle(realm.where(BlockedUser.class).equalTo("id", userId).findFirst() == null);
     refreshMenuState();
     return true;
   }
@@ -341,7 +341,7 @@ public class UserProfileActivity extends BaseActivity
       toggleBlock();
     } else if (item.getItemId() == R.id.send_message) {
       // send message
-      Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).a("status", 1).g();
+      Chat chat = realm.where(Chat.class).equalTo("peer.id", userId).equalTo("status", 1).findFirst();
       if (chat != null) {
         ChatActivity.open(this, chat.getId());
         return true;
@@ -384,7 +384,7 @@ public class UserProfileActivity extends BaseActivity
 
   private void toggleBlock() {
     // menu should be in sync
-    BlockedUser row = realm.where(BlockedUser.class).equalTo("id", userId).g();
+    BlockedUser row = realm.where(BlockedUser.class).equalTo("id", userId).findFirst();
     setBlockTitle(row == null);
     menu.findItem(R.id.block).setTitle(row != null ? R.string.menu_block : R.string.menu_unblock);
     if (row != null) {

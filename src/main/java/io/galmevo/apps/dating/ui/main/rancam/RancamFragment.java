@@ -446,7 +446,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
 
     private void markMessageRead(Realm realm) {
         // If no Message has this uuid, Realm is left unchanged.
-        Message message = realm.where(Message.class).equalTo("uuid", callId).g();
+        Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
         if (message != null) {
             message.setContent("0");
             message.setRead(new Date());
@@ -893,7 +893,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
             request.callId = reportCallId;
             List<ChatMessage> messages;
             if (messageHistory.size() > 0) {
-                messages = new ArrayList<>(messageHistory.size());
+                messages = new ArrayList<>(messageHistory);
             } else {
                 messages = null;
             }

@@ -49,7 +49,7 @@ public class UserCardView extends CardView {
 
         usernameText.setText(user.getDisplayName());
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(usernameText,
-                ResourceUtils.getCountryIcon(getContext(), user.getCountry()), 0, 0, 0);
+                ResourceUtils.getDrawableIdOrDefault(getContext(), user.getCountry()), 0, 0, 0);
 
         // Age may be null. The info line is then left empty instead of showing "null".
         Integer age = user.age();
@@ -60,7 +60,7 @@ public class UserCardView extends CardView {
 
         // A remote photo is loaded only when the user has a profile path and their status does not
         // hide the image. Otherwise the card shows the gender placeholder.
-        if (!TextUtils.isEmpty(user.getProfileUrl()) && !PresenceFlags.hidesProfileImage(user.getStatus())) {
+        if (!TextUtils.isEmpty(user.getProfileUrl()) && !PresenceFlags.isBusy(user.getStatus())) {
             Glide.with(getContext()).load("http://cdn.userphotos.example/" + user.getProfileUrl())
                     .error(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -355,7 +355,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             rankingRequest.rankType = rankingOrder;
             rankingRequest.rankPeriod = rankingContinent;
 
-            request = InventoryFetchObservable.fetch(rankingRequest)
+            request = InventoryFetchObservable.create(rankingRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showRankingResult, this::onFetchError);
         } else {
@@ -569,7 +569,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         OutgoingCallActivity.startCollectCall(getContext(), user);
     }
 
-    void showPermissionDialog(final PermissionRequest callback) {
+    void requestCallPermission(final PermissionRequest callback) {
         // The dialog is shown only while the activity exists and is not finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             DialogUtils.createImageDialog(getContext(),

@@ -14,7 +14,7 @@ final class UsersRealmCallback implements io.realm.Realm.Transaction {
   }
 
   /**
-   * Hands the captured user list and the received ad instance to the static
+   * Hands the captured user list and the received Realm instance to the static
    * UsersFragment.saveUsers.
    */
   @Override

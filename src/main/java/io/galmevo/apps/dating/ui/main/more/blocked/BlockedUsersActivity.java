@@ -71,7 +71,7 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 		// appending to it.
 		subscription = realm.where(BlockedUser.class)
 				.findAllAsync()
-				.f()
+				.asObservable()
 				.filter(realmResults -> ((RealmResults)realmResults).isLoaded())
 				.subscribe(realmResults -> showUsers((List) (RealmResults)realmResults));
 
@@ -131,7 +131,7 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 	public void onUnblock(BlockedUser blockedUser, int position) {
 		final long id = blockedUser.getId();
 		realm.executeTransactionAsync(r->{
-			BlockedUser realmUser = r.where(BlockedUser.class).a("id", id).g();
+			BlockedUser realmUser = r.where(BlockedUser.class).equalTo("id", id).findFirst();
 			if (realmUser != null) {
 				blockedUser.deleteFromRealm();
 			}

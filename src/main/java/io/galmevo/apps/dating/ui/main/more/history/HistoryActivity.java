@@ -159,9 +159,9 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 			Timber.d("onLoadMore lastId=%d", request.lastId);
 			subscription = (listType == -1 ?
 					RequestListLoader.load(request) :
-					ItemsFetchObservable.fetch(request, listType))
-					.a(AndroidSchedulers.mainThread())
-					.a(o -> showLogs((List<Object>) o), throwable -> showError((Throwable) throwable));
+					ItemsFetchObservable.create(request, listType))
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(o -> showLogs((List<Object>) o), throwable -> showError((Throwable) throwable));
 		}
 	}
 	private void showError(Throwable error) {

@@ -109,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public long getLastId () {
     if (items.size() == 0) return 0;
     Object item = items.get(items.size() - 1);
-    return item instanceof HistoryRecord ? ((PointLog) item).id :
+    return item instanceof PointLog ? ((PointLog) item).id :
         ((CashLog) item).id;
   }
 

@@ -48,6 +48,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.*;
+
 /**
  * Each row's meaning is fixed by its array position: the SettingsAdapter index constants drive the
  * list, and clicks are routed by comparing those positions.

@@ -1,0 +1,7 @@
+package com.renrorix.rtc.client.events;
+
+/**
+ * Posted (sticky) when the peer left the private call.
+ */
+public class UserLeftEvent {
+}

@@ -1,0 +1,7 @@
+package com.renrorix.rtc.client.events;
+
+/**
+ * Posted (sticky) when the media of a private call stopped.
+ */
+public class VideoCallStopEvent {
+}
