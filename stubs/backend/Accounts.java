@@ -173,6 +173,9 @@ final class Accounts {
         account.language = profile.language;
         account.statusMessage = profile.description;
         account.hobby = profile.hobby;
+        if (request.deviceInfo != null) {
+            account.deviceToken = request.deviceInfo.token;
+        }
         if (profile.latitude != 0 || profile.longitude != 0) {
             setLocation(account, profile.latitude, profile.longitude, profile.address);
         }
@@ -210,14 +213,17 @@ final class Accounts {
         return status(backend.user(request.userId));
     }
 
-    /** The value sets flag -value when negative and clears flag value when positive (4 away, 512 restrict chats). */
+    /**
+     * A positive value sets that flag, a negative one clears it (4 away, 512 restrict chats), as
+     * SettingsActivity sends them: turning "receive calls" off sends 4, turning it on -4.
+     */
     StatusResponse updateStatus(long me, UserIdRequest request) {
         Account account = backend.me(me);
         long flag = Math.abs(request.userId);
         if (flag != 4 && flag != 512) {
             throw Backend.fail(Status.INVALID_ARGUMENT, "flag 4 or 512");
         }
-        if (request.userId < 0) {
+        if (request.userId > 0) {
             account.flags |= (int) flag;
         } else {
             account.flags &= ~(int) flag;
@@ -313,6 +319,7 @@ final class Accounts {
         Account account = backend.me(me);
         logout(me);
         backend.calls.leaveAll(me);
+        backend.chats.removeAll(me);
         account.deletedAt = Backend.now();
         return new EmptyResponse();
     }

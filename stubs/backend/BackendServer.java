@@ -198,8 +198,11 @@ public final class BackendServer {
         Calls k = backend.calls;
         ServerServiceDefinition.Builder b = ServerServiceDefinition.builder("com.rancam.rpc.AuthorizedRancam");
         add(b, AuthorizedRancamGrpc.authMethod, (user, q) -> {
-            backend.me(user);
-            return new AuthResponse();
+            AuthResponse response = new AuthResponse();
+            response.items = backend.me(user).itemList();
+            // The newest app version the server knows is the one it was built with.
+            response.versionCode = BuildConfig.VERSION_CODE;
+            return response;
         });
         add(b, AuthorizedRancamGrpc.peopleMethod, a::people);
         add(b, AuthorizedRancamGrpc.getRankingMethod, s::getRanking);

@@ -15,6 +15,7 @@ import com.backend.api.proto.webrtc.model.SdpInfo;
 import com.backend.api.rpc.common.messages.PayoutResponse;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import com.server.api.proto.rtc.model.IceCandidateDto;
 import com.server.api.proto.rtc.model.SessionDescriptionDto;
 
 import io.grpc.Status;
@@ -32,23 +33,25 @@ import java.util.concurrent.TimeUnit;
  * Both streams speak RtcSession's protocol. A stream end sends requests (type 2 signalling with
  * subType 2 ICE candidate, 3 removed candidates, 4 SDP; 6 heartbeat; 7 disconnect; 8 text;
  * commands 0 end and look for the next peer, -1 leave the peer, 3 decline and 4 busy for an
- * incoming private call, 5 take it) and gets responses (0 connected, 1 ringing, 2 with subType 0
- * peer profile, 1 incoming private call, 2/3/4 relayed signalling, 5 hearts {x balance, y 1 in the
- * last paid minute}, 6 cash; 3 no answer, 4 rejected, 5 busy, 6 text, 7 private call taken, -1
- * peer gone).
+ * incoming private call, 5 take it) and gets responses (0 connected, 1 ringing (or, to a callee,
+ * the caller gave up), 2 with subType 0 peer profile, 1 room parameters (RoomParams), 2/3/4
+ * relayed signalling, 5 hearts {x balance, y 1 in the last paid minute}, 6 cash; 3 no answer,
+ * 4 rejected, 5 busy, 6 text, 7 private call taken, -1 peer gone).
  *
  * Random video chat: an opened Rancam stream is connected (0) and waits for a peer. Two waiting
- * users become a room: the one who waited longer gets the peer's profile at once and makes the
- * offer; the other gets the offer, the candidates sent with it and then the peer's profile, and
- * answers. Signalling and text are relayed between the two until one leaves.
+ * users become a room: the one who waited longer gets the room's parameters (2/1: call id = the
+ * room, the peer, no offer) and the peer's profile at once, and makes the offer; the other gets
+ * them with that offer and the candidates sent with it, and answers. Signalling and text are then
+ * relayed between the two until one leaves.
  *
  * Private call: InitCall (the caller pays the callee's rate each minute) or CollectCall (the
  * callee pays the caller's rate) makes the call; the caller opens the Call stream with the call id
- * in the "call" header and sends its offer, which rings the callee: a call event on the callee's
- * pipeline (envelope 1, CallMessage with the offer in its parameters) and, on an open Rancam
- * stream, response 2/1 with the call id. The callee answers by opening the Call stream with the
- * same header (or with command 5 on its Rancam stream) and gets the offer and the candidates sent
- * so far. The first heartbeat starts the call: each minute begins with a charge of the payer; when
+ * in the "call" header, gets parameters without an offer (2/1, private call id) and sends its
+ * offer, which rings the callee: a call event on the callee's pipeline (envelope 1, CallMessage
+ * whose parameters carry the caller, the offer and the candidates so far) and the same parameters
+ * as 2/1 on an open Rancam stream. The callee answers by opening the Call stream with the same
+ * header (or with command 5 on its Rancam stream, answered with 7) and gets the candidates sent
+ * since. The first heartbeat starts the call: each minute begins with a charge of the payer; when
  * the payer's hearts no longer cover a minute the payer gets its balance (2/5) and both ends -1.
  */
 final class Calls {
@@ -62,8 +65,8 @@ final class Calls {
     private final Map<Long, List<End>> ends = new HashMap<>();
     /** Rancam ends waiting for a peer, longest waiting first. */
     private final List<End> waiting = new ArrayList<>();
-    /** User -> {room id, peer id} of the user's latest random room. */
-    private final Map<Long, Object[]> lastRandom = new HashMap<>();
+    /** Random room id -> the two user ids, for reports. */
+    private final Map<String, long[]> rooms = new HashMap<>();
 
     Calls(Backend backend) {
         this.backend = backend;
@@ -201,6 +204,11 @@ final class Calls {
             call.callerEnd = end;
             if (busy(call.callee, call)) {
                 finish(call, null, 5);
+            } else {
+                RoomParams parameters = new RoomParams();
+                parameters.privateCallId = call.id;
+                parameters.iceServers = new IceServer[0];
+                send(end, 2, 1, MessageNano.toByteArray(parameters));
             }
         } else {
             join(call, end);
@@ -208,13 +216,13 @@ final class Calls {
         return end;
     }
 
-    /** The latest random peer of a user, for a report; callId names the room when the server knows it. */
+    /** The other user of a random room the user was in, for a report. */
     long randomPeer(long me, String callId) {
-        Object[] last = lastRandom.get(me);
-        if (last == null) {
+        long[] room = rooms.get(callId);
+        if (room == null || (room[0] != me && room[1] != me)) {
             throw Backend.fail(Status.NOT_FOUND, "no random call " + callId);
         }
-        return (Long) last[1];
+        return room[0] == me ? room[1] : room[0];
     }
 
     /** Ends every stream of a user (account deleted). */
@@ -326,12 +334,11 @@ final class Calls {
         if (peer.awaitingOffer) {
             if (request.subType == 4) {
                 peer.awaitingOffer = false;
-                send(peer, 2, 4, request.payload);
-                for (com.backend.api.rpc.call.messages.CallRequest early : peer.held) {
-                    send(peer, 2, early.subType, early.payload);
-                }
+                RoomParams parameters = parameters(end.userId, request, peer.held);
+                parameters.callId = peer.room;
                 peer.held.clear();
-                send(peer, 2, 0, MessageNano.toByteArray(backend.profile(backend.accounts.get(end.userId))));
+                send(peer, 2, 1, MessageNano.toByteArray(parameters));
+                send(peer, 2, 0, MessageNano.toByteArray(parameters.peer));
             } else {
                 peer.held.add(request);
             }
@@ -361,12 +368,46 @@ final class Calls {
         String room = Backend.newToken();
         offerer.peer = answerer;
         answerer.peer = offerer;
-        lastRandom.put(offerer.userId, new Object[]{room, answerer.userId});
-        lastRandom.put(answerer.userId, new Object[]{room, offerer.userId});
+        offerer.room = room;
+        answerer.room = room;
+        rooms.put(room, new long[]{offerer.userId, answerer.userId});
         balances(offerer);
         balances(answerer);
         answerer.awaitingOffer = true;
-        send(offerer, 2, 0, MessageNano.toByteArray(backend.profile(backend.accounts.get(answerer.userId))));
+        RoomParams parameters = parameters(answerer.userId, null, new ArrayList<>());
+        parameters.callId = room;
+        send(offerer, 2, 1, MessageNano.toByteArray(parameters));
+        send(offerer, 2, 0, MessageNano.toByteArray(parameters.peer));
+    }
+
+    /** Room parameters: the peer, its offer if any, the ICE candidates it sent with it; no ICE servers on loopback. */
+    private RoomParams parameters(long peer, com.backend.api.rpc.call.messages.CallRequest offer,
+            List<com.backend.api.rpc.call.messages.CallRequest> signals) {
+        RoomParams parameters = new RoomParams();
+        parameters.peer = backend.profile(backend.accounts.get(peer));
+        parameters.iceServers = new IceServer[0];
+        if (offer != null) {
+            try {
+                SessionDescriptionDto description = SessionDescriptionDto.parseFrom(offer.payload);
+                parameters.sdp = new SdpInfo();
+                parameters.sdp.type = description.type;
+                parameters.sdp.sdp = description.description;
+            } catch (InvalidProtocolBufferNanoException e) {
+                throw Backend.fail(Status.INVALID_ARGUMENT, "unreadable offer");
+            }
+        }
+        List<IceCandidateDto> candidates = new ArrayList<>();
+        for (com.backend.api.rpc.call.messages.CallRequest signal : signals) {
+            if (signal.subType == 2) {
+                try {
+                    candidates.add(IceCandidateDto.parseFrom(signal.payload));
+                } catch (InvalidProtocolBufferNanoException e) {
+                    throw Backend.fail(Status.INVALID_ARGUMENT, "unreadable candidate");
+                }
+            }
+        }
+        parameters.candidates = candidates.toArray(new IceCandidateDto[0]);
+        return parameters;
     }
 
     private void balances(End end) {
@@ -382,36 +423,25 @@ final class Calls {
     /** The callee's pipeline gets the call event with the offer; an open Rancam stream gets 2/1. */
     private void ring(Call call) {
         call.rung = true;
-        Account caller = backend.accounts.get(call.caller);
         Account callee = backend.accounts.get(call.callee);
-        RoomParams parameters = new RoomParams();
-        parameters.peer = backend.profile(caller);
-        parameters.iceServers = new IceServer[0];
-        try {
-            SessionDescriptionDto offer = SessionDescriptionDto.parseFrom(call.offer.payload);
-            parameters.sdp = new SdpInfo();
-            parameters.sdp.type = offer.type;
-            parameters.sdp.sdp = offer.description;
-        } catch (InvalidProtocolBufferNanoException e) {
-            // an offer the server can't read is relayed as it came, without a copy in the event
-        }
+        RoomParams parameters = parameters(call.caller, call.offer, call.early);
+        parameters.privateCallId = call.id;
+        call.early.clear();
         CallMessage event = event(call);
         event.parameters = parameters;
         // For a collect call the duration is how many minutes the callee's hearts pay for.
         event.duration = !call.collect ? 0 : call.price == 0 ? 1 : Math.max(1, callee.hearts / call.price);
         backend.pipes.push(call.callee, 1, MessageNano.toByteArray(event), null);
-        com.backend.api.rpc.call.messages.RoomParams incoming = new com.backend.api.rpc.call.messages.RoomParams();
-        incoming.privateCallId = call.id;
         for (End end : ends.getOrDefault(call.callee, new ArrayList<>())) {
             if (end.random) {
-                send(end, 2, 1, MessageNano.toByteArray(incoming));
+                send(end, 2, 1, MessageNano.toByteArray(parameters));
             }
         }
         send(call.callerEnd, 1, 0, null);
         reschedule(call, () -> timeout(call), RING_MILLIS);
     }
 
-    /** The callee's end joins the caller's: the offer and early candidates, then both profiles. */
+    /** The callee's end joins the caller's: the candidates sent since the ring, then both profiles. */
     private void join(Call call, End end) {
         call.calleeEnd = end;
         call.state = Call.CONNECTED;
@@ -423,9 +453,6 @@ final class Calls {
         call.callerEnd.peer = end;
         if (end.random) {
             send(end, 7, 0, null);
-        }
-        if (call.offer != null) {
-            send(end, 2, 4, call.offer.payload);
         }
         for (com.backend.api.rpc.call.messages.CallRequest early : call.early) {
             send(end, 2, early.subType, early.payload);
@@ -445,6 +472,8 @@ final class Calls {
         if (payer.hearts < call.price) {
             hearts.x = payer.hearts;
             send(payerEnd, 2, 5, MessageNano.toByteArray(hearts));
+            // 8: the payer's hearts don't cover the next minute (the app's "not enough points").
+            send(payerEnd, 8, 0, null);
             finish(call, null, -1);
             return;
         }
@@ -524,11 +553,13 @@ final class Calls {
         } else if (end.peer != null) {
             End peer = end.peer;
             peer.peer = null;
+            peer.room = null;
             peer.awaitingOffer = false;
             peer.held.clear();
             end.peer = null;
             send(peer, -1, 0, null);
         }
+        end.room = null;
         end.awaitingOffer = false;
         end.held.clear();
     }
@@ -638,6 +669,8 @@ final class Calls {
         /** A Rancam stream; a Call stream otherwise. */
         final boolean random;
         End peer;
+        /** The random room this end is in, null otherwise. */
+        String room;
         Call call;
         /** An answerer in a random room before the offer came; what its peer sends meanwhile is held. */
         boolean awaitingOffer;

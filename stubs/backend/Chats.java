@@ -92,7 +92,7 @@ final class Chats {
         Account recipient = backend.user(request.recipientId);
         requireText(request.text);
         Chat chat = between(me, recipient.id, true);
-        if (chat.locked || chat.messages.isEmpty()) {
+        if (chat.locked) {
             open(sender, recipient);
             chat.locked = false;
         }
@@ -181,7 +181,8 @@ final class Chats {
         Chat chat = member(me, request.userId);
         remove(chat);
         Message notice = new Message(Backend.newToken(), me, Backend.now(), DELETED, "", null, null);
-        backend.pipes.push(chat.peer(me), 0, MessageNano.toByteArray(pipeMessage(chat, notice)), notice.uuid);
+        // MessageHandler doesn't acknowledge this kind, so it is sent once.
+        backend.pipes.push(chat.peer(me), 0, MessageNano.toByteArray(pipeMessage(chat, notice)), null);
         return new EmptyResponse();
     }
 

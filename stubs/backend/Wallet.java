@@ -16,6 +16,7 @@ import com.app.net.rpc.user.proto.AttendResponse;
 import com.app.net.rpc.user.proto.HistoryResponse;
 import com.app.net.rpc.user.proto.PayoutResponse;
 import com.app.net.rpc.user.proto.PointResponse;
+import com.android.vending.billing.PurchaseLedger;
 import com.backend.api.proto.exchange.payment.BankAccount;
 import com.backend.api.proto.exchange.payment.BitcoinAccount;
 import com.backend.api.proto.exchange.payment.PaypalAccount;
@@ -31,14 +32,16 @@ import io.grpc.Status;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Balances move only through requests: a spend fails with RESOURCE_EXHAUSTED when the balance is
  * too low, and every change leaves a line in the hearts or cash history (sources as
  * PointLogItemView names them: 0 purchase, 1 video call, 2 gift, 4 exchange, 6 message tokens).
- * Hearts come only from Google Play purchases, which this server cannot verify (see playV3Purchase).
+ * Hearts come only from Google Play purchases that Google Play's record holds (see playV3Purchase).
  */
 final class Wallet {
     static final int MESSAGES = 1;
@@ -60,7 +63,18 @@ final class Wallet {
         PACKS.put("m.1000", new int[]{1000, 100});
     }
 
+    /** Heart packs sold on Google Play: product id -> hearts credited. */
+    private static final Map<String, Integer> HEART_PACKS = new HashMap<>();
+
+    static {
+        for (int hearts : new int[]{50, 100, 200, 500, 1000, 2000}) {
+            HEART_PACKS.put("h." + hearts, hearts);
+        }
+    }
+
     private final Backend backend;
+    /** Purchase tokens credited already: each is credited once. */
+    private final Set<String> creditedTokens = new HashSet<>();
     /** User id -> payout methods, in the order added. */
     private final Map<Long, List<PaymentRequest>> payments = new HashMap<>();
     /** User id -> payout requests, newest last. */
@@ -113,12 +127,27 @@ final class Wallet {
     }
 
     /**
-     * A Google Play purchase is credited only once Google Play confirms the token; this server
-     * cannot reach Google Play, so it credits nothing and refuses every purchase.
+     * A Google Play purchase is credited only when Google Play's record of paid orders
+     * (PurchaseLedger, standing in for the Play Developer API) holds its token with the same
+     * product and order id; nothing else verifies. A token credited before gives ALREADY_EXISTS.
      */
     PlayV3Response playV3Purchase(long me, PlayV3Request request) {
-        backend.me(me);
-        throw Backend.fail(Status.PERMISSION_DENIED, "purchase " + request.orderId + " could not be verified");
+        Account account = backend.me(me);
+        PurchaseLedger.Order order = PurchaseLedger.find(request.token);
+        Integer hearts = HEART_PACKS.get(request.productId);
+        if (order == null || hearts == null || !order.productId.equals(request.productId)
+                || !order.orderId.equals(request.orderId)) {
+            throw Backend.fail(Status.PERMISSION_DENIED, "purchase " + request.orderId + " could not be verified");
+        }
+        if (!creditedTokens.add(request.token)) {
+            throw Backend.fail(Status.ALREADY_EXISTS, "purchase " + request.orderId + " was credited already");
+        }
+        account.hearts += hearts;
+        account.heartLog.add(new Account.Ledger(backend.newId(), Backend.now(), 1, hearts, SOURCE_PURCHASE));
+        PlayV3Response response = new PlayV3Response();
+        response.point = account.hearts;
+        response.remainder = -1; // hearts bring no message credits
+        return response;
     }
 
     PurchaseResponse purchaseItem(long me, PurchaseRequest request) {

@@ -2,10 +2,18 @@
 // text made from the connection's own parameters (the constraints, the local streams, its ICE
 // credentials); it hands out a host candidate per media line once a local description is set,
 // and reports CONNECTED once both descriptions are set and a remote candidate came in. No media
-// flows.
+// flows; data channel messages go over a UDP socket on loopback, bound to the port of the host
+// candidate, to the address of the peer's candidate.
 package org.webrtc;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -67,6 +75,8 @@ public class PeerConnection {
         void onRemoveStream(MediaStream stream);
 
         void onRenegotiationNeeded();
+
+        void onDataChannel(DataChannel dataChannel);
     }
 
     /** Payload types and codecs this side can send and receive, per media kind. */
@@ -80,7 +90,9 @@ public class PeerConnection {
     private final SecureRandom random = new SecureRandom();
     private final String iceUfrag = token(4);
     private final String icePwd = token(22);
-    private final int port = 49152 + random.nextInt(16384);
+    private int port = 49152 + random.nextInt(16384);
+    private DatagramSocket socket;
+    private final Map<String, DataChannel> dataChannels = new HashMap<>();
 
     private final List<MediaStream> localStreams = new ArrayList<>();
     private final Set<IceCandidate> remoteCandidates = new LinkedHashSet<>();
@@ -254,6 +266,12 @@ public class PeerConnection {
         if (signalingState == SignalingState.CLOSED) {
             return;
         }
+        if (socket != null) {
+            socket.close();
+        }
+        for (DataChannel channel : dataChannels.values()) {
+            channel.setState(DataChannel.State.CLOSED);
+        }
         changeIceConnectionState(IceConnectionState.CLOSED);
         changeSignalingState(SignalingState.CLOSED);
     }
@@ -289,6 +307,11 @@ public class PeerConnection {
     private void changeIceConnectionState(IceConnectionState next) {
         if (iceConnectionState != next) {
             iceConnectionState = next;
+            if (next == IceConnectionState.CONNECTED) {
+                for (DataChannel channel : dataChannels.values()) {
+                    channel.setState(DataChannel.State.OPEN);
+                }
+            }
             post(() -> observer.onIceConnectionChange(next));
         }
     }
@@ -297,6 +320,7 @@ public class PeerConnection {
     private void gatherCandidates(String sdp) {
         post(() -> observer.onIceGatheringChange(IceGatheringState.GATHERING));
         String host = InetAddress.getLoopbackAddress().getHostAddress();
+        openSocket();
         List<RemoteMedia> media = parseMedia(sdp);
         for (int i = 0; i < media.size(); i++) {
             IceCandidate candidate = new IceCandidate(media.get(i).mid, i,
@@ -440,5 +464,100 @@ public class PeerConnection {
     public String toString() {
         return "PeerConnection{signalingState=" + signalingState + ", iceConnectionState=" + iceConnectionState
                 + ", iceServers=" + iceServers + "}";
+    }
+
+    public synchronized DataChannel createDataChannel(String label, DataChannel.Init init) {
+        DataChannel channel = new DataChannel(this, label);
+        dataChannels.put(label, channel);
+        if (iceConnectionState == IceConnectionState.CONNECTED) {
+            channel.setState(DataChannel.State.OPEN);
+        }
+        return channel;
+    }
+
+    /** Binds the socket of the host candidate: its advertised port, or another free one. */
+    private void openSocket() {
+        try {
+            try {
+                socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            } catch (SocketException e) {
+                socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+                port = socket.getLocalPort();
+            }
+        } catch (SocketException e) {
+            return;
+        }
+        DatagramSocket receiving = socket;
+        Thread receiver = new Thread(() -> receive(receiving), "webrtc-data");
+        receiver.setDaemon(true);
+        receiver.start();
+    }
+
+    /** A datagram is the label's length (one byte), the label and the message. */
+    synchronized boolean sendData(String label, byte[] message) {
+        InetSocketAddress peer = remoteAddress();
+        if (socket == null || peer == null || iceConnectionState != IceConnectionState.CONNECTED) {
+            return false;
+        }
+        byte[] name = label.getBytes(StandardCharsets.UTF_8);
+        byte[] datagram = new byte[1 + name.length + message.length];
+        datagram[0] = (byte) name.length;
+        System.arraycopy(name, 0, datagram, 1, name.length);
+        System.arraycopy(message, 0, datagram, 1 + name.length, message.length);
+        try {
+            socket.send(new DatagramPacket(datagram, datagram.length, peer));
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The address of the first remote host candidate ("candidate:f c udp prio host port typ ..."). */
+    private InetSocketAddress remoteAddress() {
+        for (IceCandidate candidate : remoteCandidates) {
+            String[] parts = candidate.sdp.split(" ");
+            if (parts.length > 5 && "udp".equalsIgnoreCase(parts[2])) {
+                try {
+                    return new InetSocketAddress(parts[4], Integer.parseInt(parts[5]));
+                } catch (IllegalArgumentException e) {
+                    // not an address; try the next candidate
+                }
+            }
+        }
+        return null;
+    }
+
+    private void receive(DatagramSocket receiving) {
+        byte[] buffer = new byte[65536];
+        while (!receiving.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                receiving.receive(packet);
+            } catch (java.io.IOException e) {
+                return;
+            }
+            int nameLength = buffer[0] & 0xff;
+            if (packet.getLength() < 1 + nameLength) {
+                continue;
+            }
+            String label = new String(buffer, 1, nameLength, StandardCharsets.UTF_8);
+            byte[] message = java.util.Arrays.copyOfRange(buffer, 1 + nameLength, packet.getLength());
+            DataChannel channel;
+            boolean created = false;
+            synchronized (this) {
+                channel = dataChannels.get(label);
+                if (channel == null) {
+                    channel = new DataChannel(this, label);
+                    channel.setState(DataChannel.State.OPEN);
+                    dataChannels.put(label, channel);
+                    created = true;
+                }
+            }
+            DataChannel target = channel;
+            if (created) {
+                post(() -> observer.onDataChannel(target));
+            }
+            post(() -> target.deliver(message));
+        }
     }
 }

@@ -17,4 +17,13 @@ public class Crashlytics extends Kit {
     public static void logException(Throwable throwable) {
         Log.e(TAG, "Non-fatal exception", throwable);
     }
+
+    /** Reports would carry the signed-in user; here the user is only logged. */
+    public static void setUserIdentifier(String identifier) {
+        Log.i(TAG, "User " + identifier);
+    }
+
+    public static void setUserName(String name) {
+        Log.i(TAG, "User name " + name);
+    }
 }

@@ -96,7 +96,7 @@ public interface IInAppBillingService extends IInterface {
                 reply.writeInt(0);
             } else {
                 reply.writeInt(1);
-                bundle.writeToParcel(reply, PARCELABLE_WRITE_RETURN_VALUE);
+                bundle.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             }
         }
 

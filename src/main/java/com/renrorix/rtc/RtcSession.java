@@ -19,7 +19,7 @@ import com.backend.api.rpc.call.messages.CallStateMessage;
 import com.backend.api.rpc.call.messages.CallUpdateMessage;
 import com.backend.api.rpc.call.messages.DisconnectRequest;
 import com.backend.api.rpc.call.messages.IceCandidatesMessage;
-import com.backend.api.rpc.call.messages.RoomParams;
+import com.backend.api.proto.call.model.RoomParams;
 import com.app.client.api.rpc.RancamStreamGrpc;
 import com.app.client.api.rpc.RancamStreamStub;
 import com.server.api.proto.rtc.model.IceCandidateDto;
@@ -173,11 +173,11 @@ public class RtcSession implements CallControl {
                         case 4:
                             setTimestamp(System.currentTimeMillis());
                             setState(7);
-                            callHandler.onSessionDescription(RtcTypeConverter.fromSessionDescriptionDto(SessionDescriptionDto.parseFrom(response.payload)));
+                            callHandler.onRemoteDescription(RtcTypeConverter.fromSessionDescriptionDto(SessionDescriptionDto.parseFrom(response.payload)));
                             break;
 
                         case 2:
-                            callHandler.onIceCandidate(RtcTypeConverter.fromIceCandidateDto(IceCandidateDto.parseFrom(response.payload)));
+                            callHandler.onRemoteIceCandidate(RtcTypeConverter.fromIceCandidateDto(IceCandidateDto.parseFrom(response.payload)));
                             break;
 
                         case 3:
@@ -188,7 +188,7 @@ public class RtcSession implements CallControl {
                             for (int i = 0; i < iceCandidates.length; ++i) {
                                 iceCandidates[i] = RtcTypeConverter.fromIceCandidateDto(remoteIceCandidatesMessage.candidates[i]);
                             }
-                            callHandler.onIceCandidates(iceCandidates);
+                            callHandler.onRemoteIceCandidates(iceCandidates);
                             break;
 
                         case 7:

@@ -26,6 +26,11 @@ public class PeerConnectionClient extends RtcPeer implements RtcClient {
         return instance;
     }
 
+    /** A client of its own, for a screen that holds its call itself. */
+    public static PeerConnectionClient create() {
+        return new PeerConnectionClient();
+    }
+
     /** Forgets the shared instance, so the next getInstance makes a new one. */
     public static synchronized void releaseInstance() {
         instance = null;

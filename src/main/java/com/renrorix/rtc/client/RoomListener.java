@@ -2,7 +2,6 @@ package com.renrorix.rtc.client;
 
 import com.app.net.rpc.user.proto.ProfileResponse;
 import com.backend.api.proto.call.model.CallMessage;
-import com.backend.api.proto.play.model.PlayResponse;
 import com.renrorix.rtc.CallHandler;
 
 import io.galmevo.apps.dating.ui.call.CallInfo;
@@ -41,8 +40,6 @@ public interface RoomListener extends CallHandler {
     void onCallInfoUpdated(CallInfo callInfo);
 
     void onCallInfoCleared(CallInfo callInfo);
-
-    void onPlayResponse(PlayResponse match);
 
     void showCallStatus(int state);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.net.rpc.user.proto.LocationRequest2;
 import com.backend.api.grpc.profile.model.Profile;
-import com.backend.api.grpc.profile.model.ProfileSettings;
+import com.server.rpc.proto.user.message.DeviceInfo;
 import com.backend.api.grpc.profile.model.ProfileSetupResult;
 import com.backend.api.grpc.profile.model.SetupProfileRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
@@ -35,13 +35,13 @@ public class ProfileUploader extends BaseAuthRequestCall<LoginResponse> {
   private final File profileFile;
   private final File thumbFile;
 
-  public ProfileUploader(String userId, ProfileSettings settings, LocationRequest2 location,
+  public ProfileUploader(String userId, DeviceInfo settings, LocationRequest2 location,
       GenderFilter genderFilter, String nickname, String description, String hobby, LocalDate birthday,
       File profileFile, File thumbFile) {
     this.payload = new SetupProfileRequest();
 
     payload.userId = userId;
-    payload.settings = settings;
+    payload.deviceInfo = settings;
     Profile profile = new Profile();
     profile.preferredGender = genderFilter.ordinal();
     profile.nickname = nickname;
@@ -61,7 +61,7 @@ public class ProfileUploader extends BaseAuthRequestCall<LoginResponse> {
         && thumbFile != null && thumbFile.exists();
   }
 
-  public static Observable<LoginResponse> upload(String userId, ProfileSettings settings,
+  public static Observable<LoginResponse> signUp(String userId, DeviceInfo settings,
       LocationRequest2 location, GenderFilter genderFilter, String nickname, String description,
       String hobby, LocalDate birthday, File profileFile, File thumbFile) {
     return Observable.create(new ProfileUploader(userId, settings, location, genderFilter,

@@ -27,6 +27,6 @@ public final class NotificationHandler_MembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.sessionManager = dataProvider.get();
+    instance.component = dataProvider.get();
   }
 }

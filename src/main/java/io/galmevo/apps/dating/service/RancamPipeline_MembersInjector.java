@@ -27,6 +27,6 @@ public final class RancamPipeline_MembersInjector implements MembersInjector<Ran
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.sessionManager = dataProvider.get();
+    instance.dataComponent = dataProvider.get();
   }
 }

@@ -121,14 +121,14 @@ public class WriteReviewIntentService extends IntentService {
 		}
 	}
 
-	private EmptyResponse getReviewResponse(AuthorizedRancamStub stub) {
+	EmptyResponse getReviewResponse(AuthorizedRancamStub stub) {
 		return stub.writeReview(reviewRequest);
 	}
 
 	/**
 	 * Marks the stored notification for this call as deleted. A missing notification is ignored.
 	 */
-	private void markNotificationDeleted(Realm realm) {
+	void markNotificationDeleted(Realm realm) {
 		String notificationId = NotificationHelper.getPrefixedId(reviewRequest.callId);
 		Notification notification = realm.where(Notification.class)
 				.isNull("deleted")
@@ -142,7 +142,7 @@ public class WriteReviewIntentService extends IntentService {
 	/**
 	 * The id argument is ignored; this always clears notification 4.
 	 */
-	private static void cancelNotification(NotificationManagerCompat nm, Long id) {
+	static void cancelNotification(NotificationManagerCompat nm, Long id) {
 		nm.cancel(4);
 	}
 

@@ -4,6 +4,7 @@ import io.galmevo.apps.dating.data.SessionManager;
 import io.galmevo.apps.dating.service.NotificationHandler;
 import io.galmevo.apps.dating.service.RancamPipeline;
 import io.galmevo.apps.dating.service.call.CallService;
+import io.galmevo.apps.dating.ui.call.CallActivity;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.service.message.MessageHandler;
 import io.galmevo.apps.dating.service.message.MessageSender;
@@ -36,6 +37,8 @@ public interface AppComponent {
     void inject(RancamPipeline service);
 
     void inject(CallService service);
+
+    void inject(CallActivity activity);
 
     void inject(RegistrationIntentService service);
 

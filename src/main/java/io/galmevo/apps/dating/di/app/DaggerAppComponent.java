@@ -15,6 +15,8 @@ import io.galmevo.apps.dating.service.RancamPipeline;
 import io.galmevo.apps.dating.service.RancamPipeline_MembersInjector;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.service.call.CallServiceMembersInjector;
+import io.galmevo.apps.dating.ui.call.CallActivity;
+import io.galmevo.apps.dating.ui.call.CallFragmentMembersInjector;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentServiceMembersInjector;
 import io.galmevo.apps.dating.service.message.MessageHandler;
@@ -69,6 +71,7 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<RancamPipeline> rancamPipelineMembersInjector;
 
   private MembersInjector<CallService> callServiceMembersInjector;
+  private MembersInjector<CallActivity> callActivityMembersInjector;
 
   private MembersInjector<RegistrationIntentService> registrationIntentServiceMembersInjector;
 
@@ -134,6 +137,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.rancamPipelineMembersInjector = RancamPipeline_MembersInjector.create(provideDataProvider);
 
     this.callServiceMembersInjector = CallServiceMembersInjector.create(provideDataProvider);
+    this.callActivityMembersInjector = CallFragmentMembersInjector.createWith(provideDataProvider);
 
     this.registrationIntentServiceMembersInjector =
         RegistrationIntentServiceMembersInjector.create(provideDataProvider);
@@ -196,6 +200,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(CallService service) {
     callServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public void inject(CallActivity activity) {
+    callActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import org.webrtc.IceCandidate;
 
 /**
- * Puts off adding one remote ICE candidate to CallService until an executor runs this task.
+ * Puts off sending one local ICE candidate from CallService until an executor runs this task.
  */
 final class AddIceCandidateRunnable implements Runnable {
     private final IceCandidate candidate;
@@ -18,6 +18,6 @@ final class AddIceCandidateRunnable implements Runnable {
 
     @Override
     public void run() {
-        CallService.addRemoteIceCandidate(candidate);
+        CallService.sendLocalIceCandidate(candidate);
     }
 }

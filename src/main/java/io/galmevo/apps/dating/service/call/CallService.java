@@ -19,11 +19,11 @@ import com.renrorix.rtc.client.PeerConnectionEvents;
 import com.renrorix.rtc.RtcSession;
 import com.renrorix.rtc.SignalingListener;
 import com.renrorix.rtc.client.SignalingParameters;
-import com.renrorix.rtc.client.events.CallEndedEvent;
+import com.renrorix.rtc.signal.event.CallEndedEvent;
 import com.renrorix.rtc.client.events.CoinStatus;
 import com.renrorix.rtc.client.events.GiftSelectedEvent;
-import com.renrorix.rtc.client.events.NotEnoughPointsInfo;
-import com.renrorix.rtc.client.events.PeerConnectionStatus;
+import com.renrorix.rtc.call.event.NotEnoughPointsEvent;
+import com.renrorix.rtc.call.event.CallConnectingEvent;
 import com.renrorix.rtc.client.events.PeerStatus;
 import com.renrorix.rtc.client.events.StartVideoCall;
 import com.renrorix.rtc.client.events.UserLeftEvent;
@@ -276,7 +276,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     App.get(this).getComponent().inject(this);
   }
 
-  private static Thread createThread(Runnable runnable) {
+  static Thread createThread(Runnable runnable) {
     return new Thread(runnable, CallService.class.getSimpleName());
   }
 
@@ -300,7 +300,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-  private void handleDialingEvent(SignalingParameters peerEvent) {
+  void handleDialingEvent(com.renrorix.rtc.peer.PeerStatus peerEvent) {
     // Only the caller (state 3, dialing) creates an offer. The callee answers an existing offer in
     // startPeerConnection.
     if (callState == 3) {
@@ -333,12 +333,12 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-  private void applyRemoteDescription(SessionDescription sdp) {
+  void applyRemoteDescription(SessionDescription sdp) {
     if (peerConnectionClient != null) {
       peerConnectionClient.setRemoteDescription(sdp);
-      // PeerConnectionStatus is posted only on the caller side, while still dialing.
+      // CallConnectingEvent is posted only on the caller side, while still dialing.
       if (callState == 3) {
-        EventBus.getDefault().post(new PeerConnectionStatus(currentCallId));
+        EventBus.getDefault().post(new CallConnectingEvent(currentCallId));
       }
     }
   }
@@ -351,7 +351,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-  private static void addRemoteIceCandidate(IceCandidate candidate) {
+  static void addRemoteIceCandidate(IceCandidate candidate) {
     if (peerConnectionClient != null) {
       peerConnectionClient.addRemoteIceCandidate(candidate);
     }
@@ -365,7 +365,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-    private static void addRemoteIceCandidates(IceCandidate[] candidates) {
+    static void addRemoteIceCandidates(IceCandidate[] candidates) {
       if (peerConnectionClient != null) {
         peerConnectionClient.addRemoteIceCandidates(candidates);
       }
@@ -403,7 +403,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       RealmUtils.executeTransaction(ServiceViewTransaction.create(this, info));
     }
 
-    private void saveGiftMessage(CallInfo info, Realm realm) {
+    void saveGiftMessage(CallInfo info, Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message != null) {
         long chatId = message.getChatId();
@@ -439,14 +439,14 @@ public class CallService extends Service implements SignalingListener, PeerConne
     public void onNotEnoughPoints() {
       Timber.d("onNotEnoughPoints");
       finishCall(currentCallId);
-      EventBus.getDefault().post(new NotEnoughPointsInfo());
+      EventBus.getDefault().post(new NotEnoughPointsEvent());
       stopCallService();
     }
 
     private void finishCall(String callId) {
       if (callId != null) {
         Timber.d("callFinished callId=%s", callId);
-        RealmUtils.executeTransaction(ServiceKeyTransaction.create(this, callId));
+        RealmUtils.executeTransaction(ServiceTagTransaction.create(this, callId));
       }
     }
 
@@ -456,7 +456,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * content reads as -2. Only non-positive values are finished here; a positive value means the
      * call was already closed.
      */
-    private void finishCallRecord(String callId, Realm realm) {
+    void finishCallRecord(String callId, Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       if (message != null) {
         if (message.getStatus() == 0) {
@@ -507,7 +507,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * Writes the final state only while content is still empty, so a record that already has an
      * outcome is never overwritten.
      */
-    private void updateOutgoingCall(int finalCallState, Realm realm) {
+    void updateOutgoingCall(int finalCallState, Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message == null) {
         Timber.d("outgoingCall id=%s is null", currentCallId);
@@ -550,7 +550,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * uuid, which is how every later step finds it. Its empty content marks the call as not yet
      * resolved.
      */
-    private void createOutgoingRecords(Realm realm) {
+    void createOutgoingRecords(Realm realm) {
       User peer = realm.copyToRealmOrUpdate(new User(callInfo.peerId));
       Chat chat = realm.where(Chat.class).equalTo("id", callInfo.chatId).findFirst();
       String message = Message.collectCallPrefix(getResources(), collectCall) + getString(R.string.calling);
@@ -575,7 +575,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-  private static void sendLocalDescription(SessionDescription description) {
+  static void sendLocalDescription(SessionDescription description) {
     Timber.d("onLocalDescription sdp length=%d", description.description.length());
     // Only OFFER is sent as an offer. Every other description type goes out as an answer.
     if (description.type == SessionDescription.Type.OFFER) {
@@ -597,7 +597,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-    private static void sendLocalIceCandidate(IceCandidate candidate) {
+    static void sendLocalIceCandidate(IceCandidate candidate) {
       if (callClient != null) {
         callClient.sendLocalIceCandidate(candidate);
       }
@@ -635,7 +635,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       }
     }
 
-    private void markCallStarted(Realm realm) {
+    void markCallStarted(Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", currentCallId).findFirst();
       if (message != null) {
         // "0" plus the read time mark the connection start. finishCallRecord and
@@ -733,7 +733,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
    * Callee side: the remote offer is applied and an answer created from the stored room
    * parameters, then the signalling session connects for the same callId.
    */
-  private void startPeerConnection(final RoomParams params, final String callId) {
+  void startPeerConnection(final RoomParams params, final String callId) {
     peerConnectionClient = PeerConnectionClient.getInstance();
     EglBase eglBase = EglBase.create();
     CallService.eglBase = eglBase;
@@ -794,7 +794,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
   /**
    * Fetches call info from server.
    */
-  private CallResponse fetchCallInfo(CallRequest request, AuthorizedRancamStub aurhroismStub) {
+  CallResponse fetchCallInfo(CallRequest request, AuthorizedRancamStub aurhroismStub) {
     // Reads the collectCall field, so handleOutgoingCall must set it before the RPC runs.
     return collectCall ? aurhroismStub.collectCall(request) : aurhroismStub.initCall(request);
   }
@@ -819,14 +819,14 @@ public class CallService extends Service implements SignalingListener, PeerConne
           finishCall(callId);
         } else {
           Timber.d("Connection state=%d", callState);
-          RealmUtils.executeTransaction(ServiceTagTransaction.create(this, callId));
+          RealmUtils.executeTransaction(ServiceKeyTransaction.create(this, callId));
         }
         Timber.d("Stopping Self");
         stopCallService();
       }
     }
 
-    private void markCallCancelled(String callId, Realm realm) {
+    void markCallCancelled(String callId, Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       if (message != null) {
         Chat chat = realm.where(Chat.class).equalTo("id", message.getChatId()).findFirst();
@@ -943,7 +943,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-  private void finalizeCallRecord(String callId, long timestamp, boolean collectCall, Realm realm) {
+  void finalizeCallRecord(String callId, long timestamp, boolean collectCall, Realm realm) {
     Message message = realm.where(Message.class)
         .equalTo("uuid", callId).findFirst();
     if (message == null) {
@@ -1088,7 +1088,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
     }
   }
 
-    private void markCallDropped(String callId, Realm realm) {
+    void markCallDropped(String callId, Realm realm) {
       Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
       // Only a record with no outcome yet is changed.
       if (message != null && TextUtils.isEmpty(message.getContent())) {
@@ -1125,7 +1125,7 @@ public class CallService extends Service implements SignalingListener, PeerConne
       }
     }
 
-    private static void sendDropRequest(DeviceRequest request, AuthorizedRancamStub stub) {
+    static void sendDropRequest(DeviceRequest request, AuthorizedRancamStub stub) {
       stub.denyCall(request);
     }
 

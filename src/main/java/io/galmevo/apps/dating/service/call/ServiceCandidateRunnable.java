@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import org.webrtc.IceCandidate;
 
 /**
- * Hands one captured ICE candidate to CallService.onRemoteIceCandidate when the task runs.
+ * Hands one captured ICE candidate to CallService.addRemoteIceCandidate when the task runs.
  */
 final class ServiceCandidateRunnable implements Runnable {
     private final IceCandidate candidate;
@@ -18,6 +18,6 @@ final class ServiceCandidateRunnable implements Runnable {
 
     @Override
     public void run() {
-        CallService.onRemoteIceCandidate(candidate);
+        CallService.addRemoteIceCandidate(candidate);
     }
 }

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import org.webrtc.IceCandidate;
 
 /**
- * Hands the captured candidate array, shared and not copied, to onRemoteIceCandidates when run.
+ * Hands the captured candidate array, shared and not copied, to addRemoteIceCandidates when run.
  */
 final class ServiceCandidatesRunnable implements Runnable {
     private final IceCandidate[] candidates;
@@ -18,6 +18,6 @@ final class ServiceCandidatesRunnable implements Runnable {
 
     @Override
     public void run() {
-        CallService.onRemoteIceCandidates(candidates);
+        CallService.addRemoteIceCandidates(candidates);
     }
 }

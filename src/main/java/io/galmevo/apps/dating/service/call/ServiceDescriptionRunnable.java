@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import org.webrtc.SessionDescription;
 
 /**
- * Delivers one captured session description to onSessionDescription on the captured service
+ * Delivers one captured session description to applyRemoteDescription on the captured service
  * instance when run.
  */
 final class ServiceDescriptionRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ServiceDescriptionRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.onSessionDescription(description);
+        service.applyRemoteDescription(description);
     }
 }

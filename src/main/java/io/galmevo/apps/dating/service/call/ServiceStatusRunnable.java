@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import com.renrorix.rtc.peer.PeerStatus;
 
 /**
- * Delivers one captured PeerStatus to onPeerEvent when run, so each status change becomes its own
+ * Delivers one captured PeerStatus to handleDialingEvent when run, so each status change becomes its own
  * task.
  */
 final class ServiceStatusRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ServiceStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.onPeerEvent(status);
+        service.handleDialingEvent(status);
     }
 }

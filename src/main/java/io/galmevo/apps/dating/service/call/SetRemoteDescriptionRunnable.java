@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service.call;
 import org.webrtc.SessionDescription;
 
 /**
- * Puts off applying a remote session description until an executor runs this task. It holds only
+ * Puts off sending a local session description until an executor runs this task. It holds only
  * the description.
  */
 final class SetRemoteDescriptionRunnable implements Runnable {
@@ -19,6 +19,6 @@ final class SetRemoteDescriptionRunnable implements Runnable {
 
     @Override
     public void run() {
-        CallService.applyRemoteDescription(description);
+        CallService.sendLocalDescription(description);
     }
 }

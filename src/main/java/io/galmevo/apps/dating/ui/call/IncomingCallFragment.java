@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating.ui.call;
 
 import android.annotation.TargetApi;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -245,7 +246,7 @@ public class IncomingCallFragment extends SimpleFragment {
      * Runs on the main thread 35 s after setup unless accept or reject cancelled the subscription
      * first. The missed call is recorded before the service is told to drop it.
      */
-    private void onTimeout(Long aLong) {
+    void onTimeout(Long aLong) {
         RealmUtils.executeTransaction(this::markMissedCall);
         CallService.removeIncomingParameters(callId);
         CallService.startDropCall(getContext(), callId);
@@ -256,7 +257,7 @@ public class IncomingCallFragment extends SimpleFragment {
      * Sets the call message (uuid == callId) content to "-1" and updates the chat's last message.
      * If the message or the chat is absent, that part is skipped without error.
      */
-    private void markMissedCall(Realm realm) {
+    void markMissedCall(Realm realm) {
         Message msg = realm.where(Message.class).equalTo("uuid", callId).findFirst();
         if (msg != null) {
             msg.setContent(String.valueOf(-1));
@@ -383,4 +384,16 @@ public class IncomingCallFragment extends SimpleFragment {
     }
 
 
+    static void ignoreError(Throwable error) {
+        Timber.d(error, "ignored");
+    }
+
+    /** The rationale's continue button: the permissions are asked for again. */
+    static void onPermissionAccepted(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
+    }
+
+    static void onPermissionDeclined(PermissionRequest request, DialogInterface dialog, int which) {
+        request.cancel();
+    }
 }

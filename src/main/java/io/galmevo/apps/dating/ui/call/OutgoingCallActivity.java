@@ -19,7 +19,7 @@ import io.galmevo.apps.dating.util.VersionUtils;
 import io.galmevo.apps.dating.util.transition.SharedElementTransition;
 
 import com.renrorix.rtc.call.event.CallConnectingEvent;
-import com.renrorix.rtc.call.event.CallEndedEvent;
+import com.renrorix.rtc.signal.event.CallEndedEvent;
 import com.renrorix.rtc.call.event.NotEnoughPointsEvent;
 
 import org.greenrobot.eventbus.EventBus;

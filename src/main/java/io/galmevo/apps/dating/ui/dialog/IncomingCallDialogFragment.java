@@ -170,10 +170,10 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
      * Acts only while the subscription is still live and a listener is set. With no listener the
      * dialog stays open.
      */
-    private void onTimeout(Long seconds) {
+    void onTimeout(Long seconds) {
         if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed() && callListener != null) {
             callHandled = true;
-            callListener.onCallTimeout();
+            callListener.onPositive();
             DialogUtils.dismissSafely(this);
         }
     }
@@ -221,7 +221,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
                 timeoutSubscription = null;
             }
             if (callListener != null) {
-                callListener.onCallAccepted(roomParams);
+                callListener.onReview(roomParams);
             }
         }
     }
@@ -240,7 +240,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
                 timeoutSubscription = null;
             }
             if (callListener != null) {
-                callListener.onCallRejected();
+                callListener.onNegative();
             }
             dismiss();
         }

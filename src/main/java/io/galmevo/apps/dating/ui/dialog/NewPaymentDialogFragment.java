@@ -184,7 +184,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
     }
 
 
-    private void onSubmitClicked(DialogInterface dialog, View view) {
+    void onSubmitClicked(DialogInterface dialog, View view) {
         submitPayment(dialog);
     }
 
@@ -192,7 +192,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
      * The host activity must be an ExchangeActivity; any other host throws ClassCastException
      * here.
      */
-    private void onDeleteClicked(DialogInterface dialog, int which) {
+    void onDeleteClicked(DialogInterface dialog, int which) {
         ((ExchangeActivity) getActivity()).showDeletePaymentDialog(payment);
     }
 

@@ -72,12 +72,12 @@ public class RatePrivateCallDialogFragment extends AlertDialogFragment {
         return dialog;
     }
 
-    private void bindSubmitButton(AlertDialog dialog, DialogInterface dialogInterface) {
+    void bindSubmitButton(AlertDialog dialog, DialogInterface dialogInterface) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(view -> onSubmitClicked(dialog, view));
     }
 
-    private void onSubmitClicked(AlertDialog dialog, View view) {
+    void onSubmitClicked(AlertDialog dialog, View view) {
         // Reviews are limited to 500 characters; longer text only puts an error on the field.
         if (contentInput.getText().length() > 500) {
             contentInput.setError(getString(R.string.review_too_long));

@@ -55,12 +55,12 @@ public class ReplyReviewDialogFragment extends AlertDialogFragment {
         return dialog;
     }
 
-    private void bindSubmitButton(AlertDialog dialog, DialogInterface dialogInterface) {
+    void bindSubmitButton(AlertDialog dialog, DialogInterface dialogInterface) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(view -> onSubmitClicked(dialog, view));
     }
 
-    private void onSubmitClicked(AlertDialog dialog, View view) {
+    void onSubmitClicked(AlertDialog dialog, View view) {
         // Replies are capped at 350 characters, below the 500 for reviews; longer text shows an
         // error and keeps the dialog open.
         if (contentInput.getText().length() > 350) {

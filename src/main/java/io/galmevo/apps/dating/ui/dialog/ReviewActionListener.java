@@ -5,7 +5,7 @@ package io.galmevo.apps.dating.ui.dialog;
  */
 public interface ReviewActionListener {
 
-    void onReview(com.backend.api.rpc.call.messages.RoomParams review);
+    void onReview(com.backend.api.proto.call.model.RoomParams review);
 
     void onNegative();
 

@@ -203,7 +203,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      * Late results after unbinding (profileImage null) or unchanged statuses are ignored. The
      * listener only hears real changes, and before the image is redrawn.
      */
-    private void updateUserStatus(int userStatus) {
+    void updateUserStatus(int userStatus) {
         if (profileImage != null && profileImage.getUserStatus() != userStatus) {
             if (statusListener != null) {
                 statusListener.onResult(userStatus);
@@ -369,7 +369,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
      * Nothing is written while user is null. The row copies id, display name, profile url and
      * color.
      */
-    private void insertBlockedUser(Realm r) {
+    void insertBlockedUser(Realm r) {
         if (user != null) {
             realm.copyToRealmOrUpdate(new BlockedUser(userId, user.getDisplayName(),
                     user.getProfileUrl(), user.getColor()));

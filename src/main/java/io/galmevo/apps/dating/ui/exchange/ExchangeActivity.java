@@ -368,7 +368,7 @@ public class ExchangeActivity extends BaseActivity
         }
     }
 
-    private String getUnknownErrorMessage(Status status) {
+    String getUnknownErrorMessage(Status status) {
         return getString(R.string.error_unknown);
     }
 
@@ -478,7 +478,7 @@ public class ExchangeActivity extends BaseActivity
         progress.setVisibility(View.GONE);
     }
 
-    private String getAddPaymentErrorMessage(Status status) {
+    String getAddPaymentErrorMessage(Status status) {
         // ALREADY_EXISTS has its own message; every other code gets the generic one.
         if (status.getCode() == Status.Code.ALREADY_EXISTS) {
             return getString(R.string.payment_option_already_exists);
@@ -560,7 +560,7 @@ public class ExchangeActivity extends BaseActivity
         DialogUtils.dismissSafely(progressDlg);
     }
 
-    private String getPayoutErrorMessage(Status status) {
+    String getPayoutErrorMessage(Status status) {
         // These two codes reuse the messages of the local checks in onRequestClick.
         if (status.getCode() == Status.Code.RESOURCE_EXHAUSTED) {
             return getString(R.string.not_enough_cash_to_request);

@@ -286,7 +286,7 @@ public class CaptchaActivity extends BaseActivity2 {
      * Sends the answer as "<id>:<text>" with the captcha token. For example, id 42 and "ab12cd"
      * give "42:ab12cd". Needs showCaptcha to have run first.
      */
-    private Observable submitCaptcha(String token, com.server.rpc.proto.user.message.DeviceInfo deviceInfo) {
+    private Observable<LoginResponse> submitCaptcha(String token, com.server.rpc.proto.user.message.DeviceInfo deviceInfo) {
         return ReportLoader.fetchReport(deviceInfo, captcha.id + ":" + token, captcha.token);
     }
 

@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
             .subscribe(this::handleLoginResponse, t -> showLoginError(t));
     }
 
-    private static Observable verifyCredentials(Map m, com.server.rpc.proto.user.message.DeviceInfo req) {
+    private static Observable<com.server.rpc.proto.user.message.LoginResponse> verifyCredentials(Map m, com.server.rpc.proto.user.message.DeviceInfo req) {
         return ReportLoader.fetchReport(req, (String) m.get("X-Verify-Credentials-Authorization"), (String) m.get("X-Auth-Service-Provider"));
     }
 

@@ -389,7 +389,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 				.flatMap(settingsResult -> requestLocation(locationRequest, settingsResult))
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io());
-		locationSubscription = locationSettingsFlow.doOnNext(dataManager::setLocation)
+		locationSubscription = locationSettingsFlow.doOnNext(dataManager::updateLocation)
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.flatMap(locationClient::getAddress)
@@ -600,8 +600,8 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	final Observable<LoginResponse> buildSignUpObservable (GenderFilter preferredGender, String country, String displayName, String statusMessage,
 			LocalDate birthdate, DeviceInfo deviceInfo, LocationRequest2 locationInfo, File thumbFile) {
 		// Passes the photoFile field as it is when this runs, which may be null.
-		return ProfileUploader.signUp(authToken, deviceInfo, locationInfo, preferredGender, country, displayName,
-				statusMessage, birthdate, photoFile, thumbFile);
+		return ProfileUploader.signUp(authToken, deviceInfo, locationInfo, preferredGender, displayName, statusMessage,
+				country, birthdate, photoFile, thumbFile);
 	}
 
 	private void onSignUpSuccess (LoginResponse response) {
@@ -611,7 +611,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		params.putString("auth_type", authType);
 		// Gender 1 is logged as Male; every other value is logged as Female.
 		Answers.getInstance().logSignUp(new SignUpEvent().putMethod(authType)
-				.putCustomAttribute("Age", BirthdayUtils.formatDate(response.user.birthDate))
+				.putCustomAttribute("Age", BirthdayUtils.getAge(response.user.birthDate))
 				.putCustomAttribute("Gender", response.user.gender == 1 ? "Male" : "Female")
 				.putCustomAttribute("Display Name", response.user.displayName).putSuccess(true));
 		User user = new User(response.user);

@@ -178,7 +178,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
         }
     }
 
-    private static void logLoadError(Throwable throwable) {
+    static void logLoadError(Throwable throwable) {
         Timber.e(throwable, "Failed to get reviews");
     }
 

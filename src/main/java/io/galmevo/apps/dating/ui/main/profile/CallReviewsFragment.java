@@ -179,7 +179,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
      * With nothing listed, the message replaces the empty text. Otherwise a snackbar leaves the
      * loaded reviews on screen. Nothing is shown once emptyText is unbound.
      */
-    private void showError(Throwable e) {
+    void showError(Throwable e) {
         if (progress != null && progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
         }
@@ -198,7 +198,7 @@ public class CallReviewsFragment extends SimpleFragment implements ReviewsView {
     /**
      * Returns the same generic text whatever status it receives.
      */
-    private String errorMessage(io.grpc.Status status) {
+    String errorMessage(io.grpc.Status status) {
         return getString(R.string.error_unknown);
     }
 

@@ -241,7 +241,7 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  private void onDisplayNameConfirm(EditText nickname, AlertDialog dlg, View v) {
+  void onDisplayNameConfirm(EditText nickname, AlertDialog dlg, View v) {
     // The field is disabled while validating and re-enabled only if the dialog stays open.
     nickname.setEnabled(false);
     boolean cancelable = validateDisplayName(nickname);
@@ -290,7 +290,7 @@ public class EditProfileActivity extends BaseActivity
     selectedIndex = which;
   }
 
-  private void onRateConfirm(CharSequence[] items, DialogInterface dialog, int which) {
+  void onRateConfirm(CharSequence[] items, DialogInterface dialog, int which) {
     if (selectedIndex >= 0) {
       // Item text must be a plain integer, otherwise Integer.parseInt throws
       // NumberFormatException.
@@ -354,7 +354,7 @@ public class EditProfileActivity extends BaseActivity
     icon.setColorFilter(ColorUtils.getContrastColor(colorInt));
   }
 
-  private void onColorConfirm(ColorPickerAdapter adapter, DialogInterface dialog, int which) {
+  void onColorConfirm(ColorPickerAdapter adapter, DialogInterface dialog, int which) {
     if (selectedIndex >= 0) {
       // The picked position indexes adapter.colors directly, so both must keep the same order.
       saveColor(adapter.colors[selectedIndex]);
@@ -377,7 +377,7 @@ public class EditProfileActivity extends BaseActivity
     dialog.show();
   }
 
-  private void onBirthDateConfirm(DatePickerDialog dialog, DialogInterface dlg, int which) {
+  void onBirthDateConfirm(DatePickerDialog dialog, DialogInterface dlg, int which) {
     DatePicker picker = dialog.getDatePicker();
     LocalDate birthDate =
         LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
@@ -447,7 +447,7 @@ public class EditProfileActivity extends BaseActivity
             error -> onFieldError(fieldType, error));
   }
 
-  private void onFieldSaved(Action1<User> successAction, Action0 completeAction, int profileField,
+  void onFieldSaved(Action1<User> successAction, Action0 completeAction, int profileField,
       int fieldType, EmptyResponse result) {
     // The Realm User is updated before completeAction updates dataManager's user and the row
     // title. If no User matches the session id, successAction is skipped.
@@ -457,7 +457,7 @@ public class EditProfileActivity extends BaseActivity
     setFieldDone(fieldType);
   }
 
-  private void loadUser(Action1<User> successAction, Realm realm) {
+  void loadUser(Action1<User> successAction, Realm realm) {
     long id = dataManager.getUserId();
     User user = realm.where(User.class).equalTo("id", id).findFirst();
     if (user != null) {
@@ -465,7 +465,7 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  private void onFieldError(int fieldType, Throwable error) {
+  void onFieldError(int fieldType, Throwable error) {
     String message = ErrorMessages.getErrorMessage(this, error, this::getNameErrorMessage);
     Snackbar.make(profileImage, message, Snackbar.LENGTH_LONG).show();
 
@@ -474,7 +474,7 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  private String getNameErrorMessage(io.grpc.Status errorStatus) {
+  String getNameErrorMessage(io.grpc.Status errorStatus) {
     String message = null;
     switch (errorStatus.getCode()) {
       case NOT_FOUND:
@@ -507,7 +507,7 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  private void setFieldIdle(int fieldType, Long num) {
+  void setFieldIdle(int fieldType, Long num) {
     try {
       if (adapter != null) {
         adapter.setState(fieldType, ProfileItemState.IDLE);
@@ -768,7 +768,7 @@ public class EditProfileActivity extends BaseActivity
         .show();
   }
 
-  private void onDeleteLocationConfirm(DialogInterface dialog, int which) {
+  void onDeleteLocationConfirm(DialogInterface dialog, int which) {
     adapter.setState(ProfileAdapter.TYPE_LOCATION, ProfileItemState.UPDATING);
     ServerTimeLoader.fetchServerTime() //
         .observeOn(AndroidSchedulers.mainThread()) //
@@ -776,7 +776,7 @@ public class EditProfileActivity extends BaseActivity
             this::onLocationDeleteError);
   }
 
-  private void onLocationCleared(EmptyResponse result) {
+  void onLocationCleared(EmptyResponse result) {
     // Local location data is cleared only after the server call succeeds.
     dataManager.clearLocation();
 
@@ -787,14 +787,14 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  private void onLocationDeleteError(Throwable e) {
+  void onLocationDeleteError(Throwable e) {
     String message = ErrorMessages.getErrorMessage(this, e, this::getLocationErrorMessage);
     if (profileImage != null) {
       Snackbar.make(profileImage, message, Snackbar.LENGTH_SHORT).show();
     }
   }
 
-  private String getLocationErrorMessage(io.grpc.Status errorStatus) {
+  String getLocationErrorMessage(io.grpc.Status errorStatus) {
     String message = null;
     switch (errorStatus.getCode()) {
       // Every status code gets the same generic message.
@@ -915,7 +915,7 @@ public class EditProfileActivity extends BaseActivity
     Timber.e(e, "Failed to update profile picture");
   }
 
-  private String getPhotoErrorMessage(io.grpc.Status errorStatus) {
+  String getPhotoErrorMessage(io.grpc.Status errorStatus) {
     String message = null;
     switch (errorStatus.getCode()) {
       case OUT_OF_RANGE:
@@ -1052,4 +1052,37 @@ public class EditProfileActivity extends BaseActivity
   }
 
   File photoFile;
+
+  // Static forms of the handlers above, for the listener classes that take the activity along.
+
+  static void resolveLocationSettings(EditProfileActivity activity, LocationSettingsResult result) {
+    activity.resolveLocationSettings(result);
+  }
+
+  static Observable<Location> fetchLocation(EditProfileActivity activity, LocationRequest request,
+      LocationSettingsResult result) {
+    return activity.fetchLocation(request, result);
+  }
+
+  static Observable<PictureResponse> createPhotoUpload(EditProfileActivity activity, File targetFile) {
+    return activity.createPhotoUpload(targetFile);
+  }
+
+  static void onPhotoUploaded(EditProfileActivity activity, ProgressDialogFragment dialog, Uri uri,
+      PictureResponse info) {
+    activity.onPhotoUploaded(dialog, uri, info);
+  }
+
+  static void onPhotoUploadError(EditProfileActivity activity, ProgressDialogFragment dialog, Throwable e) {
+    activity.onPhotoUploadError(dialog, e);
+  }
+
+  /** Countries in the order of their names in the device language, as the country dialog lists them. */
+  static int compareCountryNames(Locale first, Locale second) {
+    return first.getDisplayCountry().compareTo(second.getDisplayCountry());
+  }
+
+  /** A dialog button that only closes the dialog. */
+  static void noOp(DialogInterface dialog, int which) {
+  }
 }

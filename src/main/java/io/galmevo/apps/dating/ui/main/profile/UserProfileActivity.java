@@ -186,7 +186,7 @@ public class UserProfileActivity extends BaseActivity
     }
   }
 
-  private void invalidateMenu(Boolean present) {
+  void invalidateMenu(Boolean present) {
     supportInvalidateOptionsMenu();
   }
 
@@ -194,7 +194,7 @@ public class UserProfileActivity extends BaseActivity
    * On the first non-empty result, one fetch is started and the stored row is bound. Every empty
    * result starts another fetch, replacing fetchSubscription.
    */
-  private void onUsersChanged(io.realm.RealmResults<User> users) {
+  void onUsersChanged(io.realm.RealmResults<User> users) {
     if (users.size() > 0) {
       if (!userLoaded) {
         userLoaded = true;
@@ -206,7 +206,7 @@ public class UserProfileActivity extends BaseActivity
     }
   }
 
-  private void onFriendChanged(io.realm.RealmResults<Friend> friends) {
+  void onFriendChanged(io.realm.RealmResults<Friend> friends) {
     Timber.d("friend udpated");
     refreshMenuState();
   }
@@ -223,14 +223,14 @@ public class UserProfileActivity extends BaseActivity
         .subscribe(this::subscribeUser, UserProfileActivity::logLoadError);
   }
 
-  private void subscribeUser(User row) {
+  void subscribeUser(User row) {
     // The returned value is kept in userRealmListener and released in onDestroy. The fetched row
     // is bound right away.
     userRealmListener = realm.executeTransactionAsync(transactionRealm -> updateChat(row, transactionRealm));
     bindUser(row);
   }
 
-  private void updateChat(User row, io.realm.Realm realm) {
+  void updateChat(User row, io.realm.Realm realm) {
     realm.insertOrUpdate(row);
     // keep the chat's cached peer info in sync
     Chat chat = realm.where(Chat.class).equalTo("peer.id", userId)
@@ -242,7 +242,7 @@ public class UserProfileActivity extends BaseActivity
     }
   }
 
-  private static void logLoadError(Throwable error) {
+  static void logLoadError(Throwable error) {
     Timber.e(error, "Failed to load user's profile");
   }
 
@@ -400,7 +400,7 @@ public class UserProfileActivity extends BaseActivity
     row.deleteFromRealm();
   }
 
-  private void addBlock(io.realm.Realm realm) {
+  void addBlock(io.realm.Realm realm) {
     if (user != null) {
       // Nothing is stored while the user is still null.
       this.realm.copyToRealmOrUpdate(new BlockedUser(userId, user.getDisplayName(), user.getProfileUrl(), user.getColor()));

@@ -214,7 +214,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
      * Audio is turned off only if the timer is still set and isUnsubscribed() is false. The field is always
      * cleared, so the next keystroke turns audio on again.
      */
-    private void onTypingTimeout(Long timeout) {
+    void onTypingTimeout(Long timeout) {
         if (tickSubscription != null && !tickSubscription.isUnsubscribed()) {
             listener.setAudioEnabled(false);
         }

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import com.backend.api.proto.call.model.CallMessage;
 import com.backend.api.proto.call.model.ChatMessage;
 import com.backend.api.proto.call.model.ReportRequest;
-import com.backend.api.rpc.call.messages.RoomParams;
-import com.backend.api.proto.play.model.PlayResponse;
+import com.backend.api.proto.call.model.RoomParams;
+import com.app.net.rpc.payment.proto.PlayV3Response;
 import com.app.net.rpc.user.proto.ProfileResponse;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
@@ -41,6 +41,7 @@ import com.renrorix.rtc.client.PeerConnectionEvents;
 import com.renrorix.rtc.client.RoomInfo;
 import com.renrorix.rtc.client.RoomListener;
 import com.renrorix.rtc.RtcSession;
+import com.renrorix.rtc.StreamInfo;
 import com.renrorix.rtc.SignalingListener;
 
 import io.grpc.Status;
@@ -231,7 +232,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         Logger.debug("Creating peer connection factory");
 
         peerConnectionClient = PeerConnectionClient.create();
-        peerConnectionClient.createConnection(getContext(), false, eglBase.getEglBaseContext(), this,
+        peerConnectionClient.initialize(getContext(), false, eglBase.getEglBaseContext(), this,
                 this, localRender, remoteRender);
 
         // Released in releaseResources together with the renderers.
@@ -334,7 +335,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         if (peerConnectionClient != null) {
             peerConnectionClient.close();
             peerConnectionClient = null;
-            PeerConnectionClient.destroy();
+            PeerConnectionClient.releaseInstance();
         }
         if (localRender != null) {
             localRender.release();
@@ -595,10 +596,10 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
                 peerConnectionClient.createOffer();
             } else {
                 Logger.debug("Creating Answer");
-                peerConnectionClient.applyDescription(params.answer);
+                peerConnectionClient.setRemoteDescription(params.answer);
                 peerConnectionClient.createAnswer();
                 for (IceCandidate candidate : params.candidates) {
-                    peerConnectionClient.addIceCandidate(candidate);
+                    peerConnectionClient.addRemoteIceCandidate(candidate);
                 }
                 // This goes through runOnUiThread, so it runs after this method returns.
                 onLocalSessionDescription(params.offer);
@@ -665,23 +666,23 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         getActivity().runOnUiThread(() -> setRemoteDescription(sessionDescription));
     }
 
-    private void setRemoteDescription(SessionDescription sessionDescription) {
+    void setRemoteDescription(SessionDescription sessionDescription) {
         if (roomClient != null) {
             Logger.debug("state=%d", roomClient.getState());
         }
         if (peerConnectionClient != null) {
-            peerConnectionClient.applyDescription(sessionDescription);
+            peerConnectionClient.setRemoteDescription(sessionDescription);
         }
     }
 
     @Override public void onLocalIceCandidate(final IceCandidate candidate) {
 
-        getActivity().runOnUiThread(() -> addRemoteIceCandidate(candidate));
+        getActivity().runOnUiThread(() -> addRemoteCandidate(candidate));
     }
 
-    private void addRemoteIceCandidate(IceCandidate candidate) {
+    void addRemoteCandidate(IceCandidate candidate) {
         if (peerConnectionClient != null) {
-            peerConnectionClient.addIceCandidate(candidate);
+            peerConnectionClient.addRemoteIceCandidate(candidate);
         }
     }
 
@@ -712,7 +713,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
     /**
      * Runs inside the transaction opened by RealmUtils.executeTransaction in onRemotePeerJoined.
      */
-    private static void saveRemoteUser(ProfileResponse remotePeer, Realm realm) {
+    static void saveRemoteUser(ProfileResponse remotePeer, Realm realm) {
         User user = realm.copyToRealmOrUpdate(new User(remotePeer));
     }
 
@@ -952,7 +953,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         if (inCall && getActivity() != null) {
             // Locally the heart uses the user's own color; the type 4 message makes the other side
             // add one in this user's profile color.
-            heartLayout.addHeart(((RancamActivity) getActivity()).dataManager.getCurrentUser().getColor());
+            heartLayout.addHeart(((RancamActivity) getActivity()).dataManager.getUser().getColor());
             if (peerConnectionClient != null) {
                 ChatMessage heart = new ChatMessage();
                 heart.type = 4;
@@ -1073,9 +1074,9 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
     }
 
-    @Override public void onPlayResponse(final PlayResponse match) {
+    @Override public void onOrderSent(final PlayV3Response match) {
         if (controls != null) {
-            controls.setHearts(match.hearts);
+            controls.setHearts(match.point);
         }
     }
 
@@ -1361,7 +1362,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
         }
     };
 
-    private void updateRemoteProfile(final ProfileResponse remotePeer) {
+    void updateRemoteProfile(final ProfileResponse remotePeer) {
         if (locationText != null && profileImage != null && profileText != null) {
 
             // callId is non-null here because onRemotePeerJoined posts this only after checking
@@ -1419,6 +1420,58 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
     }
 
     @Override public void onStateChanged(int newState) {
+        showCallStatus(newState);
+    }
 
+    /**
+     * An incoming private call is announced with its parameters; once taken (onReview set
+     * privateCallId to its id), the same parameters connect like a room.
+     */
+    @Override public void onStreamInfo(StreamInfo streamInfo) {
+        RoomParams params = streamInfo.params;
+        if (streamInfo.stream == null && params != null && !params.privateCallId.equals(privateCallId)) {
+            CallMessage callIntent = new CallMessage();
+            callIntent.id = params.privateCallId;
+            callIntent.parameters = params;
+            onIncomingCall(callIntent);
+        } else {
+            onConnectedRoom(new RoomInfo(streamInfo));
+        }
+    }
+
+    static void onCaptureReady(RancamFragment fragment, ReportRequest request, String captureFile) {
+        fragment.onCaptureReady(request, captureFile);
+    }
+
+    static void onErrorDismissed(RancamFragment fragment, DialogInterface dialog, int which) {
+        fragment.onErrorDismissed(dialog, which);
+    }
+
+    static void showAlertState(RancamFragment fragment, int hearts, boolean lastMinute) {
+        fragment.showAlertState(hearts, lastMinute);
+    }
+
+    static void showErrorDialog(RancamFragment fragment, String errorMessage) {
+        fragment.showErrorDialog(errorMessage);
+    }
+
+    static void handleIceCandidates(RancamFragment fragment, IceCandidate[] candidates) {
+        fragment.removeRemoteIceCandidates(candidates);
+    }
+
+    static void markMessageRead(RancamFragment fragment, Realm realm) {
+        fragment.markMessageRead(realm);
+    }
+
+    static String describeError(RancamFragment fragment, Status status) {
+        return fragment.describeError(status);
+    }
+
+    static void handleCallMessage(RancamFragment fragment, CallMessage callIntent) {
+        fragment.showIncomingCall(callIntent);
+    }
+
+    static void sendReport(RancamFragment fragment, View previewView, int reportReason) {
+        fragment.sendReport(previewView, reportReason);
     }
 }

@@ -164,7 +164,7 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 					.subscribe(o -> showLogs((List<Object>) o), throwable -> showError((Throwable) throwable));
 		}
 	}
-	private void showError(Throwable error) {
+	void showError(Throwable error) {
 		Timber.e(error, "Failed to get logs");
 		// Every status maps to the generic unknown-error text through getErrorMessage.
 		String message = ErrorMessages.getErrorMessage(this, error, status -> getErrorMessage((Status) status));
@@ -176,7 +176,7 @@ public class HistoryActivity extends BaseActivity implements LoadMoreListener {
 			Snackbar.make(emptyText, message, Snackbar.LENGTH_SHORT).show();
 		}
 	}
-	private String getErrorMessage(Status error) {
+	String getErrorMessage(Status error) {
 		return getString(R.string.error_unknown);
 	}
 	/**
