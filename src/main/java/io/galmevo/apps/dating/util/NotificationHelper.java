@@ -547,7 +547,7 @@ public class NotificationHelper {
 	 * Must run inside a write transaction on realm. Rows already in state 2 are excluded, so a
 	 * repeat call changes nothing.
 	 */
-	static void markNotificationReadInRealm(@NonNull String notificationId, @NonNull Realm realm) {
+	static void processNotifications(@NonNull String notificationId, @NonNull Realm realm) {
 		Notification notification = realm.where(Notification.class).equalTo("id", notificationId).notEqualTo("state", 2).findFirst();
 		if (notification != null) {
 			notification.setState(2);

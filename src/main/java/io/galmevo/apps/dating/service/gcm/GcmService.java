@@ -28,7 +28,7 @@ public class GcmService extends GcmListenerService {
                     CallHandler.startWithGcm(this, data);
 
                 } else if ("n".equals(type)) {
-                    NotificationHandler.startWithGcm(this, data);
+                    NotificationHandler.startWithBundle(this, data);
                 }
 
             }

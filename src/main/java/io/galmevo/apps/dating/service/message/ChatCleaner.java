@@ -44,7 +44,7 @@ public class ChatCleaner extends IntentService {
      * status -1. Only a negative id also runs the message resets below, so 0 sweeps chats but
      * skips them.
      */
-    private void deleteChats(long chatId, Realm realm) {
+    void deleteChats(long chatId, Realm realm) {
         RealmQuery<Chat> query = realm.where(Chat.class).equalTo("status", -1);
         if (chatId > 0) {
             query.equalTo("id", chatId);

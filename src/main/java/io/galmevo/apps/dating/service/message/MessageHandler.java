@@ -304,7 +304,7 @@ public class MessageHandler extends WakefulIntentService {
         }
     }
 
-    private static void sendRequest(String uuid, AuthorizedRancamStub stub) {
+    static void sendRequest(String uuid, AuthorizedRancamStub stub) {
         DeviceRequest request = new DeviceRequest();
         request.value = uuid;
         stub.received(request);
@@ -324,7 +324,7 @@ public class MessageHandler extends WakefulIntentService {
      * ChatCleaner then clears it. An unknown chat, or one already at -1, returns false and nothing
      * is started.
      */
-    private static Boolean markChatDeleted(long chatId, Realm
+    static Boolean markChatDeleted(long chatId, Realm
             realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", chatId).equalTo("status", 1).findFirst();
         if (chat != null) {

@@ -44,6 +44,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.yalantis.ucrop.UCrop;
 
 import permission.core.CallPermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 import log.core.Logger;
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
@@ -405,8 +406,8 @@ public class ChatActivity extends BaseActivity
         return consumed;
     }
 
-    private void reportChat(int reason) {
-        ReportIntentService.startReport(this, chatIdValue, reason);
+    void reportChat(int reason) {
+        ReportIntentService.reportChat(this, chatIdValue, reason);
     }
 
     /**
@@ -438,13 +439,13 @@ public class ChatActivity extends BaseActivity
 
         setBlockTitle(blockedUser != null);
         if (blockedUser != null) {
-            realm.executeTransaction(r -> deleteBlock(blockedUser, r));
+            realm.executeTransaction(r -> updateBlockedUser(blockedUser, r));
         } else {
             realm.executeTransaction(this::blockUser);
         }
     }
 
-    private static void deleteBlock(BlockedUser blockedUser, Realm realm) {
+    static void updateBlockedUser(BlockedUser blockedUser, Realm realm) {
         blockedUser.deleteFromRealm();
     }
 
@@ -657,11 +658,11 @@ public class ChatActivity extends BaseActivity
                     .findAllSortedAsync("updated").asObservable()
                     .filter(RealmResultsEntityFunction.getInstance())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(messages -> updateMessages(messages));
+                    .subscribe(messages -> updateMessages((List<Message>) messages));
         }
     }
 
-    private void openPeerProfile(User user, View avatarView) {
+    void openPeerProfile(User user, View avatarView) {
         UserProfileActivity.start(this, user);
     }
 
@@ -675,7 +676,7 @@ public class ChatActivity extends BaseActivity
      * is gone, so the quit dialog is shown. The scroll flag is cleared after one attempt, even if
      * the scroll throws.
      */
-    private void updateMessages(List<Message> messagesList) {
+    void updateMessages(List<Message> messagesList) {
         if (progress != null && progress.getVisibility() != View.GONE)
             progress.setVisibility(View.GONE);
 
@@ -738,7 +739,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private static void logStatusError(Throwable throwable) {
+    static void logStatusError(Throwable throwable) {
         Logger.error(throwable, "Failed to get a userStatus");
     }
 
@@ -746,7 +747,7 @@ public class ChatActivity extends BaseActivity
      * first is the status flags and second the last login time, as passed to
      * PresenceFlags.statusText.
      */
-    private void updateSubtitleStatus(Pair<Integer, Long> status) {
+    void updateSubtitleStatus(Pair<Integer, Long> status) {
         if (toolbar != null)
             toolbar.setSubtitle(PresenceFlags.statusText(this, status.first, status.second));
     }
@@ -839,7 +840,7 @@ public class ChatActivity extends BaseActivity
         if (itemRemainder <= 0) {
             DialogUtils.createImageDialog(this, R.drawable.ic_mail_outline_white_36dp)
                     .setMessage(R.string.not_enough_message_to_unlock)
-                    .setPositiveButton(R.string.buy, this::onStoreClickedAlt)
+                    .setPositiveButton(R.string.buy, this::onNegativeClicked)
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         } else if (PresenceFlags.isInvisible(chat.getPeer().getStatus()) &&
@@ -860,12 +861,12 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void onStoreClickedAlt(DialogInterface dialog, int which) {
+    void onNegativeClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
         StoreActivity.start(this);
     }
 
-    private void onStoreClicked(DialogInterface dialog, int which) {
+    void onStoreClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
         StoreActivity.start(this);
     }
@@ -873,9 +874,9 @@ public class ChatActivity extends BaseActivity
     /**
      * The progress dialog is dismissed on both the success and the failure path.
      */
-    private void onUnlockClicked(DialogInterface dialog, int which) {
+    void onUnlockClicked(DialogInterface dialog, int which) {
         ProgressDialogFragment fragment =
-                ProgressDialogFragment.showDialog(getSupportFragmentManager(),
+                ProgressDialogFragment.showProgress(getSupportFragmentManager(),
                         getString(R.string.unlocking));
 
         ChatUpdater.load(chatIdValue)
@@ -888,7 +889,7 @@ public class ChatActivity extends BaseActivity
      * The scroll flag is set before the write, so the list update it causes scrolls down.
      * unlockChat(true) also sends whatever text is in the input.
      */
-    private void onUnlockResponse(ProgressDialogFragment fragment, UnlockChatResponse response) {
+    void onUnlockResponse(ProgressDialogFragment fragment, UnlockChatResponse response) {
         String messagePreview = MessageTextHelper.getMessagePreview(getResources(),
                 response.message.type,
                 response.message.content, false);
@@ -906,7 +907,7 @@ public class ChatActivity extends BaseActivity
         Answers.getInstance().logCustom(new CustomEvent("Unlock Chat"));
     }
 
-    private void saveUnlockedChat(UnlockChatResponse response, String messagePreview, Realm realm) {
+    void saveUnlockedChat(UnlockChatResponse response, String messagePreview, Realm realm) {
         Chat chat = realm.where(Chat.class)
                 .equalTo("id", Long.valueOf(chatIdValue))
                 .findFirst();
@@ -917,7 +918,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void onUnlockFailed(ProgressDialogFragment fragment, Throwable throwable) {
+    void onUnlockFailed(ProgressDialogFragment fragment, Throwable throwable) {
         String errorMessage = ErrorMessages.getErrorMessage(this, throwable, this::getSendErrorMessage);
         Snackbar.make(sendButton, errorMessage, Snackbar.LENGTH_LONG).show();
         Logger.error(throwable, "Failed to unlock this chat");
@@ -929,7 +930,7 @@ public class ChatActivity extends BaseActivity
      * chat type 1 and unlocks without the success snackbar. RESOURCE_EXHAUSTED zeroes the item
      * remainder. FAILED_PRECONDITION reuses the restricted-chat text.
      */
-    private String getSendErrorMessage(Status status) {
+    String getSendErrorMessage(Status status) {
         String errorMessage;
         if (status.getCode() == Status.Code.ALREADY_EXISTS) {
             realm.executeTransactionAsync(this::setChatTypeUnlocked);
@@ -1010,7 +1011,7 @@ public class ChatActivity extends BaseActivity
                 throwable -> logPersistError(lastMessage, throwable));
     }
 
-    private void saveMessageInRealm(String lastMessage, boolean scroll, Message message, Realm realm) {
+    void saveMessageInRealm(String lastMessage, boolean scroll, Message message, Realm realm) {
         // The date header is added before the message row is written.
         Chat.addDateHeader(realm, chatIdValue);
 
@@ -1028,12 +1029,12 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void onMessagePersisted(String lastMessage, Message message) {
+    void onMessagePersisted(String lastMessage, Message message) {
         Logger.info("Message persisted lastMessage=%s", lastMessage);
         sendNewMessage(message.getUuid(), message.getType(), message.getContent());
     }
 
-    private static void logPersistError(String lastMessage, Throwable throwable) {
+    static void logPersistError(String lastMessage, Throwable throwable) {
         Logger.error(throwable, "Failed to persist the message lastMessage=%s", lastMessage);
     }
 
@@ -1066,7 +1067,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void onTextMessageSent(String uuid, String content, TextMessageRequest request, MessageResponse response) {
+    void onTextMessageSent(String uuid, String content, TextMessageRequest request, MessageResponse response) {
         Logger.info("Message request uuid=%s content=%s", uuid, content);
 
         RealmUtils.executeTransaction(r -> updateTextMessageResponse(response, request, new Date(response.timestamp), r));
@@ -1076,7 +1077,7 @@ public class ChatActivity extends BaseActivity
      * Looks the row up by the local uuid from the request, then replaces it with the server uuid
      * and timestamp and sets status 1. A row deleted in the meantime is skipped.
      */
-    private void updateTextMessageResponse(MessageResponse response, TextMessageRequest request, Date updated, Realm realm) {
+    void updateTextMessageResponse(MessageResponse response, TextMessageRequest request, Date updated, Realm realm) {
         Logger.info("Message response uuid=%s", response.uuid);
         Message m = Message.findByUuid(realm, request.uuid);
         if (m != null) {
@@ -1092,11 +1093,11 @@ public class ChatActivity extends BaseActivity
      * NOT_FOUND marks an unlocked (type 1) chat as status -1 and clears its history. Every failure
      * marks the message with status -1, which makes its bubble offer resend or delete.
      */
-    private void onTextMessageFailed(String uuid, Throwable throwable) {
+    void onTextMessageFailed(String uuid, Throwable throwable) {
         if (throwable instanceof StatusRuntimeException) {
             StatusRuntimeException e = (StatusRuntimeException) throwable;
             if (e.getStatus().getCode() == Status.Code.NOT_FOUND) {
-                RealmUtils.executeTransaction(this::markChatFailed);
+                RealmUtils.executeTransaction(this::handleRealmResult);
                 ChatCleaner.startWithChatId(this, chatIdValue);
             }
         }
@@ -1104,7 +1105,7 @@ public class ChatActivity extends BaseActivity
         RealmUtils.executeTransaction(r -> markMessageFailed(uuid, r));
     }
 
-    private void markChatFailed(Realm realm) {
+    void handleRealmResult(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .equalTo("type", Integer.valueOf(1))
                 .findFirst();
@@ -1113,13 +1114,13 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private static void markMessageFailed(String uuid, Realm realm) {
+    static void markMessageFailed(String uuid, Realm realm) {
         Message m = Message.findByUuid(realm, uuid);
         m.setUpdated(new Date());
         m.setStatus(-1);
     }
 
-    private void onGiftMessageSent(String uuid, String content, GiftMessageRequest request, MessageResponse response) {
+    void onGiftMessageSent(String uuid, String content, GiftMessageRequest request, MessageResponse response) {
         Logger.info("Message request uuid=%s content=%s", uuid, content);
 
         // The response payload is read as the new point balance. A payload that does not parse
@@ -1132,7 +1133,7 @@ public class ChatActivity extends BaseActivity
         RealmUtils.executeTransaction(r -> updateGiftMessageResponse(response, request, new Date(response.timestamp), r));
     }
 
-    private void updateGiftMessageResponse(MessageResponse response, GiftMessageRequest request, Date updated, Realm realm) {
+    void updateGiftMessageResponse(MessageResponse response, GiftMessageRequest request, Date updated, Realm realm) {
         Logger.info("Message response uuid=%s", response.uuid);
         Message m = Message.findByUuid(realm, request.uuid);
         if (m != null) {
@@ -1150,11 +1151,11 @@ public class ChatActivity extends BaseActivity
      * Other gRPC codes delete it and show a generic error. The final failure mark finds no row for
      * deleted messages and skips it. Non-gRPC errors only mark the message failed.
      */
-    private void onGiftMessageFailed(String uuid, Throwable throwable) {
+    void onGiftMessageFailed(String uuid, Throwable throwable) {
         if (throwable instanceof StatusRuntimeException) {
             StatusRuntimeException e = (StatusRuntimeException) throwable;
             if (e.getStatus().getCode() == Status.Code.NOT_FOUND) {
-                RealmUtils.executeTransaction(this::markChatFailedAlt);
+                RealmUtils.executeTransaction(this::handleUpdateResult);
                 ChatCleaner.startWithChatId(this, chatIdValue);
             } else if (e.getStatus().getCode() == Status.Code.RESOURCE_EXHAUSTED) {
                 Integer point = NumberParser.parseIntOrDefault(e.getStatus().getDescription(), -1);
@@ -1170,10 +1171,10 @@ public class ChatActivity extends BaseActivity
             }
         }
         Logger.error(throwable, "Failed to send the message uuid=%s", uuid);
-        RealmUtils.executeTransaction(r -> markMessageFailedByUuid(uuid, r));
+        RealmUtils.executeTransaction(r -> updateTextRealm(uuid, r));
     }
 
-    private void markChatFailedAlt(Realm realm) {
+    void handleUpdateResult(Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .equalTo("type", Integer.valueOf(1))
                 .findFirst();
@@ -1190,7 +1191,7 @@ public class ChatActivity extends BaseActivity
                 this::openStore);
     }
 
-    private void openStore(View view) {
+    void openStore(View view) {
         StoreActivity.start(this);
     }
 
@@ -1198,7 +1199,7 @@ public class ChatActivity extends BaseActivity
         SnackbarUtils.showSnackbar(messagesView, R.string.error_unknown);
     }
 
-    private static void markMessageFailedByUuid(String uuid, Realm realm) {
+    static void updateTextRealm(String uuid, Realm realm) {
         Message m = Message.findByUuid(realm, uuid);
         if (m != null) {
             m.setUpdated(new Date());
@@ -1224,7 +1225,7 @@ public class ChatActivity extends BaseActivity
     /**
      * Gifts can be sent even while the chat is locked. Camera and gallery wait for the unlock.
      */
-    private boolean onMenuItemSelectedForAttach(MenuItem item) {
+    boolean onMenuItemSelectedForAttach(MenuItem item) {
         boolean consumed = true;
         if (item.getItemId() == R.id.gift) {
             showGiftMenu();
@@ -1254,7 +1255,7 @@ public class ChatActivity extends BaseActivity
      * The index points into GiftCatalog.gifts. The price is checked against the locally stored
      * point balance, which the send callbacks update from the server's answer.
      */
-    private void showGiftConfirmDialog(int index) {
+    void showGiftConfirmDialog(int index) {
         final CallInfo info = GiftCatalog.gifts[index];
 
         if (AppPrefs.getPoint(this) >= info.price) {
@@ -1269,17 +1270,17 @@ public class ChatActivity extends BaseActivity
         } else {
             DialogUtils.createImageDialog(this, R.drawable.ic_heart_white_36dp)
                     .setMessage(getString(R.string.not_enough_hearts_to_send_gift))
-                    .setPositiveButton(R.string.buy, this::onStoreDismissed)
+                    .setPositiveButton(R.string.buy, this::onDialogCancelled)
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
     }
 
-    private void onGiftConfirmed(CallInfo info, DialogInterface dialog, int which) {
+    void onGiftConfirmed(CallInfo info, DialogInterface dialog, int which) {
         sendGift(info);
     }
 
-    private void onStoreDismissed(DialogInterface dialog, int which) {
+    void onDialogCancelled(DialogInterface dialog, int which) {
         dialog.dismiss();
         StoreActivity.start(this);
     }
@@ -1352,7 +1353,7 @@ public class ChatActivity extends BaseActivity
                 false);
     }
 
-    private void onDeleteMessageConfirmed(Message message, DialogInterface dialog, int which) {
+    void onDeleteMessageConfirmed(Message message, DialogInterface dialog, int which) {
         deleteMessageRemotely(message.getUuid());
     }
 
@@ -1363,7 +1364,7 @@ public class ChatActivity extends BaseActivity
         new Thread(() -> sendMessageAgain(uuid)).start();
     }
 
-    private void sendMessageAgain(String uuid) {
+    void sendMessageAgain(String uuid) {
         deleteMessageLocally(uuid);
     }
 
@@ -1544,7 +1545,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void showChatUnlockedEvent(TimedCount event) {
+    void showChatUnlockedEvent(TimedCount event) {
         try {
             // A count of 9 shows the unlocked dialog and unlocks locally without the success
             // snackbar.
@@ -1581,7 +1582,7 @@ public class ChatActivity extends BaseActivity
                     if (childView instanceof MessagePhotoView) {
                         MessagePhotoView view = (MessagePhotoView) childView;
                         if (event.name.equals(view.messageUuid)) {
-                            runOnUiThread(() -> updateProgressBar(view, event));
+                            runOnUiThread(() -> updatePhotoView(view, event));
                             return;
                         }
                     }
@@ -1591,7 +1592,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private static void updateProgressBar(MessagePhotoView view, TimedNamedScore event) {
+    static void updatePhotoView(MessagePhotoView view, TimedNamedScore event) {
         try {
             view.progressBar.setProgress(event.score, true);
         } catch (Exception ex) {
@@ -1601,14 +1602,14 @@ public class ChatActivity extends BaseActivity
     @Subscribe
     public void onMissedCallsEvent(TimedId event) {
         if (chatIdValue == event.time) {
-            runOnUiThread(() -> showMissedCallDialog(event));
+            runOnUiThread(() -> handleTimedId(event));
         }
     }
 
     /**
      * event.id is used both as the plural quantity and as the format argument of the title.
      */
-    private void showMissedCallDialog(TimedId event) {
+    void handleTimedId(TimedId event) {
         if (chat != null && chat.getPeer() != null) {
             if (!isFinishing()) {
                 DialogUtils.newAlertDialog(this)
@@ -1621,7 +1622,7 @@ public class ChatActivity extends BaseActivity
         }
     }
 
-    private void onOpenCallPermission(DialogInterface dialog, int which) {
+    void onOpenCallPermission(DialogInterface dialog, int which) {
         ChatPermissions.requestVideoPermission(this);
     }
 
@@ -1684,6 +1685,34 @@ public class ChatActivity extends BaseActivity
                                            DialogInterface dialog,
                                            int which) {
         callback.decline();
+    }
+
+    /**
+     * The rationale answers for the dialog listeners that hold a PermissionsDispatcher request
+     * instead of a CallPermissionCallback: confirming asks again, cancelling drops the request.
+     */
+    static void onCallPermissionConfirmed(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
+    }
+
+    static void onPermissionConfirmed(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
+    }
+
+    static void onCallbackDialogClick(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
+    }
+
+    static void onPermissionOptionSelected(PermissionRequest request, DialogInterface dialog, int which) {
+        request.proceed();
+    }
+
+    static void onPermissionCancelled(PermissionRequest request, DialogInterface dialog, int which) {
+        request.cancel();
+    }
+
+    static void onCallbackDialogOther(PermissionRequest request, DialogInterface dialog, int which) {
+        request.cancel();
     }
 
     void showVideoCallPermissionDenied() {

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.chat;
 import android.content.DialogInterface;
 
 /**
- * Forwards every click, whichever button fired, to onChatDialogClick, passing the dialog and which
+ * Forwards every click, whichever button fired, to onChatDeletedConfirmed, passing the dialog and which
  * index through unchanged.
  */
 final class ChatActivityDialogClickListener implements DialogInterface.OnClickListener {
@@ -20,6 +20,6 @@ final class ChatActivityDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onChatDialogClick(dialog, which);
+        activity.onChatDeletedConfirmed(dialog, which);
     }
 }

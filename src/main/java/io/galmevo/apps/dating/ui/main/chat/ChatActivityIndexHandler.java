@@ -19,6 +19,6 @@ final class ChatActivityIndexHandler implements OptionSelectListener {
 
     @Override
     public void onSelect(int index) {
-        activity.onOptionSelected(index);
+        activity.reportChat(index);
     }
 }

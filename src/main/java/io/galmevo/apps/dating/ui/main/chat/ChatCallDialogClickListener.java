@@ -24,6 +24,6 @@ final class ChatCallDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onCallConfirmed(call, dialog, which);
+        activity.onGiftConfirmed(call, dialog, which);
     }
 }

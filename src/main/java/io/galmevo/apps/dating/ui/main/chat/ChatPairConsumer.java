@@ -14,7 +14,7 @@ final class ChatPairConsumer implements Action1 {
   @Override
   @SuppressWarnings("unchecked")
   public void call(Object pair) {
-    activity.updateSubtitleStatus((Pair<String, Boolean>) pair);
+    activity.updateSubtitleStatus((Pair<Integer, Long>) pair);
   }
 
   public static Action1 create(ChatActivity activity) {

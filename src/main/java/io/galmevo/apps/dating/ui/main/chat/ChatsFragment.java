@@ -185,7 +185,7 @@ public class ChatsFragment extends SimpleFragment
         }
     }
 
-    private void cleanChat(long id) {
+    void cleanChat(long id) {
         ChatCleaner.startWithChatId(getContext(), id);
     }
 
@@ -233,7 +233,7 @@ public class ChatsFragment extends SimpleFragment
     /**
      * The adapter gets the results first, so the empty view then reflects the new item count.
      */
-    private void onChatsChanged(RealmResults chats) {
+    void onChatsChanged(RealmResults chats) {
         if (adapter != null) {
             adapter.setChats(chats);
         }

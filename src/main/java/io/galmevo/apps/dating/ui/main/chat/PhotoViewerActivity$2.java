@@ -9,13 +9,13 @@ import java.io.File;
  * Remembers where a message's photo was downloaded to, so the viewer can open it from there next
  * time; run inside a transaction through PhotoSaveTransaction.
  */
-final class PhotoViewerActivity$2 {
+public final class PhotoViewerActivity$2 {
 
     private PhotoViewerActivity$2() {
     }
 
     /** The path is stored as the message's metadata bytes, as PhotoViewerActivity reads it. */
-    static void savePhoto(Message message, File file, Realm realm) {
+    public static void savePhoto(Message message, File file, Realm realm) {
         message.setMetadata(file.getAbsolutePath().getBytes());
     }
 }

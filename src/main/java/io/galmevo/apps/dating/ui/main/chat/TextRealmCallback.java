@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.chat;
 import io.realm.Realm;
 
 /**
- * Passes the captured text to the static ChatActivity.saveTextInRealm with the Realm argument.
+ * Passes the captured text to the static ChatActivity.markMessageFailed with the Realm argument.
  */
 final class TextRealmCallback implements Realm.Transaction {
 
@@ -19,6 +19,6 @@ final class TextRealmCallback implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChatActivity.saveTextInRealm(text, realm);
+        ChatActivity.markMessageFailed(text, realm);
     }
 }

@@ -41,6 +41,6 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Notification notification) {
-        notificationView.setNotification(notification);
+        notificationView.bind(notification);
     }
 }

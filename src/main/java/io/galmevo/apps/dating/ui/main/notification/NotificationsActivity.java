@@ -270,7 +270,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     /**
      * Sets state 2, the value onNotificationClick treats as already handled.
      */
-    private static void markAllReadInRealm(Realm realm) {
+    static void refreshInRealm(Realm realm) {
 
         Iterator it = realm
             .where(Notification.class)
@@ -317,7 +317,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     /**
      * Moves rows in state 0 to state 1. Rows already in 1 or 2 are left as they are.
      */
-    private static void markAllDeliveredInRealm(Realm realm) {
+    static void reloadInRealm(Realm realm) {
 
         Iterator it = realm
             .where(Notification.class)
@@ -365,7 +365,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
      * Views and the adapter are null-checked because results can arrive late. The empty_image
      * drawable must be an AnimationDrawable or the casts below throw.
      */
-    private void updateList(List<Notification> notifications) {
+    void updateList(List<Notification> notifications) {
 
         if (progressHolder != null) {
             progressHolder.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
         }
     }
 
-    private void onContactSupport(DialogInterface dialog, int which) {
+    void onPositiveClicked(DialogInterface dialog, int which) {
 
         ChatUtil.askQuestion(this);
     }
