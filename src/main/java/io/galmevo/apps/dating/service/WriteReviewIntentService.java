@@ -110,7 +110,7 @@ public class WriteReviewIntentService extends IntentService {
 			// The review can't be retried, so its notification is dropped
 			if (disableRetry[0] && reviewRequest != null) {
 				String notificationId = NotificationHelper.getPrefixedId(reviewRequest.callId);
-				RealmUtils.executeTransaction(realm -> markNotificationDeleted(notificationId, realm));
+				RealmUtils.executeTransaction(realm -> updateReviewText(notificationId, realm));
 			}
 
 			builder.setOngoing(false)
@@ -182,7 +182,7 @@ public class WriteReviewIntentService extends IntentService {
 		return errorMessage;
 	}
 
-	private static void markNotificationDeleted(String notificationId, Realm realm) {
+	static void updateReviewText(String notificationId, Realm realm) {
 		Notification notification = realm.where(Notification.class)
 				.isNull("deleted")
 				.equalTo("id", notificationId)

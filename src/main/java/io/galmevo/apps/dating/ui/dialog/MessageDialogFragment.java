@@ -119,6 +119,13 @@ public class MessageDialogFragment extends AlertDialogFragment {
     }
 
     /**
+     * The item row is looked up asynchronously; only a loaded row says how many credits are left.
+     */
+    static Boolean isItemLoaded(RealmObject realmObject) {
+        return realmObject.isLoaded();
+    }
+
+    /**
      * An invalid object counts as zero, so send then shows the buy prompt. messageText may already
      * be unbound when an update arrives. The default locale formats the number, e.g. 1234 becomes
      * "1,234" in English.
@@ -261,7 +268,7 @@ public class MessageDialogFragment extends AlertDialogFragment {
     /**
      * Closes the prompt, then opens the store.
      */
-    private void onBuyClicked(DialogInterface dialog, int which) {
+    void onBuyClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
         StoreActivity.start(getContext());
     }
