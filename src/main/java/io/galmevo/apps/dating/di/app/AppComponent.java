@@ -4,11 +4,11 @@ import io.galmevo.apps.dating.data.SessionManager;
 import io.galmevo.apps.dating.service.NotificationHandler;
 import io.galmevo.apps.dating.service.RancamPipeline;
 import io.galmevo.apps.dating.service.call.CallService;
-import io.galmevo.apps.dating.ui.call.CallActivity;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.service.message.MessageHandler;
 import io.galmevo.apps.dating.service.message.MessageSender;
 import io.galmevo.apps.dating.ui.alert.UnauthorizedActivity;
+import io.galmevo.apps.dating.ui.call.CallActivity;
 import io.galmevo.apps.dating.ui.dialog.UserDialogFragment;
 import io.galmevo.apps.dating.ui.login.CaptchaActivity;
 import io.galmevo.apps.dating.ui.login.LoginActivity;
@@ -38,8 +38,6 @@ public interface AppComponent {
 
     void inject(CallService service);
 
-    void inject(CallActivity activity);
-
     void inject(RegistrationIntentService service);
 
     void inject(MessageHandler service);
@@ -66,8 +64,6 @@ public interface AppComponent {
 
     void inject(SettingsActivity activity);
 
-    void inject(StoreActivity activity);
-
     void inject(CallReviewsActivity activity);
 
     void inject(EditProfileActivity activity);
@@ -75,4 +71,8 @@ public interface AppComponent {
     void inject(RancamActivity activity);
 
     void inject(UsersFragment fragment);
+
+    void inject(CallActivity activity);
+
+    void inject(StoreActivity activity);
 }

@@ -15,8 +15,6 @@ import io.galmevo.apps.dating.service.RancamPipeline;
 import io.galmevo.apps.dating.service.RancamPipeline_MembersInjector;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.service.call.CallServiceMembersInjector;
-import io.galmevo.apps.dating.ui.call.CallActivity;
-import io.galmevo.apps.dating.ui.call.CallFragmentMembersInjector;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.service.gcm.RegistrationIntentServiceMembersInjector;
 import io.galmevo.apps.dating.service.message.MessageHandler;
@@ -25,6 +23,8 @@ import io.galmevo.apps.dating.service.message.MessageSender;
 import io.galmevo.apps.dating.service.message.MessageSenderInjector;
 import io.galmevo.apps.dating.ui.alert.UnauthorizedActivity;
 import io.galmevo.apps.dating.ui.alert.UnauthorizedActivityInjector;
+import io.galmevo.apps.dating.ui.call.CallActivity;
+import io.galmevo.apps.dating.ui.call.CallFragmentMembersInjector;
 import io.galmevo.apps.dating.ui.dialog.UserDialogFragment;
 import io.galmevo.apps.dating.ui.dialog.UserDialogFragmentMembersInjector;
 import io.galmevo.apps.dating.ui.login.CaptchaActivity;
@@ -71,7 +71,6 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<RancamPipeline> rancamPipelineMembersInjector;
 
   private MembersInjector<CallService> callServiceMembersInjector;
-  private MembersInjector<CallActivity> callActivityMembersInjector;
 
   private MembersInjector<RegistrationIntentService> registrationIntentServiceMembersInjector;
 
@@ -97,8 +96,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<SettingsActivity> settingsActivityMembersInjector;
 
-  private MembersInjector<StoreActivity> storeActivityMembersInjector;
-
   private MembersInjector<CallReviewsActivity> callReviewsActivityMembersInjector;
 
   private MembersInjector<EditProfileActivity> editProfileActivityMembersInjector;
@@ -106,6 +103,10 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<RancamActivity> rancamActivityMembersInjector;
 
   private MembersInjector<UsersFragment> usersFragmentMembersInjector;
+
+  private MembersInjector<CallActivity> callActivityMembersInjector;
+
+  private MembersInjector<StoreActivity> storeActivityMembersInjector;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -137,7 +138,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.rancamPipelineMembersInjector = RancamPipeline_MembersInjector.create(provideDataProvider);
 
     this.callServiceMembersInjector = CallServiceMembersInjector.create(provideDataProvider);
-    this.callActivityMembersInjector = CallFragmentMembersInjector.createWith(provideDataProvider);
 
     this.registrationIntentServiceMembersInjector =
         RegistrationIntentServiceMembersInjector.create(provideDataProvider);
@@ -169,8 +169,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.settingsActivityMembersInjector =
         SettingsActivityMembersInjector.create(provideDataProvider);
 
-    this.storeActivityMembersInjector = StoreActivityMembersInjector.create(provideDataProvider);
-
     this.callReviewsActivityMembersInjector =
         CallReviewsActivityMembersInjector.create(provideDataProvider);
 
@@ -180,6 +178,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.rancamActivityMembersInjector = RancamActivityMembersInjector.create(provideDataProvider);
 
     this.usersFragmentMembersInjector = UsersFragmentMembersInjector.create(provideDataProvider);
+
+    this.callActivityMembersInjector = CallFragmentMembersInjector.createWith(provideDataProvider);
+
+    this.storeActivityMembersInjector = StoreActivityMembersInjector.create(provideDataProvider);
   }
 
   @Override
@@ -200,11 +202,6 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(CallService service) {
     callServiceMembersInjector.injectMembers(service);
-  }
-
-  @Override
-  public void inject(CallActivity activity) {
-    callActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
@@ -274,11 +271,6 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(StoreActivity activity) {
-    storeActivityMembersInjector.injectMembers(activity);
-  }
-
-  @Override
   public void inject(CallReviewsActivity activity) {
     callReviewsActivityMembersInjector.injectMembers(activity);
   }
@@ -296,6 +288,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(UsersFragment fragment) {
     usersFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(CallActivity activity) {
+    callActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(StoreActivity activity) {
+    storeActivityMembersInjector.injectMembers(activity);
   }
 
   public static final class Builder {

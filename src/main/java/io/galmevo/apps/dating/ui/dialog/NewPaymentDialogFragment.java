@@ -116,7 +116,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
                 onPaymentTypeSelected(0);
             } else {
                 bankSpinner.setAdapter(new StringItemAdapter(getContext(), getResources().getStringArray(R.array.bank_not_supported)));
-                onPaymentTypeSelected(1);
+                paymentSpinner.setSelection(1);
             }
             dialog = DialogUtils.createImageDialog(getContext(), R.drawable.ic_payment_white_36dp)
                     .setView(customView)

@@ -1077,6 +1077,14 @@ public class EditProfileActivity extends BaseActivity
     activity.onPhotoUploadError(dialog, e);
   }
 
+  static void runWithIndexAndText(EditProfileActivity activity, int colorValue, String color) {
+    activity.applyColor(colorValue, color);
+  }
+
+  static void runWithTextAndDate(EditProfileActivity activity, String value, LocalDate birthDate) {
+    activity.applyBirthDate(value, birthDate);
+  }
+
   /** Countries in the order of their names in the device language, as the country dialog lists them. */
   static int compareCountryNames(Locale first, Locale second) {
     return first.getDisplayCountry().compareTo(second.getDisplayCountry());

@@ -1,0 +1,112 @@
+package io.galmevo.apps.dating;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import io.galmevo.apps.dating.service.RancamPipeline;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The services the app started, run as the system runs them: one instance of each kind, an
+ * IntentService's intents one at a time, RancamPipeline as a started service whose reader thread
+ * reads the backend's stream. Kinds named at construction are left alone (the call screens, say).
+ */
+public final class AppServices implements AutoCloseable {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final Map<Class<?>, Service> services = new LinkedHashMap<>();
+  private final Set<String> ignored = new HashSet<>();
+
+  public AppServices(Class<?>... ignored) {
+    for (Class<?> type : ignored) {
+      this.ignored.add(type.getName());
+    }
+  }
+
+  /** Runs every service start the app asked for since the last run. */
+  public void run() {
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      if (ignored.contains(intent.getComponent().getClassName())) {
+        continue;
+      }
+      try {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        Service service = services.get(type);
+        if (service == null) {
+          service = Robolectric.buildService(type, intent).create().get();
+          services.put(type, service);
+        }
+        if (service instanceof IntentService) {
+          Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+          handle.setAccessible(true);
+          handle.invoke(service, intent);
+        } else {
+          service.onStartCommand(intent, 0, 1);
+        }
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+      idle();
+    }
+  }
+
+  /** Runs what the main thread has due, with the clock a frame on so layout and animation run. */
+  public static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+  }
+
+  /**
+   * Runs the main thread and the services the app starts until the condition holds, as answers
+   * and pushed messages come back from the server; at most 15 seconds.
+   */
+  public void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 15000;
+    while (System.currentTimeMillis() < end) {
+      idle();
+      run();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      Thread.sleep(20);
+    }
+    fail("timed out waiting for " + what);
+  }
+
+  /** Whether a service of this kind was started (and run) so far. */
+  public boolean started(Class<? extends Service> type) {
+    return services.containsKey(type);
+  }
+
+  /**
+   * The screens are gone: the pipeline's reader stops reading (no activity is counted any more)
+   * and every service is destroyed, as when the app goes to the background.
+   */
+  @Override public void close() {
+    Service pipeline = services.get(RancamPipeline.class);
+    if (pipeline != null) {
+      for (int i = 0; i < 20; i++) {
+        pipeline.onStartCommand(new Intent(app, RancamPipeline.class).setAction("ACTIVITY_STOPPED"), 0, 1);
+      }
+    }
+    for (Service service : services.values()) {
+      service.onDestroy();
+    }
+    services.clear();
+  }
+}

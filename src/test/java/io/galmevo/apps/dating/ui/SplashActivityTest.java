@@ -1,0 +1,69 @@
+package io.galmevo.apps.dating.ui;
+
+import static io.galmevo.apps.dating.AppDriver.app;
+import static io.galmevo.apps.dating.AppDriver.launch;
+import static io.galmevo.apps.dating.AppDriver.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+
+import com.app.net.rpc.common.proto.UserRequest;
+import com.server.rpc.proto.user.message.LoginResponse;
+
+import io.galmevo.apps.dating.AppDriver;
+import io.galmevo.apps.dating.BackendUsers;
+import io.galmevo.apps.dating.R;
+import io.galmevo.apps.dating.ui.login.LoginActivity;
+import io.galmevo.apps.dating.ui.main.MainActivity;
+import io.galmevo.apps.dating.util.RealmUtils;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job A1: the launcher's splash sends a new install to sign-in and a returning user to main. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+  private AppDriver driver;
+
+  @Before public void startBackend() throws Exception {
+    driver = AppDriver.start();
+  }
+
+  @After public void stopBackend() throws Exception {
+    driver.stop();
+  }
+
+  @Test public void newInstallGoesToSignIn() throws Exception {
+    Activity splash = launch();
+    assertEquals(SplashActivity.class, splash.getClass());
+
+    next(LoginActivity.class);
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test public void returningUserGoesStraightToTheMainScreenWithItsItems() throws Exception {
+    LoginResponse user = BackendUsers.signUp(driver.server(), "device-arin", "Arin");
+    BackendUsers.signIn(user);
+    // The daily check-in gives message credits, which the splash loads with the config.
+    ChannelManager.withBlockingStub(stub -> stub.attend(new UserRequest()));
+
+    launch();
+    MainActivity main = next(MainActivity.class);
+
+    TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+    assertEquals(4, tabs.getTabCount());
+    String[] titles = {main.getString(R.string.title_rancam), main.getString(R.string.title_users),
+        main.getString(R.string.title_chats), main.getString(R.string.title_more)};
+    for (int i = 0; i < titles.length; i++) {
+      assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+    }
+    assertTrue("the message credits were saved", RealmUtils.queryItemRemainder() > 0);
+    assertEquals("Arin", app().dataManager.getUser().getDisplayName());
+  }
+}

@@ -1,0 +1,90 @@
+package io.galmevo.apps.dating.ui.login;
+
+import static io.galmevo.apps.dating.AppDriver.launch;
+import static io.galmevo.apps.dating.AppDriver.next;
+import static io.galmevo.apps.dating.AppDriver.tap;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
+import static io.galmevo.apps.dating.AppDriver.type;
+import static io.galmevo.apps.dating.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.server.rpc.proto.user.message.CaptchaResponse;
+
+import io.galmevo.apps.dating.AppDriver;
+import io.galmevo.apps.dating.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job A3: signing in with this device by captcha; short input and a wrong captcha are refused
+ * with the tries left, and the right one sends a new device on to sign-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSignInTest {
+  private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
+
+  private AppDriver driver;
+
+  @Before public void startBackend() throws Exception {
+    driver = AppDriver.start();
+  }
+
+  @After public void stopBackend() throws Exception {
+    driver.stop();
+  }
+
+  @Test public void wrongAndShortCaptchasAreRefusedThenANewDeviceGoesToSignUp() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-000001");
+    launch();
+    LoginActivity login = next(LoginActivity.class);
+
+    tap(login, R.id.login_with_device_btn);
+    tapDialogButton(DialogInterface.BUTTON_POSITIVE); // agrees to the device-login warning
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE_STATE);
+    login.onRequestPermissionsResult(4, PHONE_STATE, new int[] {PackageManager.PERMISSION_GRANTED});
+    CaptchaActivity captcha = next(CaptchaActivity.class);
+    EditText input = (EditText) captcha.findViewById(R.id.captcha_input);
+    waitFor("the captcha", input::isEnabled);
+
+    type(captcha, R.id.captcha_input, "AB12");
+    tap(captcha, R.id.continue_button);
+    assertEquals(captcha.getString(R.string.invalid_captcha_input), String.valueOf(input.getError()));
+
+    String answer = driver.server().captchaText(shown(captcha).id);
+    type(captcha, R.id.captcha_input, answer.equals("AAAAAA") ? "BBBBBB" : "AAAAAA");
+    tap(captcha, R.id.continue_button);
+    waitFor("the refusal", () -> input.getError() != null);
+    assertEquals(captcha.getString(R.string.wrong_captcha_bad_request, 4), String.valueOf(input.getError()));
+
+    type(captcha, R.id.captcha_input, answer);
+    tap(captcha, R.id.continue_button);
+    SetupProfileActivity setup = next(SetupProfileActivity.class);
+    assertEquals("Device", setup.getIntent().getStringExtra("type"));
+    assertFalse(TextUtils.isEmpty(setup.getIntent().getStringExtra("auth")));
+  }
+
+  /** The captcha the screen shows; its text is read off the image by a person, here by the server. */
+  private static CaptchaResponse shown(CaptchaActivity activity) throws Exception {
+    Field field = CaptchaActivity.class.getDeclaredField("captcha");
+    field.setAccessible(true);
+    return (CaptchaResponse) field.get(activity);
+  }
+}

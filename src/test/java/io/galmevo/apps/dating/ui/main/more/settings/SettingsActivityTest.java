@@ -1,0 +1,109 @@
+package io.galmevo.apps.dating.ui.main.more.settings;
+
+import static io.galmevo.apps.dating.AppDriver.waitFor;
+import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.MoreTab.shows;
+import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.enterToSendIndex;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.notificationIndex;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.receiveCallsIndex;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.restrictChatIndex;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.soundIndex;
+import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.versionIndex;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.net.rpc.common.proto.UserIdRequest;
+
+import io.galmevo.apps.dating.AppDriver;
+import io.galmevo.apps.dating.MoreTab;
+import io.galmevo.apps.dating.R;
+import io.galmevo.apps.dating.data.model.option.PresenceFlags;
+import io.galmevo.apps.dating.ui.main.MainActivity;
+import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Settings from the More tab, on a screen tall enough to show every row: local preferences that
+ * stay, the version check, and the two presence switches the server keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SettingsActivityTest {
+  private MoreTab tab;
+
+  @Before public void signIn() throws Exception {
+    tab = MoreTab.signedIn("Arin");
+  }
+
+  @After public void stop() throws Exception {
+    tab.stop();
+  }
+
+  @Test public void preferencesChangedStayAfterReopening() throws Exception {
+    SettingsActivity settings = openSettings();
+    tap(settings, notificationIndex);
+    tap(settings, enterToSendIndex);
+    assertFalse(AppPrefs.isNotificationEnabled(settings));
+    assertFalse(AppPrefs.isEnterToSend(settings));
+    // Sound can't be changed while notifications are off.
+    assertFalse(settings.list.findViewHolderForAdapterPosition(soundIndex).itemView.isEnabled());
+    tap(settings, versionIndex);
+    assertTrue(shows(settings, settings.getString(R.string.version_latest)));
+    settings.finish();
+
+    SettingsActivity reopened = openSettings();
+    assertFalse(toggle(reopened, notificationIndex).initialChecked);
+    assertFalse(toggle(reopened, enterToSendIndex).initialChecked);
+    assertTrue(toggle(reopened, soundIndex).initialChecked);
+  }
+
+  @Test public void availabilityAndRestrictChatAreKeptByTheServer() throws Exception {
+    SettingsActivity settings = openSettings();
+    assertTrue(toggle(settings, receiveCallsIndex).initialChecked);
+
+    tap(settings, receiveCallsIndex);
+    waitFor("calls off", () -> !toggle(settings, receiveCallsIndex).getChecked());
+    assertFalse(toggle(settings, receiveCallsIndex).initialChecked);
+    assertTrue(PresenceFlags.isAway(serverStatus()));
+
+    tap(settings, restrictChatIndex);
+    waitFor("chat restricted", () -> !toggle(settings, restrictChatIndex).getChecked());
+    assertTrue(toggle(settings, restrictChatIndex).initialChecked);
+    assertTrue(PresenceFlags.isInvisible(serverStatus()));
+
+    tap(settings, receiveCallsIndex);
+    waitFor("calls on", () -> !toggle(settings, receiveCallsIndex).getChecked());
+    assertTrue(toggle(settings, receiveCallsIndex).initialChecked);
+    assertFalse(PresenceFlags.isAway(serverStatus()));
+    assertEquals(512, serverStatus() & 512);
+  }
+
+  private SettingsActivity openSettings() {
+    MainActivity main = openMore();
+    return tapAndFollow(main, main.findViewById(R.id.settings), SettingsActivity.class);
+  }
+
+  private static void tap(SettingsActivity settings, int position) {
+    settings.list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    AppDriver.idle();
+  }
+
+  private static SettingToggleItem toggle(SettingsActivity settings, int position) {
+    return (SettingToggleItem) ((SettingsAdapter) settings.list.getAdapter()).getItem(position);
+  }
+
+  private int serverStatus() throws Exception {
+    UserIdRequest request = new UserIdRequest();
+    request.userId = tab.user.user.id;
+    return ChannelManager.withBlockingStub(stub -> stub.getStatus(request)).status;
+  }
+}
