@@ -46,14 +46,32 @@ import org.webrtc.SurfaceViewRenderer;
  */
 public class RtcPeer implements PeerClient, PeerConnection.Observer {
 
-    static final AtomicInteger generationCounter = new AtomicInteger();
+    /**
+     * The generation of the peer whose thread asks: its signalling thread, and the threads its
+     * connections start from there, see the generation of that peer's current connection.
+     */
+    static final Generation generationCounter = new Generation();
+
+    static final class Generation {
+        private final InheritableThreadLocal<AtomicInteger> current = new InheritableThreadLocal<>();
+
+        int get() {
+            AtomicInteger generation = current.get();
+            return generation != null ? generation.get() : -1;
+        }
+    }
+
+    private final AtomicInteger generation = new AtomicInteger();
 
     private static final String STREAM_LABEL = "ARDAMS";
     private static final String CHAT_CHANNEL = "chat";
 
     private Thread signalingThread;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "rtc-peer");
+        Thread thread = new Thread(() -> {
+            generationCounter.current.set(generation);
+            runnable.run();
+        }, "rtc-peer");
         thread.setDaemon(true);
         signalingThread = thread;
         return thread;
@@ -115,8 +133,8 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
                 return;
             }
             closeConnection();
-            int generation = generationCounter.incrementAndGet();
-            localObserver = new LocalSdpObserver(this, generation);
+            int current = generation.incrementAndGet();
+            localObserver = new LocalSdpObserver(this, current);
             localDescription = null;
             initiator = false;
             errorReported = false;
@@ -130,7 +148,7 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
             init.id = 0;
             dataChannel = peerConnection.createDataChannel(CHAT_CHANNEL, init);
             dataChannel.registerObserver(new ChatObserver(dataChannel));
-            Logger.info("Peer connection created generation=%d", generation);
+            Logger.info("Peer connection created generation=%d", current);
         });
     }
 
@@ -284,7 +302,7 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     private void closeConnection() {
         if (peerConnection != null) {
             // The generation moves on, so callbacks still on their way from it are dropped.
-            generationCounter.incrementAndGet();
+            generation.incrementAndGet();
             closed = true;
             if (dataChannel != null) {
                 dataChannel.unregisterObserver();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -135,7 +136,8 @@ public final class AppDriver {
   private static void runStartedServices() {
     Intent service;
     while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-      if (RegistrationIntentService.class.getName().equals(service.getComponent().getClassName())) {
+      if (service.getComponent() != null
+          && RegistrationIntentService.class.getName().equals(service.getComponent().getClassName())) {
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().get()
             .onStartCommand(service, 0, 1);
       }
@@ -176,8 +178,9 @@ public final class AppDriver {
     return text.toString();
   }
 
+  /** Views on the screen: shown, and not scrolled out of sight (another page of a pager). */
   private static void texts(View view, StringBuilder out) {
-    if (!view.isShown()) {
+    if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
       return;
     }
     if (view instanceof TextView) {

@@ -13,6 +13,7 @@ import io.galmevo.apps.dating.service.RancamPipeline;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,6 +32,7 @@ public final class AppServices implements AutoCloseable {
   private final Application app = RuntimeEnvironment.getApplication();
   private final Map<Class<?>, Service> services = new LinkedHashMap<>();
   private final Set<String> ignored = new HashSet<>();
+  private final Map<Class<?>, Integer> handled = new HashMap<>();
 
   public AppServices(Class<?>... ignored) {
     for (Class<?> type : ignored) {
@@ -52,6 +54,7 @@ public final class AppServices implements AutoCloseable {
           service = Robolectric.buildService(type, intent).create().get();
           services.put(type, service);
         }
+        handled.merge(type, 1, Integer::sum);
         if (service instanceof IntentService) {
           Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
           handle.setAccessible(true);
@@ -86,6 +89,11 @@ public final class AppServices implements AutoCloseable {
       Thread.sleep(20);
     }
     fail("timed out waiting for " + what);
+  }
+
+  /** How many starts of a service of this kind were run so far. */
+  public int handled(Class<? extends Service> type) {
+    return handled.getOrDefault(type, 0);
   }
 
   /** Whether a service of this kind was started (and run) so far. */

@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * A newer version is offered once per version the user has not skipped.
+     * A newer version is offered unless the user chose to skip updates on this version.
      */
     void onInitSuccess(Boolean updateAvailable) {
         if (updateAvailable && !AppPrefs.isVersionIgnored(this)) {

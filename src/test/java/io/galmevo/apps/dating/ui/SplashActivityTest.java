@@ -1,13 +1,18 @@
 package io.galmevo.apps.dating.ui;
 
 import static io.galmevo.apps.dating.AppDriver.app;
+import static io.galmevo.apps.dating.AppDriver.dialog;
 import static io.galmevo.apps.dating.AppDriver.launch;
 import static io.galmevo.apps.dating.AppDriver.next;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
+import static io.galmevo.apps.dating.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.app.net.rpc.common.proto.UserRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
@@ -20,13 +25,18 @@ import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A1: the launcher's splash sends a new install to sign-in and a returning user to main. */
+/**
+ * Job A1: the launcher's splash sends a new install to sign-in and a returning user to main; a
+ * server it can't reach is reported with Retry and Quit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
   private AppDriver driver;
@@ -65,5 +75,22 @@ public class SplashActivityTest {
     }
     assertTrue("the message credits were saved", RealmUtils.queryItemRemainder() > 0);
     assertEquals("Arin", app().dataManager.getUser().getDisplayName());
+  }
+
+  @Test public void anUnreachableServerOffersRetryOrQuit() throws Exception {
+    BackendUsers.signIn(BackendUsers.signUp(driver.server(), "device-arin", "Arin"));
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("backend.port", Integer.toString(closed.getLocalPort()));
+    }
+    ChannelManager.releaseChannel();
+
+    Activity splash = launch();
+    waitFor("the error", () -> dialog() != null);
+    assertEquals(splash.getString(R.string.error_network_unavailable),
+        ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+    assertEquals(splash.getString(R.string.btn_retry),
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+    assertTrue(splash.isFinishing());
   }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,31 @@ public final class ChatScreen {
     return dialog.isShowing() && message != null ? message.getText().toString() : null;
   }
 
+  /** Taps the row of the bottom sheet shown last that shows this text (a gift, a reason). */
+  public static void tapSheetRow(String text) {
+    View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    if (row == null) {
+      throw new AssertionError("no row " + text);
+    }
+    ((View) row.getParent()).performClick();
+    idle();
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   /** Taps a button of the alert dialog shown last. */
   public static void tapDialogButton(int which) {
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -162,6 +188,29 @@ public final class ChatScreen {
       }
     }
     throw new AssertionError("no bubble showing " + text);
+  }
+
+  /** Taps the photo of the n-th photo row (0 the first). */
+  public static void tapPhoto(ChatActivity chat, int n) {
+    RecyclerView list = (RecyclerView) chat.findViewById(R.id.list);
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      if (list.getAdapter().getItemViewType(i) == 4 && n-- == 0) {
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.message_image).performClick();
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError("no such photo");
+  }
+
+  /** How many messages a chat holds, date headers included. */
+  public static long count(long chatId) {
+    Realm realm = Realm.getDefaultInstance();
+    try {
+      return realm.where(Message.class).equalTo("chatId", chatId).count();
+    } finally {
+      realm.close();
+    }
   }
 
   /** The stored chat, copied out; null when none. */
