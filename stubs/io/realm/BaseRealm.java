@@ -26,6 +26,8 @@ public abstract class BaseRealm {
     private volatile boolean closed;
     private volatile boolean autoRefresh;
     private final List<Observed> observers = new CopyOnWriteArrayList<>();
+    // the store version this instance shows; see shownVersion()
+    private volatile long shown;
 
     BaseRealm(RealmConfiguration configuration, InMemoryStore store) {
         this.configuration = configuration;
@@ -34,6 +36,7 @@ public abstract class BaseRealm {
         this.handler = looper == null ? null : new Handler(looper);
         this.autoRefresh = looper != null;
         this.key = getClass().getName() + ":" + configuration.getPath();
+        this.shown = store.version;
     }
 
     interface Factory<T extends BaseRealm> {
@@ -88,12 +91,14 @@ public abstract class BaseRealm {
         checkIfValid();
         store.checkInTransaction();
         store.commit();
+        shown = store.version;
     }
 
     public void cancelTransaction() {
         checkIfValid();
         store.checkInTransaction();
         store.cancel();
+        shown = store.version;
     }
 
     public boolean isInTransaction() {
@@ -165,6 +170,19 @@ public abstract class BaseRealm {
         observers.remove(observed);
     }
 
+    /**
+     * The version whose rows this instance's results show. On a Looper thread the commits of other
+     * threads show from the Looper turn that delivers them (or a refresh), as Realm advances a
+     * Looper thread's instance; so a list shown on screen doesn't change under its adapter before
+     * the listener that tells the adapter. Writes of this thread show at once.
+     */
+    long shownVersion() {
+        if (handler == null || !autoRefresh || store.isInTransaction()) {
+            return store.version;
+        }
+        return shown;
+    }
+
     Handler looperHandler(String what) {
         if (handler == null) {
             throw new IllegalStateException(what + " need a Looper thread; this thread has none.");
@@ -182,6 +200,7 @@ public abstract class BaseRealm {
         if (closed) {
             return;
         }
+        shown = store.version;
         for (Observed observed : observers) {
             if (closed) {
                 return;

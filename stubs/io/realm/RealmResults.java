@@ -12,7 +12,8 @@ import rx.Observable;
 import rx.subscriptions.Subscriptions;
 
 /**
- * Live: after a commit (or any row added or removed) the query runs again on the next read.
+ * Live: after a commit (or any row added or removed) the query runs again on the next read; on a
+ * Looper thread, once the Realm shows that commit (see BaseRealm.shownVersion).
  * Iterating walks the rows as they were when the iterator was made, so deleting while iterating
  * is safe. Listeners are called on the Looper of the Realm's thread after a commit that changed
  * the rows or their values.
@@ -62,7 +63,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         if (!loaded) {
             return Collections.emptyList();
         }
-        long version = realm.store.version;
+        long version = realm.shownVersion();
         if (version != rowsVersion) {
             rows = query.rows(sortField, sortOrder, distinctField);
             rowsVersion = version;

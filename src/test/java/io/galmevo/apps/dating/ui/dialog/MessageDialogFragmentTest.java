@@ -29,7 +29,6 @@ import io.galmevo.apps.dating.UsersTab;
 import io.galmevo.apps.dating.attendance.ItemLoader;
 import io.galmevo.apps.dating.data.model.option.GenderFilter;
 import io.galmevo.apps.dating.data.model.realm.Chat;
-import io.galmevo.apps.dating.data.model.realm.Item;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.option.UserSortOrder;
 import io.galmevo.apps.dating.service.RancamPipeline;
@@ -100,10 +99,10 @@ public class MessageDialogFragmentTest {
       Message sent = realm.where(Message.class).equalTo("chatId", chat.getId()).equalTo("type", 1).findFirst();
       assertEquals("Hello Bora", sent.getContent());
       assertEquals(1, sent.getStatus());
-      assertEquals(0, realm.where(Item.class).equalTo("item", 1).findFirst().getRemainder());
     } finally {
       realm.close();
     }
+    assertEquals(0, ChatScreen.credits());
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
       PipeMessage received = nextMessage(ChatScreen.pipeline(boraDevice));
       assertEquals("Hello Bora", received.content);

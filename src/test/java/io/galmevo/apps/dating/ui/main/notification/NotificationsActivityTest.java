@@ -34,7 +34,6 @@ import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.realm.Realm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
