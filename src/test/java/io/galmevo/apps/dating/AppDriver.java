@@ -2,17 +2,17 @@ package io.galmevo.apps.dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
-import io.galmevo.apps.dating.service.gcm.RegistrationIntentService;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,19 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app under Robolectric as the system would: starts the backend stand-in on free ports,
- * opens the manifest's launcher activity, runs the main thread while answers come back, opens
- * each activity the app starts and runs the services it starts for its sign-in (the GCM
- * registration). Tells what a screen shows.
+ * opens the manifest's launcher activity, runs the main thread and the services the app starts
+ * (AppServices) while answers come back, opens each activity the app starts. Tells what a screen
+ * shows.
  */
 public final class AppDriver {
 
   private BackendServer server;
 
   public static AppDriver start() throws Exception {
+    newProcess();
     AppDriver driver = new AppDriver();
     driver.server = BackendServer.start(0, 0);
     System.setProperty("backend.port", Integer.toString(driver.server.port()));
-    ChannelManager.releaseChannel();
     return driver;
   }
 
@@ -53,10 +54,29 @@ public final class AppDriver {
     return server;
   }
 
+  /** The app's services end (AppServices.close), then the backend, then the app's process. */
   public void stop() throws Exception {
+    AppServices.closeCurrent();
     server.stop();
-    ChannelManager.releaseChannel();
     System.clearProperty("backend.port");
+    newProcess();
+  }
+
+  /**
+   * On a device each run of the app has a process of its own; here the tests share one JVM, and
+   * Robolectric's sandbox keeps the app's classes from test to test. What the app holds for the
+   * whole process is put back as a new process has it: no channel (ChannelManager), EventBus's
+   * default bus without subscribers or sticky events (screens a test left open would hear the
+   * next test's events), no call started yet (the call screens' 700 ms throttle).
+   */
+  private static void newProcess() throws ReflectiveOperationException {
+    ChannelManager.releaseChannel();
+    Field bus = EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+    Field lastCall = Class.forName("io.galmevo.apps.dating.ui.call.CallActivity").getDeclaredField("lastCallTime");
+    lastCall.setAccessible(true);
+    lastCall.setLong(null, 0);
   }
 
   public static App app() {
@@ -109,39 +129,15 @@ public final class AppDriver {
 
   /** Runs what the main thread has due, with the clock a frame on. */
   public static void idle() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    AppServices.idle();
   }
 
   /**
-   * Runs the main thread and the registration the app starts until the condition holds, for at
-   * most 15 seconds.
+   * Runs the main thread and the services the app starts until the condition holds, for at most
+   * 15 seconds (AppServices.waitFor, on the running test's runner).
    */
   public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 15000;
-    while (System.currentTimeMillis() < end) {
-      idle();
-      runStartedServices();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      Thread.sleep(20);
-    }
-    fail("timed out waiting for " + what);
-  }
-
-  /**
-   * GCM registration, an IntentService, handles each start once. The pipeline service, which
-   * every screen starts, is not run here.
-   */
-  private static void runStartedServices() {
-    Intent service;
-    while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-      if (service.getComponent() != null
-          && RegistrationIntentService.class.getName().equals(service.getComponent().getClassName())) {
-        Robolectric.buildIntentService(RegistrationIntentService.class, service).create().get()
-            .onStartCommand(service, 0, 1);
-      }
-    }
+    AppServices.current().waitFor(what, condition);
   }
 
   /** The alert dialog on top, or null. */
@@ -150,9 +146,33 @@ public final class AppDriver {
     return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
   }
 
+  /**
+   * The alert dialog a screen shows, or null: the latest one of its own, not one that a screen
+   * beneath it showed later.
+   */
+  public static AlertDialog dialog(Activity screen) {
+    AlertDialog shown = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      Context context = dialog.getContext();
+      while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+        context = ((ContextWrapper) context).getBaseContext();
+      }
+      if (context == screen && dialog instanceof AlertDialog && dialog.isShowing()) {
+        shown = (AlertDialog) dialog;
+      }
+    }
+    return shown;
+  }
+
   /** Taps a button of the alert dialog on top. */
   public static void tapDialogButton(int which) {
     dialog().getButton(which).performClick();
+    idle();
+  }
+
+  /** Taps a button of the alert dialog a screen shows. */
+  public static void tapDialogButton(Activity screen, int which) {
+    dialog(screen).getButton(which).performClick();
     idle();
   }
 
@@ -170,7 +190,7 @@ public final class AppDriver {
   public static String describe(Activity activity) {
     StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(":");
     texts(activity.getWindow().getDecorView(), text);
-    AlertDialog dialog = dialog();
+    AlertDialog dialog = dialog(activity);
     if (dialog != null) {
       text.append("\n  dialog:");
       texts(dialog.getWindow().getDecorView(), text);

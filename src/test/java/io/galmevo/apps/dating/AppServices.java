@@ -1,5 +1,6 @@
 package io.galmevo.apps.dating;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
  * The services the app started, run as the system runs them: one instance of each kind, an
  * IntentService's intents one at a time, RancamPipeline as a started service whose reader thread
  * reads the backend's stream. Kinds named at construction are left alone (the call screens, say).
+ * One runner serves the running test: the one it made, else one made when AppDriver first waits;
+ * AppDriver.stop closes it.
  */
 public final class AppServices implements AutoCloseable {
+  private static AppServices current;
+
   private final Application app = RuntimeEnvironment.getApplication();
   private final Map<Class<?>, Service> services = new LinkedHashMap<>();
   private final Set<String> ignored = new HashSet<>();
@@ -38,13 +43,29 @@ public final class AppServices implements AutoCloseable {
     for (Class<?> type : ignored) {
       this.ignored.add(type.getName());
     }
+    current = this;
+  }
+
+  /** The running test's runner: the one it made, or a new one that runs every kind. */
+  public static AppServices current() {
+    if (current == null || current.app != RuntimeEnvironment.getApplication()) {
+      current = new AppServices();
+    }
+    return current;
+  }
+
+  /** Closes the running test's runner, if it has one. */
+  public static void closeCurrent() throws InterruptedException {
+    if (current != null) {
+      current.close();
+    }
   }
 
   /** Runs every service start the app asked for since the last run. */
   public void run() {
     Intent intent;
     while ((intent = shadowOf(app).getNextStartedService()) != null) {
-      if (ignored.contains(intent.getComponent().getClassName())) {
+      if (intent.getComponent() == null || ignored.contains(intent.getComponent().getClassName())) {
         continue;
       }
       try {
@@ -102,19 +123,22 @@ public final class AppServices implements AutoCloseable {
   }
 
   /**
-   * The screens are gone: the pipeline's reader stops reading (no activity is counted any more)
-   * and every service is destroyed, as when the app goes to the background.
+   * The app's end: every service is destroyed, and RancamPipeline's reader thread ends with its
+   * service, before the next test's app starts.
    */
-  @Override public void close() {
-    Service pipeline = services.get(RancamPipeline.class);
-    if (pipeline != null) {
-      for (int i = 0; i < 20; i++) {
-        pipeline.onStartCommand(new Intent(app, RancamPipeline.class).setAction("ACTIVITY_STOPPED"), 0, 1);
-      }
-    }
+  @Override public void close() throws InterruptedException {
     for (Service service : services.values()) {
       service.onDestroy();
     }
     services.clear();
+    if (current == this) {
+      current = null;
+    }
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (RancamPipeline.class.getSimpleName().equals(thread.getName())) {
+        thread.join(10000);
+        assertFalse("the pipeline's reader outlived its service", thread.isAlive());
+      }
+    }
   }
 }

@@ -45,7 +45,7 @@ public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 					new Func1<AuthorizedRancamStub, PaymentResponse>() {
 						@Override
 						public PaymentResponse call(AuthorizedRancamStub stub) {
-							return fetchPayment(stub);
+							return requestResult(stub);
 						}
 					}
 			);
@@ -72,7 +72,7 @@ public class UserFetchObservable extends BaseRequestCall<PaymentResponse> {
 	 * @param stub authorized stub
 	 * @return the payment response
 	 */
-	private PaymentResponse fetchPayment(AuthorizedRancamStub stub) {
+	PaymentResponse requestResult(AuthorizedRancamStub stub) {
 		return stub.addPayment(request);
 	}
 

@@ -40,6 +40,10 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
    * Stops the reader loop
    */
   private boolean stopped = false;
+  /**
+   * The reader thread, which onDestroy ends
+   */
+  private Thread reader;
 
   /**
    * Holding retry count
@@ -62,7 +66,8 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
 
     // A single reader thread runs for the service's lifetime. All waits and wakes use this
     // instance's monitor.
-    new Thread(this, RancamPipeline.class.getSimpleName()).start();
+    reader = new Thread(this, RancamPipeline.class.getSimpleName());
+    reader.start();
   }
 
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
@@ -98,6 +103,11 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
       connectivityMonitor.removeListener(this);
     } catch (Exception ignored) {
     }
+    // Stopped, the reader waits no more and connects no more; a read in progress is interrupted.
+    synchronized (this) {
+      stopped = true;
+    }
+    reader.interrupt();
   }
 
   @Override
@@ -187,10 +197,10 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
   private synchronized void waitForRetry() {
     try {
       Timber.d("Waiting...");
-      this.wait();
+      if (!stopped) this.wait();
       Timber.d("Done waiting");
     } catch (InterruptedException e) {
-      throw new AssertionError(e); // should never happen
+      return; // onDestroy interrupts the reader to end it
     }
   }
 
@@ -201,7 +211,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
         this.wait();
       }
     } catch (InterruptedException e) {
-      throw new AssertionError(e); // should never happen
+      return; // onDestroy interrupts the reader to end it
     }
   }
 
@@ -210,7 +220,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
    */
   private synchronized boolean isReadyToConnect() {
     boolean connected = NetworkUtils.isNetworkAvailable(this);
-    return !dataComponent.isLoggedOut() && activityCount > 0 && connected;
+    return !stopped && !dataComponent.isLoggedOut() && activityCount > 0 && connected;
   }
 
   private synchronized void onActivityStarted() {

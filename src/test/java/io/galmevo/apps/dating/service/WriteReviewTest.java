@@ -20,7 +20,6 @@ import com.app.net.rpc.common.proto.UserRequest;
 import com.backend.api.proto.call.model.CallMessage;
 import com.renrorix.rtc.PeerUser;
 import com.server.api.proto.model.nano.MessageEnvelope;
-import com.server.api.proto.model.nano.NotificationMessage;
 import com.server.rpc.proto.user.message.LoginResponse;
 
 import io.galmevo.apps.dating.AppServices;
@@ -90,18 +89,10 @@ public class WriteReviewTest {
       boraPeer.close();
     }
 
-    // Arin's pipeline brings the review request; the app's NotificationHandler stores it.
-    try (OtherClient arinPipe = new OtherClient(tab.user.auth)) {
-      Iterator<MessageEnvelope> arinPipeline = RancamStreamGrpc.newBlockingStub(arinPipe.channel())
-          .withDeadlineAfter(30, TimeUnit.SECONDS).pipeline(new UserRequest());
-      MessageEnvelope notification = arinPipeline.next();
-      while (notification.type != 2 || NotificationMessage.parseFrom(notification.payload).type != 701) {
-        notification = arinPipeline.next();
-      }
-      NotificationHandler.startWithBytes(app, notification.payload);
-    }
-    services.waitFor("the review request", () -> reviewRequest(callId) != null);
+    // Arin opens the app's notifications; its pipeline (RancamPipeline) brings the review request,
+    // which the app's NotificationHandler stores.
     NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+    services.waitFor("the review request", () -> reviewRequest(callId) != null);
     notifications.onNotificationClick(reviewRequest(callId));
     idle();
     AlertDialog dialog = (AlertDialog) ((DialogFragment) notifications.getSupportFragmentManager()

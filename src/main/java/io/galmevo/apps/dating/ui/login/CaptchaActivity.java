@@ -210,7 +210,7 @@ public class CaptchaActivity extends BaseActivity2 {
         return getString(R.string.error_captcha_code);
     }
 
-    private void onErrorDismissed(DialogInterface dialog, int which) {
+    void onErrorDismissed(DialogInterface dialog, int which) {
         dialog.dismiss();
         finish();
     }
@@ -331,7 +331,7 @@ public class CaptchaActivity extends BaseActivity2 {
         }
     }
 
-    private static void saveItems(LoginResponse data, Realm realm) {
+    static void saveItems(LoginResponse data, Realm realm) {
         for (AttendResponse item : data.items) {
             realm.copyToRealmOrUpdate(new Item(item));
         }
@@ -379,7 +379,7 @@ public class CaptchaActivity extends BaseActivity2 {
         return message;
     }
 
-    private void showAccountBlocked(Status error) {
+    void showAccountBlocked(Status error) {
         // View fields become null after unbind.
         if (continueButton != null) {
             continueButton.showError();
@@ -398,12 +398,12 @@ public class CaptchaActivity extends BaseActivity2 {
                     getString(R.string.suspended_account) : getString(R.string.deleted_account))
                 .setMessage(error.getCode() == Status.Code.PERMISSION_DENIED ?
                     getString(R.string.account_suspended, lockMessage) : getString(R.string.account_deleted, lockMessage))
-                .setPositiveButton(R.string.btn_quit, this::onQuitClicked)
+                .setPositiveButton(R.string.btn_quit, this::onDialogCancelled)
                 .show();
         }
     }
 
-    private void onQuitClicked(DialogInterface dialog, int which) {
+    void onDialogCancelled(DialogInterface dialog, int which) {
         dialog.dismiss();
         finish();
     }

@@ -402,7 +402,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 * Only RESOLUTION_REQUIRED is acted on. Other codes fall through, and the flow still goes on
 	 * to request a location.
 	 */
-	private void resolveLocationSettings (LocationSettingsResult locationSettingsResult) {
+	void resolveLocationSettings (LocationSettingsResult locationSettingsResult) {
 		final Status status = locationSettingsResult.getStatus();
 		switch (status.getStatusCode()) {
 			case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -420,14 +420,14 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	}
 
 	// Requests a location once the settings check has run; its result is not inspected.
-	private Observable<Location> requestLocation (LocationRequest locationRequest , LocationSettingsResult locationSettingsResult) {
+	Observable<Location> requestLocation (LocationRequest locationRequest , LocationSettingsResult locationSettingsResult) {
 		return locationClient.requestLocationUpdate(locationRequest);
 	}
 
 	/**
 	 * Submits on the first address that arrives.
 	 */
-	private void onLocationUpdated (String location) {
+	void onLocationUpdated (String location) {
 		dataManager.setAddress(location);
 		submitProfile();
 		if (locationSubscription != null) {
@@ -438,7 +438,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	/**
 	 * A location failure still submits, so sign-up never waits on getting a location.
 	 */
-	private void onLocationError (Throwable throwable) {
+	void onLocationError (Throwable throwable) {
 		submitProfile();
 		Timber.e(throwable, "Failed to update location");
 	}
@@ -479,7 +479,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		startLocationUpdates();
 	}
 
-	private void skipLocationAndSubmit (DialogInterface dialog, int which) {
+	void skipLocationAndSubmit (DialogInterface dialog, int which) {
 		submitProfile();
 	}
 
@@ -604,7 +604,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 				country, birthdate, photoFile, thumbFile);
 	}
 
-	private void onSignUpSuccess (LoginResponse response) {
+	void onSignUpSuccess (LoginResponse response) {
 		Bundle params = new Bundle();
 		params.putString("user_id", String.valueOf(response.user.id));
 		params.putString("display_name", String.valueOf(response.user.displayName));
@@ -630,7 +630,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		runOnUiThread(this::onSetupComplete);
 	}
 
-	private static void saveItemsToRealm (LoginResponse response, io.realm.Realm realm) {
+	static void saveItemsToRealm (LoginResponse response, io.realm.Realm realm) {
 		for (AttendResponse store : response.items) {
 			realm.copyToRealmOrUpdate(new Item(store));
 		}
@@ -645,7 +645,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		finish();
 	}
 
-	private void onSetupError (Throwable throwable) {
+	void onSetupError (Throwable throwable) {
 		Timber.e(throwable, "Failed to set up profile");
 		String errorMessage = ErrorMessages.getErrorMessage(this, throwable, this::getErrorMessage);
 		runOnUiThread(() -> showSetupError(errorMessage));
@@ -656,7 +656,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 * NOT_FOUND maps to null, which showSetupError treats as an expired auth token. OUT_OF_RANGE
 	 * expects the rejected name Base64-encoded in the status description.
 	 */
-	private String getErrorMessage (io.grpc.Status status) {
+	String getErrorMessage (io.grpc.Status status) {
 		String message;
 		switch (status.getCode()) {
 			case NOT_FOUND: {
@@ -679,7 +679,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	 * A message is shown as a snackbar. A null message shows a non-cancelable dialog whose OK
 	 * closes this activity. Failures while showing that dialog are ignored.
 	 */
-	private void showSetupError (String message) {
+	void showSetupError (String message) {
 		DialogUtils.dismissSafely(loadingDialog);
 		if (message != null) {
 			Snackbar.make(profileImage, message, Snackbar.LENGTH_LONG).show();
@@ -692,7 +692,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		}
 	}
 
-	private void onAuthTokenExpired (DialogInterface dialog, int which) {
+	void onAuthTokenExpired (DialogInterface dialog, int which) {
 		dialog.dismiss();
 		finish();
 	}

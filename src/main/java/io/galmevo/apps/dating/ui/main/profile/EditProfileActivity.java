@@ -1085,6 +1085,18 @@ public class EditProfileActivity extends BaseActivity
     activity.applyBirthDate(value, birthDate);
   }
 
+  static void runWithIndex(EditProfileActivity activity, int rate) {
+    activity.applyRate(rate);
+  }
+
+  static void handleErrorResponse(EditProfileActivity activity, EmptyResponse result) {
+    activity.onLocationUpdated(result);
+  }
+
+  static void handleError(EditProfileActivity activity, Throwable e) {
+    activity.onLocationError(e);
+  }
+
   /** Countries in the order of their names in the device language, as the country dialog lists them. */
   static int compareCountryNames(Locale first, Locale second) {
     return first.getDisplayCountry().compareTo(second.getDisplayCountry());

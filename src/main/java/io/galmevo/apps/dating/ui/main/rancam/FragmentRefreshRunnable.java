@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
 /**
- * Defers onCallIdle to whatever thread runs this runnable.
+ * Defers onAudioDevicesChanged to whatever thread runs this runnable.
  */
 final class FragmentRefreshRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ final class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.onCallIdle();
+        fragment.onAudioDevicesChanged();
     }
 }

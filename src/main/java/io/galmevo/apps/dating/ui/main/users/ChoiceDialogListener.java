@@ -5,7 +5,7 @@ import io.galmevo.apps.dating.ui.dialog.IntResultCallback;
 
 /**
  * Captures the user and list position when the dialog opens. Passes them, with the chosen integer,
- * to startAgoraCall.
+ * to updateUserStatus.
  */
 final class ChoiceDialogListener implements IntResultCallback {
   private final UsersFragment fragment;
@@ -24,6 +24,6 @@ final class ChoiceDialogListener implements IntResultCallback {
 
   @Override
   public void onResult(int result) {
-    fragment.startAgoraCall(user, position, result);
+    fragment.updateUserStatus(user, position, result);
   }
 }

@@ -15,11 +15,11 @@ final class RankingResponseMapper implements Func1 {
     }
 
     /**
-     * Casts each item to bg and converts it with responseToRanking. Other types throw
+     * Casts each item to bg and converts it with getRankingErrorMessage. Other types throw
      * ClassCastException.
      */
     @Override
     public Object call(Object response) {
-        return fragment.responseToRanking((Status) response);
+        return fragment.getRankingErrorMessage((Status) response);
     }
 }

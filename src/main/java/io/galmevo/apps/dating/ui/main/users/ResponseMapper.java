@@ -4,7 +4,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapping step: casts each item to bg and converts it with responseToUsers. Any other type
+ * Rx mapping step: casts each item to bg and converts it with getErrorMessage. Any other type
  * throws ClassCastException.
  */
 final class ResponseMapper implements Func1 {
@@ -20,6 +20,6 @@ final class ResponseMapper implements Func1 {
 
   @Override
   public Object call(Object p1) {
-    return fragment.responseToUsers((Status) p1);
+    return fragment.getErrorMessage((Status) p1);
   }
 }

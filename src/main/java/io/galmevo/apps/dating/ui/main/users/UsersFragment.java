@@ -139,7 +139,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         App.get((Context) getActivity()).getComponent().inject(this);
 
         list.setHasFixedSize(true);
-        // Span count matches the initial mode. showRankingResult and showUsersList switch it to 1
+        // Span count matches the initial mode. bindRanking and showUsersList switch it to 1
         // or 3 when the mode changes later.
         list.setLayoutManager(new GridLayoutManager(getActivity(), isRanking() ? 1 : 3));
         scrollListener = new EndlessScrollListener((GridLayoutManager) list.getLayoutManager(), this);
@@ -308,7 +308,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private void updateUserStatus(User user, int position, int status) {
+    void updateUserStatus(User user, int position, int status) {
         if (user.getStatus() != status) {
             user.setStatus(status);
             try {
@@ -357,7 +357,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
 
             request = InventoryFetchObservable.create(rankingRequest)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::showRankingResult, this::onFetchError);
+                    .subscribe(this::bindRanking, this::onFetchError);
         } else {
             PeopleRequest userRequest = new PeopleRequest();
             userRequest.pageNumber = page;
@@ -368,7 +368,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
 
             request = UserListLoader.fetchUserList(userRequest)
                     .observeOn(Schedulers.io())
-                    .subscribe(users -> onUsersLoaded(page, users), this::onRankingError);
+                    .subscribe(users -> usersDataReceived(page, users), this::onRankingError);
         }
     }
 
@@ -378,7 +378,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private void showRankingResult(RankingResponse ranking) {
+    void bindRanking(RankingResponse ranking) {
         if (rankingAdapter != null && list != null) {
             rankingAdapter.setRankingData(ranking);
 
@@ -408,7 +408,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private String getRankingErrorMessage(Status error) {
+    String getRankingErrorMessage(Status error) {
         return getString(R.string.error_unknown);
     }
 
@@ -437,7 +437,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         Snackbar.make(swipeRefreshLayout, message0, Snackbar.LENGTH_SHORT).show();
     }
 
-    private void onUsersLoaded(int page, List users) {
+    void usersDataReceived(int page, List users) {
         // The users are stored in Realm before the same list is handed to the adapter.
         RealmUtils.executeTransaction(realm -> saveUsers(users, realm));
 
@@ -485,7 +485,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         }
     }
 
-    private String getErrorMessage(Status error) {
+    String getErrorMessage(Status error) {
         return getString(R.string.error_unknown);
     }
 

@@ -23,6 +23,6 @@ final class SettingErrorAction implements Action1 {
     @Override
     public void call(Object error) {
         // The error must be a Throwable, or the cast throws.
-        SettingsActivity.access$6800(this.activity, this.item, this.position, (Throwable) error);
+        this.activity.onCallPreferenceError(this.item, this.position, (Throwable) error);
     }
 }

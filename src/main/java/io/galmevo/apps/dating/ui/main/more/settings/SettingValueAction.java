@@ -25,6 +25,6 @@ final class SettingValueAction implements Action1 {
     public void call(Object value) {
         // Throws ClassCastException if the value is not an Integer. The position is never looked
         // up again.
-        SettingsActivity.access$6700(this.activity, this.item, this.position, (Integer) value);
+        this.activity.onCallPreferenceUpdated(this.item, this.position, (Integer) value);
     }
 }

@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
      * The toggle is re-derived from the returned status, so the switch shows what the server
      * accepted.
      */
-    private void onCallPreferenceUpdated(SettingToggleItem item, int position, Integer status) {
+    void onCallPreferenceUpdated(SettingToggleItem item, int position, Integer status) {
         if (position == receiveCallsIndex) {
             item.initialChecked = !PresenceFlags.isAway(status);
         } else {
@@ -247,7 +247,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     /**
      * On failure the toggle returns to the status still stored for the user, undoing the tap.
      */
-    private void onCallPreferenceError(SettingToggleItem item, int position, Throwable error) {
+    void onCallPreferenceError(SettingToggleItem item, int position, Throwable error) {
         if (position == receiveCallsIndex) {
             item.initialChecked = !PresenceFlags.isAway(accountManager.getUser().getStatus());
         } else {
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     /**
      * The text depends only on which row failed; the status argument is not used.
      */
-    private String getUpdateErrorMessage(int position, Status status) {
+    String getUpdateErrorMessage(int position, Status status) {
         final int messageId;
         if (position == receiveCallsIndex) {
             messageId = R.string.failed_to_update_call_preference;
@@ -341,7 +341,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     /**
      * Logout failures end here and produce no message.
      */
-    private static void ignoreLogoutError(Throwable error) {
+    static void ignoreLogoutError(Throwable error) {
         //do nothing
     }
 
@@ -401,7 +401,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         finish();
     }
 
-    private static void ignoreDeleteError(Throwable error) {
+    static void ignoreDeleteError(Throwable error) {
         //do nothing
     }
 

@@ -16,6 +16,6 @@ final class SettingsErrorHandler implements Action1 {
 
     @Override
     public void call(Object error) {
-        SettingsActivity.access$7000((Throwable) error);
+        SettingsActivity.ignoreLogoutError((Throwable) error);
     }
 }

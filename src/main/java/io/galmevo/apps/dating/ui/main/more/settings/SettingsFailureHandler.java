@@ -17,6 +17,6 @@ final class SettingsFailureHandler implements Action1 {
     @Override
     public void call(Object error) {
         // Anything that is not a Throwable fails the cast.
-        SettingsActivity.access$7500((Throwable) error);
+        SettingsActivity.ignoreDeleteError((Throwable) error);
     }
 }

@@ -23,6 +23,6 @@ final class SettingsRequestMapper implements Func1 {
     @Override
     public Object call(Object value) {
         // Throws ClassCastException for a value that is not a bg.
-        return SettingsActivity.access$5000(this.activity, this.position, (Status) value);
+        return this.activity.getUpdateErrorMessage(this.position, (Status) value);
     }
 }
