@@ -255,7 +255,7 @@ public class RtcSession implements CallControl {
 
     static void handleCompleted(CallHandler callHandler) {
         // Normal completion still reaches onError after onEnded, with a StatusRuntimeException
-        // built from Status.q.
+        // built from Status.DATA_LOSS.
         callHandler.onEnded();
         callHandler.onError(new StatusRuntimeException(Status.DATA_LOSS));
         Logger.info("onCompleted");

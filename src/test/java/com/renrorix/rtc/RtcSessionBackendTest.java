@@ -16,6 +16,7 @@ import com.server.api.proto.model.nano.MessageEnvelope;
 import com.server.rpc.proto.user.message.LoginResponse;
 
 import backend.BackendServer;
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.ui.call.CallInfo;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
@@ -39,22 +40,20 @@ import org.webrtc.SessionDescription;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcSessionBackendTest {
+  private AppDriver driver;
   private BackendServer server;
   private final List<RtcSession> sessions = new ArrayList<>();
 
   @Before public void startServer() throws Exception {
-    server = BackendServer.start(0, 0);
-    System.setProperty("backend.port", Integer.toString(server.port()));
-    ChannelManager.releaseChannel();
+    driver = AppDriver.start();
+    server = driver.server();
   }
 
   @After public void stopServer() throws Exception {
-    server.stop();
+    driver.stop();
     for (RtcSession session : sessions) {
       session.disconnect(null);
     }
-    ChannelManager.releaseChannel();
-    System.clearProperty("backend.port");
   }
 
   @Test public void randomChatPairsTwoWaitingUsersAndRelaysTheirSignalling() throws Exception {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import io.galmevo.apps.dating.ui.call.CallActivity;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.lang.reflect.Field;
@@ -69,12 +70,12 @@ public final class AppDriver {
    * default bus without subscribers or sticky events (screens a test left open would hear the
    * next test's events), no call started yet (the call screens' 700 ms throttle).
    */
-  private static void newProcess() throws ReflectiveOperationException {
+  private static void newProcess() throws NoSuchFieldException, IllegalAccessException {
     ChannelManager.releaseChannel();
     Field bus = EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
-    Field lastCall = Class.forName("io.galmevo.apps.dating.ui.call.CallActivity").getDeclaredField("lastCallTime");
+    Field lastCall = CallActivity.class.getDeclaredField("lastCallTime");
     lastCall.setAccessible(true);
     lastCall.setLong(null, 0);
   }

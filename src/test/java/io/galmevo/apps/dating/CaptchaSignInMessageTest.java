@@ -48,18 +48,16 @@ import org.threeten.bp.LocalDate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaSignInMessageTest {
+  private AppDriver driver;
   private BackendServer server;
 
   @Before public void startServer() throws Exception {
-    server = BackendServer.start(0, 0);
-    System.setProperty("backend.port", Integer.toString(server.port()));
-    ChannelManager.releaseChannel();
+    driver = AppDriver.start();
+    server = driver.server();
   }
 
   @After public void stopServer() throws Exception {
-    server.stop();
-    ChannelManager.releaseChannel();
-    System.clearProperty("backend.port");
+    driver.stop();
   }
 
   @Test public void signedInUserMessagesAnotherWhoReadsItFromThePipeline() throws Exception {

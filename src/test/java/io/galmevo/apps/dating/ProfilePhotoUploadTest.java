@@ -34,18 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoUploadTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
+  private AppDriver driver;
   private BackendServer server;
 
   @Before public void startServer() throws Exception {
-    server = BackendServer.start(0, 0);
-    System.setProperty("backend.port", Integer.toString(server.port()));
-    ChannelManager.releaseChannel();
+    driver = AppDriver.start();
+    server = driver.server();
   }
 
   @After public void stopServer() throws Exception {
-    server.stop();
-    ChannelManager.releaseChannel();
-    System.clearProperty("backend.port");
+    driver.stop();
   }
 
   @Test public void uploadedPhotoBecomesTheProfilePhoto() throws Exception {

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.service;
 import io.grpc.Status;
 
 /**
- * Maps each bg item to the service's error message. The flags and error captured at creation are
+ * Maps each Status item to the service's error message. The flags and error captured at creation are
  * passed along with it.
  */
 final class WriteReviewErrorMapper implements rx.functions.Func1 {

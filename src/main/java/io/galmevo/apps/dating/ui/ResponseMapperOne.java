@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Maps each bg through errorMessageFor; the result is typed Object, so callers must cast.
+ * Maps each Status through errorMessageFor; the result is typed Object, so callers must cast.
  */
 final class ResponseMapperOne implements Func1<Status, Object> {
   private final SplashActivity activity;

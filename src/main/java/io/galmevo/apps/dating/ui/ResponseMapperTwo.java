@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Routes each bg through unknownErrorMessage; the result is typed Object, so callers must cast.
+ * Routes each Status through unknownErrorMessage; the result is typed Object, so callers must cast.
  */
 final class ResponseMapperTwo implements Func1<Status, Object> {
   private final SplashActivity activity;

@@ -17,7 +17,7 @@ final class CallResultAction implements Func1 {
 
   @Override
   public Object call(Object value) {
-    // Each value must be a bg, otherwise the cast throws ClassCastException.
+    // Each value must be a Status, otherwise the cast throws ClassCastException.
     return host.buildErrorMessage(callId, (Status) value);
   }
 

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapper turning a bg into the unknown-error message; other inputs throw ClassCastException.
+ * Rx mapper turning a Status into the unknown-error message; other inputs throw ClassCastException.
  */
 final class ConfirmHandler implements Func1 {
   private final ExchangeActivity activity;

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapper turning a bg into the payments-load error message; other inputs throw
+ * Rx mapper turning a Status into the payments-load error message; other inputs throw
  * ClassCastException.
  */
 final class ListHandler implements Func1 {

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapper turning a bg into the add-payment error message; other inputs throw
+ * Rx mapper turning a Status into the add-payment error message; other inputs throw
  * ClassCastException.
  */
 final class ReplyHandler implements Func1 {

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapper turning a bg into the payout error message; other inputs throw ClassCastException.
+ * Rx mapper turning a Status into the payout error message; other inputs throw ClassCastException.
  */
 final class ResponseHandler implements Func1 {
   private final ExchangeActivity activity;

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted bg to the result of getCaptchaCodeError. Other value types fail the cast.
+ * Maps each emitted Status to the result of getCaptchaCodeError. Other value types fail the cast.
  */
 final class CaptchaResponseFunction implements Func1 {
   private final CaptchaActivity activity;

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.login;
 import io.grpc.Status;
 
 /**
- * Runs showAccountBlocked later with the bg value that was captured when this runnable was
+ * Runs showAccountBlocked later with the Status value that was captured when this runnable was
  * created.
  */
 final class CaptchaVerifyRunnable implements Runnable {

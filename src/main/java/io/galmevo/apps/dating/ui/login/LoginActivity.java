@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
     }
 
     /**
-     * PERMISSION_DENIED reads as suspended; any other code reaching here reads as deleted. bg.b()
+     * PERMISSION_DENIED reads as suspended; any other code reaching here reads as deleted. bg.getDescription()
      * is parsed as epoch milliseconds and shown relative to now, so a value two hours ahead reads
      * as an abbreviated "in 2 hours" span.
      */

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted bg to the result of getErrorMessage. Other value types fail the cast.
+ * Maps each emitted Status to the result of getErrorMessage. Other value types fail the cast.
  */
 final class ProfileResponseFunction implements Func1 {
   private final SetupProfileActivity activity;

@@ -20,7 +20,7 @@ final class StoreResponseFunction implements Func1 {
     @Override
     public Object call(Object response) {
         // Each response becomes whatever getPurchaseError returns for this key; the input must be
-        // a bg or the cast throws.
+        // a Status or the cast throws.
         return activity.getPurchaseError(key, (Status) response);
     }
 }

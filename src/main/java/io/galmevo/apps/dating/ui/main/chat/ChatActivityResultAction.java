@@ -17,7 +17,7 @@ final class ChatActivityResultAction implements Action1 {
   }
 
   /**
-   * The response must be a com.b.a.a.b.a.g; it is handed over with the key, label and callback
+   * The response must be a MessageResponse; it is handed over with the key, label and callback
    * captured at creation.
    */
   @Override public void call(Object response) {

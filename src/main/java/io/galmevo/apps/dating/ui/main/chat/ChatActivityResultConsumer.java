@@ -17,7 +17,7 @@ final class ChatActivityResultConsumer implements Action1 {
   }
 
   /**
-   * Gift counterpart of the text result action: the response must be a com.b.a.a.b.a.g and is
+   * Gift counterpart of the text result action: the response must be a MessageResponse and is
    * passed with the key, label and callback.
    */
   @Override public void call(Object response) {

@@ -8,7 +8,7 @@ import io.realm.Realm;
 import java.util.Date;
 
 /**
- * Captures the g, d_2 and Date references at creation and hands them, with the Realm argument, to
+ * Captures the MessageResponse, GiftMessageRequest and Date references at creation and hands them, with the Realm argument, to
  * updateGiftMessageResponse; later activity state does not replace them.
  */
 final class ChatMessageRealmCallback implements Realm.Transaction {

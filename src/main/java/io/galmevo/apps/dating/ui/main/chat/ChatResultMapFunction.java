@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.chat;
 import rx.functions.Func1;
 
 /**
- * Maps each io.grpc.bg item through getSendErrorMessage; any other item type throws
+ * Maps each io.grpc.Status item through getSendErrorMessage; any other item type throws
  * ClassCastException.
  */
 final class ChatResultMapFunction implements Func1 {

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.profile;
 import rx.functions.Func1;
 
 /**
- * A Func1 mapping an io.grpc.bg value to whatever the fragment's errorMessage returns.
+ * A Func1 mapping an io.grpc.Status value to whatever the fragment's errorMessage returns.
  */
 final class CallReviewsFragmentMapper implements Func1 {
   private final CallReviewsFragment fragment;

@@ -20,7 +20,7 @@ final class ResponseFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        // The argument is cast to bg, so any other type reaching here throws ClassCastException.
+        // The argument is cast to Status, so any other type reaching here throws ClassCastException.
         return RancamFragment.describeError(fragment, (Status) throwable);
     }
 }

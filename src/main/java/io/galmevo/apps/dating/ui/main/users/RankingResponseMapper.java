@@ -15,7 +15,7 @@ final class RankingResponseMapper implements Func1 {
     }
 
     /**
-     * Casts each item to bg and converts it with getRankingErrorMessage. Other types throw
+     * Casts each item to Status and converts it with getRankingErrorMessage. Other types throw
      * ClassCastException.
      */
     @Override

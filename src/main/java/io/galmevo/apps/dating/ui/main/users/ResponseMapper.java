@@ -4,7 +4,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Rx mapping step: casts each item to bg and converts it with getErrorMessage. Any other type
+ * Rx mapping step: casts each item to Status and converts it with getErrorMessage. Any other type
  * throws ClassCastException.
  */
 final class ResponseMapper implements Func1 {

@@ -3,7 +3,7 @@ package io.galmevo.apps.dating.ui.main.more.history;
 import io.grpc.Status;
 
 /**
- * Maps each bg value to whatever the activity's getErrorMessage returns.
+ * Maps each Status value to whatever the activity's getErrorMessage returns.
  */
 final class ResultFunction implements rx.functions.Func1 {
     private final HistoryActivity activity;
@@ -18,7 +18,7 @@ final class ResultFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        // A value that is not a bg throws ClassCastException here.
+        // A value that is not a Status throws ClassCastException here.
         return activity.getErrorMessage((Status) o);
     }
 }

@@ -18,7 +18,7 @@ final class SettingsLoadMapper implements Func1 {
 
     @Override
     public Object call(Object stub) {
-        // The input must be a com.app.client.api.rpc.b_2.
+        // The input must be an AuthorizedRancamStub.
         return SettingsActivity.access$7100((AuthorizedRancamStub) stub);
     }
 }

@@ -5,7 +5,7 @@ import io.grpc.Status;
 import rx.functions.Func1;
 
 /**
- * Maps a bg value to the result for the position given at creation.
+ * Maps a Status value to the result for the position given at creation.
  */
 final class SettingsRequestMapper implements Func1 {
     private final SettingsActivity activity;
@@ -22,7 +22,7 @@ final class SettingsRequestMapper implements Func1 {
 
     @Override
     public Object call(Object value) {
-        // Throws ClassCastException for a value that is not a bg.
+        // Throws ClassCastException for a value that is not a Status.
         return this.activity.getUpdateErrorMessage(this.position, (Status) value);
     }
 }
