@@ -28,8 +28,10 @@ import javax.imageio.ImageIO;
 /**
  * Serves, on loopback, what the gRPC answers point to: POST /upload/&lt;token&gt; takes the multipart
  * upload a token was handed out for (a profile picture with parts "profile" and "thumb", a photo
- * message with "image", a random chat report with "capture") and answers with the URL of the
- * stored image, which the app keeps; GET /media/&lt;id&gt; serves stored images and GET
+ * message with "image", a random chat report with "capture") and answers with the stored image's
+ * path on this image host (media/&lt;id&gt;, the thumb at media/&lt;id&gt;_thumb), which the app keeps
+ * and puts behind its upload.base setting; GET /media/&lt;id&gt; serves stored images (anything
+ * after an '&amp;' is a parameter the app adds) and GET
  * /captcha/&lt;id&gt;.png draws a live captcha's text.
  */
 final class Media {
@@ -94,7 +96,7 @@ final class Media {
             } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/media/")) {
                 Object[] file;
                 synchronized (backend) {
-                    file = files.get(path.substring("/media/".length()));
+                    file = files.get(path.substring("/media/".length()).split("&")[0]);
                 }
                 if (file == null) {
                     reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -137,7 +139,8 @@ final class Media {
             switch ((int) upload[0]) {
                 case PICTURE:
                     if (parts.containsKey("thumb")) {
-                        store(parts.get("thumb"));
+                        Object[] thumb = parts.get("thumb");
+                        files.put(url.substring("media/".length()) + "_thumb", new Object[]{thumb[0], thumb[1]});
                     }
                     Account account = backend.accounts.get((Long) upload[1]);
                     account.profileUrl = url;
@@ -156,7 +159,7 @@ final class Media {
     private String store(Object[] part) {
         String id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         files.put(id, new Object[]{part[0], part[1]});
-        return base + "/media/" + id;
+        return "media/" + id;
     }
 
     /** Part name -> {bytes, content type}; null when the body is not multipart. */

@@ -48,6 +48,7 @@ public final class AppDriver {
     AppDriver driver = new AppDriver();
     driver.server = BackendServer.start(0, 0);
     System.setProperty("backend.port", Integer.toString(driver.server.port()));
+    System.setProperty("upload.base", "http://localhost:" + driver.server.httpPort());
     return driver;
   }
 
@@ -60,6 +61,7 @@ public final class AppDriver {
     AppServices.closeCurrent();
     server.stop();
     System.clearProperty("backend.port");
+    System.clearProperty("upload.base");
     newProcess();
   }
 

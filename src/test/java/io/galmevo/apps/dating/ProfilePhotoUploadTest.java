@@ -14,6 +14,7 @@ import com.squareup.okhttp.Request;
 import backend.BackendServer;
 import io.galmevo.apps.dating.attendance.AvatarUploader;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,7 +62,7 @@ public class ProfilePhotoUploadTest {
     assertEquals(picture.uploadUrl, ChannelManager.withBlockingStub(stub -> stub.getProfile(request)).profileUrl);
     OkHttpClient http = new OkHttpClient();
     http.setReadTimeout(10, TimeUnit.SECONDS);
-    byte[] served = http.newCall(new Request.Builder().url(picture.uploadUrl).build()).execute().body().bytes();
+    byte[] served = http.newCall(new Request.Builder().url(ViewBinder.toImageUrl(picture.uploadUrl)).build()).execute().body().bytes();
     assertArrayEquals(Files.readAllBytes(profile.toPath()), served);
   }
 }

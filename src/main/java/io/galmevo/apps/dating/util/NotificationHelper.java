@@ -37,6 +37,7 @@ import io.galmevo.apps.dating.data.model.realm.Notification;
 import io.galmevo.apps.dating.ui.main.notification.NotificationsActivity;
 import io.galmevo.apps.dating.ui.widget.NotificationIcons;
 import io.galmevo.apps.dating.ui.widget.TextAvatarDrawable;
+import io.galmevo.apps.dating.util.ViewBinder;
 import io.realm.Realm;
 
 import java.util.Date;
@@ -76,7 +77,7 @@ public class NotificationHelper {
 		Bitmap iconImage = null;
 		if (!TextUtils.isEmpty(contentUrl)) {
 			try {
-				Bitmap image = Glide.with(context).load("http://cdn.example/" + contentUrl)
+				Bitmap image = Glide.with(context).load(ViewBinder.toImageUrl(contentUrl))
 						.asBitmap().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.listener(new RequestListener<String, Bitmap>() {
 							@Override

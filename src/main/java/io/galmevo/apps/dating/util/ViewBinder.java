@@ -131,13 +131,15 @@ public final class ViewBinder {
   }
 
   /**
-   * Photos are stored as paths on the image host; full addresses are used as they are.
+   * Photos are stored as paths on the image host (the upload.base setting, which the system
+   * property of that name overrides at run time); full addresses are used as they are.
    */
-  static String toImageUrl(String path) {
+  public static String toImageUrl(String path) {
+    path = String.valueOf(path);
     if (path.startsWith("http://") || path.startsWith("https://")) {
       return path;
     }
-    return BuildConfig.UPLOAD_BASE + (path.startsWith("/") ? "" : "/") + path;
+    return System.getProperty("upload.base", BuildConfig.UPLOAD_BASE) + (path.startsWith("/") ? "" : "/") + path;
   }
 
   private static Drawable getGenderPlaceholder(Context context, int gender) {

@@ -203,7 +203,7 @@ public class IncomingCallFragment extends SimpleFragment {
             // sources.
             profileRequest = Glide
                     .with(this)
-                    .load("http://cdn.photos.example/" + user.getProfileUrl() + "&t=0")
+                    .load(ViewBinder.toImageUrl(user.getProfileUrl()) + "&t=0")
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .placeholder(drawable)
@@ -215,7 +215,7 @@ public class IncomingCallFragment extends SimpleFragment {
             // cancel it before callCardHolder is unbound.
             backgroundRequest = Glide
                     .with(this)
-                    .load("http://cdn.photos.example/" + user.getProfileUrl())
+                    .load(ViewBinder.toImageUrl(user.getProfileUrl()))
                     .asBitmap()
                     .dontAnimate()
                     .transform(new BlurTransformation(getContext(), 15))

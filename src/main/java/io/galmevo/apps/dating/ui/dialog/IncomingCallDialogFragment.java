@@ -34,6 +34,7 @@ import io.galmevo.apps.dating.util.DialogUtils;
 import io.galmevo.apps.dating.util.ResourceUtils;
 import io.galmevo.apps.dating.util.glide.BlurTransformation;
 import io.galmevo.apps.dating.util.glide.CircleCropTransformation;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,7 +139,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
         // Both loads use the same URL with SOURCE disk caching, so the original download is cached
         // once and serves both the circle crop and the blurred background.
         if (!TextUtils.isEmpty(profile.profileUrl)) {
-            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).asBitmap()
+            Glide.with(this).load(ViewBinder.toImageUrl(profile.profileUrl)).asBitmap()
                     .transform(new Transformation[]{new CircleCropTransformation(getContext())})
                     .placeholder(avatarDrawable)
                     .error(avatarDrawable)
@@ -146,7 +147,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
                     .into(profileImage);
 
             // Blurred copy of the profile picture as the dialog background
-            Glide.with(this).load("http://cdn.example/" + profile.profileUrl).asBitmap()
+            Glide.with(this).load(ViewBinder.toImageUrl(profile.profileUrl)).asBitmap()
                     .transform(new Transformation[]{new BlurTransformation(getContext(), 15)})
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new IncomingCallDialogFragment$1(this));

@@ -167,7 +167,7 @@ public class MessageDialogFragment extends AlertDialogFragment {
             TextAvatarDrawable avatarDrawable = new TextAvatarDrawable();
             avatarDrawable.setup(targetUser.getDisplayName(), targetUser.getColor(), true);
             if (!TextUtils.isEmpty(targetUser.getProfileUrl())) {
-                Glide.with(getContext()).load("http://cdn.example/" + targetUser.getProfileUrl())
+                Glide.with(getContext()).load(ViewBinder.toImageUrl(targetUser.getProfileUrl()))
                         .bitmapTransform(new Transformation[]{new BlurTransformation(getContext())})
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(avatarDrawable)

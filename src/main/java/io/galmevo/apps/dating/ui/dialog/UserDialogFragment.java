@@ -170,7 +170,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
         // Without a profile url, only the local gender-specific drawable is used.
         if (!TextUtils.isEmpty(user.getProfileUrl())) {
             DrawableRequestBuilder<String> requestBuilder = Glide.with(getContext())
-                    .load("http://cdn.app.example/" + user.getProfileUrl())
+                    .load(ViewBinder.toImageUrl(user.getProfileUrl()))
                     .error(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .dontAnimate();

@@ -9,6 +9,7 @@ import com.app.net.rpc.user.proto.ProfileResponse;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.option.GenderFilter;
 import io.galmevo.apps.dating.util.BirthdayUtils;
+import io.galmevo.apps.dating.util.ViewBinder;
 import io.realm.RealmObject;
 import io.realm.UserRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
@@ -22,11 +23,6 @@ import java.util.Date;
  */
 public class User extends RealmObject
         implements UserRealmProxyInterface, Parcelable {
-
-    /**
-     * Profile photos are served from here; profileUrl holds the path below it.
-     */
-    private static final String PHOTO_BASE_URL = "http://cdn.example/";
 
     @PrimaryKey
     private long id;
@@ -320,8 +316,9 @@ public class User extends RealmObject
                 : R.drawable.ic_gender_female_white_24dp;
     }
 
+    /** The profile photo's address: profileUrl holds its path on the image host. */
     public String profileUrl() {
-        return PHOTO_BASE_URL + realmGet$profileUrl();
+        return ViewBinder.toImageUrl(realmGet$profileUrl());
     }
 
     /**

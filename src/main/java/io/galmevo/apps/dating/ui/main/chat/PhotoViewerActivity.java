@@ -27,6 +27,7 @@ import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.ui.dialog2.BaseActivity;
 import io.galmevo.apps.dating.util.RealmUtils;
+import io.galmevo.apps.dating.util.ViewBinder;
 import io.realm.Realm;
 
 import java.io.File;
@@ -141,7 +142,7 @@ public class PhotoViewerActivity extends BaseActivity {
                     // The file is fetched first, then decoded from disk in a second request, so
                     // its path can be stored for the cached branch.
                     Glide.with(PhotoViewerActivity.this)
-                            .load("http://cdn.photos.example/" + message.getContent())
+                            .load(ViewBinder.toImageUrl(message.getContent()))
                             .downloadOnly(new SimpleTarget<File>() {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {

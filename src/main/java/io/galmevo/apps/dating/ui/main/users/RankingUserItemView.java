@@ -27,6 +27,7 @@ import io.galmevo.apps.dating.data.model.option.PresenceFlags;
 import io.galmevo.apps.dating.ui.widget.TextAvatarDrawable;
 import io.galmevo.apps.dating.util.ResourceUtils;
 import io.galmevo.apps.dating.util.glide.CircleCropTransformation;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.text.NumberFormat;
 
@@ -72,7 +73,7 @@ public class RankingUserItemView extends RelativeLayout {
         // A remote photo is loaded only when a path exists and the user is not busy; in every
         // other case the text avatar is shown.
         if (!TextUtils.isEmpty(profile.profileUrl) && !PresenceFlags.isBusy(profile.presence)) {
-            Glide.with(getContext()).load("http://cdn.media-host.example/" + profile.profileUrl)
+            Glide.with(getContext()).load(ViewBinder.toImageUrl(profile.profileUrl))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(avatar).error(avatar).bitmapTransform(new Transformation[]{circleTransformation}).into(profileView);
         } else {

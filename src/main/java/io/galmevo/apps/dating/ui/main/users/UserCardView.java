@@ -61,7 +61,7 @@ public class UserCardView extends CardView {
         // A remote photo is loaded only when the user has a profile path and their status does not
         // hide the image. Otherwise the card shows the gender placeholder.
         if (!TextUtils.isEmpty(user.getProfileUrl()) && !PresenceFlags.isBusy(user.getStatus())) {
-            Glide.with(getContext()).load("http://cdn.userphotos.example/" + user.getProfileUrl())
+            Glide.with(getContext()).load(ViewBinder.toImageUrl(user.getProfileUrl()))
                     .error(user.getGender() == GenderFilter.MALE.ordinal() ? R.drawable.empty_profile_male : R.drawable.empty_profile_female)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .dontAnimate().into(profileImage);

@@ -46,6 +46,7 @@ import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +125,7 @@ public class PhotoAndGiftTest {
     PipeMessage received = nextMessage(pipeline);
     assertEquals(4, received.type);
     assertEquals(sent.getContent(), received.content);
-    assertArrayEquals(uploaded, new OkHttpClient().newCall(new Request.Builder().url(received.content).build())
+    assertArrayEquals(uploaded, new OkHttpClient().newCall(new Request.Builder().url(ViewBinder.toImageUrl(received.content)).build())
         .execute().body().bytes());
 
     // Bora sends one back: the upload address comes with the answer.
@@ -144,6 +145,27 @@ public class PhotoAndGiftTest {
     assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
     PhotoViewerActivity screen = Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup().get();
     assertFalse(screen.isFinishing());
+
+    // Bora's photo is fetched from the image host and kept on the phone for the next time.
+    ChatScreen.tapPhoto(chat, 1);
+    Robolectric.buildActivity(PhotoViewerActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+    services.waitFor("Bora's photo kept", () -> cachedCopy(boraPhoto()) != null);
+    assertArrayEquals(uploaded, Files.readAllBytes(cachedCopy(boraPhoto()).toPath()));
+  }
+
+  private Message boraPhoto() {
+    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+    try {
+      return realm.copyFromRealm(realm.where(Message.class).equalTo("chatId", chatId).equalTo("type", 4)
+          .notEqualTo("userId", tab.user.user.id).findFirst());
+    } finally {
+      realm.close();
+    }
+  }
+
+  private static File cachedCopy(Message message) {
+    return message.getMetadata() == null || message.getMetadata().length == 0 ? null
+        : new File(new String(message.getMetadata()));
   }
 
   @Test public void giftsCostTheirPriceInHearts() throws Exception {

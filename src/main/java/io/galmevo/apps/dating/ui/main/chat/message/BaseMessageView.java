@@ -24,6 +24,7 @@ import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.ui.widget.TextAvatarDrawable;
 import io.galmevo.apps.dating.util.glide.CircleCropTransformation;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.text.DateFormat;
 
@@ -138,7 +139,7 @@ public abstract class BaseMessageView extends FrameLayout {
             usrAttrs.setup(user.getDisplayName(), user.getColor(), true);
             if (!TextUtils.isEmpty(user.getProfileUrl())) {
                 Glide.with(getContext())
-                        .load("http://cdn.media.example/" + profileUrl)
+                        .load(ViewBinder.toImageUrl(profileUrl))
                         .bitmapTransform(circleTransform)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(false)

@@ -23,6 +23,7 @@ import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.realm.User;
 import io.galmevo.apps.dating.ui.widget.RadialProgressView;
 import io.galmevo.apps.dating.util.RealmUtils;
+import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.io.File;
 import java.util.Arrays;
@@ -85,7 +86,7 @@ public class MessagePhotoView extends BaseMessageView {
     } else {
       final String uuid = messageUuid;
       imageTarget = Glide.with(getContext())
-          .load("http://cdn.media.example/" + message.getContent())
+          .load(ViewBinder.toImageUrl(message.getContent()))
           .downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
