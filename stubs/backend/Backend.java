@@ -10,11 +10,14 @@ import io.grpc.StatusRuntimeException;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.function.Predicate;
 
 /**
  * Everything the server knows, in maps. Nothing exists until clients create it. Every request is
@@ -82,6 +85,25 @@ final class Backend {
             throw fail(Status.NOT_FOUND, "no user " + userId);
         }
         return account;
+    }
+
+    /** Another user than the caller: INVALID_ARGUMENT (why) for the caller itself, else as user(). */
+    Account other(long me, long userId, String why) {
+        if (userId == me) {
+            throw fail(Status.INVALID_ARGUMENT, why);
+        }
+        return user(userId);
+    }
+
+    /** A page, newest first: at most size items that shown lets through, of a list kept oldest first. */
+    static <T> List<T> newestFirst(List<T> list, int size, Predicate<T> shown) {
+        List<T> page = new ArrayList<>();
+        for (int i = list.size() - 1; i >= 0 && page.size() < size; i--) {
+            if (shown.test(list.get(i))) {
+                page.add(list.get(i));
+            }
+        }
+        return page;
     }
 
     /** Presence flags as PresenceFlags reads them: 1 online, 2 in call, plus the user's own 4 and 512. */

@@ -111,10 +111,7 @@ final class Calls {
     }
 
     private Account callee(long me, long peerId) {
-        if (peerId == me) {
-            throw Backend.fail(Status.INVALID_ARGUMENT, "a call needs another user");
-        }
-        Account callee = backend.user(peerId);
+        Account callee = backend.other(me, peerId, "a call needs another user");
         if ((callee.flags & 4) != 0) {
             throw Backend.fail(Status.FAILED_PRECONDITION, "the user is away");
         }

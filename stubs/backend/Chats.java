@@ -86,10 +86,7 @@ final class Chats {
     /** First message to a user (MessageSender). */
     ChatResponse startChat(long me, ChatRequest request) {
         Account sender = backend.me(me);
-        if (request.recipientId == me) {
-            throw Backend.fail(Status.INVALID_ARGUMENT, "a chat needs another user");
-        }
-        Account recipient = backend.user(request.recipientId);
+        Account recipient = backend.other(me, request.recipientId, "a chat needs another user");
         requireText(request.text);
         Chat chat = between(me, recipient.id, true);
         if (chat.locked) {

@@ -76,10 +76,7 @@ final class Social {
 
     FriendResponse updateFriend(long me, FriendRequest request) {
         Account account = backend.me(me);
-        if (request.userId == me) {
-            throw Backend.fail(Status.INVALID_ARGUMENT, "not yourself");
-        }
-        Account other = backend.user(request.userId);
+        Account other = backend.other(me, request.userId, "not yourself");
         FriendResponse response = new FriendResponse();
         Map<Long, Long> mine = friends.computeIfAbsent(me, id -> new HashMap<>());
         if (request.status == 0) {
@@ -177,23 +174,21 @@ final class Social {
         backend.me(me);
         backend.user(request.userId);
         List<CallReview> page = new ArrayList<>();
-        for (int i = reviews.size() - 1; i >= 0 && page.size() < REVIEW_PAGE; i--) {
-            Review review = reviews.get(i);
-            if (review.subject == request.userId && (request.lastCreated <= 0 || review.id < request.lastCreated)) {
-                CallReview shown = new CallReview();
-                shown.id = review.id;
-                Account author = backend.accounts.get(review.author);
-                if (review.anonymous || author.deleted()) {
-                    shown.author = new ProfileResponse();
-                } else {
-                    shown.author = backend.profile(author);
-                }
-                shown.rating = review.rating;
-                shown.content = review.content;
-                shown.duration = review.seconds;
-                shown.createdAt = review.created;
-                page.add(shown);
+        for (Review review : Backend.newestFirst(reviews, REVIEW_PAGE, review -> review.subject == request.userId
+                && (request.lastCreated <= 0 || review.id < request.lastCreated))) {
+            CallReview shown = new CallReview();
+            shown.id = review.id;
+            Account author = backend.accounts.get(review.author);
+            if (review.anonymous || author.deleted()) {
+                shown.author = new ProfileResponse();
+            } else {
+                shown.author = backend.profile(author);
             }
+            shown.rating = review.rating;
+            shown.content = review.content;
+            shown.duration = review.seconds;
+            shown.createdAt = review.created;
+            page.add(shown);
         }
         ReviewsResponse response = new ReviewsResponse();
         response.reviews = page.toArray(new CallReview[0]);
@@ -202,10 +197,7 @@ final class Social {
 
     EmptyResponse reportUser(long me, ReportUserRequest request) {
         backend.me(me);
-        if (request.userId == me) {
-            throw Backend.fail(Status.INVALID_ARGUMENT, "not yourself");
-        }
-        backend.user(request.userId);
+        backend.other(me, request.userId, "not yourself");
         report(me, request.userId, "user:" + request.userId, request.reason, "", false);
         return new EmptyResponse();
     }

@@ -245,13 +245,8 @@ final class Wallet {
 
     TransactionsResponse getPaymentTransactions(long me, UserIdRequest request) {
         backend.me(me);
-        List<CashLog> list = payouts.getOrDefault(me, new ArrayList<>());
-        List<CashLog> page = new ArrayList<>();
-        for (int i = list.size() - 1; i >= 0 && page.size() < HISTORY_PAGE; i--) {
-            if (request.lastId <= 0 || list.get(i).id < request.lastId) {
-                page.add(list.get(i));
-            }
-        }
+        List<CashLog> page = Backend.newestFirst(payouts.getOrDefault(me, new ArrayList<>()), HISTORY_PAGE,
+                payout -> request.lastId <= 0 || payout.id < request.lastId);
         TransactionsResponse response = new TransactionsResponse();
         response.transactions = page.toArray(new CashLog[0]);
         return response;
@@ -260,17 +255,14 @@ final class Wallet {
     /** Newest first, HISTORY_PAGE lines older than lastId (0 for the first page). */
     private static HistoryResponse history(List<Account.Ledger> log, long lastId) {
         List<PointLog> page = new ArrayList<>();
-        for (int i = log.size() - 1; i >= 0 && page.size() < HISTORY_PAGE; i--) {
-            Account.Ledger line = log.get(i);
-            if (lastId <= 0 || line.id < lastId) {
-                PointLog p = new PointLog();
-                p.id = line.id;
-                p.createdAt = line.created;
-                p.type = line.type;
-                p.amount = line.amount;
-                p.source = line.source;
-                page.add(p);
-            }
+        for (Account.Ledger line : Backend.newestFirst(log, HISTORY_PAGE, line -> lastId <= 0 || line.id < lastId)) {
+            PointLog p = new PointLog();
+            p.id = line.id;
+            p.createdAt = line.created;
+            p.type = line.type;
+            p.amount = line.amount;
+            p.source = line.source;
+            page.add(p);
         }
         HistoryResponse response = new HistoryResponse();
         response.items = page.toArray(new PointLog[0]);

@@ -15,7 +15,7 @@ public class TJPlacement {
 
     public void requestContent() {
         if (listener != null) {
-            listener.onRequestFailure(this, new TJError(0, "No content available for placement " + name));
+            listener.onRequestFailure(this, new TJError("No content available for placement " + name));
         }
     }
 

@@ -22,7 +22,6 @@ final class InMemoryStore {
 
     private static final Map<String, InMemoryStore> STORES = new HashMap<>();
 
-    final String path;
     volatile long schemaVersion;
     // moves on with every added or removed row and every commit or cancel; results re-run their
     // query when it has moved
@@ -36,15 +35,14 @@ final class InMemoryStore {
     private Map<Class<?>, List<RealmObject>> undoTables;
     private Map<RealmObject, Object[]> undoValues;
 
-    private InMemoryStore(String path, long schemaVersion) {
-        this.path = path;
+    private InMemoryStore(long schemaVersion) {
         this.schemaVersion = schemaVersion;
     }
 
     static synchronized InMemoryStore open(RealmConfiguration configuration) {
         InMemoryStore store = STORES.get(configuration.getPath());
         if (store == null) {
-            store = new InMemoryStore(configuration.getPath(), configuration.getSchemaVersion());
+            store = new InMemoryStore(configuration.getSchemaVersion());
             STORES.put(configuration.getPath(), store);
         }
         return store;

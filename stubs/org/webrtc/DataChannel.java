@@ -7,10 +7,6 @@ import java.nio.ByteBuffer;
 public class DataChannel {
 
     public static class Init {
-        public boolean ordered = true;
-        public int maxRetransmitTimeMs = -1;
-        public int maxRetransmits = -1;
-        public String protocol = "";
         public boolean negotiated = false;
         public int id = -1;
     }
@@ -26,8 +22,6 @@ public class DataChannel {
     }
 
     public interface Observer {
-        void onBufferedAmountChange(long previousAmount);
-
         void onStateChange();
 
         void onMessage(Buffer buffer);
@@ -75,11 +69,6 @@ public class DataChannel {
 
     public void close() {
         setState(State.CLOSED);
-    }
-
-    public void dispose() {
-        close();
-        observer = null;
     }
 
     void setState(State next) {

@@ -13,10 +13,6 @@ public class MediaStream {
         return label;
     }
 
-    /** Nothing is held, so there is nothing to free. */
-    public void dispose() {
-    }
-
     @Override
     public String toString() {
         return "[" + label + "]";

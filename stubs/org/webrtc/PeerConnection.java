@@ -41,10 +41,6 @@ public class PeerConnection {
         public final String username;
         public final String password;
 
-        public IceServer(String uri) {
-            this(uri, "", "");
-        }
-
         public IceServer(String uri, String username, String password) {
             this.uri = uri;
             this.username = username;
@@ -62,8 +58,6 @@ public class PeerConnection {
 
         void onIceConnectionChange(IceConnectionState newState);
 
-        void onIceConnectionReceivingChange(boolean receiving);
-
         void onIceGatheringChange(IceGatheringState newState);
 
         void onIceCandidate(IceCandidate candidate);
@@ -71,8 +65,6 @@ public class PeerConnection {
         void onIceCandidatesRemoved(IceCandidate[] candidates);
 
         void onAddStream(MediaStream stream);
-
-        void onRemoveStream(MediaStream stream);
 
         void onRenegotiationNeeded();
 
@@ -116,14 +108,6 @@ public class PeerConnection {
         return remoteDescription;
     }
 
-    public synchronized SignalingState signalingState() {
-        return signalingState;
-    }
-
-    public synchronized IceConnectionState iceConnectionState() {
-        return iceConnectionState;
-    }
-
     public synchronized boolean addStream(MediaStream stream) {
         if (signalingState == SignalingState.CLOSED || localStreams.contains(stream)) {
             return false;
@@ -131,12 +115,6 @@ public class PeerConnection {
         localStreams.add(stream);
         post(observer::onRenegotiationNeeded);
         return true;
-    }
-
-    public synchronized void removeStream(MediaStream stream) {
-        if (localStreams.remove(stream)) {
-            post(observer::onRenegotiationNeeded);
-        }
     }
 
     public synchronized void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
@@ -274,10 +252,6 @@ public class PeerConnection {
         }
         changeIceConnectionState(IceConnectionState.CLOSED);
         changeSignalingState(SignalingState.CLOSED);
-    }
-
-    public void dispose() {
-        close();
     }
 
     private SignalingState nextState(boolean local, SessionDescription.Type type) {

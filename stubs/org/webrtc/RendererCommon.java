@@ -1,12 +1,9 @@
-// Stand-in for WebRTC: the renderer callbacks and scaling types.
+// Stand-in for WebRTC: the renderer events (none come, as no frames arrive) and scaling types.
 package org.webrtc;
 
 public class RendererCommon {
 
     public interface RendererEvents {
-        void onFirstFrameRendered();
-
-        void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation);
     }
 
     public enum ScalingType {

@@ -10,10 +10,6 @@ public class SurfaceViewRenderer extends View {
 
     private boolean initialized;
 
-    public SurfaceViewRenderer(Context context) {
-        super(context);
-    }
-
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class InvertedStateButton extends StateButton {
 
-    public InvertedStateButton(Context context) {
-        super(context);
-    }
-
     public InvertedStateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InvertedStateButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -51,11 +51,18 @@ public interface CallHandler {
 
     void onCallStatus(int cash);
 
-    /** Response 2/5: the hearts balance; lastMinute is 1 in the last minute they pay for. */
-    void onPoints(int hearts, int lastMinute);
+    /**
+     * Response 2/5: the hearts balance; lastMinute is 1 in the last minute they pay for. A balance
+     * is a balance: it goes where the one after a gift goes, unless a listener tells them apart.
+     */
+    default void onPoints(int hearts, int lastMinute) {
+        onCallUpdate(hearts, lastMinute != 0);
+    }
 
-    /** Response 2/6: the cash balance. */
-    void onPayout(int cash);
+    /** Response 2/6: the cash balance; it goes where the one after a gift goes, as onPoints. */
+    default void onPayout(int cash) {
+        onCallStatus(cash);
+    }
 
     /** Response 6: a text message relayed by the server. */
     void onMessage(ChatMessage message);

@@ -84,7 +84,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     private SurfaceViewRenderer localRender;
     private SurfaceViewRenderer remoteRender;
     private MediaStream localStream;
-    private MediaStream remoteStream;
     private DataChannel dataChannel;
     private final MediaConstraints sdpConstraints = new MediaConstraints();
     /** Remote candidates that came before the remote description; null once they were added. */
@@ -312,7 +311,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
             peerConnection.close();
             peerConnection = null;
             localStream = null;
-            remoteStream = null;
             pendingCandidates = null;
         }
     }
@@ -408,11 +406,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     }
 
     @Override
-    public void onIceConnectionReceivingChange(boolean receiving) {
-        Logger.info("IceConnectionReceiving: %s", receiving);
-    }
-
-    @Override
     public void onIceGatheringChange(PeerConnection.IceGatheringState newState) {
         Logger.info("IceGatheringState: %s", newState);
     }
@@ -437,11 +430,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     }
 
     @Override
-    public void onRemoveStream(MediaStream stream) {
-        postToSignalingThread(() -> remoteStream = null);
-    }
-
-    @Override
     public void onDataChannel(DataChannel channel) {
         postToSignalingThread(() -> channel.registerObserver(new ChatObserver(channel)));
     }
@@ -458,7 +446,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
         if (peerConnection == null || closed) {
             return;
         }
-        remoteStream = stream;
         Logger.info("Remote stream %s shown in %s", stream, remoteRender);
     }
 
@@ -496,10 +483,6 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
 
         ChatObserver(DataChannel channel) {
             this.channel = channel;
-        }
-
-        @Override
-        public void onBufferedAmountChange(long previousAmount) {
         }
 
         @Override

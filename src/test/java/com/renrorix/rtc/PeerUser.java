@@ -8,19 +8,23 @@ import com.renrorix.rtc.client.PeerConnectionClient;
 import com.renrorix.rtc.client.PeerConnectionEvents;
 import com.renrorix.rtc.client.RoomInfo;
 import com.renrorix.rtc.client.SignalingParameters;
+import com.server.api.proto.model.nano.MessageEnvelope;
+import com.server.rpc.proto.user.message.LoginResponse;
 
 import android.content.Context;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.ui.call.CallInfo;
+import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.grpc.Channel;
 import io.grpc.Status;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowLooper;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
@@ -38,6 +42,7 @@ public final class PeerUser implements PeerConnectionEvents {
   public final List<ChatMessage> messages = new CopyOnWriteArrayList<>();
   public volatile boolean connected;
   public volatile String callId;
+  private List<Runnable> unsent = new ArrayList<>();
 
   public PeerUser(Context context, Channel channel) {
     peer.initialize(context, true, EglBase.create().getEglBaseContext(), this, null, null, null);
@@ -69,16 +74,28 @@ public final class PeerUser implements PeerConnectionEvents {
     peer.close();
   }
 
-  /** Waits up to 20 s, running the app's main looper meanwhile. */
-  public static void await(BooleanSupplier condition, String what) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20_000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out waiting for " + what);
-      }
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(10);
+  /**
+   * A call between two other users' devices: the caller rings the callee at the callee's rate,
+   * the callee answers the ring from its pipeline, and once both are connected and the caller paid
+   * the first minute, the caller hangs up. The caller's end, closed; its callId and what it heard
+   * stay.
+   */
+  public static PeerUser call(Context context, OtherClient caller, OtherClient callee, LoginResponse calleeUser)
+      throws InterruptedException {
+    Iterator<MessageEnvelope> pipeline = callee.pipeline();
+    PeerUser from = new PeerUser(context, caller.channel()).connect(caller.call(calleeUser).callId);
+    PeerUser to = new PeerUser(context, callee.channel()).answer(OtherClient.next(pipeline, 1, new CallMessage()));
+    try {
+      AppDriver.waitFor("the call to connect", () -> from.connected && to.connected);
+      AppDriver.waitFor("the first minute to be paid",
+          () -> from.events.stream().anyMatch(event -> event.startsWith("points ")));
+      from.session.disconnect(1);
+      AppDriver.waitFor("the call to end", () -> to.events.contains("ended"));
+    } finally {
+      from.close();
+      to.close();
     }
+    return from;
   }
 
   // signalling session
@@ -87,6 +104,7 @@ public final class PeerUser implements PeerConnectionEvents {
     RoomInfo room = new RoomInfo(streamInfo);
     callId = room.callId;
     peer.applyRoom(room);
+    events.add(room.offer == null ? "room" : "room with an offer");
     if (room.offer == null) {
       peer.createOffer();
     } else {
@@ -155,25 +173,46 @@ public final class PeerUser implements PeerConnectionEvents {
     events.add("failed " + error);
   }
 
+  /**
+   * Once the stream is up (state 2), what the peer made meanwhile goes out, and later sends go
+   * straight out: the peer's thread never adds to the session's queue while the stream's thread
+   * sends it. The session's lock guards both, as setState holds it while it reports.
+   */
   @Override public void onStateChanged(int state) {
+    synchronized (session) {
+      if (state == 2 && unsent != null) {
+        unsent.forEach(Runnable::run);
+        unsent = null;
+      }
+    }
+  }
+
+  private void send(Runnable request) {
+    synchronized (session) {
+      if (unsent == null) {
+        request.run();
+      } else {
+        unsent.add(request);
+      }
+    }
   }
 
   // peer connection
 
   @Override public void onSessionDescription(SessionDescription sdp) {
     if (sdp.type == SessionDescription.Type.OFFER) {
-      session.sendOffer(sdp);
+      send(() -> session.sendOffer(sdp));
     } else {
-      session.sendAnswer(sdp);
+      send(() -> session.sendAnswer(sdp));
     }
   }
 
   @Override public void onIceCandidate(IceCandidate candidate) {
-    session.sendLocalIceCandidate(candidate);
+    send(() -> session.sendLocalIceCandidate(candidate));
   }
 
   @Override public void onIceCandidates(IceCandidate[] candidates) {
-    session.sendIceCandidatesRemoved(candidates);
+    send(() -> session.sendIceCandidatesRemoved(candidates));
   }
 
   @Override public void onMessage(ChatMessage message) {

@@ -8,26 +8,18 @@ import java.util.List;
 public final class LocationSettingsRequest {
 
     private final List<LocationRequest> locationRequests;
-    private final boolean alwaysShow;
 
-    LocationSettingsRequest(List<LocationRequest> locationRequests, boolean alwaysShow) {
+    LocationSettingsRequest(List<LocationRequest> locationRequests) {
         this.locationRequests = Collections.unmodifiableList(new ArrayList<>(locationRequests));
-        this.alwaysShow = alwaysShow;
     }
 
     public List<LocationRequest> getLocationRequests() {
         return locationRequests;
     }
 
-    /** Whether the settings dialog is to be shown even when the user turned it off before. */
-    public boolean isAlwaysShow() {
-        return alwaysShow;
-    }
-
     public static final class Builder {
 
         private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
 
         public Builder addLocationRequest(LocationRequest request) {
             if (request == null) {
@@ -37,13 +29,13 @@ public final class LocationSettingsRequest {
             return this;
         }
 
+        /** The settings check shows no dialog, so there is nothing this changes. */
         public Builder setAlwaysShow(boolean show) {
-            this.alwaysShow = show;
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(requests, alwaysShow);
+            return new LocationSettingsRequest(requests);
         }
     }
 }

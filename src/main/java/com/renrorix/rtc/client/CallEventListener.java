@@ -99,16 +99,6 @@ public interface CallEventListener extends CallHandler, StateListener {
     }
 
     @Override
-    default void onPoints(int hearts, int lastMinute) {
-        onStatusChanged(hearts, lastMinute != 0);
-    }
-
-    @Override
-    default void onPayout(int cash) {
-        onErrorCode(cash);
-    }
-
-    @Override
     default void onError(Throwable error) {
         onChannelError(error);
     }

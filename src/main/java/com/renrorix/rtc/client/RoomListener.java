@@ -110,16 +110,6 @@ public interface RoomListener extends CallHandler {
     }
 
     @Override
-    default void onPoints(int hearts, int lastMinute) {
-        onHeartsChanged(hearts, lastMinute != 0);
-    }
-
-    @Override
-    default void onPayout(int cash) {
-        onCashChanged(cash);
-    }
-
-    @Override
     default void onError(Throwable error) {
         onFailure(error);
     }

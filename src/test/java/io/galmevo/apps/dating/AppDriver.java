@@ -12,8 +12,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,13 +27,24 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import io.galmevo.apps.dating.ui.call.CallActivity;
+import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmQuery;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,19 +53,18 @@ import org.robolectric.shadows.ShadowDialog;
  * Runs the app under Robolectric as the system would: starts the backend stand-in on free ports,
  * opens the manifest's launcher activity, runs the main thread and the services the app starts
  * (AppServices) while answers come back, opens each activity the app starts. Tells what a screen
- * shows.
+ * shows. As a rule of a test class, each test gets a backend of its own and a new process.
  */
-public final class AppDriver {
+public final class AppDriver extends ExternalResource {
 
   private BackendServer server;
 
-  public static AppDriver start() throws Exception {
+  /** Starts the backend on free ports, the app pointed at it, in a new process. */
+  @Override protected void before() throws Exception {
     newProcess();
-    AppDriver driver = new AppDriver();
-    driver.server = BackendServer.start(0, 0);
-    System.setProperty("backend.port", Integer.toString(driver.server.port()));
-    System.setProperty("upload.base", "http://localhost:" + driver.server.httpPort());
-    return driver;
+    server = BackendServer.start(0, 0);
+    System.setProperty("backend.port", Integer.toString(server.port()));
+    System.setProperty("upload.base", "http://localhost:" + server.httpPort());
   }
 
   public BackendServer server() {
@@ -57,12 +72,16 @@ public final class AppDriver {
   }
 
   /** The app's services end (AppServices.close), then the backend, then the app's process. */
-  public void stop() throws Exception {
-    AppServices.closeCurrent();
-    server.stop();
-    System.clearProperty("backend.port");
-    System.clearProperty("upload.base");
-    newProcess();
+  @Override protected void after() {
+    try {
+      AppServices.closeCurrent();
+      server.stop();
+      System.clearProperty("backend.port");
+      System.clearProperty("upload.base");
+      newProcess();
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
   }
 
   /**
@@ -167,10 +186,22 @@ public final class AppDriver {
     return shown;
   }
 
-  /** Taps a button of the alert dialog on top. */
+  /** Taps a button of the alert dialog shown last (the support library's or the platform's). */
   public static void tapDialogButton(int which) {
-    dialog().getButton(which).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog instanceof AlertDialog) {
+      ((AlertDialog) dialog).getButton(which).performClick();
+    } else {
+      ((android.app.AlertDialog) dialog).getButton(which).performClick();
+    }
     idle();
+  }
+
+  /** The text of the alert dialog shown last, while it shows. */
+  public static String dialogMessage() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    TextView message = (TextView) dialog.findViewById(android.R.id.message);
+    return dialog.isShowing() && message != null ? message.getText().toString() : null;
   }
 
   /** Taps a button of the alert dialog a screen shows. */
@@ -187,6 +218,88 @@ public final class AppDriver {
   public static void tap(Activity activity, int id) {
     activity.findViewById(id).performClick();
     idle();
+  }
+
+  /** The main screen, on its tab of that index: 0 Rancam, 1 Users, 2 Chats, 3 More. */
+  public static MainActivity openMain(int tab) {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab, false);
+    idle();
+    return main;
+  }
+
+  /** The first TextView under view that shows this text on the screen now; null when none. */
+  public static View find(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The text each row of a list shows in its view of that id, top to bottom; "?" for a row not laid out. */
+  public static List<String> rowTexts(RecyclerView list, int textId) {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+      texts.add(holder == null ? "?" : ((TextView) holder.itemView.findViewById(textId)).getText().toString());
+    }
+    return texts;
+  }
+
+  /** The first object of the app's Realm that the query finds, copied out; null when none. */
+  public static <T extends RealmModel> T stored(Class<T> type, UnaryOperator<RealmQuery<T>> query) {
+    Realm realm = Realm.getDefaultInstance();
+    try {
+      T found = query.apply(realm.where(type)).findFirst();
+      return found == null ? null : realm.copyFromRealm(found);
+    } finally {
+      realm.close();
+    }
+  }
+
+  /** How many objects of the app's Realm the query finds. */
+  public static <T extends RealmModel> long storedCount(Class<T> type, UnaryOperator<RealmQuery<T>> query) {
+    Realm realm = Realm.getDefaultInstance();
+    try {
+      return query.apply(realm.where(type)).count();
+    } finally {
+      realm.close();
+    }
+  }
+
+  /** A photo as the gallery or the cropper hands it over: a JPEG file of that name in the app's cache. */
+  public static File jpeg(String name) throws IOException {
+    File file = new File(app().getCacheDir(), name);
+    Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(0xff3366cc);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return file;
+  }
+
+  /**
+   * The network provider tells the app it is in Seoul, again and again, until the condition holds
+   * (the app asks for a fix when it needs one); at most 15 seconds.
+   */
+  public static void locateInSeoulUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.NETWORK_PROVIDER);
+    here.setLatitude(37.5665);
+    here.setLongitude(126.978);
+    here.setTime(System.currentTimeMillis());
+    waitFor(what, () -> {
+      shadowOf(locations).simulateLocation(here);
+      return condition.getAsBoolean();
+    });
   }
 
   /** The screen's name and the texts it shows: views, hints, errors, and a dialog on top. */

@@ -34,8 +34,8 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +48,11 @@ import org.threeten.bp.LocalDate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaSignInMessageTest {
-  private AppDriver driver;
+  @Rule public final AppDriver driver = new AppDriver();
   private BackendServer server;
 
-  @Before public void startServer() throws Exception {
-    driver = AppDriver.start();
+  @Before public void startServer() {
     server = driver.server();
-  }
-
-  @After public void stopServer() throws Exception {
-    driver.stop();
   }
 
   @Test public void signedInUserMessagesAnotherWhoReadsItFromThePipeline() throws Exception {

@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.android.vending.billing.PurchaseLedger;
@@ -28,35 +25,45 @@ import io.galmevo.apps.dating.ui.main.MainActivity;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A signed-in user on the main screen's More tab, against the backend stand-in (AppDriver).
- * Google Play is the billing stand-in, bound for the Play billing intent as the Play Store would
- * be; a test may bind another.
+ * A signed-in user on the main screen's More tab, against the backend stand-in (AppDriver). As a
+ * rule of a test class, each test gets a new user of that name, signed up and in, in a new
+ * process with a backend of its own. Google Play is the billing stand-in, bound for the Play
+ * billing intent as the Play Store would be; a test may bind another.
  */
-public final class MoreTab {
-  private AppDriver driver;
+public final class MoreTab extends ExternalResource {
+  private final AppDriver driver = new AppDriver();
+  private final String name;
   public LoginResponse user;
 
+  public MoreTab(String name) {
+    this.name = name;
+  }
+
   /** Starts the backend, signs a new user up and in, and installs Google Play's billing. */
-  public static MoreTab signedIn(String name) throws Exception {
-    MoreTab tab = new MoreTab();
-    tab.driver = AppDriver.start();
-    tab.user = BackendUsers.signUp(tab.server(), "device-" + name, name);
-    BackendUsers.signIn(tab.user);
+  @Override protected void before() throws Exception {
+    driver.before();
+    user = signUp(name);
+    BackendUsers.signIn(user);
     installBilling(Robolectric.setupService(InAppBillingService.class).onBind(billingIntent()));
-    return tab;
+  }
+
+  @Override protected void after() {
+    driver.after();
   }
 
   public BackendServer server() {
     return driver.server();
   }
 
-  public void stop() throws Exception {
-    driver.stop();
+  /** Another user, made on the server from a device of its own; the app keeps its session. */
+  public LoginResponse signUp(String name) {
+    return BackendUsers.signUp(server(), "device-" + name, name);
   }
 
   private static Intent billingIntent() {
@@ -85,10 +92,13 @@ public final class MoreTab {
 
   /** The main screen on its More tab. */
   public static MainActivity openMore() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
-    AppDriver.idle();
-    return main;
+    return AppDriver.openMain(3);
+  }
+
+  /** The main screen on its More tab, and the screen its entry of that id opens. */
+  public static <T extends Activity> T openFromMore(int entry, Class<T> screen) {
+    MainActivity main = openMore();
+    return tapAndFollow(main, main.findViewById(entry), screen);
   }
 
   /** Taps a view and opens the activity the tap started, as the system would. */
@@ -104,28 +114,14 @@ public final class MoreTab {
 
   /** Whether the activity's window shows this text now (a snackbar's, say). */
   public static boolean shows(Activity activity, String text) {
-    return shows(activity.getWindow().getDecorView(), text);
+    return AppDriver.find(activity.getWindow().getDecorView(), text) != null;
   }
 
   /** Whether a dialog on screen shows this text now. */
   public static boolean dialogShows(String text) {
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+      if (dialog.isShowing() && AppDriver.find(dialog.getWindow().getDecorView(), text) != null) {
         return true;
-      }
-    }
-    return false;
-  }
-
-  private static boolean shows(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return view.isShown();
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        if (shows(((ViewGroup) view).getChildAt(i), text)) {
-          return true;
-        }
       }
     }
     return false;

@@ -2,6 +2,7 @@ package io.galmevo.apps.dating;
 
 import static io.galmevo.apps.dating.AppDriver.describe;
 import static io.galmevo.apps.dating.AppDriver.launch;
+import static io.galmevo.apps.dating.AppDriver.locateInSeoulUntil;
 import static io.galmevo.apps.dating.AppDriver.next;
 import static io.galmevo.apps.dating.AppDriver.tap;
 import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
@@ -16,7 +17,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -30,6 +30,7 @@ import io.galmevo.apps.dating.util.AppPrefs;
 
 import java.lang.reflect.Field;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +46,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+  @Rule public final AppDriver driver = new AppDriver();
+
   @Test public void start() throws Exception {
-    AppDriver driver = AppDriver.start();
-    try {
-      System.out.println("Backend stand-in: gRPC (TLS) on localhost:" + driver.server().port()
-          + ", HTTP on localhost:" + driver.server().httpPort());
+    System.out.println("Backend stand-in: gRPC (TLS) on localhost:" + driver.server().port()
+        + ", HTTP on localhost:" + driver.server().httpPort());
+    show(launch());
+    LoginActivity login = (LoginActivity) show(next("the first screen"));
+    if (Boolean.getBoolean("signup")) {
+      signUp(driver, login, System.getProperty("name", "Arin"));
+      System.out.println("\nStarted again from the launcher:");
       show(launch());
-      LoginActivity login = (LoginActivity) show(next("the first screen"));
-      if (Boolean.getBoolean("signup")) {
-        signUp(driver, login, System.getProperty("name", "Arin"));
-        System.out.println("\nStarted again from the launcher:");
-        show(launch());
-        show(next("the first screen"));
-      }
-    } finally {
-      driver.stop();
+      show(next("the first screen"));
     }
   }
 
@@ -102,14 +100,7 @@ public class StartApp {
     tap(setup, R.id.radio_male);
     show(setup);
     tap(setup, R.id.btn_done);
-    Location here = new Location(LocationManager.NETWORK_PROVIDER);
-    here.setLatitude(37.5665);
-    here.setLongitude(126.978);
-    here.setTime(System.currentTimeMillis());
-    waitFor("the device's location", () -> {
-      shadowOf(locations).simulateLocation(here);
-      return AppPrefs.getLocation(app) != null;
-    });
+    locateInSeoulUntil("the device's location", () -> AppPrefs.getLocation(app) != null);
     show(next("the main screen"));
   }
 }

@@ -3,19 +3,18 @@ package io.galmevo.apps.dating;
 import static io.galmevo.apps.dating.AppDriver.idle;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import io.galmevo.apps.dating.data.model.option.GenderFilter;
+import io.galmevo.apps.dating.data.model.option.UserSortOrder;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.users.UserListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.robolectric.Robolectric;
 
 /**
  * Drives the main screen's Users tab as a user does: the sort in the toolbar, the filters on the
@@ -28,9 +27,15 @@ public final class UsersTab {
 
   /** The main screen on its Users tab. */
   public static MainActivity open() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
-    idle();
+    return AppDriver.openMain(1);
+  }
+
+  /** The main screen on its Users tab, the grid of everyone in that sort, once it shows so many users. */
+  public static MainActivity everyone(UserSortOrder sort, int users) throws InterruptedException {
+    MainActivity main = open();
+    select(main, R.id.toolbar_spinner, sort.ordinal());
+    select(main, R.id.gender_spinner, GenderFilter.ALL.ordinal());
+    AppDriver.waitFor(users + " users", () -> names(main).size() == users);
     return main;
   }
 

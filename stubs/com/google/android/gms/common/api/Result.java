@@ -1,7 +1,5 @@
-// Stand-in for Play services common: the result of an API call, carrying its Status.
+// Stand-in for Play services common: the result of an API call.
 package com.google.android.gms.common.api;
 
 public interface Result {
-
-    Status getStatus();
 }

@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.service;
 
 import static io.galmevo.apps.dating.AppServices.idle;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +12,15 @@ import android.content.Context;
 import com.server.rpc.proto.user.message.LoginResponse;
 
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.service.call.CallService;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.ui.main.profile.UserProfileActivity;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +35,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ReportIntentServiceTest {
-  private MoreTab tab;
-  private LoginResponse bora;
-  private AppServices services;
-  private NotificationManager notifications;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    services = new AppServices(CallService.class);
-    notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
+  private final NotificationManager notifications =
+      (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
   @Test public void chatAndUserAreReported() throws Exception {
+    LoginResponse bora = tab.signUp("Bora");
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      Robolectric.buildActivity(MainActivity.class).setup();
-      long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Buy cheap hearts at example.com");
-      services.waitFor("Bora's message", () -> message(chatId, "Buy cheap hearts at example.com") != null);
+      long chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Buy cheap hearts at example.com");
       ChatActivity chat = ChatScreen.open(chatId);
 
       report(chat, R.id.report, R.string.report_reason_spam);

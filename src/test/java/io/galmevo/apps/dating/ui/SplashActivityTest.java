@@ -2,6 +2,7 @@ package io.galmevo.apps.dating.ui;
 
 import static io.galmevo.apps.dating.AppDriver.app;
 import static io.galmevo.apps.dating.AppDriver.dialog;
+import static io.galmevo.apps.dating.AppDriver.dialogMessage;
 import static io.galmevo.apps.dating.AppDriver.launch;
 import static io.galmevo.apps.dating.AppDriver.next;
 import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.widget.TextView;
 
 import com.app.net.rpc.common.proto.UserRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
@@ -27,8 +27,7 @@ import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +38,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-  private AppDriver driver;
-
-  @Before public void startBackend() throws Exception {
-    driver = AppDriver.start();
-  }
-
-  @After public void stopBackend() throws Exception {
-    driver.stop();
-  }
+  @Rule public final AppDriver driver = new AppDriver();
 
   @Test public void newInstallGoesToSignIn() throws Exception {
     Activity splash = launch();
@@ -86,8 +77,7 @@ public class SplashActivityTest {
 
     Activity splash = launch();
     waitFor("the error", () -> dialog() != null);
-    assertEquals(splash.getString(R.string.error_network_unavailable),
-        ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+    assertEquals(splash.getString(R.string.error_network_unavailable), dialogMessage());
     assertEquals(splash.getString(R.string.btn_retry),
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     tapDialogButton(DialogInterface.BUTTON_NEGATIVE);

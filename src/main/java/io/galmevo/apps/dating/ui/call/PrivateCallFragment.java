@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.webrtc.EglBase;
 import org.webrtc.RendererCommon;
 
-import timber.log.Timber;
 
 /**
  * The connected private call. The call itself (session, peer connection, EGL context) belongs to
@@ -105,16 +104,8 @@ public class PrivateCallFragment extends BaseCallFragment {
 
     @Override
     RendererCommon.RendererEvents createRendererEvents() {
+        // The renderer reports no frame events, so there is nothing to handle.
         return new RendererCommon.RendererEvents() {
-            @Override
-            public void onFirstFrameRendered() {
-                Timber.d("onFirstFrameRendered");
-            }
-
-            @Override
-            public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
-                Timber.d("onFrameResolutionChanged %dx%d", videoWidth, videoHeight);
-            }
         };
     }
 

@@ -1,47 +1,21 @@
 package io.galmevo.apps.dating.ui.dialog;
 
-import android.content.res.ColorStateList;
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.TextView;
 
-/**
- * Keeps the review counter of the rating dialog up to date as "typed/500"; past the limit the
- * counter turns red, and submitting is then refused by the dialog itself.
- */
-final class RateTextWatcher implements TextWatcher {
+/** The review counter of the rating dialog, as "typed/500". */
+final class RateTextWatcher extends CounterTextWatcher {
 
   private static final int MAX_LENGTH = 500;
 
   private final RatePrivateCallDialogFragment fragment;
-  private ColorStateList defaultColors;
 
   RateTextWatcher(RatePrivateCallDialogFragment fragment) {
+    super(MAX_LENGTH);
     this.fragment = fragment;
   }
 
   @Override
-  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-  }
-
-  @Override
-  public void onTextChanged(CharSequence s, int start, int before, int count) {
-  }
-
-  @Override
-  public void afterTextChanged(Editable s) {
-    // The views are gone once the dialog is unbound.
-    if (fragment.counterText == null) {
-      return;
-    }
-    if (defaultColors == null) {
-      defaultColors = fragment.counterText.getTextColors();
-    }
-    fragment.counterText.setText(s.length() + "/" + MAX_LENGTH);
-    if (s.length() > MAX_LENGTH) {
-      fragment.counterText.setTextColor(Color.RED);
-    } else {
-      fragment.counterText.setTextColor(defaultColors);
-    }
+  TextView counterText() {
+    return fragment.counterText;
   }
 }

@@ -5,7 +5,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * The gap between two sections of the settings list: an empty row 16dp tall.
+ * The gap between two sections of the settings list: an empty row 16dp tall. The empty rows of
+ * the profile lists are rows of this kind with heights of their own.
  */
 public class SectionSpacerView extends View {
 
@@ -14,8 +15,13 @@ public class SectionSpacerView extends View {
   private final int height;
 
   public SectionSpacerView(Context context) {
+    this(context, HEIGHT_DP);
+  }
+
+  /** An empty row heightDp tall. */
+  protected SectionSpacerView(Context context, int heightDp) {
     super(context);
-    height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, HEIGHT_DP,
+    height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
         getResources().getDisplayMetrics());
   }
 

@@ -27,10 +27,6 @@ public class ShimmerFrameLayout extends FrameLayout {
   /** Where the band is, from 0 (just left of the content) to 1 (just right of it). */
   private float progress;
 
-  public ShimmerFrameLayout(Context context) {
-    this(context, null);
-  }
-
   public ShimmerFrameLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     setWillNotDraw(false);

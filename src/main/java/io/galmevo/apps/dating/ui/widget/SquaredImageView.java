@@ -2,7 +2,6 @@ package io.galmevo.apps.dating.ui.widget;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
-import android.util.AttributeSet;
 
 /**
  * An image view that is always as tall as it is wide.
@@ -11,10 +10,6 @@ public class SquaredImageView extends AppCompatImageView {
 
   public SquaredImageView(Context context) {
     super(context);
-  }
-
-  public SquaredImageView(Context context, AttributeSet attrs) {
-    super(context, attrs);
   }
 
   @Override

@@ -20,10 +20,6 @@ public class UserCardImageView extends AppCompatImageView {
   private final float radius;
   private final float margin;
 
-  public UserCardImageView(Context context) {
-    this(context, null);
-  }
-
   public UserCardImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
     float density = getResources().getDisplayMetrics().density;

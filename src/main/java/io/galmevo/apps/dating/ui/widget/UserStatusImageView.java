@@ -19,10 +19,6 @@ public class UserStatusImageView extends AppCompatImageView {
   private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private int userStatus;
 
-  public UserStatusImageView(Context context) {
-    this(context, null);
-  }
-
   public UserStatusImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
     ringPaint.setColor(Color.WHITE);

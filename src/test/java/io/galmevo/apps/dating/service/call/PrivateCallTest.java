@@ -14,20 +14,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
-import com.app.client.api.rpc.RancamStreamGrpc;
-import com.app.net.rpc.call.proto.CallRequest;
 import com.app.net.rpc.call.proto.CallResponse;
 import com.app.net.rpc.call.proto.ReviewRequest;
 import com.app.net.rpc.user.proto.ProfileUpdateRequest;
-import com.app.net.rpc.common.proto.UserRequest;
 import com.backend.api.proto.call.model.CallMessage;
 import com.renrorix.rtc.PeerUser;
 import com.renrorix.rtc.client.events.VideoCallStartEvent;
 import com.server.api.proto.model.nano.MessageEnvelope;
 import com.server.rpc.proto.user.message.LoginResponse;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Chat;
@@ -38,7 +35,6 @@ import io.galmevo.apps.dating.ui.call.OutgoingCallActivity;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
-import io.realm.Realm;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,32 +59,27 @@ import rx.schedulers.TestScheduler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCallTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices();
+  private final Application app = RuntimeEnvironment.getApplication();
   private LoginResponse bora;
   private OtherClient boraDevice;
   private PeerUser boraPeer;
-  private Application app;
-  private final AppServices services = new AppServices();
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    BackendUsers.signIn(tab.user);
-    app = RuntimeEnvironment.getApplication();
+  @Before public void signUpBora() {
+    bora = tab.signUp("Bora");
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.MODIFY_AUDIO_SETTINGS);
     AppPrefs.setPoint(app, tab.user.point);
     boraDevice = new OtherClient(bora.auth);
   }
 
-  @After public void stop() throws Exception {
+  @After public void stop() {
     RxJavaHooks.reset();
     if (boraPeer != null) {
       boraPeer.close();
     }
-    services.close();
     boraDevice.close();
-    tab.stop();
   }
 
   @Test public void aVideoCallRingsIsAnsweredConnectsAndTheCallerPaysTheRate() throws Exception {
@@ -96,8 +88,7 @@ public class PrivateCallTest {
     MoreTab.buyHeartsOnPlay("h.50");
     int hearts = AppPrefs.getPoint(app);
     assertTrue(hearts >= rate);
-    Iterator<MessageEnvelope> boraPipeline = RancamStreamGrpc.newBlockingStub(boraDevice.channel())
-        .withDeadlineAfter(30, TimeUnit.SECONDS).pipeline(new UserRequest());
+    Iterator<MessageEnvelope> boraPipeline = boraDevice.pipeline();
 
     User callee = new User(bora.user);
     callee.setRate(rate);
@@ -109,7 +100,7 @@ public class PrivateCallTest {
     services.run();
 
     CallMessage[] rung = new CallMessage[1];
-    Thread listener = new Thread(() -> rung[0] = nextCall(boraPipeline));
+    Thread listener = new Thread(() -> rung[0] = OtherClient.next(boraPipeline, 1, new CallMessage()));
     listener.start();
     waitFor("Bora's phone to ring", () -> rung[0] != null);
     CallMessage ring = rung[0];
@@ -142,10 +133,7 @@ public class PrivateCallTest {
   @Test public void anUnansweredCallTimesOutAsAMissedCall() throws Exception {
     // Arin's app is open; its pipeline (RancamPipeline) brings Bora's call.
     Robolectric.buildActivity(MainActivity.class).setup();
-    CallRequest request = new CallRequest();
-    request.peerId = tab.user.user.id;
-    request.rate = tab.user.user.rate;
-    CallResponse call = boraDevice.stub().initCall(request);
+    CallResponse call = boraDevice.call(tab.user);
     boraPeer = new PeerUser(app, boraDevice.channel()).connect(call.callId);
 
     Intent[] ringing = new Intent[1];
@@ -165,13 +153,8 @@ public class PrivateCallTest {
     services.run(); // the service drops the call
     Message missed = callRecord(call.callId);
     assertEquals("-1", missed.getContent());
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Chat chat = realm.where(Chat.class).equalTo("id", missed.getChatId()).findFirst();
-      assertEquals(app.getString(R.string.missed_call), chat.getLastMessage());
-    } finally {
-      realm.close();
-    }
+    Chat chat = AppDriver.stored(Chat.class, query -> query.equalTo("id", missed.getChatId()));
+    assertEquals(app.getString(R.string.missed_call), chat.getLastMessage());
     waitFor("Bora to hear no one took it", () -> boraPeer.events.contains("error -5"));
   }
 
@@ -191,23 +174,11 @@ public class PrivateCallTest {
    * callers on their devices) and sets her rate.
    */
   private void chargeForCalls(int rate) throws Exception {
-    Iterator<MessageEnvelope> boraPipeline = RancamStreamGrpc.newBlockingStub(boraDevice.channel())
-        .withDeadlineAfter(60, TimeUnit.SECONDS).pipeline(new UserRequest());
     for (int i = 0; i < 3; i++) {
-      LoginResponse fan = BackendUsers.signUp(tab.server(), "device-fan" + i, "Fan");
+      LoginResponse fan = tab.signUp("Fan" + i);
       try (OtherClient fanDevice = new OtherClient(fan.auth)) {
-        CallRequest request = new CallRequest();
-        request.peerId = bora.user.id;
-        CallResponse call = fanDevice.stub().initCall(request);
-        PeerUser caller = new PeerUser(app, fanDevice.channel()).connect(call.callId);
-        PeerUser callee = new PeerUser(app, boraDevice.channel()).answer(nextCall(boraPipeline));
-        waitFor("the free call to connect", () -> caller.connected && callee.connected);
-        caller.session.disconnect(1);
-        waitFor("the free call to end", () -> callee.events.contains("ended"));
-        caller.close();
-        callee.close();
         ReviewRequest review = new ReviewRequest();
-        review.callId = call.callId;
+        review.callId = PeerUser.call(app, fanDevice, boraDevice, bora).callId;
         review.rating = 5;
         review.content = "";
         fanDevice.stub().writeReview(review);
@@ -219,28 +190,9 @@ public class PrivateCallTest {
     boraDevice.stub().updateProfile(update);
   }
 
-  /** The next call event on a pipeline. */
-  private static CallMessage nextCall(Iterator<MessageEnvelope> pipeline) {
-    while (true) {
-      MessageEnvelope envelope = pipeline.next();
-      if (envelope.type == 1) {
-        try {
-          return CallMessage.parseFrom(envelope.payload);
-        } catch (java.io.IOException e) {
-          throw new AssertionError(e);
-        }
-      }
-    }
-  }
-
   private static Message callRecord(String callId) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Message message = realm.where(Message.class).equalTo("uuid", callId).findFirst();
-      assertNotNull("no record of call " + callId, message);
-      return realm.copyFromRealm(message);
-    } finally {
-      realm.close();
-    }
+    Message message = AppDriver.stored(Message.class, query -> query.equalTo("uuid", callId));
+    assertNotNull("no record of call " + callId, message);
+    return message;
   }
 }

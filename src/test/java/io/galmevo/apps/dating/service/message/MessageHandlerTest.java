@@ -13,25 +13,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.app.net.rpc.chat.proto.MessageResponse;
-import com.app.net.rpc.chat.proto.TextMessageRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
 
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.service.gcm.GcmService;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
 import java.util.Arrays;
-import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,28 +42,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MessageHandlerTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
+  private final NotificationManager notifications =
+      (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
   private LoginResponse bora;
-  private AppServices services;
-  private NotificationManager notifications;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    services = new AppServices(CallService.class);
-    notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
+  @Before public void signUpBora() {
+    bora = tab.signUp("Bora");
   }
 
   @Test public void messagesComeThroughThePipelineAndAreNotified() throws Exception {
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      Robolectric.buildActivity(MainActivity.class).setup();
-      long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-      services.waitFor("the message", () -> message(chatId, "Hi Arin") != null);
+      long chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Hi Arin");
       assertEquals(1, ChatScreen.chat(chatId).getType());
       assertEquals(1, ChatScreen.chat(chatId).getUnread());
       Notification first = shadowOf(notifications).getNotification(1);
@@ -100,11 +87,7 @@ public class MessageHandlerTest {
   @Test public void aPushBringsTheMessageWhileTheAppIsInTheBackground() throws Exception {
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
       long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-      TextMessageRequest request = new TextMessageRequest();
-      request.chatId = chatId;
-      request.uuid = UUID.randomUUID().toString();
-      request.content = "Call me";
-      MessageResponse sent = boraDevice.stub().sendTextMessage(request);
+      MessageResponse sent = ChatScreen.sendText(boraDevice, chatId, "Call me");
 
       // What Google's push service hands the app for that message.
       Bundle push = new Bundle();

@@ -33,8 +33,8 @@ import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +47,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SignOutTest {
-  private AppDriver driver;
+  @Rule public final AppDriver driver = new AppDriver();
   private LoginResponse user;
 
-  @Before public void signIn() throws Exception {
-    driver = AppDriver.start();
+  @Before public void signIn() {
     user = BackendUsers.signUp(driver.server(), "device-arin", "Arin");
     BackendUsers.signIn(user);
-  }
-
-  @After public void stopBackend() throws Exception {
-    driver.stop();
   }
 
   @Test public void signingOutEndsTheSessionAndReturnsToSignIn() throws Exception {

@@ -1,8 +1,7 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import static io.galmevo.apps.dating.AppDriver.idle;
-import static io.galmevo.apps.dating.MoreTab.openMore;
-import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +13,8 @@ import android.support.v7.app.AlertDialog;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.ui.exchange.ExchangeActivity;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportDialogFragmentTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void contactWritesAMailToSupport() throws Exception {
-    MainActivity main = openMore();
-    ExchangeActivity exchange = tapAndFollow(main, main.findViewById(R.id.exchange), ExchangeActivity.class);
+    ExchangeActivity exchange = openFromMore(R.id.exchange, ExchangeActivity.class);
     shadowOf(exchange).clickMenuItem(R.id.help);
     idle();
     ContactSupportDialogFragment faq =

@@ -1,12 +1,10 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import static io.galmevo.apps.dating.AppServices.idle;
-import static io.galmevo.apps.dating.UsersTab.names;
-import static io.galmevo.apps.dating.UsersTab.select;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.menuItem;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.nextMessage;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,13 +19,12 @@ import android.widget.TextView;
 import com.backend.api.proto.pipe.model.PipeMessage;
 import com.server.rpc.proto.user.message.LoginResponse;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.UsersTab;
 import io.galmevo.apps.dating.attendance.ItemLoader;
-import io.galmevo.apps.dating.data.model.option.GenderFilter;
 import io.galmevo.apps.dating.data.model.realm.Chat;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.option.UserSortOrder;
@@ -37,10 +34,9 @@ import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.ui.store.StoreActivity;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
-import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,27 +50,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MessageDialogFragmentTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(RancamPipeline.class);
   private LoginResponse bora;
-  private AppServices services;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    services = new AppServices(RancamPipeline.class);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
+  @Before public void signUpTheOthers() {
+    bora = tab.signUp("Bora");
+    tab.signUp("Cara");
   }
 
   @Test public void firstMessageToANewUserTakesAMessageCredit() throws Exception {
-    MainActivity main = UsersTab.open();
-    select(main, R.id.toolbar_spinner, UserSortOrder.JOINED.ordinal());
-    select(main, R.id.gender_spinner, GenderFilter.ALL.ordinal());
-    services.waitFor("the grid", () -> names(main).contains("Bora") && names(main).contains("Cara"));
+    MainActivity main = UsersTab.everyone(UserSortOrder.JOINED, 2);
 
     // No credit yet: the store is offered and nothing goes out.
     send(writeTo(main, "Bora", "Hello Bora"));
@@ -91,20 +77,15 @@ public class MessageDialogFragmentTest {
     assertEquals("1", ((TextView) dialog.getView().findViewById(R.id.message_text)).getText().toString());
     send(dialog);
     services.run();
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Chat chat = realm.where(Chat.class).equalTo("peer.id", bora.user.id).equalTo("status", 1).findFirst();
-      assertNotNull("the new chat", chat);
-      assertEquals(1, chat.getType());
-      Message sent = realm.where(Message.class).equalTo("chatId", chat.getId()).equalTo("type", 1).findFirst();
-      assertEquals("Hello Bora", sent.getContent());
-      assertEquals(1, sent.getStatus());
-    } finally {
-      realm.close();
-    }
+    Chat chat = AppDriver.stored(Chat.class, query -> query.equalTo("peer.id", bora.user.id).equalTo("status", 1));
+    assertNotNull("the new chat", chat);
+    assertEquals(1, chat.getType());
+    Message sent = AppDriver.stored(Message.class, query -> query.equalTo("chatId", chat.getId()).equalTo("type", 1));
+    assertEquals("Hello Bora", sent.getContent());
+    assertEquals(1, sent.getStatus());
     assertEquals(0, ChatScreen.credits());
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      PipeMessage received = nextMessage(ChatScreen.pipeline(boraDevice));
+      PipeMessage received = nextMessage(boraDevice.pipeline());
       assertEquals("Hello Bora", received.content);
       assertEquals(tab.user.user.id, received.senderId);
     }
@@ -114,12 +95,7 @@ public class MessageDialogFragmentTest {
     assertEquals(noCredit, dialogMessage());
     tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
     services.run();
-    Realm check = Realm.getDefaultInstance();
-    try {
-      assertEquals(1, check.where(Chat.class).count());
-    } finally {
-      check.close();
-    }
+    assertEquals(1, AppDriver.storedCount(Chat.class, query -> query));
   }
 
   /** Opens a user's card, picks "send message" and types the text into the message dialog. */

@@ -3,9 +3,8 @@ package io.galmevo.apps.dating.ui.exchange;
 import static io.galmevo.apps.dating.AppDriver.idle;
 import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.AppDriver.waitFor;
-import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static io.galmevo.apps.dating.MoreTab.shows;
-import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +30,11 @@ import io.galmevo.apps.dating.attendance.InfoLoader;
 import io.galmevo.apps.dating.attendance.ItemLoader;
 import io.galmevo.apps.dating.attendance.RequestListLoader;
 import io.galmevo.apps.dating.attendance.UserFetchObservable;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +45,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void payoutMethodAddedShowsInTheListAndCanBeDeleted() throws Exception {
     ExchangeActivity exchange = openExchange();
@@ -109,8 +98,7 @@ public class ExchangeActivityTest {
   }
 
   private ExchangeActivity openExchange() throws Exception {
-    MainActivity main = openMore();
-    ExchangeActivity exchange = tapAndFollow(main, main.findViewById(R.id.exchange), ExchangeActivity.class);
+    ExchangeActivity exchange = openFromMore(R.id.exchange, ExchangeActivity.class);
     waitFor("payments loaded", () -> exchange.progress.getVisibility() == View.GONE);
     return exchange;
   }
@@ -131,7 +119,7 @@ public class ExchangeActivityTest {
 
   /** Another user buys hearts on Google Play and sends a watch (1,000 hearts), which pays as cash. */
   private void earnCashFromAGift(int price) throws Exception {
-    LoginResponse bora = BackendUsers.signUp(tab.server(), "device-bora", "Bora");
+    LoginResponse bora = tab.signUp("Bora");
     BackendUsers.signIn(bora);
     MoreTab.buyHeartsOnPlay("h." + price);
     ItemLoader.fetchItems().toBlocking().single(); // a message credit opens the chat

@@ -25,8 +25,7 @@ import io.galmevo.apps.dating.R;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceSignInTest {
   private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
 
-  private AppDriver driver;
-
-  @Before public void startBackend() throws Exception {
-    driver = AppDriver.start();
-  }
-
-  @After public void stopBackend() throws Exception {
-    driver.stop();
-  }
+  @Rule public final AppDriver driver = new AppDriver();
 
   @Test public void wrongAndShortCaptchasAreRefusedThenANewDeviceGoesToSignUp() throws Exception {
     Context app = RuntimeEnvironment.getApplication();

@@ -14,8 +14,7 @@ import android.util.Log;
 import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
-  private AppDriver driver;
-
-  @Before public void startBackend() throws Exception {
-    driver = AppDriver.start();
-  }
-
-  @After public void stopBackend() throws Exception {
-    driver.stop();
-  }
+  @Rule public final AppDriver driver = new AppDriver();
 
   @Test public void phoneSignInFailsAndTheLoginScreenStays() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -2,10 +2,10 @@ package io.galmevo.apps.dating.ui.login;
 
 import static io.galmevo.apps.dating.AppDriver.app;
 import static io.galmevo.apps.dating.AppDriver.idle;
+import static io.galmevo.apps.dating.AppDriver.locateInSeoulUntil;
 import static io.galmevo.apps.dating.AppDriver.next;
 import static io.galmevo.apps.dating.AppDriver.tap;
 import static io.galmevo.apps.dating.AppDriver.type;
-import static io.galmevo.apps.dating.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +18,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -37,8 +36,7 @@ import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,15 +51,7 @@ import org.threeten.bp.LocalDate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-  private AppDriver driver;
-
-  @Before public void startBackend() throws Exception {
-    driver = AppDriver.start();
-  }
-
-  @After public void stopBackend() throws Exception {
-    driver.stop();
-  }
+  @Rule public final AppDriver driver = new AppDriver();
 
   @Test public void anEmptyNameAnUnder17AndNoGenderAreRefusedBeforeSending() throws Exception {
     SetupProfileActivity setup = open("sign-up-token");
@@ -101,14 +91,7 @@ public class SignUpTest {
     tap(setup, R.id.radio_male);
     tap(setup, R.id.btn_done);
 
-    Location here = new Location(LocationManager.NETWORK_PROVIDER);
-    here.setLatitude(37.5665);
-    here.setLongitude(126.978);
-    here.setTime(System.currentTimeMillis());
-    waitFor("the location asked for", () -> {
-      shadowOf(locationManager).simulateLocation(here);
-      return AppPrefs.getLocation(app) != null;
-    });
+    locateInSeoulUntil("the location asked for", () -> AppPrefs.getLocation(app) != null);
     next(MainActivity.class);
 
     assertFalse(app().dataManager.isLoggedOut());

@@ -2,9 +2,8 @@ package io.galmevo.apps.dating.ui.store;
 
 import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.AppDriver.waitFor;
-import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static io.galmevo.apps.dating.MoreTab.shows;
-import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,13 +21,11 @@ import com.server.api.proto.point.model.PointLog;
 import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void unpaidPurchaseGrantsNothing() throws Exception {
     StoreActivity store = openStore();
@@ -133,8 +122,7 @@ public class StoreActivityTest {
   }
 
   private StoreActivity openStore() {
-    MainActivity main = openMore();
-    return tapAndFollow(main, main.findViewById(R.id.store), StoreActivity.class);
+    return openFromMore(R.id.store, StoreActivity.class);
   }
 
   /** The test's Google Play signs with its own key: the app's helper is told to trust that one. */

@@ -27,10 +27,6 @@ public class HeartLayout extends FrameLayout {
   private final Random random = new Random();
   private final int heartSize;
 
-  public HeartLayout(Context context) {
-    this(context, null);
-  }
-
   public HeartLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     heartSize = Math.round(32 * getResources().getDisplayMetrics().density);

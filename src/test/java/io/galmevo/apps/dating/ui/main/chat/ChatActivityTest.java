@@ -1,18 +1,17 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.message;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.nextMessage;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.rows;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.send;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.status;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
-import com.app.net.rpc.call.proto.CallRequest;
 import com.app.net.rpc.call.proto.CallResponse;
 import com.backend.api.proto.pipe.model.PipeMessage;
 import com.renrorix.rtc.PeerUser;
@@ -20,7 +19,6 @@ import com.server.api.proto.model.nano.MessageEnvelope;
 import com.server.rpc.proto.user.message.LoginResponse;
 
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.attendance.ItemLoader;
@@ -33,8 +31,8 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,26 +48,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ChatActivityTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
   private LoginResponse bora;
-  private AppServices services;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    services = new AppServices(CallService.class);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
+  @Before public void signUpBora() {
+    bora = tab.signUp("Bora");
   }
 
   @Test public void textGoesBothWaysInOrder() throws Exception {
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      Robolectric.buildActivity(MainActivity.class).setup();
-      long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-      services.waitFor("Bora's first message", () -> message(chatId, "Hi Arin") != null);
+      long chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Hi Arin");
 
       ChatActivity chat = ChatScreen.open(chatId);
       send(chat, "Hi Bora, how are you?");
@@ -79,10 +68,12 @@ public class ChatActivityTest {
       assertEquals(Arrays.asList("Hi Arin", "Hi Bora, how are you?", "Fine, thanks"), rows(chat));
 
       // Bora's device got Arin's message between Bora's two.
-      Iterator<MessageEnvelope> pipeline = ChatScreen.pipeline(boraDevice);
-      PipeMessage received = nextMessage(pipeline);
+      PipeMessage received = nextMessage(boraDevice.pipeline());
       assertEquals("Hi Bora, how are you?", received.content);
       assertEquals(tab.user.user.id, received.senderId);
+      assertEquals(chatId, received.chatId);
+      assertEquals(1, received.type);
+      assertEquals(message(chatId, "Hi Bora, how are you?").getUuid(), received.uuid);
       assertTrue(message(chatId, "Hi Arin").getUpdated().getTime() <= received.timestamp);
       assertTrue(received.timestamp <= message(chatId, "Fine, thanks").getUpdated().getTime());
     }
@@ -91,10 +82,7 @@ public class ChatActivityTest {
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
       Robolectric.buildActivity(MainActivity.class).setup();
       // Bora's call rings on Arin's phone; the call opens a locked chat.
-      CallRequest request = new CallRequest();
-      request.peerId = tab.user.user.id;
-      request.rate = tab.user.user.rate;
-      CallResponse call = boraDevice.stub().initCall(request);
+      CallResponse call = boraDevice.call(tab.user);
       PeerUser caller = new PeerUser(RuntimeEnvironment.getApplication(), boraDevice.channel()).connect(call.callId);
       services.waitFor("the call in the chat", () -> ChatScreen.chat(call.chatId) != null);
       caller.close();
@@ -112,7 +100,7 @@ public class ChatActivityTest {
       assertEquals(0, ChatScreen.credits());
 
       // Bora's app learns that the chat was unlocked, then gets the message.
-      Iterator<MessageEnvelope> pipeline = ChatScreen.pipeline(boraDevice);
+      Iterator<MessageEnvelope> pipeline = boraDevice.pipeline();
       assertEquals(9, nextMessage(pipeline).type);
       assertEquals("Sorry I missed your call", nextMessage(pipeline).content);
     }
@@ -120,9 +108,7 @@ public class ChatActivityTest {
 
   @Test public void messageThatFailedToGoIsResent() throws Exception {
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      Robolectric.buildActivity(MainActivity.class).setup();
-      long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-      services.waitFor("Bora's first message", () -> message(chatId, "Hi Arin") != null);
+      long chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Hi Arin");
       ChatActivity chat = ChatScreen.open(chatId);
 
       // The connection drops while Arin sends.
@@ -142,7 +128,7 @@ public class ChatActivityTest {
       tapDialogButton(DialogInterface.BUTTON_POSITIVE);
       services.waitFor("the resent message", () -> Integer.valueOf(1).equals(status(chatId, "Are you there?")));
       assertEquals(Arrays.asList("Hi Arin", "Are you there?"), rows(chat));
-      assertEquals("Are you there?", nextMessage(ChatScreen.pipeline(boraDevice)).content);
+      assertEquals("Are you there?", nextMessage(boraDevice.pipeline()).content);
     }
   }
 }

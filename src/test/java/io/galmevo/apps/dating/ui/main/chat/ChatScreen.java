@@ -2,38 +2,33 @@ package io.galmevo.apps.dating.ui.main.chat;
 
 import static io.galmevo.apps.dating.AppServices.idle;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.vending.billing.PurchaseLedger;
-import com.app.client.api.rpc.RancamStreamGrpc;
 import com.app.net.rpc.chat.proto.ChatRequest;
+import com.app.net.rpc.chat.proto.MessageResponse;
 import com.app.net.rpc.chat.proto.TextMessageRequest;
 import com.app.net.rpc.common.proto.UserRequest;
 import com.backend.api.proto.pipe.model.PipeMessage;
-import com.renrorix.inapp.v3.Purchase;
 import com.server.api.proto.model.nano.MessageEnvelope;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.R;
-import io.galmevo.apps.dating.attendance.PurchaseSyncObservable;
 import io.galmevo.apps.dating.data.model.realm.Chat;
 import io.galmevo.apps.dating.data.model.realm.Item;
 import io.galmevo.apps.dating.data.model.realm.Message;
+import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,16 +91,9 @@ public final class ChatScreen {
     return popup.getMenu().findItem(itemId);
   }
 
-  /** The text of the alert dialog shown last. */
-  public static String dialogMessage() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    TextView message = (TextView) dialog.findViewById(android.R.id.message);
-    return dialog.isShowing() && message != null ? message.getText().toString() : null;
-  }
-
   /** Taps the row of the bottom sheet shown last that shows this text (a gift, a reason). */
   public static void tapSheetRow(String text) {
-    View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    View row = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     if (row == null) {
       throw new AssertionError("no row " + text);
     }
@@ -113,49 +101,9 @@ public final class ChatScreen {
     idle();
   }
 
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** Taps a button of the alert dialog shown last. */
-  public static void tapDialogButton(int which) {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog instanceof android.support.v7.app.AlertDialog) {
-      ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
-    } else {
-      ((android.app.AlertDialog) dialog).getButton(which).performClick();
-    }
-    idle();
-  }
-
-  /** Buys hearts on Google Play as the store does; the server credits them and the app keeps the balance. */
-  public static void buyHearts(String product) throws Exception {
-    PurchaseLedger.Order order = PurchaseLedger.charge(product);
-    Purchase purchase = new Purchase("inapp", "{\"orderId\":\"" + order.orderId + "\",\"productId\":\""
-        + order.productId + "\",\"purchaseToken\":\"" + order.token + "\"}", "");
-    PurchaseSyncObservable.create(RuntimeEnvironment.getApplication(), purchase).toBlocking().single();
-  }
-
   /** The stored message of that content in a chat, copied out; null when none. */
   public static Message message(long chatId, String content) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Message message = realm.where(Message.class).equalTo("chatId", chatId).equalTo("content", content).findFirst();
-      return message == null ? null : realm.copyFromRealm(message);
-    } finally {
-      realm.close();
-    }
+    return AppDriver.stored(Message.class, query -> query.equalTo("chatId", chatId).equalTo("content", content));
   }
 
   /** The status of the stored message of that content (1 sent, -1 failed...); null when none. */
@@ -166,13 +114,8 @@ public final class ChatScreen {
 
   /** The message credits the app holds (item 1). */
   public static int credits() {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Item item = realm.where(Item.class).equalTo("item", 1).findFirst();
-      return item == null ? 0 : item.getRemainder();
-    } finally {
-      realm.close();
-    }
+    Item item = AppDriver.stored(Item.class, query -> query.equalTo("item", 1));
+    return item == null ? 0 : item.getRemainder();
   }
 
   /** Taps the bubble of the text row showing that text. */
@@ -205,23 +148,12 @@ public final class ChatScreen {
 
   /** How many messages a chat holds, date headers included. */
   public static long count(long chatId) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      return realm.where(Message.class).equalTo("chatId", chatId).count();
-    } finally {
-      realm.close();
-    }
+    return AppDriver.storedCount(Message.class, query -> query.equalTo("chatId", chatId));
   }
 
   /** The stored chat, copied out; null when none. */
   public static Chat chat(long chatId) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Chat chat = realm.where(Chat.class).equalTo("id", chatId).findFirst();
-      return chat == null ? null : realm.copyFromRealm(chat);
-    } finally {
-      realm.close();
-    }
+    return AppDriver.stored(Chat.class, query -> query.equalTo("id", chatId));
   }
 
   /** The other user opens a chat with a first message, paid with the day's message credit. */
@@ -235,28 +167,28 @@ public final class ChatScreen {
     return device.stub().startChat(request).chatId;
   }
 
-  /** The other user sends a text; the server's timestamp of it. */
-  public static long sendText(OtherClient device, long chatId, String text) {
+  /** The other user sends a text; the server's answer (its uuid and timestamp). */
+  public static MessageResponse sendText(OtherClient device, long chatId, String text) {
     TextMessageRequest request = new TextMessageRequest();
     request.chatId = chatId;
     request.uuid = UUID.randomUUID().toString();
     request.content = text;
-    return device.stub().sendTextMessage(request).timestamp;
+    return device.stub().sendTextMessage(request);
   }
 
-  /** The other user's pipeline, as that user's app reads it. */
-  public static Iterator<MessageEnvelope> pipeline(OtherClient device) {
-    return RancamStreamGrpc.newBlockingStub(device.channel()).withDeadlineAfter(20, TimeUnit.SECONDS)
-        .pipeline(new UserRequest());
+  /**
+   * With the app's main screen open, the other user opens a chat with the signed-in user; the
+   * chat's id once the app stored the first message (the pipeline and the message handler ran).
+   */
+  public static long chatFrom(OtherClient device, long recipientId, String text) throws InterruptedException {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    long chatId = startChat(device, recipientId, text);
+    AppDriver.waitFor("the first message " + text, () -> message(chatId, text) != null);
+    return chatId;
   }
 
   /** The next chat message on a pipeline, skipping calls and notifications. */
-  public static PipeMessage nextMessage(Iterator<MessageEnvelope> pipeline) throws Exception {
-    while (true) {
-      MessageEnvelope envelope = pipeline.next();
-      if (envelope.type == 0) {
-        return PipeMessage.parseFrom(envelope.payload);
-      }
-    }
+  public static PipeMessage nextMessage(Iterator<MessageEnvelope> pipeline) {
+    return OtherClient.next(pipeline, 0, new PipeMessage());
   }
 }

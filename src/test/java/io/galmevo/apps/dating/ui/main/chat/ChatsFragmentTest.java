@@ -1,9 +1,9 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import static io.galmevo.apps.dating.AppServices.idle;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.message;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.nextMessage;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +12,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.server.rpc.proto.user.message.LoginResponse;
-
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.option.ChatFilter;
@@ -33,16 +30,13 @@ import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,28 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ChatsFragmentTest {
-  private MoreTab tab;
-  private LoginResponse bora;
-  private LoginResponse cara;
-  private AppServices services;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    cara = BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    services = new AppServices(CallService.class);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
 
   @Test public void chatsAreListedStarredAndDeleted() throws Exception {
-    try (OtherClient boraDevice = new OtherClient(bora.auth); OtherClient caraDevice = new OtherClient(cara.auth)) {
-      MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-      ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
-      idle();
+    try (OtherClient boraDevice = new OtherClient(tab.signUp("Bora").auth);
+         OtherClient caraDevice = new OtherClient(tab.signUp("Cara").auth)) {
+      MainActivity main = AppDriver.openMain(2);
       long boraChat = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi from Bora");
       services.waitFor("Bora's chat", () -> message(boraChat, "Hi from Bora") != null);
       long caraChat = ChatScreen.startChat(caraDevice, tab.user.user.id, "Hi from Cara");
@@ -94,7 +73,7 @@ public class ChatsFragmentTest {
           && services.started(ChatCleaner.class) && ChatScreen.chat(caraChat).getStatus() == -2);
       assertEquals(0, ChatScreen.count(caraChat));
       // The chat ended for Cara too.
-      assertEquals(-1, nextMessage(ChatScreen.pipeline(caraDevice)).type);
+      assertEquals(-1, nextMessage(caraDevice.pipeline()).type);
       try {
         ChatScreen.sendText(caraDevice, caraChat, "Still there?");
         fail("a deleted chat took a message");
@@ -121,13 +100,7 @@ public class ChatsFragmentTest {
 
   /** The names on the chat rows, top to bottom. */
   private static List<String> names(MainActivity main) {
-    RecyclerView list = list(main);
-    List<String> names = new ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-      names.add(holder == null ? "?" : ((TextView) holder.itemView.findViewById(R.id.user)).getText().toString());
-    }
-    return names;
+    return AppDriver.rowTexts(list(main), R.id.user);
   }
 
   private static View row(MainActivity main, String name) {

@@ -1,11 +1,10 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.menuItem;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.message;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.nextMessage;
 import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.rows;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.tapDialogButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,20 +15,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 
-import com.android.vending.billing.PurchaseLedger;
 import com.app.net.rpc.chat.proto.GiftMessageRequest;
 import com.app.net.rpc.chat.proto.MessageResponse;
 import com.app.net.rpc.chat.proto.PhotoMessageRequest;
 import com.app.net.rpc.common.proto.UserIdRequest;
-import com.app.net.rpc.payment.proto.PlayV3Request;
 import com.app.net.rpc.payment.proto.PurchaseRequest;
 import com.backend.api.proto.pipe.model.PipeMessage;
-import com.server.api.proto.model.nano.MessageEnvelope;
-import com.server.rpc.proto.user.message.LoginResponse;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -37,26 +30,24 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.yalantis.ucrop.UCrop;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.service.call.CallService;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.galmevo.apps.dating.util.ViewBinder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,26 +62,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class PhotoAndGiftTest {
-  private MoreTab tab;
-  private LoginResponse bora;
-  private AppServices services;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
   private OtherClient boraDevice;
   private long chatId;
 
   @Before public void openChat() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    services = new AppServices(CallService.class);
-    boraDevice = new OtherClient(bora.auth);
-    Robolectric.buildActivity(MainActivity.class).setup();
-    chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-    services.waitFor("Bora's first message", () -> message(chatId, "Hi Arin") != null);
+    boraDevice = new OtherClient(tab.signUp("Bora").auth);
+    chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Hi Arin");
   }
 
-  @After public void stop() throws Exception {
+  @After public void closeBorasDevice() {
     boraDevice.close();
-    services.close();
-    tab.stop();
   }
 
   @Test public void photosGoBothWaysAndOpenInTheViewer() throws Exception {
@@ -101,12 +84,7 @@ public class PhotoAndGiftTest {
     AppServices.idle();
 
     // The gallery hands back a photo, the cropper its cut.
-    File picked = new File(app.getCacheDir(), "picked.jpg");
-    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(Color.RED);
-    try (FileOutputStream out = new FileOutputStream(picked)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
+    File picked = AppDriver.jpeg("picked.jpg");
     Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
     shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -121,8 +99,7 @@ public class PhotoAndGiftTest {
     byte[] uploaded = Files.readAllBytes(new File(new String(sent.getMetadata())).toPath());
 
     // Bora's device gets the photo's address and loads the same picture from it.
-    Iterator<MessageEnvelope> pipeline = ChatScreen.pipeline(boraDevice);
-    PipeMessage received = nextMessage(pipeline);
+    PipeMessage received = nextMessage(boraDevice.pipeline());
     assertEquals(4, received.type);
     assertEquals(sent.getContent(), received.content);
     assertArrayEquals(uploaded, new OkHttpClient().newCall(new Request.Builder().url(ViewBinder.toImageUrl(received.content)).build())
@@ -154,13 +131,8 @@ public class PhotoAndGiftTest {
   }
 
   private Message boraPhoto() {
-    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-    try {
-      return realm.copyFromRealm(realm.where(Message.class).equalTo("chatId", chatId).equalTo("type", 4)
-          .notEqualTo("userId", tab.user.user.id).findFirst());
-    } finally {
-      realm.close();
-    }
+    return AppDriver.stored(Message.class, query -> query.equalTo("chatId", chatId).equalTo("type", 4)
+        .notEqualTo("userId", tab.user.user.id));
   }
 
   private static File cachedCopy(Message message) {
@@ -176,23 +148,18 @@ public class PhotoAndGiftTest {
     assertEquals(chat.getString(R.string.not_enough_hearts_to_send_gift), dialogMessage());
     tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
-    ChatScreen.buyHearts("h.50");
+    MoreTab.buyHeartsOnPlay("h.50");
     pickGift(chat, R.string.gift_cookie);
     tapDialogButton(DialogInterface.BUTTON_POSITIVE);
     services.waitFor("the gift sent", () -> Integer.valueOf(1).equals(ChatScreen.status(chatId, "g.v2.cookie")));
     assertEquals(40, AppPrefs.getPoint(chat));
 
     // Bora gets the gift, and its price as cash; Bora sends one back.
-    PipeMessage received = nextMessage(ChatScreen.pipeline(boraDevice));
+    PipeMessage received = nextMessage(boraDevice.pipeline());
     assertEquals(7, received.type);
     assertEquals("g.v2.cookie", received.content);
     assertEquals(10, boraDevice.stub().getPoint(new UserIdRequest()).y);
-    PurchaseLedger.Order order = PurchaseLedger.charge("h.50");
-    PlayV3Request purchase = new PlayV3Request();
-    purchase.productId = order.productId;
-    purchase.orderId = order.orderId;
-    purchase.token = order.token;
-    boraDevice.stub().playV3Purchase(purchase);
+    boraDevice.buyHearts("h.50");
     GiftMessageRequest back = new GiftMessageRequest();
     back.chatId = chatId;
     back.uuid = UUID.randomUUID().toString();
@@ -217,24 +184,13 @@ public class PhotoAndGiftTest {
 
   /** How many messages of that content the chat holds. */
   private long count(String content) {
-    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-    try {
-      return realm.where(Message.class).equalTo("chatId", chatId).equalTo("content", content).count();
-    } finally {
-      realm.close();
-    }
+    return AppDriver.storedCount(Message.class, query -> query.equalTo("chatId", chatId).equalTo("content", content));
   }
 
   /** The newest photo this user sent with that status, copied out; null when none. */
   private Message photo(int status) {
-    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-    try {
-      Message m = realm.where(Message.class).equalTo("chatId", chatId).equalTo("type", 4)
-          .equalTo("userId", tab.user.user.id).equalTo("status", status).findFirst();
-      return m == null ? null : realm.copyFromRealm(m);
-    } finally {
-      realm.close();
-    }
+    return AppDriver.stored(Message.class, query -> query.equalTo("chatId", chatId).equalTo("type", 4)
+        .equalTo("userId", tab.user.user.id).equalTo("status", status));
   }
 
   /** Attach menu, Gift, then the gift of that name in the sheet. */

@@ -16,8 +16,7 @@ import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.profile.EditProfileActivity;
 import io.galmevo.apps.dating.util.RealmUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void attendanceChecksInOnceADay() throws Exception {
     MainActivity main = openMore();

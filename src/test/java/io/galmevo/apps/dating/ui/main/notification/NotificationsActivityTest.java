@@ -1,8 +1,8 @@
 package io.galmevo.apps.dating.ui.main.notification;
 
 import static io.galmevo.apps.dating.AppServices.idle;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.dialogMessage;
-import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.tapDialogButton;
+import static io.galmevo.apps.dating.AppDriver.dialogMessage;
+import static io.galmevo.apps.dating.AppDriver.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,28 +17,23 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.app.net.rpc.user.proto.FriendRequest;
-import com.server.api.proto.model.nano.MessageEnvelope;
 import com.server.api.proto.model.nano.NotificationMessage;
 import com.server.rpc.proto.user.message.LoginResponse;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Friend;
 import io.galmevo.apps.dating.data.model.realm.Notification;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.ui.main.MainActivity;
-import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
-import io.realm.Realm;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +48,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class NotificationsActivityTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
   private LoginResponse bora;
   private LoginResponse cara;
   private LoginResponse dana;
-  private AppServices services;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    cara = BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    dana = BackendUsers.signUp(tab.server(), "device-d", "Dana");
-    services = new AppServices(CallService.class);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
+  @Before public void signUpTheOthers() {
+    bora = tab.signUp("Bora");
+    cara = tab.signUp("Cara");
+    dana = tab.signUp("Dana");
   }
 
   @Test public void friendRequestsAreNotifiedAcceptedAndIgnored() throws Exception {
@@ -91,7 +79,7 @@ public class NotificationsActivityTest {
       tapDialogButton(DialogInterface.BUTTON_POSITIVE);
       services.waitFor("Bora a friend", () -> friend(bora.user.id) != null && friend(bora.user.id).getAccepted() != null);
       assertNull(shadowOf(system).getNotification(4));
-      NotificationMessage accepted = nextNotification(ChatScreen.pipeline(boraDevice));
+      NotificationMessage accepted = OtherClient.next(boraDevice.pipeline(), 2, new NotificationMessage());
       assertEquals(501, accepted.type);
       assertEquals(tab.user.user.id, accepted.userId);
 
@@ -127,32 +115,15 @@ public class NotificationsActivityTest {
   }
 
   private static Friend friend(long userId) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      Friend friend = realm.where(Friend.class).equalTo("id", userId).findFirst();
-      return friend == null ? null : realm.copyFromRealm(friend);
-    } finally {
-      realm.close();
-    }
+    return AppDriver.stored(Friend.class, query -> query.equalTo("id", userId));
   }
 
   private static long unread() {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      return realm.where(Notification.class).isNull("deleted").notEqualTo("state", 2).count();
-    } finally {
-      realm.close();
-    }
+    return AppDriver.storedCount(Notification.class, query -> query.isNull("deleted").notEqualTo("state", 2));
   }
 
   private static List<String> contents(RecyclerView list) {
-    List<String> contents = new ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-      contents.add(holder == null ? "?"
-          : ((TextView) holder.itemView.findViewById(R.id.notification_item_content)).getText().toString());
-    }
-    return contents;
+    return AppDriver.rowTexts(list, R.id.notification_item_content);
   }
 
   private static android.view.View row(RecyclerView list, String name) {
@@ -163,14 +134,5 @@ public class NotificationsActivityTest {
       }
     }
     throw new AssertionError("no notification of " + name);
-  }
-
-  private static NotificationMessage nextNotification(Iterator<MessageEnvelope> pipeline) throws Exception {
-    while (true) {
-      MessageEnvelope envelope = pipeline.next();
-      if (envelope.type == 2) {
-        return NotificationMessage.parseFrom(envelope.payload);
-      }
-    }
   }
 }

@@ -1,10 +1,12 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
 import static io.galmevo.apps.dating.AppDriver.idle;
-import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.AppDriver.jpeg;
+import static io.galmevo.apps.dating.AppDriver.locateInSeoulUntil;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static io.galmevo.apps.dating.MoreTab.shows;
-import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
 import static io.galmevo.apps.dating.AppDriver.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +16,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -26,23 +26,25 @@ import android.widget.EditText;
 
 import com.app.net.rpc.common.proto.UserIdRequest;
 import com.app.net.rpc.user.proto.ProfileResponse;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.yalantis.ucrop.UCrop;
 
 import io.galmevo.apps.dating.App;
 import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
-import io.galmevo.apps.dating.ui.main.MainActivity;
+import io.galmevo.apps.dating.util.ViewBinder;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,23 +56,13 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The profile editor opened from the More tab, against the backend stand-in: a field saved there
  * is kept by the server and shown when the editor opens again; the name rules stop a bad name
- * before it is sent; a new photo goes through the crop to the server; the location is found,
- * named and sent, and taken off again.
+ * before it is sent; a new photo goes through the crop to the server, which serves it as the
+ * profile photo; the location is found, named and sent, and taken off again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class EditProfileActivityTest {
-  private MoreTab tab;
-  private MainActivity main;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    main = openMore();
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void savedDisplayNameShowsAgainAfterReopening() throws Exception {
     EditProfileActivity editor = openEditor();
@@ -108,7 +100,7 @@ public class EditProfileActivityTest {
         android.support.design.R.id.design_bottom_sheet);
     clickOption(sheet, 1);
 
-    File picked = jpeg(editor, "picked.jpg");
+    File picked = jpeg("picked.jpg");
     Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
     shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -116,13 +108,18 @@ public class EditProfileActivityTest {
 
     Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
     Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-    File cropped = jpeg(editor, new File(output.getPath()).getName());
+    File cropped = jpeg(new File(output.getPath()).getName());
     shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
 
     waitFor("the upload", () -> shows(editor, editor.getString(R.string.profile_picture_updated)));
     String url = serverProfile().profileUrl;
     assertNotEquals("", url);
     assertEquals(url, App.get(editor).dataManager.getUser().getProfileUrl());
+    // The image host serves the cropped photo at the new address.
+    OkHttpClient http = new OkHttpClient();
+    http.setReadTimeout(10, TimeUnit.SECONDS);
+    assertArrayEquals(Files.readAllBytes(cropped.toPath()),
+        http.newCall(new Request.Builder().url(ViewBinder.toImageUrl(url)).build()).execute().body().bytes());
   }
 
   @Config(shadows = SeoulGeocoder.class)
@@ -134,14 +131,7 @@ public class EditProfileActivityTest {
     RecyclerView rows = (RecyclerView) editor.findViewById(R.id.list);
 
     rows.findViewHolderForAdapterPosition(ProfileAdapter.TYPE_LOCATION).itemView.performClick();
-    Location here = new Location(LocationManager.NETWORK_PROVIDER);
-    here.setLatitude(37.5665);
-    here.setLongitude(126.978);
-    here.setTime(System.currentTimeMillis());
-    waitFor("the address", () -> {
-      shadowOf(locations).simulateLocation(here);
-      return shows(editor, "Seoul, South Korea");
-    });
+    locateInSeoulUntil("the address", () -> shows(editor, "Seoul, South Korea"));
     ProfileResponse located = serverProfile();
     assertEquals(37.5665, located.latitude, 1e-6);
     assertEquals("Seoul, South Korea", located.address);
@@ -170,8 +160,8 @@ public class EditProfileActivityTest {
     }
   }
 
-  private EditProfileActivity openEditor() {
-    return tapAndFollow(main, main.findViewById(R.id.profile_holder), EditProfileActivity.class);
+  private static EditProfileActivity openEditor() {
+    return openFromMore(R.id.profile_holder, EditProfileActivity.class);
   }
 
   private static AlertDialog openNameDialog(EditProfileActivity editor) {
@@ -186,16 +176,6 @@ public class EditProfileActivityTest {
     android.view.ViewGroup content = (android.view.ViewGroup) sheet.getChildAt(0);
     content.getChildAt(index + 1).performClick();
     idle();
-  }
-
-  private static File jpeg(Activity activity, String name) throws Exception {
-    File file = new File(activity.getCacheDir(), name);
-    Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(0xff3366cc);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-    return file;
   }
 
   private ProfileResponse serverProfile() throws Exception {

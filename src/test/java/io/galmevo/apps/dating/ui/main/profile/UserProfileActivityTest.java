@@ -2,8 +2,6 @@ package io.galmevo.apps.dating.ui.main.profile;
 
 import static io.galmevo.apps.dating.AppDriver.idle;
 import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
-import static io.galmevo.apps.dating.UsersTab.names;
-import static io.galmevo.apps.dating.UsersTab.select;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,27 +11,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.net.rpc.chat.proto.ChatRequest;
-import com.app.net.rpc.common.proto.UserRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
 
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.UsersTab;
-import io.galmevo.apps.dating.data.model.option.GenderFilter;
 import io.galmevo.apps.dating.data.model.option.UserSortOrder;
 import io.galmevo.apps.dating.data.model.realm.Message;
 import io.galmevo.apps.dating.data.model.realm.NotificationMutedUser;
 import io.galmevo.apps.dating.ui.main.MainActivity;
+import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
-import io.realm.Realm;
 
-import java.util.UUID;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,28 +41,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class UserProfileActivityTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices();
   private LoginResponse bora;
   private LoginResponse cara;
-  private AppServices services;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    cara = BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    services = new AppServices();
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
+  @Before public void signUpTheOthers() {
+    bora = tab.signUp("Bora");
+    cara = tab.signUp("Cara");
   }
 
   @Test public void mutedUsersMessagesNotifyNoMore() throws Exception {
-    MainActivity main = UsersTab.open();
-    select(main, R.id.toolbar_spinner, UserSortOrder.LOGINED.ordinal());
-    select(main, R.id.gender_spinner, GenderFilter.ALL.ordinal());
-    services.waitFor("two users", () -> names(main).size() == 2);
+    MainActivity main = UsersTab.everyone(UserSortOrder.LOGINED, 2);
     UsersTab.tapCard(main, "Bora");
     UserProfileActivity profile = tapAndFollow(main, main.getSupportFragmentManager()
         .findFragmentByTag("user_dialog").getView().findViewById(R.id.view_profile_button), UserProfileActivity.class);
@@ -79,7 +62,8 @@ public class UserProfileActivityTest {
     assertEquals(profile.getString(R.string.mute),
         ((TextView) mute.findViewById(R.id.profile_item_primary_text)).getText().toString());
     mute.performClick();
-    services.waitFor("Bora muted", () -> count(NotificationMutedUser.class, "id", bora.user.id) == 1);
+    services.waitFor("Bora muted",
+        () -> AppDriver.storedCount(NotificationMutedUser.class, query -> query.equalTo("id", bora.user.id)) == 1);
 
     write(bora, "hi from Bora");
     waitForMessage("hi from Bora");
@@ -91,32 +75,16 @@ public class UserProfileActivityTest {
   }
 
   /** A user opens a chat with Arin from that user's own device, paying with the day's free credit. */
-  private void write(LoginResponse user, String text) throws Exception {
+  private void write(LoginResponse user, String text) {
     try (OtherClient device = new OtherClient(user.auth)) {
-      device.stub().attend(new UserRequest());
-      ChatRequest chat = new ChatRequest();
-      chat.recipientId = tab.user.user.id;
-      chat.text = text;
-      chat.uuid = UUID.randomUUID().toString();
-      chat.type = 1;
-      device.stub().startChat(chat);
+      ChatScreen.startChat(device, tab.user.user.id, text);
     }
   }
 
   /** Runs the services the app starts (the pipeline, the message handler) until the message is stored. */
   private void waitForMessage(String text) throws Exception {
-    services.waitFor("the message " + text, () -> count(Message.class, "content", text) > 0);
-  }
-
-  private static long count(Class<? extends io.realm.RealmModel> type, String field, Object value) {
-    Realm realm = Realm.getDefaultInstance();
-    try {
-      return value instanceof Long
-          ? realm.where(type).equalTo(field, (Long) value).count()
-          : realm.where(type).equalTo(field, (String) value).count();
-    } finally {
-      realm.close();
-    }
+    services.waitFor("the message " + text,
+        () -> AppDriver.storedCount(Message.class, query -> query.equalTo("content", text)) > 0);
   }
 
   private static int notifications() {

@@ -10,18 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.app.net.rpc.call.proto.CallRequest;
 import com.app.net.rpc.call.proto.CallResponse;
 import com.app.net.rpc.call.proto.RandomCallRequest;
 import com.backend.api.proto.call.model.ChatMessage;
 import com.backend.api.proto.call.model.ReportRequest;
 import com.renrorix.rtc.PeerUser;
-import com.server.rpc.proto.user.message.LoginResponse;
 
-import io.galmevo.apps.dating.BackendUsers;
+import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.service.ReportIntentService;
@@ -29,16 +26,17 @@ import io.galmevo.apps.dating.ui.dialog.IncomingCallDialogFragment;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
-
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Random video chat, opened from the main screen's Rancam tab: Arin's app against Bora (and Cara)
@@ -46,24 +44,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RandomCamTest {
-  private MoreTab tab;
-  private LoginResponse bora;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
   private OtherClient boraDevice;
   private PeerUser boraPeer;
-  private RancamActivity rancam;
+  private ActivityController<RancamActivity> rancam;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    BackendUsers.signIn(tab.user);
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.MODIFY_AUDIO_SETTINGS);
+  @Before public void grantTheCamera() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
   }
 
-  @After public void stop() throws Exception {
+  @After public void stop() {
     if (rancam != null) {
-      rancam.finish();
+      // Closed before the backend stops, so no failure of its stream reaches the next test.
+      rancam.pause().stop().destroy();
     }
     if (boraPeer != null) {
       boraPeer.close();
@@ -71,30 +65,32 @@ public class RandomCamTest {
     if (boraDevice != null) {
       boraDevice.close();
     }
-    tab.stop();
   }
 
   /** Arin starts random video chat from the Rancam tab, then waits for a peer. */
   private RancamFragment openRancam() throws Exception {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0, false);
+    MainActivity main = AppDriver.openMain(0);
+    main.findViewById(R.id.start).performClick();
     idle();
-    rancam = MoreTab.tapAndFollow(main, main.findViewById(R.id.start), RancamActivity.class);
+    rancam = Robolectric.buildActivity(RancamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     idle();
-    return rancam.pagerAdapter.getRancamFragment();
+    return rancam.get().pagerAdapter.getRancamFragment();
   }
 
   /** Bora comes to random video chat on her own device and gets paired with Arin. */
   private RancamFragment pairWithBora() throws Exception {
     RancamFragment fragment = openRancam();
-    boraDevice = new OtherClient(bora.auth);
+    boraDevice = new OtherClient(tab.signUp("Bora").auth);
     boraPeer = new PeerUser(RuntimeEnvironment.getApplication(), boraDevice.channel()).connect(null);
     waitFor("the call to connect", () -> fragment.inCall && boraPeer.connected);
     return fragment;
   }
 
-  @Test public void twoWaitingUsersArePairedAndChat() throws Exception {
+  @Test public void twoWaitingUsersArePairedChatAndPartWhenOneMovesOn() throws Exception {
     RancamFragment fragment = pairWithBora();
+    // Arin waited longer: Arin's app made the offer, which came with Bora's room, with Arin's profile.
+    assertTrue(boraPeer.events.contains("room with an offer"));
+    assertTrue(boraPeer.events.contains("profile " + tab.user.user.id));
 
     fragment.showMessage("Hi Bora");
     waitFor("Bora to read Arin's line", () -> !boraPeer.messages.isEmpty());
@@ -108,6 +104,9 @@ public class RandomCamTest {
     reply.text = "Hi Arin";
     boraPeer.send(reply);
     waitFor("Arin to read Bora's line", () -> "Hi Arin".equals(fragment.incomingMessageText.getText().toString()));
+
+    fragment.rematch(); // Arin swipes on to the next partner, the swipe's cooldown past
+    waitFor("Bora to hear that Arin moved on", () -> boraPeer.events.contains("ended"));
   }
 
   /** Bora reports Arin: Arin's app captures what it shows and reports the call with it. */
@@ -142,13 +141,8 @@ public class RandomCamTest {
   /** Cara calls Arin while Arin is in random video chat; Arin takes the call there. */
   @Test public void aPrivateCallArrivingDuringRandomChatIsAnswered() throws Exception {
     RancamFragment fragment = openRancam();
-    LoginResponse cara = BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    BackendUsers.signIn(tab.user);
-    try (OtherClient caraDevice = new OtherClient(cara.auth)) {
-      CallRequest call = new CallRequest();
-      call.peerId = tab.user.user.id;
-      call.rate = tab.user.user.rate;
-      CallResponse response = caraDevice.stub().initCall(call);
+    try (OtherClient caraDevice = new OtherClient(tab.signUp("Cara").auth)) {
+      CallResponse response = caraDevice.call(tab.user);
       PeerUser caraPeer = new PeerUser(RuntimeEnvironment.getApplication(), caraDevice.channel())
           .connect(response.callId);
       try {

@@ -14,13 +14,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.vending.billing.PurchaseLedger;
 import com.app.net.rpc.common.proto.UserIdRequest;
-import com.app.net.rpc.payment.proto.PlayV3Request;
 import com.app.net.rpc.payment.proto.PurchaseRequest;
 import com.server.rpc.proto.user.message.LoginResponse;
 
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.UsersTab;
@@ -38,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +50,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class UsersTabTest {
-  private MoreTab tab;
+  @Rule public final MoreTab tab = new MoreTab("Arin");
   private LoginResponse bora;
   private LoginResponse cara;
 
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    cara = BackendUsers.signUp(tab.server(), "device-c", "Cara");
-    BackendUsers.signUp(tab.server(), "device-d", "Dana");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
+  @Before public void signUpTheOthers() {
+    bora = tab.signUp("Bora");
+    cara = tab.signUp("Cara");
+    tab.signUp("Dana");
   }
 
   @Test public void gridListsTheUsersInTheChosenSort() throws Exception {
@@ -85,7 +77,7 @@ public class UsersTabTest {
   }
 
   @Test public void regionWithNobodyInItEmptiesTheGrid() throws Exception {
-    MainActivity main = openGrid();
+    MainActivity main = UsersTab.everyone(UserSortOrder.LOGINED, 3);
 
     select(main, R.id.continent_spinner, Region.AFRICA.ordinal());
     waitFor("an empty grid", () -> list(main).getAdapter().getItemCount() == 0);
@@ -111,7 +103,7 @@ public class UsersTabTest {
   }
 
   @Test public void userCardShowsTheFreshStatusAndOpensTheProfile() throws Exception {
-    MainActivity main = openGrid();
+    MainActivity main = UsersTab.everyone(UserSortOrder.LOGINED, 3);
     // Bora steps away after the grid was loaded.
     try (OtherClient device = new OtherClient(bora.auth)) {
       UserIdRequest away = new UserIdRequest();
@@ -134,24 +126,10 @@ public class UsersTabTest {
     assertEquals(bora.user.id, profile.getLongExtra("u.id", -1));
   }
 
-  /** The grid of everyone, in the order of who was online last. */
-  private static MainActivity openGrid() throws Exception {
-    MainActivity main = UsersTab.open();
-    select(main, R.id.toolbar_spinner, UserSortOrder.LOGINED.ordinal());
-    select(main, R.id.gender_spinner, GenderFilter.ALL.ordinal());
-    waitFor("three users", () -> names(main).size() == 3);
-    return main;
-  }
-
   /** A user buys hearts on Google Play and spends them on a message pack, on that user's device. */
   private static void spendHearts(LoginResponse user, String pack) {
     try (OtherClient device = new OtherClient(user.auth)) {
-      PurchaseLedger.Order order = PurchaseLedger.charge("h.100");
-      PlayV3Request purchase = new PlayV3Request();
-      purchase.productId = order.productId;
-      purchase.orderId = order.orderId;
-      purchase.token = order.token;
-      device.stub().playV3Purchase(purchase);
+      device.buyHearts("h.100");
       PurchaseRequest item = new PurchaseRequest();
       item.eventName = pack;
       device.stub().purchaseItem(item);

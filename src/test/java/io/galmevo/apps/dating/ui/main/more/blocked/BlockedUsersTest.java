@@ -12,23 +12,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.server.rpc.proto.user.message.LoginResponse;
-
 import io.galmevo.apps.dating.AppServices;
-import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.service.message.MessageHandler;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatActivity;
 import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,28 +38,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BlockedUsersTest {
-  private MoreTab tab;
-  private LoginResponse bora;
-  private AppServices services;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-    bora = BackendUsers.signUp(tab.server(), "device-b", "Bora");
-    services = new AppServices(CallService.class);
-  }
-
-  @After public void stop() throws Exception {
-    services.close();
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
+  private final AppServices services = new AppServices(CallService.class);
 
   @Test public void blockedUsersMessagesStopUntilUnblocked() throws Exception {
     NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.NOTIFICATION_SERVICE);
-    try (OtherClient boraDevice = new OtherClient(bora.auth)) {
-      Robolectric.buildActivity(MainActivity.class).setup();
-      long chatId = ChatScreen.startChat(boraDevice, tab.user.user.id, "Hi Arin");
-      services.waitFor("Bora's message", () -> message(chatId, "Hi Arin") != null);
+    try (OtherClient boraDevice = new OtherClient(tab.signUp("Bora").auth)) {
+      long chatId = ChatScreen.chatFrom(boraDevice, tab.user.user.id, "Hi Arin");
       ChatActivity chat = ChatScreen.open(chatId);
       shadowOf(chat).clickMenuItem(R.id.block);
       idle();

@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.ui.main.more.history;
 
 import static io.galmevo.apps.dating.AppDriver.waitFor;
-import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.cashHistoryIndex;
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.heartsHistoryIndex;
@@ -14,11 +14,9 @@ import android.widget.TextView;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.attendance.StatusSyncObservable;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.ui.main.more.settings.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +29,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class HistoryActivityTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void heartsHistoryListsWhatCameAndWentAndCashHistoryIsEmpty() throws Exception {
     MoreTab.buyHeartsOnPlay("h.100");
@@ -60,8 +50,7 @@ public class HistoryActivityTest {
   }
 
   private static HistoryActivity openHistory(int row) {
-    MainActivity main = openMore();
-    SettingsActivity settings = tapAndFollow(main, main.findViewById(R.id.settings), SettingsActivity.class);
+    SettingsActivity settings = openFromMore(R.id.settings, SettingsActivity.class);
     RecyclerView rows = (RecyclerView) settings.findViewById(R.id.list);
     return tapAndFollow(settings, rows.findViewHolderForAdapterPosition(row).itemView, HistoryActivity.class);
   }

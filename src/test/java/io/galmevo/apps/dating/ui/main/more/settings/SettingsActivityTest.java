@@ -1,9 +1,8 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
 import static io.galmevo.apps.dating.AppDriver.waitFor;
-import static io.galmevo.apps.dating.MoreTab.openMore;
+import static io.galmevo.apps.dating.MoreTab.openFromMore;
 import static io.galmevo.apps.dating.MoreTab.shows;
-import static io.galmevo.apps.dating.MoreTab.tapAndFollow;
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.enterToSendIndex;
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.notificationIndex;
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.receiveCallsIndex;
@@ -20,12 +19,10 @@ import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.option.PresenceFlags;
-import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +35,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SettingsActivityTest {
-  private MoreTab tab;
-
-  @Before public void signIn() throws Exception {
-    tab = MoreTab.signedIn("Arin");
-  }
-
-  @After public void stop() throws Exception {
-    tab.stop();
-  }
+  @Rule public final MoreTab tab = new MoreTab("Arin");
 
   @Test public void preferencesChangedStayAfterReopening() throws Exception {
     SettingsActivity settings = openSettings();
@@ -88,8 +77,7 @@ public class SettingsActivityTest {
   }
 
   private SettingsActivity openSettings() {
-    MainActivity main = openMore();
-    return tapAndFollow(main, main.findViewById(R.id.settings), SettingsActivity.class);
+    return openFromMore(R.id.settings, SettingsActivity.class);
   }
 
   private static void tap(SettingsActivity settings, int position) {
