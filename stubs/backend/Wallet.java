@@ -20,11 +20,7 @@ import com.android.vending.billing.PurchaseLedger;
 import com.backend.api.proto.exchange.payment.BankAccount;
 import com.backend.api.proto.exchange.payment.BitcoinAccount;
 import com.backend.api.proto.exchange.payment.PaypalAccount;
-import com.backend.api.proto.payment.model.BankPayment;
-import com.backend.api.proto.payment.model.CryptoPayment;
-import com.backend.api.proto.payment.model.EwalletPayment;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.MessageNano;
 import com.server.api.proto.cash.model.CashLog;
 import com.server.api.proto.point.model.PointLog;
 
@@ -192,7 +188,7 @@ final class Wallet {
         PaymentsResponse response = new PaymentsResponse();
         response.payments = new PaymentRequest[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            response.payments[i] = shown(list.get(i));
+            response.payments[i] = list.get(i); // as stored: data reads the same as BankPayment, EwalletPayment or CryptoPayment
         }
         response.cash = account.cash;
         return response;
@@ -209,8 +205,11 @@ final class Wallet {
 
     PayoutResponse payoutRequest(long me, PayoutRequest request) {
         Account account = backend.me(me);
-        boolean known = false;
-        for (PaymentRequest p : payments.getOrDefault(me, new ArrayList<>())) {
+        List<PaymentRequest> list = payments.getOrDefault(me, new ArrayList<>());
+        // Right after adding, the app shows the new method by its id alone and sends no account:
+        // the payout goes to the method added last.
+        boolean known = request.account.isEmpty() && !list.isEmpty();
+        for (PaymentRequest p : list) {
             known |= p.account.equals(request.account);
         }
         if (!known) {
@@ -299,38 +298,5 @@ final class Wallet {
                 throw Backend.fail(Status.INVALID_ARGUMENT, "payment details incomplete");
             }
         }
-    }
-
-    /** A payout method as GetPayments shows it: data holds BankPayment, EwalletPayment or CryptoPayment. */
-    private static PaymentRequest shown(PaymentRequest stored) {
-        PaymentRequest p = new PaymentRequest();
-        p.id = stored.id;
-        p.type = stored.type;
-        p.account = stored.account;
-        p.verificationStatus = stored.verificationStatus;
-        try {
-            MessageNano data;
-            if (stored.type == 0) {
-                BankAccount bank = BankAccount.parseFrom(stored.data);
-                BankPayment shown = new BankPayment();
-                shown.bankName = bank.bankName;
-                shown.accountNumber = bank.accountNumber;
-                data = shown;
-            } else if (stored.type == 1) {
-                EwalletPayment shown = new EwalletPayment();
-                shown.walletName = "PayPal";
-                shown.accountId = PaypalAccount.parseFrom(stored.data).email;
-                data = shown;
-            } else {
-                CryptoPayment shown = new CryptoPayment();
-                shown.coinName = "Bitcoin";
-                shown.address = BitcoinAccount.parseFrom(stored.data).address;
-                data = shown;
-            }
-            p.data = MessageNano.toByteArray(data);
-        } catch (InvalidProtocolBufferNanoException e) {
-            throw new IllegalStateException(e); // checked when added
-        }
-        return p;
     }
 }

@@ -338,7 +338,7 @@ public class ExchangeActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ResultHandler.create(this),
-                        SaveErrorHandler.create(this)
+                        UpdateErrorHandler.create(this)
                 );
     }
 
@@ -431,7 +431,7 @@ public class ExchangeActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ItemSelectHandler.create(this, paymentRequest),
-                        UpdateErrorHandler.create(this)
+                        SaveErrorHandler.create(this)
                 );
     }
 

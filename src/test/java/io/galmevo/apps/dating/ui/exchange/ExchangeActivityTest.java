@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.net.rpc.chat.proto.ChatRequest;
 import com.app.net.rpc.chat.proto.GiftMessageRequest;
@@ -47,42 +48,43 @@ import org.robolectric.RobolectricTestRunner;
 public class ExchangeActivityTest {
   @Rule public final MoreTab tab = new MoreTab("Arin");
 
-  @Test public void payoutMethodAddedShowsInTheListAndCanBeDeleted() throws Exception {
+  @Test public void listedMethodShowsItsDetailsCanBeDeletedAndADuplicateIsRefused() throws Exception {
+    addPaypal("arin@example.com"); // on an earlier visit
     ExchangeActivity exchange = openExchange();
-    assertEquals(exchange.getString(R.string.add_payment_method), exchange.addPayment.getText().toString());
-
-    exchange.findViewById(R.id.payment_holder).performClick();
-    idle();
-    AlertDialog form = dialog(exchange);
-    // Outside Korea the form starts on PayPal, as bank deposit is for Korean banks only.
-    assertEquals(1, ((Spinner) form.findViewById(R.id.payment_spinner)).getSelectedItemPosition());
-    ((EditText) form.findViewById(R.id.input1)).setText("arin@example.com");
-    ((EditText) form.findViewById(R.id.input2)).setText("Arin Kim");
-    form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-    waitFor("method shown", () -> exchange.paymentSpinner.getVisibility() == View.VISIBLE);
-    assertEquals(1, exchange.paymentSpinner.getCount());
-    assertEquals(1, InfoLoader.load().toBlocking().single().payments.length);
+    assertTrue(row(exchange).endsWith(") Arin Kim - arin@example.com"));
 
     // A long press shows the method with a delete button; deleting asks once more.
     exchange.findViewById(R.id.payment_holder).performLongClick();
     idle();
     AlertDialog shown = dialog(exchange);
     assertEquals("arin@example.com", ((EditText) shown.findViewById(R.id.input1)).getText().toString());
+    assertEquals("Arin Kim", ((EditText) shown.findViewById(R.id.input2)).getText().toString());
     shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     idle();
     tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 
     waitFor("method deleted", () -> exchange.addPayment.getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, exchange.paymentSpinner.getVisibility());
+    assertTrue(shows(exchange, exchange.getString(R.string.add_payment_method)));
     assertEquals(0, InfoLoader.load().toBlocking().single().payments.length);
+
+    // The same method, added meanwhile from another device, is refused on this screen.
+    addPaypal("arin@example.com");
+    addOnScreen(exchange, "arin@example.com");
+    waitFor("add refused", () -> exchange.progress.getVisibility() == View.GONE);
+    assertTrue(shows(exchange, exchange.getString(R.string.payment_option_already_exists)));
+    assertEquals(View.VISIBLE, exchange.addPayment.getVisibility());
+    assertEquals(View.GONE, exchange.paymentSpinner.getVisibility());
+    assertEquals(1, InfoLoader.load().toBlocking().single().payments.length);
   }
 
-  @Test public void payoutLargerThanTheCashIsRefused() throws Exception {
-    addPaypal("arin@example.com");
+  @Test public void payoutRightAfterAddingAMethodAndLargerThanTheCashIsRefused() throws Exception {
     earnCashFromAGift(1000);
     ExchangeActivity exchange = openExchange();
     assertEquals("1,000", exchange.cashText.getText().toString());
+    addOnScreen(exchange, "arin@example.com");
+    waitFor("method shown", () -> exchange.paymentSpinner.getVisibility() == View.VISIBLE);
+    assertTrue(row(exchange).endsWith(") Arin Kim - arin@example.com"));
 
     exchange.cashSpinner.setSelection(1); // 3,000
     exchange.requestButton.performClick();
@@ -101,6 +103,24 @@ public class ExchangeActivityTest {
     ExchangeActivity exchange = openFromMore(R.id.exchange, ExchangeActivity.class);
     waitFor("payments loaded", () -> exchange.progress.getVisibility() == View.GONE);
     return exchange;
+  }
+
+  /** Taps the add entry and sends a PayPal method from the form that opens. */
+  private static void addOnScreen(ExchangeActivity exchange, String email) {
+    exchange.findViewById(R.id.payment_holder).performClick();
+    idle();
+    AlertDialog form = dialog(exchange);
+    // Outside Korea the form starts on PayPal, as bank deposit is for Korean banks only.
+    assertEquals(1, ((Spinner) form.findViewById(R.id.payment_spinner)).getSelectedItemPosition());
+    ((EditText) form.findViewById(R.id.input1)).setText(email);
+    ((EditText) form.findViewById(R.id.input2)).setText("Arin Kim");
+    form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  /** The line the payment spinner shows for its selected method. */
+  private static String row(ExchangeActivity exchange) {
+    View row = exchange.paymentSpinner.getAdapter().getView(exchange.paymentSpinner.getSelectedItemPosition(), null, exchange.paymentSpinner);
+    return ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
   }
 
   private static AlertDialog dialog(ExchangeActivity exchange) {
