@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,6 +97,22 @@ public final class BackendServer {
     public String captchaText(String captchaId) {
         synchronized (backend) {
             return backend.accountArea.captchaText(captchaId);
+        }
+    }
+
+    /**
+     * For tests only: the random video chat reports about a user, each as "reason by reporter",
+     * with " with capture" once its capture was uploaded.
+     */
+    public List<String> randomReportsAbout(long userId) {
+        synchronized (backend) {
+            List<String> about = new ArrayList<>();
+            for (Social.Report r : backend.social.reports) {
+                if (r.random && r.subject == userId) {
+                    about.add(r.reason + " by " + r.reporter + (r.captureUrl != null ? " with capture" : ""));
+                }
+            }
+            return about;
         }
     }
 

@@ -534,7 +534,7 @@ final class Calls {
             }
         }
         if (call.seconds > 0) {
-            backend.notify(call.payer(), "review." + call.id, 701, backend.accounts.get(call.earner()), call.id, null);
+            backend.notify(call.payer(), "cr-" + call.id, 701, backend.accounts.get(call.earner()), call.id, null);
             if (call.charged > 0) {
                 backend.chats.cashEarned(backend.accounts.get(call.earner()), backend.accounts.get(call.payer()),
                         Wallet.SOURCE_CALL, call.charged);

@@ -55,7 +55,7 @@ final class Social {
     /** User -> users who asked to be friends with them. */
     private final Map<Long, Set<Long>> requests = new HashMap<>();
     private final List<Review> reviews = new ArrayList<>();
-    private final List<Report> reports = new ArrayList<>();
+    final List<Report> reports = new ArrayList<>();
 
     Social(Backend backend) {
         this.backend = backend;
@@ -202,11 +202,15 @@ final class Social {
         return new EmptyResponse();
     }
 
-    /** RandomCallReported: the answer carries where the reporter's screen capture goes. */
+    /**
+     * RandomCallReported comes from the reported user's app, which answers the partner's report
+     * request: the other party of the random call is the reporter. The answer carries where the
+     * capture of the caller's own camera goes.
+     */
     PictureResponse randomCallReported(long me, RandomCallRequest request) {
         backend.me(me);
         long peer = backend.calls.randomPeer(me, request.callId);
-        Report report = report(me, peer, "random:" + request.callId, request.reason, request.details, true);
+        Report report = report(peer, me, "random:" + request.callId, request.reason, request.details, true);
         PictureResponse response = new PictureResponse();
         response.uploadUrl = backend.media.uploadUrl(Media.CAPTURE, me, report);
         return response;
@@ -339,7 +343,7 @@ final class Social {
         String details;
         boolean random;
         long created;
-        /** The reporter's screen capture of a random video chat, once uploaded. */
+        /** The reported user's capture of its own camera in a random video chat, once uploaded. */
         String captureUrl;
     }
 }

@@ -67,7 +67,12 @@ public interface CallHandler {
     /** Response 6: a text message relayed by the server. */
     void onMessage(ChatMessage message);
 
-    /** Response -1, or the stream completed: the peer or the call is gone. */
+    /** Response -1: the peer left; the call ends, unless a listener goes on to another peer. */
+    default void onPeerDisconnected() {
+        onEnded();
+    }
+
+    /** The peer left (by default), or the stream completed: the peer or the call is gone. */
     void onEnded();
 
     /** The stream failed, or completed (then with DATA_LOSS, after onEnded). */

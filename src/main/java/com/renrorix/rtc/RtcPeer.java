@@ -221,7 +221,7 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     }
 
     /**
-     * Saves what the remote renderer shows as a WebP file in the cache and hands its path to the
+     * Saves what the local renderer shows (this side's own camera) as a WebP file in the cache and hands its path to the
      * listener; null when nothing could be saved.
      */
     public void post(final CameraVideoCapturer.CaptureListener listener) {
@@ -230,13 +230,13 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
 
     private String capture() {
         try {
-            int width = remoteRender != null && remoteRender.getWidth() > 0 ? remoteRender.getWidth() : 320;
-            int height = remoteRender != null && remoteRender.getHeight() > 0 ? remoteRender.getHeight() : 480;
+            int width = localRender != null && localRender.getWidth() > 0 ? localRender.getWidth() : 320;
+            int height = localRender != null && localRender.getHeight() > 0 ? localRender.getHeight() : 480;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.BLACK);
-            if (remoteRender != null) {
-                remoteRender.draw(canvas);
+            if (localRender != null) {
+                localRender.draw(canvas);
             }
             File file = File.createTempFile("capture", ".webp", context.getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {

@@ -228,10 +228,10 @@ public class RtcSession implements CallControl {
                     }
                     break;
 
-                // -1 ends the call: state 9 is set before onEnded.
+                // -1: the peer left. State 9 is set before onPeerDisconnected.
                 case -1:
                     setState(9);
-                    callHandler.onEnded();
+                    callHandler.onPeerDisconnected();
                     break;
 
                 case 6:

@@ -2,6 +2,7 @@ package io.galmevo.apps.dating.service;
 
 import static io.galmevo.apps.dating.AppDriver.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -61,6 +62,7 @@ public class WriteReviewTest {
     idle();
     services.run();
     services.waitFor("the review to be sent", () -> services.handled(WriteReviewIntentService.class) == 1);
+    assertNotNull("the rated call's notification stays", reviewRequest(callId).getDeleted());
 
     try (OtherClient boraDevice = new OtherClient(bora.auth)) {
       ReviewsRequest reviews = new ReviewsRequest();

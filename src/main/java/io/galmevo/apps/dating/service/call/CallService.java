@@ -551,7 +551,8 @@ public class CallService extends Service implements SignalingListener, PeerConne
      * resolved.
      */
     void createOutgoingRecords(Realm realm) {
-      User peer = realm.copyToRealmOrUpdate(new User(callInfo.peerId));
+      User stored = realm.where(User.class).equalTo("id", callInfo.peerId).findFirst();
+      User peer = stored != null ? stored : realm.copyToRealmOrUpdate(new User(callInfo.peerId));
       Chat chat = realm.where(Chat.class).equalTo("id", callInfo.chatId).findFirst();
       String message = Message.collectCallPrefix(getResources(), collectCall) + getString(R.string.calling);
       if (chat == null) {

@@ -34,6 +34,7 @@ import io.galmevo.apps.dating.ui.call.IncomingCallActivity;
 import io.galmevo.apps.dating.ui.call.OutgoingCallActivity;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.RealmUtils;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
 import java.util.Iterator;
@@ -92,6 +93,7 @@ public class PrivateCallTest {
 
     User callee = new User(bora.user);
     callee.setRate(rate);
+    RealmUtils.executeTransaction(realm -> realm.copyToRealmOrUpdate(new User(bora.user))); // seen in the app
     AppCompatActivity profile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     assertTrue(OutgoingCallActivity.startCall(profile, callee));
     org.robolectric.android.controller.ActivityController<OutgoingCallActivity> controller =
@@ -109,6 +111,10 @@ public class PrivateCallTest {
     waitFor("the call to connect", () -> boraPeer.connected
         && EventBus.getDefault().getStickyEvent(VideoCallStartEvent.class) != null);
     assertEquals("0", callRecord(ring.id).getContent());
+    // The call's records keep the stored profile of the callee, which her card and the chat list show.
+    User stored = AppDriver.stored(User.class, query -> query.equalTo("id", bora.user.id));
+    assertEquals("Bora", stored.getDisplayName());
+    assertNotNull(stored.getCountry());
     waitFor("the first minute to be paid", () -> AppPrefs.getPoint(app) == hearts - rate);
     waitFor("the call screen", () -> screen.getSupportFragmentManager().findFragmentByTag("root")
         instanceof io.galmevo.apps.dating.ui.call.PrivateCallFragment);

@@ -892,6 +892,7 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
             String reportCallId = callId;
             ReportRequest request = new ReportRequest();
             request.callId = reportCallId;
+            request.reason = reportReason;
             List<ChatMessage> messages;
             if (messageHistory.size() > 0) {
                 messages = new ArrayList<>(messageHistory);

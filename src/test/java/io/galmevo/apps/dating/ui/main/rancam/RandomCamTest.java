@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import com.app.net.rpc.call.proto.CallResponse;
@@ -17,16 +20,18 @@ import com.app.net.rpc.call.proto.RandomCallRequest;
 import com.backend.api.proto.call.model.ChatMessage;
 import com.backend.api.proto.call.model.ReportRequest;
 import com.renrorix.rtc.PeerUser;
+import com.server.rpc.proto.user.message.LoginResponse;
 
 import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.service.ReportIntentService;
 import io.galmevo.apps.dating.ui.dialog.IncomingCallDialogFragment;
+import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 
-import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RandomCamTest {
   @Rule public final MoreTab tab = new MoreTab("Arin");
+  private LoginResponse bora;
   private OtherClient boraDevice;
   private PeerUser boraPeer;
+  private OtherClient caraDevice;
+  private PeerUser caraPeer;
   private ActivityController<RancamActivity> rancam;
 
   @Before public void grantTheCamera() {
@@ -65,6 +73,10 @@ public class RandomCamTest {
     if (boraDevice != null) {
       boraDevice.close();
     }
+    if (caraPeer != null) {
+      caraPeer.close();
+      caraDevice.close();
+    }
   }
 
   /** Arin starts random video chat from the Rancam tab, then waits for a peer. */
@@ -80,7 +92,8 @@ public class RandomCamTest {
   /** Bora comes to random video chat on her own device and gets paired with Arin. */
   private RancamFragment pairWithBora() throws Exception {
     RancamFragment fragment = openRancam();
-    boraDevice = new OtherClient(tab.signUp("Bora").auth);
+    bora = tab.signUp("Bora");
+    boraDevice = new OtherClient(bora.auth);
     boraPeer = new PeerUser(RuntimeEnvironment.getApplication(), boraDevice.channel()).connect(null);
     waitFor("the call to connect", () -> fragment.inCall && boraPeer.connected);
     return fragment;
@@ -105,15 +118,33 @@ public class RandomCamTest {
     boraPeer.send(reply);
     waitFor("Arin to read Bora's line", () -> "Hi Arin".equals(fragment.incomingMessageText.getText().toString()));
 
+    // Cara waits meanwhile; when Bora leaves, Arin's app searches by itself and meets Cara.
+    caraDevice = new OtherClient(tab.signUp("Cara").auth);
+    caraPeer = new PeerUser(RuntimeEnvironment.getApplication(), caraDevice.channel()).connect(null);
+    boraPeer.close();
+    waitFor("Arin to meet Cara", () -> caraPeer.connected);
+
     fragment.rematch(); // Arin swipes on to the next partner, the swipe's cooldown past
-    waitFor("Bora to hear that Arin moved on", () -> boraPeer.events.contains("ended"));
+    waitFor("Cara to hear that Arin moved on", () -> caraPeer.events.contains("ended"));
   }
 
-  /** Bora reports Arin: Arin's app captures what it shows and reports the call with it. */
-  @Test public void aReportedPartnerSendsTheCaptureWithTheReport() throws Exception {
-    pairWithBora();
-    ReportRequest request = new ReportRequest();
-    request.callId = boraPeer.callId;
+  /**
+   * Arin reports Bora for sexual content: Bora's app is asked, with that reason. Bora's app asks
+   * Arin's in turn: Arin's app captures its own camera and reports the call with it, which the
+   * backend records as a report about Arin by Bora.
+   */
+  @Test public void aReportAsksThePartnerWhoSendsACaptureOfItsOwnSide() throws Exception {
+    RancamFragment fragment = pairWithBora();
+    fragment.controls.reportButton.performClick();
+    idle();
+    ChatScreen.tapSheetRow(fragment.getString(R.string.report_reason_sexual));
+    waitFor("Bora's app to be asked", () -> !boraPeer.messages.isEmpty());
+    assertEquals(5, boraPeer.messages.get(0).type);
+    ReportRequest request = ReportRequest.parseFrom(boraPeer.messages.get(0).payload);
+    assertEquals(boraPeer.callId, request.callId);
+    assertEquals(2, request.reason);
+
+    fragment.localRender.setBackgroundColor(Color.RED); // what Arin's camera shows
     request.reason = 1;
     ChatMessage report = new ChatMessage();
     report.type = 5;
@@ -135,7 +166,13 @@ public class RandomCamTest {
     assertNotNull("no report", started);
     RandomCallRequest sent = RandomCallRequest.parseFrom(started.getByteArrayExtra("request"));
     assertEquals(boraPeer.callId, sent.callId);
-    assertTrue(new File(sent.capturePath).length() > 0);
+    Bitmap capture = BitmapFactory.decodeFile(sent.capturePath);
+    int middle = capture.getPixel(capture.getWidth() / 2, capture.getHeight() / 2);
+    assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
+
+    app.startService(started);
+    waitFor("the report to reach the backend", () -> tab.server().randomReportsAbout(tab.user.user.id)
+        .equals(List.of("1 by " + bora.user.id + " with capture")));
   }
 
   /** Cara calls Arin while Arin is in random video chat; Arin takes the call there. */
