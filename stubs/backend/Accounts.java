@@ -128,7 +128,7 @@ final class Accounts {
         }
         if (account != null && account.deleted()) {
             if (Backend.now() - account.deletedAt < DELETED_HOLD_MILLIS) {
-                throw Backend.fail(Status.ALREADY_EXISTS, String.valueOf(account.deletedAt));
+                throw Backend.fail(Status.ALREADY_EXISTS, String.valueOf(account.deletedAt + DELETED_HOLD_MILLIS));
             }
             account = null;
         }

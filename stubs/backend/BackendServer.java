@@ -101,15 +101,16 @@ public final class BackendServer {
     }
 
     /**
-     * For tests only: the random video chat reports about a user, each as "reason by reporter",
-     * with " with capture" once its capture was uploaded.
+     * For tests only: the reports about a user, each as "<topic kind> <reason> by <reporter>", with
+     * " with capture" once a random video chat's capture was uploaded.
      */
-    public List<String> randomReportsAbout(long userId) {
+    public List<String> reportsAbout(long userId) {
         synchronized (backend) {
             List<String> about = new ArrayList<>();
             for (Social.Report r : backend.social.reports) {
-                if (r.random && r.subject == userId) {
-                    about.add(r.reason + " by " + r.reporter + (r.captureUrl != null ? " with capture" : ""));
+                if (r.subject == userId) {
+                    about.add(r.topic.split(":")[0] + " " + r.reason + " by " + r.reporter
+                            + (r.captureUrl != null ? " with capture" : ""));
                 }
             }
             return about;
@@ -218,8 +219,8 @@ public final class BackendServer {
         add(b, AuthorizedRancamGrpc.authMethod, (user, q) -> {
             AuthResponse response = new AuthResponse();
             response.items = backend.me(user).itemList();
-            // The newest app version the server knows is the one it was built with.
-            response.versionCode = BuildConfig.VERSION_CODE;
+            // The newest app version the server knows: the backend.version setting, else its build's own.
+            response.versionCode = Integer.getInteger("backend.version", BuildConfig.VERSION_CODE);
             return response;
         });
         add(b, AuthorizedRancamGrpc.peopleMethod, a::people);

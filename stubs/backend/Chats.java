@@ -214,7 +214,7 @@ final class Chats {
 
     void cashEarned(Account receiver, Account from, int source, int amount) {
         CashEarnedMetadata metadata = new CashEarnedMetadata();
-        metadata.type = source;
+        metadata.type = source == Wallet.SOURCE_GIFT ? 1 : 0; // the app's codes: 0 call, 1 gift
         metadata.amount = amount;
         backend.notify(receiver.id, Backend.newToken(), 1002, from, String.valueOf(amount), metadata);
     }

@@ -40,6 +40,8 @@ public class App extends Application {
 
   private AppComponent component;
 
+  /** The newest app version the server knows, kept when the splash reads it; this build's until then. */
+  private int versionCode = BuildConfig.VERSION_CODE;
   private long activeChatId;
   private boolean connected;
   private boolean inBackground = true;
@@ -85,7 +87,11 @@ public class App extends Application {
   }
 
   public int getVersionCode() {
-    return BuildConfig.VERSION_CODE;
+    return versionCode;
+  }
+
+  public void setVersionCode(int versionCode) {
+    this.versionCode = versionCode;
   }
 
   /** The signed-in user's id as text, "-1" when signed out. */

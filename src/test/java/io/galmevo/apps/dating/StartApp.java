@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating;
 
 import static io.galmevo.apps.dating.AppDriver.describe;
+import static io.galmevo.apps.dating.AppDriver.dialog;
 import static io.galmevo.apps.dating.AppDriver.launch;
 import static io.galmevo.apps.dating.AppDriver.locateInSeoulUntil;
 import static io.galmevo.apps.dating.AppDriver.next;
@@ -56,7 +57,12 @@ public class StartApp {
     if (Boolean.getBoolean("signup")) {
       signUp(driver, login, System.getProperty("name", "Arin"));
       System.out.println("\nStarted again from the launcher:");
-      show(launch());
+      Activity splash = show(launch());
+      if (Integer.getInteger("backend.version", BuildConfig.VERSION_CODE) > BuildConfig.VERSION_CODE) {
+        waitFor("the update offer", () -> dialog(splash) != null);
+        show(splash);
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE); // not now
+      }
       show(next("the first screen"));
     }
   }

@@ -88,13 +88,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the items and tells whether the store has a newer version than this one.
+     * Saves the items, keeps the server's newest version in App and tells whether it is newer than
+     * this build.
      */
     private Boolean saveConfig(AuthResponse response) {
         if (response.items.length > 0) {
             RealmUtils.executeTransaction(RealmChangeListener.create(response));
         }
-        return response.versionCode > App.get(this).getVersionCode();
+        App.get(this).setVersionCode(response.versionCode);
+        return response.versionCode > BuildConfig.VERSION_CODE;
     }
 
     static void saveItems(AuthResponse response, Realm realm) {

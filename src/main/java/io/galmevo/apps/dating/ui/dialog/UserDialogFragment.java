@@ -289,7 +289,7 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
     /**
      * The option index is passed unchanged to ReportIntentService together with userId.
      */
-    private void reportUser(int index) {
+    void reportUser(int index) {
         ReportIntentService.reportUser(getContext(), userId, index);
     }
 

@@ -3,8 +3,7 @@ package io.galmevo.apps.dating.ui.dialog;
 import io.galmevo.apps.dating.ui.widget.sheet.OptionSelectListener;
 
 /**
- * Adapts an option sheet selection to the fragment; the selected index becomes the user status
- * unchanged.
+ * Adapts the report sheet's selection to the fragment; the selected index is the report reason.
  */
 final class UserDialogIntListener implements OptionSelectListener {
 
@@ -20,6 +19,6 @@ final class UserDialogIntListener implements OptionSelectListener {
 
     @Override
     public void onSelect(int index) {
-        fragment.updateUserStatus(index);
+        fragment.reportUser(index);
     }
 }

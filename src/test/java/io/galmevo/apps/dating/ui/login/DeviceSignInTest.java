@@ -8,6 +8,7 @@ import static io.galmevo.apps.dating.AppDriver.type;
 import static io.galmevo.apps.dating.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,9 +19,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.app.net.rpc.common.proto.UserRequest;
 import com.server.rpc.proto.user.message.CaptchaResponse;
 
 import io.galmevo.apps.dating.AppDriver;
+import io.galmevo.apps.dating.BackendUsers;
+import io.galmevo.apps.dating.util.DeviceInfo;
+import io.galmevo.apps.dating.util.rpc.ChannelManager;
 import io.galmevo.apps.dating.R;
 
 import java.lang.reflect.Field;
@@ -42,18 +47,8 @@ public class DeviceSignInTest {
   @Rule public final AppDriver driver = new AppDriver();
 
   @Test public void wrongAndShortCaptchasAreRefusedThenANewDeviceGoesToSignUp() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-000001");
-    launch();
-    LoginActivity login = next(LoginActivity.class);
-
-    tap(login, R.id.login_with_device_btn);
-    tapDialogButton(DialogInterface.BUTTON_POSITIVE); // agrees to the device-login warning
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE_STATE);
-    login.onRequestPermissionsResult(4, PHONE_STATE, new int[] {PackageManager.PERMISSION_GRANTED});
-    CaptchaActivity captcha = next(CaptchaActivity.class);
+    CaptchaActivity captcha = openCaptcha();
     EditText input = (EditText) captcha.findViewById(R.id.captcha_input);
-    waitFor("the captcha", input::isEnabled);
 
     type(captcha, R.id.captcha_input, "AB12");
     tap(captcha, R.id.continue_button);
@@ -70,6 +65,38 @@ public class DeviceSignInTest {
     SetupProfileActivity setup = next(SetupProfileActivity.class);
     assertEquals("Device", setup.getIntent().getStringExtra("type"));
     assertFalse(TextUtils.isEmpty(setup.getIntent().getStringExtra("auth")));
+  }
+
+  /** A device whose account was deleted is told when it can sign up again, a week after. */
+  @Test public void aDeletedAccountsDeviceIsToldWhenItCanSignUpAgain() throws Exception {
+    shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+        .setDeviceId("35-000001");
+    BackendUsers.signIn(BackendUsers.signUp(driver.server(), DeviceInfo.getDeviceId2(RuntimeEnvironment.getApplication()), "Arin"));
+    ChannelManager.withBlockingStub(stub -> stub.deleteAccount(new UserRequest()));
+    AppDriver.app().dataManager.logout();
+
+    CaptchaActivity captcha = openCaptcha();
+    type(captcha, R.id.captcha_input, driver.server().captchaText(shown(captcha).id));
+    tap(captcha, R.id.continue_button);
+    waitFor("the account status", () -> AppDriver.dialog() != null);
+    String message = AppDriver.dialogMessage();
+    assertTrue(message, message.matches(captcha.getString(R.string.account_deleted, "In \\d days").replace(".", "\\.")));
+  }
+
+  /** Launcher, sign-in with this device (its id 35-000001), the warning agreed and the phone permission granted. */
+  private CaptchaActivity openCaptcha() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-000001");
+    launch();
+    LoginActivity login = next(LoginActivity.class);
+
+    tap(login, R.id.login_with_device_btn);
+    tapDialogButton(DialogInterface.BUTTON_POSITIVE); // agrees to the device-login warning
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE_STATE);
+    login.onRequestPermissionsResult(4, PHONE_STATE, new int[] {PackageManager.PERMISSION_GRANTED});
+    CaptchaActivity captcha = next(CaptchaActivity.class);
+    waitFor("the captcha", ((EditText) captcha.findViewById(R.id.captcha_input))::isEnabled);
+    return captcha;
   }
 
   /** The captcha the screen shows; its text is read off the image by a person, here by the server. */

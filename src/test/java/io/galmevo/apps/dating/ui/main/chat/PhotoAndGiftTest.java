@@ -8,6 +8,7 @@ import static io.galmevo.apps.dating.ui.main.chat.ChatScreen.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,8 +36,10 @@ import io.galmevo.apps.dating.AppServices;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.realm.Message;
+import io.galmevo.apps.dating.data.model.realm.Notification;
 import io.galmevo.apps.dating.service.call.CallService;
 import io.galmevo.apps.dating.util.AppPrefs;
+import io.galmevo.apps.dating.util.NotificationHelper;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
 import io.galmevo.apps.dating.util.ViewBinder;
 
@@ -167,6 +170,11 @@ public class PhotoAndGiftTest {
     boraDevice.stub().sendGiftMessage(back);
     services.waitFor("Bora's gift", () -> rows(chat).size() == 3);
     assertEquals(Arrays.asList("Hi Arin", "[gift]", "[gift]"), rows(chat));
+    // Arin is told of the cash that Bora's gift brought.
+    services.waitFor("the cash notification", () -> AppDriver.storedCount(Notification.class, query -> query.equalTo("type", 1002)) == 1);
+    String cash = NotificationHelper.getNotificationMessage(chat,
+        AppDriver.stored(Notification.class, query -> query.equalTo("type", 1002)));
+    assertTrue(cash, cash.endsWith(chat.getString(R.string.cash_earn_method_gift, "Bora") + "."));
 
     // Hearts spent on another phone: the server refuses a gift the app still thought paid for.
     try (OtherClient arinTablet = new OtherClient(tab.user.auth)) {

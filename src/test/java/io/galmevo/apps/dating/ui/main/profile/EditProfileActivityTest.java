@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -112,6 +113,7 @@ public class EditProfileActivityTest {
     shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
 
     waitFor("the upload", () -> shows(editor, editor.getString(R.string.profile_picture_updated)));
+    waitFor("the new photo to show", () -> editor.profileImage.getDrawable() instanceof BitmapDrawable);
     String url = serverProfile().profileUrl;
     assertNotEquals("", url);
     assertEquals(url, App.get(editor).dataManager.getUser().getProfileUrl());

@@ -171,8 +171,8 @@ public class RandomCamTest {
     assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
 
     app.startService(started);
-    waitFor("the report to reach the backend", () -> tab.server().randomReportsAbout(tab.user.user.id)
-        .equals(List.of("1 by " + bora.user.id + " with capture")));
+    waitFor("the report to reach the backend", () -> tab.server().reportsAbout(tab.user.user.id)
+        .equals(List.of("random 1 by " + bora.user.id + " with capture")));
   }
 
   /** Cara calls Arin while Arin is in random video chat; Arin takes the call there. */

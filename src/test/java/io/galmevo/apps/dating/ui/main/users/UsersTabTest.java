@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import io.galmevo.apps.dating.data.model.option.Region;
 import io.galmevo.apps.dating.data.model.option.UserSortOrder;
 import io.galmevo.apps.dating.ui.dialog.UserDialogFragment;
 import io.galmevo.apps.dating.ui.main.MainActivity;
+import io.galmevo.apps.dating.ui.main.chat.ChatScreen;
 import io.galmevo.apps.dating.ui.main.profile.UserProfileActivity;
 import io.galmevo.apps.dating.ui.widget.UserStatusImageView;
 import io.galmevo.apps.dating.util.rpc.OtherClient;
@@ -118,6 +120,15 @@ public class UsersTabTest {
     assertTrue(((TextView) view.findViewById(R.id.info_text)).getText().toString().contains("Bora"));
     UserStatusImageView photo = (UserStatusImageView) view.findViewById(R.id.profile_image);
     waitFor("the status from the server", () -> PresenceFlags.isAway(photo.getUserStatus()));
+
+    // More, Report, a reason: the report reaches the backend.
+    PopupMenu more = new PopupMenu(main, view);
+    more.inflate(R.menu.profile);
+    card.onMenuItemClick(more.getMenu().findItem(R.id.report)); // as the card's More menu calls it
+    idle();
+    ChatScreen.tapSheetRow(main.getString(R.string.report_reason_hateful));
+    waitFor("the report at the backend",
+        () -> tab.server().reportsAbout(bora.user.id).equals(Arrays.asList("user 1 by " + tab.user.user.id)));
 
     view.findViewById(R.id.view_profile_button).performClick();
     idle();

@@ -13,12 +13,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+
 import com.app.net.rpc.common.proto.UserIdRequest;
 
 import io.galmevo.apps.dating.AppDriver;
+import io.galmevo.apps.dating.BuildConfig;
 import io.galmevo.apps.dating.MoreTab;
 import io.galmevo.apps.dating.R;
 import io.galmevo.apps.dating.data.model.option.PresenceFlags;
+import io.galmevo.apps.dating.ui.main.MainActivity;
 import io.galmevo.apps.dating.util.AppPrefs;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
@@ -53,6 +58,25 @@ public class SettingsActivityTest {
     assertFalse(toggle(reopened, notificationIndex).initialChecked);
     assertFalse(toggle(reopened, enterToSendIndex).initialChecked);
     assertTrue(toggle(reopened, soundIndex).initialChecked);
+  }
+
+  @Test public void aNewerVersionOnTheServerIsOfferedAtStartAndInSettings() throws Exception {
+    System.setProperty("backend.version", String.valueOf(BuildConfig.VERSION_CODE + 1));
+    try {
+      Activity splash = AppDriver.launch();
+      waitFor("the update offer", () -> AppDriver.dialog() != null);
+      assertEquals(splash.getString(R.string.new_update_available), AppDriver.dialogMessage());
+      AppDriver.tapDialogButton(DialogInterface.BUTTON_NEGATIVE); // not now
+      AppDriver.next(MainActivity.class);
+
+      SettingsActivity settings = openSettings();
+      assertEquals(R.drawable.ic_new_brown_24dp, ((SettingTextItem) ((SettingsAdapter) settings.list.getAdapter())
+          .getItem(versionIndex)).summaryRes);
+      tap(settings, versionIndex);
+      assertEquals(settings.getString(R.string.new_update_available), AppDriver.dialogMessage());
+    } finally {
+      System.clearProperty("backend.version");
+    }
   }
 
   @Test public void availabilityAndRestrictChatAreKeptByTheServer() throws Exception {
