@@ -186,10 +186,8 @@ final class Wallet {
         Account account = backend.me(me);
         List<PaymentRequest> list = payments.getOrDefault(me, new ArrayList<>());
         PaymentsResponse response = new PaymentsResponse();
-        response.payments = new PaymentRequest[list.size()];
-        for (int i = 0; i < list.size(); i++) {
-            response.payments[i] = list.get(i); // as stored: data reads the same as BankPayment, EwalletPayment or CryptoPayment
-        }
+        // As stored: data reads the same as BankPayment, EwalletPayment or CryptoPayment.
+        response.payments = list.toArray(new PaymentRequest[0]);
         response.cash = account.cash;
         return response;
     }

@@ -221,8 +221,8 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
     }
 
     /**
-     * Saves what the local renderer shows (this side's own camera) as a WebP file in the cache and hands its path to the
-     * listener; null when nothing could be saved.
+     * Saves what the local renderer shows (this side's own camera) as a WebP file in the cache and
+     * hands its path to the listener; null when nothing could be saved.
      */
     public void post(final CameraVideoCapturer.CaptureListener listener) {
         postToSignalingThread(() -> listener.onCaptureDone(capture()));
