@@ -14,7 +14,10 @@ import java.util.TreeMap;
  */
 final class Account {
     final long id;
-    /** The device that signed up; a captcha login from this device reaches this account. */
+    /**
+     * The device that signed up, whose captcha login reaches this account; for a phone sign-up,
+     * "digits:" and the Digits account id, which phone login reaches from any device.
+     */
     final String deviceId;
     final long joined;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: captcha login, sign-up, sessions, profiles and the people list.
+// Stand-in for the app's backend server: captcha and phone login, sign-up, sessions, profiles and the people list.
 package backend;
 
 import com.app.net.rpc.common.proto.DeviceRequest;
@@ -33,11 +33,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Signing in by captcha: getCaptcha gives an id, an image URL and a token for the device; login
- * with "&lt;id&gt;:&lt;text&gt;" and that token checks the text. The device's account then gets a session
- * token, or, for a device without an account, a sign-up token that setupProfile turns into one.
+ * with "&lt;id&gt;:&lt;text&gt;" and that token checks the text. Signing in by phone: login with the
+ * Digits echo headers names the Digits account. The device's (or number's) account then gets a
+ * session token, or, without an account, a sign-up token that setupProfile turns into one.
  */
 final class Accounts {
     static final int CAPTCHA_SECONDS = 180;
@@ -53,6 +56,9 @@ final class Accounts {
     /** Words a name or status may not carry; refused with OUT_OF_RANGE and the word in Base64. */
     static final String[] RESERVED = {"admin", "administrator", "moderator", "official", "staff", "support"};
 
+    /** The sign-in key of a phone account: this and its Digits account id. */
+    private static final String DIGITS = "digits:";
+    private static final Pattern DIGITS_TOKEN = Pattern.compile("oauth_token=\"(\\d+)-");
     private static final String CAPTCHA_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private static final String[] REGIONS = {"", "ASIA", "NORTH_AMERICA", "EUROPE", "SOUTH_AMERICA", "OCEANIA", "AFRICA"};
 
@@ -100,10 +106,51 @@ final class Accounts {
     }
 
     LoginResponse login(LoginRequest request) {
+        String key;
         if (request.userId.startsWith("OAuth")) {
-            // A phone (Digits) sign-in would be checked with Digits, which this server cannot reach.
-            throw Backend.fail(Status.FAILED_PRECONDITION, "phone sign-in is not available");
+            // A phone sign-in sends the Digits echo headers (the authorization here, the provider
+            // as captcha). This stands in for the server's check with Digits: the account is the
+            // one the header's oauth_token names, "<Digits account id>-...", and a phone account
+            // is found by that id, from any device.
+            Matcher token = DIGITS_TOKEN.matcher(request.userId);
+            if (!token.find()) {
+                throw Backend.fail(Status.FAILED_PRECONDITION, "no Digits account");
+            }
+            key = DIGITS + token.group(1);
+        } else {
+            key = captchaDevice(request);
         }
+
+        Account account = null;
+        for (Account a : backend.accounts.values()) {
+            if (a.deviceId.equals(key) && (account == null || a.joined > account.joined)) {
+                account = a;
+            }
+        }
+        if (account != null && account.deleted()) {
+            if (Backend.now() - account.deletedAt < DELETED_HOLD_MILLIS) {
+                throw Backend.fail(Status.ALREADY_EXISTS, String.valueOf(account.deletedAt + DELETED_HOLD_MILLIS));
+            }
+            account = null;
+        }
+        if (account != null && account.suspendedUntil > Backend.now()) {
+            throw Backend.fail(Status.PERMISSION_DENIED, String.valueOf(account.suspendedUntil));
+        }
+        if (account == null) {
+            String token = Backend.newToken();
+            signUps.put(token, new Object[]{key, Backend.now() + SIGN_UP_MILLIS});
+            LoginResponse response = new LoginResponse();
+            response.auth = token;
+            return response;
+        }
+        if (request.deviceInfo != null) {
+            account.deviceToken = request.deviceInfo.token;
+        }
+        return session(account);
+    }
+
+    /** Checks the captcha answer, "&lt;id&gt;:&lt;text&gt;", and gives the device it was made for. */
+    private String captchaDevice(LoginRequest request) {
         int colon = request.userId.indexOf(':');
         Captcha captcha = colon < 0 ? null : captchas.get(request.userId.substring(0, colon));
         if (captcha == null || captcha.expires < Backend.now() || !captcha.token.equals(request.captcha)) {
@@ -119,33 +166,7 @@ final class Accounts {
             throw Backend.fail(Status.FAILED_PRECONDITION, String.valueOf(captcha.triesLeft));
         }
         captchas.remove(captcha.id);
-
-        Account account = null;
-        for (Account a : backend.accounts.values()) {
-            if (a.deviceId.equals(captcha.deviceId) && (account == null || a.joined > account.joined)) {
-                account = a;
-            }
-        }
-        if (account != null && account.deleted()) {
-            if (Backend.now() - account.deletedAt < DELETED_HOLD_MILLIS) {
-                throw Backend.fail(Status.ALREADY_EXISTS, String.valueOf(account.deletedAt + DELETED_HOLD_MILLIS));
-            }
-            account = null;
-        }
-        if (account != null && account.suspendedUntil > Backend.now()) {
-            throw Backend.fail(Status.PERMISSION_DENIED, String.valueOf(account.suspendedUntil));
-        }
-        if (account == null) {
-            String token = Backend.newToken();
-            signUps.put(token, new Object[]{captcha.deviceId, Backend.now() + SIGN_UP_MILLIS});
-            LoginResponse response = new LoginResponse();
-            response.auth = token;
-            return response;
-        }
-        if (request.deviceInfo != null) {
-            account.deviceToken = request.deviceInfo.token;
-        }
-        return session(account);
+        return captcha.deviceId;
     }
 
     ProfileSetupResult setupProfile(SetupProfileRequest request) {

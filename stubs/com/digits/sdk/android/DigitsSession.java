@@ -1,5 +1,4 @@
-// Stand-in for Digits: a phone-verified session (never made here, as phone sign-in is
-// unavailable).
+// Stand-in for Digits: a phone-verified session, as Digits.authenticate makes it.
 package com.digits.sdk.android;
 
 import com.twitter.sdk.android.core.AuthToken;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric: remembers that it was started; its kits only log on this device.
+// Stand-in for Fabric: remembers that it was started and hands its kits the context.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public final class Fabric {
             throw new IllegalArgumentException("Context must not be null.");
         }
         for (Kit kit : kits) {
+            kit.context = context;
             Log.d("Fabric", "Initializing " + kit.getIdentifier());
         }
         initialized = true;

@@ -1,10 +1,19 @@
-// Stand-in for Twitter Kit: the keeper of the signed-in session. No sign-in happens here, so it
-// never holds one.
+// Stand-in for Twitter Kit: the keeper of the signed-in session, which it holds until cleared.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
 
-    /** There is never an active session, so there is nothing to clear. */
+    private volatile T activeSession;
+
+    public T getActiveSession() {
+        return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
+    }
+
     public void clearActiveSession() {
+        activeSession = null;
     }
 }

@@ -121,7 +121,7 @@ public class SignUpTest {
   }
 
   /** Picks a date in the birth date picker as a user does. */
-  private static void pickDate(SetupProfileActivity setup, LocalDate date) {
+  static void pickDate(SetupProfileActivity setup, LocalDate date) {
     tap(setup, R.id.birth_date_text);
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
     assertNotNull(picker);
