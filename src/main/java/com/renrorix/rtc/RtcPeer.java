@@ -179,10 +179,10 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
                 return;
             }
             SessionDescription current = peerConnection.getRemoteDescription();
-            if (current != null && current.type == sdp.type && current.description.equals(sdp.description)) {
+            String description = preferCodec ? mungeSdp(sdp.description, codec, false) : sdp.description;
+            if (current != null && current.type == sdp.type && current.description.equals(description)) {
                 return;
             }
-            String description = preferCodec ? mungeSdp(sdp.description, codec, false) : sdp.description;
             peerConnection.setRemoteDescription(localObserver, new SessionDescription(sdp.type, description));
         });
     }
@@ -205,10 +205,27 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
             if (peerConnection == null || closed) {
                 return;
             }
-            // A removal must not overtake the additions still waiting.
+            // A removal must not overtake the additions still waiting; before the remote description
+            // it only takes them out of the queue.
+            if (pendingCandidates != null && peerConnection.getRemoteDescription() == null) {
+                dropPendingCandidates(candidates);
+                return;
+            }
             flushPendingCandidates();
             peerConnection.removeIceCandidates(candidates);
         });
+    }
+
+    private void dropPendingCandidates(IceCandidate[] candidates) {
+        for (IceCandidate removed : candidates) {
+            for (int i = pendingCandidates.size() - 1; i >= 0; i--) {
+                IceCandidate pending = pendingCandidates.get(i);
+                if (pending.sdpMLineIndex == removed.sdpMLineIndex && pending.sdp.equals(removed.sdp)
+                        && String.valueOf(pending.sdpMid).equals(String.valueOf(removed.sdpMid))) {
+                    pendingCandidates.remove(i);
+                }
+            }
+        }
     }
 
     /** Sends a chat, typing, heart or report message to the peer over the data channel. */
@@ -412,8 +429,9 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
 
     @Override
     public void onIceCandidate(final IceCandidate candidate) {
+        final int current = generation.get();
         postToSignalingThread(() -> {
-            if (!closed) {
+            if (!closed && current == generation.get()) {
                 listener.onIceCandidate(candidate);
             }
         });
@@ -421,7 +439,13 @@ public class RtcPeer implements PeerClient, PeerConnection.Observer {
 
     @Override
     public void onIceCandidatesRemoved(IceCandidate[] candidates) {
-        postToSignalingThread(IceCandidatesTask.create(this, candidates));
+        final int current = generation.get();
+        Runnable task = IceCandidatesTask.create(this, candidates);
+        postToSignalingThread(() -> {
+            if (current == generation.get()) {
+                task.run();
+            }
+        });
     }
 
     @Override
