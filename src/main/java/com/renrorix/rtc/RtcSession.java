@@ -104,14 +104,16 @@ public class RtcSession implements CallControl {
 
                 case 0:
                     // connection is up: flush requests queued while connecting
-                    if (pendingMessages != null && !pendingMessages.isEmpty()) {
-                        for (CallRequest msg : pendingMessages) {
-                            requestObserver.onNext(msg);
+                    synchronized (this) {
+                        if (pendingMessages != null && !pendingMessages.isEmpty()) {
+                            for (CallRequest msg : pendingMessages) {
+                                requestObserver.onNext(msg);
+                            }
+                            // Nulling the queue ends caching for good, so later SDP and ICE sends go
+                            // straight to the stream.
+                            pendingMessages.clear();
+                            pendingMessages = null;
                         }
-                        // Nulling the queue ends caching for good, so later SDP and ICE sends go
-                        // straight to the stream.
-                        pendingMessages.clear();
-                        pendingMessages = null;
                     }
                     // Both transitions are reported, 1 then 2, because setState notifies on every
                     // change.
@@ -338,11 +340,13 @@ public class RtcSession implements CallControl {
         req.payload = IceCandidatesMessage.toByteArray(iceCandidatesMessage);
 
         // queue while still connecting
-        if (getState() == 0 && pendingMessages != null) {
-            Logger.info("Cache IceCandidatesRemoved");
-            pendingMessages.add(req);
-        } else {
-            sendRequest(req);
+        synchronized (this) {
+            if (getState() == 0 && pendingMessages != null) {
+                Logger.info("Cache IceCandidatesRemoved");
+                pendingMessages.add(req);
+            } else {
+                sendRequest(req);
+            }
         }
     }
 
@@ -352,9 +356,11 @@ public class RtcSession implements CallControl {
      * swallowed so teardown continues.
      */
     public void disconnect(Integer disconnectReason) {
-        if (pendingMessages != null) {
-            pendingMessages.clear();
-            pendingMessages = null;
+        synchronized (this) {
+            if (pendingMessages != null) {
+                pendingMessages.clear();
+                pendingMessages = null;
+            }
         }
 
         if (subscription != null) {
@@ -485,11 +491,13 @@ public class RtcSession implements CallControl {
         req.subType = 4;
         req.payload = SessionDescriptionDto.toByteArray(sessionDescriptionDto);
 
-        if (getState() == 0 && pendingMessages != null) {
-            Logger.info("Cache SDP");
-            pendingMessages.add(req);
-        } else {
-            sendRequest(req);
+        synchronized (this) {
+            if (getState() == 0 && pendingMessages != null) {
+                Logger.info("Cache SDP");
+                pendingMessages.add(req);
+            } else {
+                sendRequest(req);
+            }
         }
     }
 
@@ -502,11 +510,13 @@ public class RtcSession implements CallControl {
         req.subType = 2;
         req.payload = IceCandidateDto.toByteArray(iceCandidateDto);
 
-        if (getState() == 0 && pendingMessages != null) {
-            Logger.info("Cache iceCandidate");
-            pendingMessages.add(req);
-        } else {
-            sendRequest(req);
+        synchronized (this) {
+            if (getState() == 0 && pendingMessages != null) {
+                Logger.info("Cache iceCandidate");
+                pendingMessages.add(req);
+            } else {
+                sendRequest(req);
+            }
         }
     }
 
