@@ -16,6 +16,7 @@ import io.galmevo.apps.dating.util.rpc.StubCalls;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -56,6 +57,10 @@ public class AvatarUploader extends BaseRequestCall<PictureResponse> {
           .build();
 
       Response httpResponse = client.newCall(request).execute();
+      if (!httpResponse.isSuccessful()) {
+        httpResponse.body().close();
+        throw new IOException("Upload failed with status " + httpResponse.code());
+      }
       response.uploadUrl = httpResponse.body().string();
       RealmUtils.executeTransaction(realm -> updateUser(response, realm));
       subscriber.onNext(response);
