@@ -94,7 +94,9 @@ public class ProfileUploader extends BaseAuthRequestCall<LoginResponse> {
 
           Response response = client.newCall(request).execute();
           String responseString = response.body().string();
-          result.response.user.profileUrl = responseString;
+          if (response.isSuccessful()) {
+            result.response.user.profileUrl = responseString;
+          }
           Timber.d(response.toString());
         }
       } catch (Exception e) {
