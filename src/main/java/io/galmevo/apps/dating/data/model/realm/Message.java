@@ -65,6 +65,7 @@ public class Message extends RealmObject implements MessageRealmProxyInterface {
         this.type = type;
         this.content = content;
         this.metadata = metadata;
+        this.read = read;
         // Only these constructors set displayTime to true. Rows built with the no-arg constructor,
         // such as date headers, keep false.
         this.displayTime = true;
