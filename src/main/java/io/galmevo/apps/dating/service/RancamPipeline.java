@@ -139,6 +139,10 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
           }
         } catch (StatusRuntimeException sre) {
           switch (sre.getStatus().getCode()) {
+            case DEADLINE_EXCEEDED:
+              // The stream deadline ended the read; readiness is checked again right away.
+              break;
+            default:
             case UNAVAILABLE:
               ChannelManager.releaseChannel();
               // After 10 failed retries no timer is scheduled. Only a connectivity change or
@@ -157,8 +161,15 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
               waitForRetry();
               break;
           }
-        } catch (Exception ignored) {
-          stopped = true; // stop the loop on unexpected exception, otherwise it would spin without any wait()
+        } catch (Exception e) {
+          Timber.e(e, "Unexpected error in reader loop");
+          // Wait for a signal or the retry timer, otherwise the loop would spin without any wait()
+          if (retryTimer != null && !retryTimer.isUnsubscribed()) {
+            retryTimer.unsubscribe();
+          }
+          retryTimer = Observable.timer(2, TimeUnit.SECONDS)
+              .subscribe(this::notifyAllToRecover);
+          waitForRetry();
         } finally {
           if (stub != null) {
             ChannelManager.release();
