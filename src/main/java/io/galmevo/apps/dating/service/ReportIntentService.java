@@ -277,7 +277,7 @@ public class ReportIntentService extends IntentService {
 					.post(requestBody)
 					.build();
 
-			client.newCall(httpRequest).execute();
+			client.newCall(httpRequest).execute().body().close();
 
 		} catch (Exception ignored) {
 
