@@ -721,7 +721,12 @@ public class CallService extends Service implements SignalingListener, PeerConne
         }
       }
       // drop all other incoming calls
-      List<String> callIds = new ArrayList<>(incomingParameters.keySet());
+      List<String> callIds = new ArrayList<>();
+      synchronized (lock) {
+        if (incomingParameters != null) {
+          callIds.addAll(incomingParameters.keySet());
+        }
+      }
       for (String otherId : callIds) {
         if (currentCallId == null || !currentCallId.equals(otherId)) {
           denyCall(otherId);
