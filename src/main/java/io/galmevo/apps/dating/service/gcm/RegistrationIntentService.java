@@ -48,8 +48,8 @@ public class RegistrationIntentService extends IntentService {
                         "GCM", null);
                 Timber.d("GCM DeviceToken received");
 
-                AppPrefs.setGcmToken(this, token);
                 sendRegistrationToServer(token);
+                AppPrefs.setGcmToken(this, token);
             }
         } catch (Exception e) {
             Timber.e(e, "Failed to complete token refresh");
@@ -74,7 +74,7 @@ public class RegistrationIntentService extends IntentService {
         // it was.
         if (token != null && !dataManager.isLoggedOut()) {
             if (!token.equals(AppPrefs.getGcmToken(this)) || !AppPrefs.isGcmTokenSent(this)) {
-                // The flag is cleared before the call. If the call throws, the empty catch leaves
+                // The flag is cleared before the call. If the call throws, the catch leaves
                 // it false, so the token is sent again next time.
                 AppPrefs.setGcmTokenSent(this, false);
                 try {
@@ -85,6 +85,7 @@ public class RegistrationIntentService extends IntentService {
                     AppPrefs.setGcmTokenSent(this, true);
 
                 } catch (Exception e) {
+                    Timber.e(e, "Failed to send GCM token to server");
                 }
             }
         }
