@@ -74,6 +74,7 @@ public class ChatCleaner extends IntentService {
                     }
 
                 } catch (Exception e) {
+                    Timber.e(e, "failed to delete chatId=%d", chat.getId());
                 }
             }
         }
