@@ -47,7 +47,9 @@ public class ChatUpdater extends BaseRequestCall<UnlockChatResponse> {
     final Item item = realm.where(Item.class)
         .equalTo("item", 1)
         .findFirst();
-    item.setRemainder(response.remainder);
+    if (item != null) {
+      item.setRemainder(response.remainder);
+    }
     final Chat chat = realm.where(Chat.class)
         .equalTo("id", request.userId)
         .findFirst();

@@ -89,7 +89,9 @@ public class MessageSender extends IntentService {
         realm.copyToRealm(msg);
 
         Item item = realm.where(Item.class).equalTo("item", Integer.valueOf(1)).findFirst();
-        item.setRemainder(response.remainder);
+        if (item != null) {
+            item.setRemainder(response.remainder);
+        }
     }
 
     public MessageSender() {
@@ -188,6 +190,7 @@ public class MessageSender extends IntentService {
                                 .build());
             }
         } catch (Exception ignore) {
+            Timber.e(ignore, "Failed to handle a message send request");
         }
     }
 
