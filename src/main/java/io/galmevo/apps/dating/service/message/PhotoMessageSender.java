@@ -153,6 +153,7 @@ public class PhotoMessageSender extends IntentService {
             Response response = new OkHttpClient().newCall(req).execute();
             if (!response.isSuccessful()) {
                 Timber.d("upload failed status=%d message=%s", response.code(), response.message());
+                Util.closeQuietly(response.body());
                 notifyFailure(uuid);
                 return;
             }
