@@ -21,7 +21,7 @@ public class GcmTokenObservable implements Observable.OnSubscribe<String> {
     final Context context;
     private boolean registering;
     /**
-     * Kept in a field so the cleanup callback unregisters the same receiver instance.
+     * Holds the most recently registered receiver; each cleanup callback unregisters its own instance.
      */
     BroadcastReceiver receiver;
 
@@ -43,7 +43,7 @@ public class GcmTokenObservable implements Observable.OnSubscribe<String> {
         } else {
             // The result is read back from AppPrefs when the broadcast arrives; nothing in the
             // intent is used.
-            receiver = new BroadcastReceiver() {
+            final BroadcastReceiver current = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String gcmToken = AppPrefs.getGcmToken(context);
@@ -61,10 +61,11 @@ public class GcmTokenObservable implements Observable.OnSubscribe<String> {
                     }
                 }
             };
+            receiver = current;
             // The receiver is registered before the service starts, so a quick
             // "registrationComplete" broadcast cannot be missed.
             LocalBroadcastManager.getInstance(context)
-                    .registerReceiver(receiver, new IntentFilter("registrationComplete"));
+                    .registerReceiver(current, new IntentFilter("registrationComplete"));
             registering = true;
 
 
@@ -79,7 +80,7 @@ public class GcmTokenObservable implements Observable.OnSubscribe<String> {
                     protected void onUnsubscribe() {
                         Timber.d("unregisterReceiver");
                         LocalBroadcastManager.getInstance(context)
-                                .unregisterReceiver(receiver);
+                                .unregisterReceiver(current);
                     }
                 });
             }
