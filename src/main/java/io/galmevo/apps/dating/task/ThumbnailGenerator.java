@@ -60,7 +60,9 @@ public class ThumbnailGenerator implements Observable.OnSubscribe<File> {
                 subscriber.onNext(destination);
                 subscriber.onCompleted();
             } catch (Exception ex) {
-                // a failed write is dropped without notifying the subscriber
+                // a failed write is reported to the subscriber
+                Timber.e(ex, "Failed to make a thumbnail");
+                subscriber.onError(ex);
             } finally {
                 // close may throw here; the outer catch then reports that exception.
                 if (bos != null) bos.close();
