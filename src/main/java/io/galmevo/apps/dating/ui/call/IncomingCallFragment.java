@@ -282,6 +282,10 @@ public class IncomingCallFragment extends SimpleFragment {
         if (backgroundRequest != null) {
             Glide.clear(backgroundRequest);
         }
+        if (timeoutSubscription != null) {
+            timeoutSubscription.unsubscribe();
+            timeoutSubscription = null;
+        }
         ButterKnife.unbind(this);
     }
 
