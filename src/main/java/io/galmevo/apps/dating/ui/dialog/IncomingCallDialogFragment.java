@@ -172,7 +172,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
      * dialog stays open.
      */
     void onTimeout(Long seconds) {
-        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed() && callListener != null) {
+        if (!callHandled && timeoutSubscription != null && !timeoutSubscription.isUnsubscribed() && callListener != null) {
             callHandled = true;
             callListener.onPositive();
             DialogUtils.dismissSafely(this);
@@ -182,6 +182,9 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timeoutSubscription != null) {
+            timeoutSubscription.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
