@@ -253,7 +253,8 @@ public class NewPaymentDialogFragment extends DialogFragment implements
         holder_1.setHint(getString(R.string.bank_account_number));
         holder_2.setHint(getString(R.string.bank_account_name));
         input1.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        input2.setInputType(InputType.TYPE_CLASS_TEXT
+                | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // Bank deposit can be submitted only for "kr"; elsewhere OK is disabled while bank is
         // selected.
         setPositiveEnabled(korean);
@@ -280,7 +281,7 @@ public class NewPaymentDialogFragment extends DialogFragment implements
         input1.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        input2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         setPositiveEnabled(true);
     }
 
