@@ -42,6 +42,13 @@ public abstract class AlertDialogActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.setOnDismissListener(null);
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     protected abstract AlertDialog createDialog();
 
     // When true, the dialog cannot be cancelled and is shown again on every resume.
