@@ -179,7 +179,7 @@ public class ExchangeActivity extends BaseActivity
             paymentAdapter = new ExchangeAdapter(this, this, payments);
             paymentSpinner.setAdapter(paymentAdapter);
 
-            updateCurrencyText(0);
+            updateCurrencyText(cashSpinner.getSelectedItemPosition());
 
             paymentIcon.setVisibility(View.VISIBLE);
             paymentSpinner.setVisibility(View.VISIBLE);
@@ -346,6 +346,7 @@ public class ExchangeActivity extends BaseActivity
      * The response body is not used; only visibility changes.
      */
     void showPaymentPlaceholder(EmptyResponse response) {
+        paymentAdapter = null;
         progress.setVisibility(View.GONE);
         addPayment.setVisibility(View.VISIBLE);
     }
@@ -446,7 +447,7 @@ public class ExchangeActivity extends BaseActivity
             paymentAdapter = new ExchangeAdapter(this, this, new PaymentRequest[]{result});
 
             paymentSpinner.setAdapter(paymentAdapter);
-            updateCurrencyText(0);
+            updateCurrencyText(cashSpinner.getSelectedItemPosition());
 
             paymentIcon.setVisibility(View.VISIBLE);
             paymentSpinner.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class ExchangeActivity extends BaseActivity
         int spinnerSelection = cashSpinner.getSelectedItemPosition();
         final int cash = cashOptions[spinnerSelection];
 
-        if (paymentSpinner.getCount() == 0) {
+        if (paymentAdapter == null || paymentSpinner.getCount() == 0) {
             Snackbar.make(requestButton, R.string.payment_not_set, Snackbar.LENGTH_SHORT).show();
         } else if (AppPrefs.getCash(this) < cash) {
             Snackbar.make(requestButton, R.string.not_enough_cash_to_request, Snackbar.LENGTH_SHORT).show();

@@ -67,6 +67,10 @@ public class ExchangeActivityTest {
     assertEquals(View.GONE, exchange.paymentSpinner.getVisibility());
     assertTrue(shows(exchange, exchange.getString(R.string.add_payment_method)));
     assertEquals(0, InfoLoader.load().toBlocking().single().payments.length);
+    // With no method left, a payout asks for one.
+    exchange.requestButton.performClick();
+    idle();
+    assertTrue(shows(exchange, exchange.getString(R.string.payment_not_set)));
 
     // The same method, added meanwhile from another device, is refused on this screen.
     addPaypal("arin@example.com");
