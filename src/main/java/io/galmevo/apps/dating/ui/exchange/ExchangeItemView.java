@@ -19,6 +19,7 @@ public class ExchangeItemView extends LinearLayout {
 
     public ExchangeItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 
     @Override
