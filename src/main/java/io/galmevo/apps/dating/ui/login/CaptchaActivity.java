@@ -104,6 +104,9 @@ public class CaptchaActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        if (captchaSubscription != null) captchaSubscription.unsubscribe();
+        if (verifySubscription != null) verifySubscription.unsubscribe();
+        if (timerSubscription != null) timerSubscription.unsubscribe();
         super.onDestroy();
     }
 
