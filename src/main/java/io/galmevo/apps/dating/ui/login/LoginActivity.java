@@ -39,6 +39,7 @@ import java.util.Map;
 import timber.log.Timber;
 import permissions.dispatcher.PermissionRequest;
 import rx.Observable;
+import rx.Subscription;
 import io.galmevo.apps.dating.util.CrashlyticsUtils;
 
 /**
@@ -69,6 +70,8 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
 
     private com.digits.sdk.android.AuthConfig digitsAuthConfig;
 
+    private Subscription loginSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,6 +85,9 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
 
     @Override
     protected void onDestroy() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -221,7 +227,7 @@ public class LoginActivity extends BaseActivity2 implements com.digits.sdk.andro
         Map<String, String> m = new com.digits.sdk.android.DigitsOAuthSigning(com.twitter.sdk.android.core.TwitterCore.getInstance().getAuthConfig(), (TwitterAuthToken) authSession.getAuthToken()).getOAuthEchoHeadersForVerifyCredentials();
         // Device info is fetched first, then chained into the report request. Results go to
         // handleLoginResponse and errors go to showLoginError.
-        DeviceInfoProvider.fetchDeviceInfo(this).flatMap(req -> verifyCredentials(m, req))
+        loginSubscription = DeviceInfoProvider.fetchDeviceInfo(this).flatMap(req -> verifyCredentials(m, req))
             .subscribe(this::handleLoginResponse, t -> showLoginError(t));
     }
 
