@@ -139,6 +139,9 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		setContentView(R.layout.setup_profile_activity);
 		App.get((Context) this).getComponent().inject(this);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		authToken = getIntent().getStringExtra("auth");
 		authType = getIntent().getStringExtra("type");
 		// Both extras are required. Returning here skips toolbar and listener setup, since the
@@ -205,10 +208,20 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	@Override
 	protected void onDestroy () {
 		super.onDestroy();
-		// Only the sign-up stream is cancelled here. The location stream is cancelled in
-		// submitProfile and onLocationRejected.
+		// The sign-up stream and the location stream are both cancelled here.
 		if (setupSubscription != null) {
 			setupSubscription.unsubscribe();
+		}
+		if (locationSubscription != null) {
+			locationSubscription.unsubscribe();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState (Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
 		}
 	}
 
@@ -305,8 +318,8 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 				final Throwable cropError = UCrop.getError(intent);
 				Timber.e(cropError, "Failed to crop");
 			}
-			// An accepted location settings dialog has nothing to do with the photo
-			if (requestCode != 205 && photoFile != null && photoFile.exists()) {
+			// The location settings dialog and the gallery picker have nothing to do with the current photo
+			if (requestCode != 205 && requestCode != 1583 && photoFile != null && photoFile.exists()) {
 				photoFile.delete();
 				photoFile = null;
 			}
@@ -518,6 +531,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 				highlightIcon(birthDateIcon);
 				return;
 			} else {
+				birthDateText.setTag(null);
 				birthDateText.setText(getString(R.string.btn_not_set));
 				SnackbarUtils.showSnackbar(profileImage, R.string.minimum_age_required, 0);
 			}
@@ -536,7 +550,6 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 		if (TextUtils.isEmpty(displayName)) {
 			displayNameInput.setError(getString(R.string.error_display_name_empty));
 		} else if (displayName.length() < 2 || displayName.length() > 16) {
-			birthDateText.setText(getString(R.string.btn_not_set));
 			displayNameInput.setError(getString(R.string.error_display_name_length, 2, 16));
 		} else if (NameValidator.BLANK_PATTERN.matcher(displayName).find()) {
 			displayNameInput.setError(getString(R.string.error_display_name_blank));

@@ -74,6 +74,11 @@ public class SignUpTest {
     assertEquals(setup.getString(R.string.error_gender_not_selected),
         String.valueOf(((RadioButton) setup.findViewById(R.id.radio_male)).getError()));
 
+    // An under-17 date after a valid one replaces it: the form asks for the date again.
+    pickDate(setup, LocalDate.now().minusYears(16));
+    tap(setup, R.id.btn_done);
+    assertEquals(setup.getString(R.string.error_birth_date_empty), String.valueOf(birthDate.getError()));
+
     assertFalse(setup.isFinishing());
     assertNull("nothing is sent", setup.getSupportFragmentManager().findFragmentByTag("progress"));
   }

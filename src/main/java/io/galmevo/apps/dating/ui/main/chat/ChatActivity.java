@@ -222,6 +222,9 @@ public class ChatActivity extends BaseActivity
         Logger.info("onCreate");
 
         realm = Realm.getDefaultInstance();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
 
         // A missing extra gives -1 and leaves the screen at once. An id of 0 passes this check but
         // is skipped by the later "> 0" guards.
@@ -764,6 +767,14 @@ public class ChatActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     /**

@@ -149,6 +149,9 @@ public class EditProfileActivity extends BaseActivity
     App.get((Context) this).getComponent().inject(this);
     setContentView(R.layout.edit_profile_activity);
     ButterKnife.bind(this);
+    if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+      photoFile = new File(savedInstanceState.getString("photoFile"));
+    }
     // With no session user nothing is bound and the list gets no adapter. The adapter null checks
     // further down cover that case.
     if (dataManager.getUser() != null) {
@@ -176,6 +179,14 @@ public class EditProfileActivity extends BaseActivity
   @Override
   protected void onStop() {
     super.onStop();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (photoFile != null) {
+      outState.putString("photoFile", photoFile.getAbsolutePath());
+    }
   }
 
   @Override
