@@ -760,6 +760,10 @@ public class ChatActivity extends BaseActivity
         super.onPause();
 
         isPaused = true;
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+            statusSubscription = null;
+        }
         if (chatIdValue > 0)
             App.get(this).clearChatId(chatIdValue);
     }
@@ -1127,8 +1131,10 @@ public class ChatActivity extends BaseActivity
 
     static void markMessageFailed(String uuid, Realm realm) {
         Message m = Message.findByUuid(realm, uuid);
-        m.setUpdated(new Date());
-        m.setStatus(-1);
+        if (m != null) {
+            m.setUpdated(new Date());
+            m.setStatus(-1);
+        }
     }
 
     void onGiftMessageSent(String uuid, String content, GiftMessageRequest request, MessageResponse response) {
