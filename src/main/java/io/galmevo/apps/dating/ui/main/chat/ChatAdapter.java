@@ -1,6 +1,7 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -42,6 +43,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> implements
     try {
       holder.bind(chats.get(position));
     } catch (Exception e) {
+      Log.e("ChatAdapter", "Failed to bind chat at position " + position, e);
     }
   }
 
