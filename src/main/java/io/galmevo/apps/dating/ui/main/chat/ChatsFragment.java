@@ -53,6 +53,7 @@ public class ChatsFragment extends SimpleFragment
         ChatsFragment fragment = new ChatsFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
