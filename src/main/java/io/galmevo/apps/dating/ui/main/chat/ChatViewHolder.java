@@ -26,9 +26,8 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder implements Men
 
   void onItemClick(View view) {
     try {
-      // The layout position indexes adapter.chats, so it must match the list the adapter currently
-      // holds.
-      int position = getLayoutPosition(); // gets item position
+      // The adapter position indexes adapter.chats, the list the adapter currently holds.
+      int position = getAdapterPosition(); // gets item position
       Chat chat = adapter.chats.get(position);
       adapter.listener.onItemClicked(chat, position);
 
@@ -43,7 +42,8 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder implements Men
 
   @Override
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-    Chat selectedChat = adapter.chats.get(getLayoutPosition());
+    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+    Chat selectedChat = adapter.chats.get(getAdapterPosition());
     menu.setHeaderTitle(selectedChat.getName());
 
     // The label follows the current starred state, so the same menu id either adds or removes the
@@ -58,7 +58,8 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder implements Men
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
-    Chat selectedChat = adapter.chats.get(getLayoutPosition());
+    if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
+    Chat selectedChat = adapter.chats.get(getAdapterPosition());
     if (item.getItemId() == R.id.star) {
       adapter.listener.onStarToggled(selectedChat);
     } else if (item.getItemId() == R.id.delete) {

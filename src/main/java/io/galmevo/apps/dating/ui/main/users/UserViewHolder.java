@@ -18,11 +18,11 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
   }
 
   final void onCardClick(UserCardView card, View view) {
-    int position = getLayoutPosition();
+    int position = getAdapterPosition();
     // NO_POSITION (-1) occurs while the row is being removed or is not laid out; the click is then
     // dropped.
     if (position >= 0) {
-      adapter.listener.onUserClick(adapter.users.get(position), card, getLayoutPosition());
+      adapter.listener.onUserClick(adapter.users.get(position), card, position);
     }
   }
 

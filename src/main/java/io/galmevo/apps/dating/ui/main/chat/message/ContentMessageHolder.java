@@ -9,7 +9,7 @@ public final class ContentMessageHolder extends BaseMessageHolder {
 		this.adapter = adapter;
 
 		// Listeners are set once here. The holder is recycled, so the message is looked up by
-		// layout position at click time. Photo views take clicks on the image instead of the
+		// adapter position at click time. Photo views take clicks on the image instead of the
 		// bubble.
 		if (itemView instanceof MessagePhotoView) {
 			((MessagePhotoView) itemView).messageImage.setOnClickListener(v -> onPhotoClick(itemView, v));
@@ -23,16 +23,20 @@ public final class ContentMessageHolder extends BaseMessageHolder {
 	 * Ends in the same listener call as onBubbleClick.
 	 */
 	final void onPhotoClick(BaseMessageView itemView, View v) {
-		int position = getLayoutPosition();
+		int position = getAdapterPosition();
+		if (position < 0) return;
 		adapter.listener.onBubbleClick(adapter.messages.get(position), itemView, position);
 	}
 
 	final void onBubbleClick(BaseMessageView itemView, View v) {
-		int position = getLayoutPosition();
+		int position = getAdapterPosition();
+		if (position < 0) return;
 		adapter.listener.onBubbleClick(adapter.messages.get(position), itemView, position);
 	}
 
 	final void onAvatarClick(View v) {
-		adapter.listener.onAvatarClick(adapter.messages.get(getLayoutPosition()));
+		int position = getAdapterPosition();
+		if (position < 0) return;
+		adapter.listener.onAvatarClick(adapter.messages.get(position));
 	}
 }

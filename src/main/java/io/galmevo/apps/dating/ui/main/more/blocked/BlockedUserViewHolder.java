@@ -22,9 +22,9 @@ public final class BlockedUserViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	private void onUnblockClicked(View v) {
-		// The layout position is used as an index into adapter.users, so that list must match what
-		// is on screen.
-		final int position = getLayoutPosition();
+		// The adapter position is used as an index into adapter.users, the list the adapter holds.
+		final int position = getAdapterPosition();
+		if (position == RecyclerView.NO_POSITION) return;
 		final BlockedUser user = adapter.users.get(position);
 		adapter.listener.onUnblock(user, position);
 	}
