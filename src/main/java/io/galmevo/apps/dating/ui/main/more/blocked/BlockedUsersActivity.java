@@ -133,7 +133,7 @@ public class BlockedUsersActivity extends BaseActivity implements BlockedUserLis
 		realm.executeTransactionAsync(r->{
 			BlockedUser realmUser = r.where(BlockedUser.class).equalTo("id", id).findFirst();
 			if (realmUser != null) {
-				blockedUser.deleteFromRealm();
+				realmUser.deleteFromRealm();
 			}
 		});
 	}
