@@ -1,5 +1,7 @@
 package io.galmevo.apps.dating.ui.main.more.settings;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -24,6 +26,10 @@ public class SettingAccessoryItemView extends SettingItemView {
     } else {
       descriptionText.setAlpha(0.7f);
     }
+  }
+
+  public SettingAccessoryItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   protected SettingAccessoryItemView() {
