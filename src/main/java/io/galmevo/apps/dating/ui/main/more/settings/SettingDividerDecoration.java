@@ -54,11 +54,7 @@ public class SettingDividerDecoration extends RecyclerView.ItemDecoration {
      * The bottom offset equals the divider height, leaving room for the line drawn in onDraw.
      */
     @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            final View child = parent.getChildAt(i);
-            if (!(child instanceof SettingSwitchItemView || child instanceof SettingTextItemView)) continue;
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-        }
+        if (!(view instanceof SettingSwitchItemView || view instanceof SettingTextItemView)) return;
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 }
