@@ -47,6 +47,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import static io.galmevo.apps.dating.ui.main.more.settings.SettingsAdapter.*;
 
@@ -65,6 +66,11 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
      * Only the most recent call-preference request is kept here, and onDestroy releases it.
      */
     private Subscription subscription;
+
+    /**
+     * Every call-preference request still in flight; onDestroy releases them all.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     SessionManager accountManager;
 
@@ -106,6 +112,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
             subscription.unsubscribe();
             subscription = null;
         }
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -221,6 +228,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
                 !item.initialChecked).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onCallPreferenceUpdated(item, position, status),
                         error -> onCallPreferenceError(item, position, error));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -301,7 +309,14 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         Observable.create(subscriber -> logout(subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onLogoutSuccess(progressDialog, result), error -> ignoreLogoutError(error));
+                .subscribe(result -> onLogoutSuccess(progressDialog, result), error -> onLogoutError(progressDialog, error));
+    }
+
+    private void onLogoutError(ProgressDialogFragment progressDialog, Throwable error) {
+        DialogUtils.dismissSafely(progressDialog);
+        if (list != null) {
+            Snackbar.make(list, ErrorMessages.getErrorMessage(this, error, null), Snackbar.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -339,7 +354,7 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     }
 
     /**
-     * Logout failures end here and produce no message.
+     * Discards a logout failure without any message.
      */
     static void ignoreLogoutError(Throwable error) {
         //do nothing
@@ -365,7 +380,14 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         Observable.create(subscriber -> deleteAccountRequest(subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onDeleteAccountSuccess(progressDialog, result), error -> ignoreDeleteError(error));
+                .subscribe(result -> onDeleteAccountSuccess(progressDialog, result), error -> onDeleteError(progressDialog, error));
+    }
+
+    private void onDeleteError(ProgressDialogFragment progressDialog, Throwable error) {
+        DialogUtils.dismissSafely(progressDialog);
+        if (list != null) {
+            Snackbar.make(list, ErrorMessages.getErrorMessage(this, error, null), Snackbar.LENGTH_SHORT).show();
+        }
     }
 
     /**
