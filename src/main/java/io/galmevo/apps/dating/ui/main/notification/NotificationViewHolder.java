@@ -27,7 +27,11 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     }
 
     final void onItemClick(View view) {
-        adapter.listener.onNotificationClick(adapter.notifications.get(getLayoutPosition()));
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.listener.onNotificationClick(adapter.notifications.get(position));
     }
 
     /**
@@ -35,7 +39,12 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     boolean onItemLongClick(View view) {
 
-        adapter.listener.onNotificationLongClick(adapter.notifications.get(getLayoutPosition()));
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return true;
+        }
+
+        adapter.listener.onNotificationLongClick(adapter.notifications.get(position));
 
         return true;
     }
