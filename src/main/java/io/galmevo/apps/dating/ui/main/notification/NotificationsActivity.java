@@ -359,6 +359,11 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
             updateSubscription.cancel();
             updateSubscription = null;
         }
+
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     /**
@@ -509,7 +514,9 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
      * progress dialog closes.
      */
     final void onFriendAccepted(long userId, Notification notification, ProgressDialogFragment progress, FriendResponse response) {
-        realm.executeTransaction(AcceptFriendTransaction.create(userId, response, notification));
+        if (realm != null) {
+            realm.executeTransaction(AcceptFriendTransaction.create(userId, response, notification));
+        }
 
         progress.dismiss();
     }
