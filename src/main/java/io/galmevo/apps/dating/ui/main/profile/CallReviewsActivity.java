@@ -137,8 +137,7 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
     // ============================================================================================
 
     public void showReviews(List<CallReview> reviews) {
-        // Whether the empty view shows depends only on the size of this batch, not on the
-        // adapter's total.
+        // The empty view shows only when this batch is empty and the adapter holds no reviews.
         if (progress != null && progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
         }
@@ -147,7 +146,8 @@ public class CallReviewsActivity extends BaseActivity implements ReviewsView {
             adapter.addReviews(reviews);
         }
         if (emptyText != null) {
-            emptyText.setVisibility(reviews.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyText.setVisibility(reviews.size() == 0
+                    && (adapter == null || adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
         }
     }
 
