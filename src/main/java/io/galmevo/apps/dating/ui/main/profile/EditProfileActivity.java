@@ -191,6 +191,9 @@ public class EditProfileActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
+    if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+      locationSubscription.unsubscribe();
+    }
     super.onDestroy();
   }
 
@@ -288,6 +291,7 @@ public class EditProfileActivity extends BaseActivity
   }
 
   private void showRateDialog() {
+    selectedIndex = -1;
     CharSequence[] items = getResources().getTextArray(R.array.rate_options);
     DialogUtils.createImageDialog(this, R.drawable.ic_heart_box_white_36dp)
         .setSingleChoiceItems(items, dataManager.getUser().getRate() / 5,
@@ -563,8 +567,13 @@ public class EditProfileActivity extends BaseActivity
   }
 
   void applyCountry(String country) {
-    // Copies the pick so the next country dialog preselects the saved country.
-    selectedCountryIndex = selectedIndex;
+    // Looks up the saved code so the next country dialog preselects the saved country.
+    for (int i = 0; countryCodes != null && i < countryCodes.length; i++) {
+      if (countryCodes[i].equalsIgnoreCase(country)) {
+        selectedCountryIndex = i;
+        break;
+      }
+    }
     dataManager.getUser().setCountry(country);
     adapter.getItem(ProfileAdapter.TYPE_COUNTRY).title = new Locale(Locale.getDefault().getLanguage(), country.toUpperCase()).getDisplayCountry();
 
@@ -590,7 +599,7 @@ public class EditProfileActivity extends BaseActivity
 
   private void saveBirthDate(LocalDate birthDate) {
     if (!dataManager.getUser().getBirthDate().equals(birthDate.toString()) //
-        || BirthdayUtils.getAge(birthDate) >= 12) {
+        && BirthdayUtils.getAge(birthDate) >= 12) {
       String value = birthDate.toString();
       saveField(ProfileAdapter.TYPE_BIRTH_DATE, 4, value,
           () -> applyBirthDate(value, birthDate),
