@@ -350,7 +350,9 @@ public class UserDialogFragment extends AlertDialogFragment implements PopupMenu
 
         updateBlockItem(blockedUser == null);
 
-        menu.findItem(R.id.block).setTitle(blockedUser != null ? R.string.menu_block : R.string.menu_unblock);
+        if (blockedUser != null || user != null) {
+            menu.findItem(R.id.block).setTitle(blockedUser != null ? R.string.menu_block : R.string.menu_unblock);
+        }
         if (blockedUser != null) {
             realm.executeTransaction(BlockedUserRealmListener.create(blockedUser));
         } else {

@@ -386,7 +386,9 @@ public class UserProfileActivity extends BaseActivity
     // menu should be in sync
     BlockedUser row = realm.where(BlockedUser.class).equalTo("id", userId).findFirst();
     setBlockTitle(row == null);
-    menu.findItem(R.id.block).setTitle(row != null ? R.string.menu_block : R.string.menu_unblock);
+    if (row != null || user != null) {
+      menu.findItem(R.id.block).setTitle(row != null ? R.string.menu_block : R.string.menu_unblock);
+    }
     if (row != null) {
       // remove
       realm.executeTransaction(transactionRealm -> deleteBlock(row, transactionRealm));
