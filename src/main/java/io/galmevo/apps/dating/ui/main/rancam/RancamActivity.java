@@ -176,6 +176,7 @@ public class RancamActivity extends BaseActivity implements
     void showAdOrFinish(boolean first) {
         final long ts = System.currentTimeMillis();
         int count = first ? 1 : (int) (1 + (ts % 3));//random ad showing
+        backPressCount++;
         // The isLoaded()/show() branch needs backPressCount to reach count. Otherwise the activity finishes.
         if (interstitialAd != null && interstitialAd.isLoaded() && backPressCount >= count) {
             interstitialAd.show();
