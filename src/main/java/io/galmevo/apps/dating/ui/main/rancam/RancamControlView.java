@@ -111,6 +111,10 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
         // After unbind every bound field is null, which is why setCash, setHearts and
         // onTextChanged check for null.
         ButterKnife.unbind(this);
+        if (tickSubscription != null) {
+            tickSubscription.unsubscribe();
+            tickSubscription = null;
+        }
         if (keyboardHelper != null) {
             keyboardHelper.stopListening();
             keyboardHelper = null;
@@ -226,7 +230,7 @@ public class RancamControlView extends FrameLayout implements TextView.OnEditorA
         Timber.d("onKeyboardChange show=%s", visible);
         // Setting keyboardShowing to true first makes onKeyboardClick flip it to false. That
         // restores the call buttons when the keyboard closes by other means.
-        if (!visible) {
+        if (!visible && keyboardShowing) {
             keyboardShowing = true;
             onKeyboardClick();
         }
