@@ -210,7 +210,6 @@ public class RancamFragment extends SimpleFragment implements SignalingListener,
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        eglBase = EglBase.create();
         super.onViewCreated(view, savedInstanceState);
         eglBase = EglBase.create();
         // Both renderers share the EGL context that is also handed to createConnection.
