@@ -138,6 +138,7 @@ public class RancamIntroFragment extends SimpleFragment {
             subscription.unsubscribe();
         }
         if (slide) {
+            currentIndex = currentIndex % shownAvatars.length;
             subscription = Observable.interval(3, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
