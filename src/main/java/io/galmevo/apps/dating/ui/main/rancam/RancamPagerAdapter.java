@@ -30,17 +30,21 @@ public class RancamPagerAdapter extends FragmentPagerAdapter {
      * strong reference.
      */
     public RancamFragment getRancamFragment() {
-        if (rancamFragmentRef == null || rancamFragmentRef.get() == null) {
-            rancamFragmentRef = new WeakReference<>(RancamFragment.newInstance());
+        RancamFragment fragment = rancamFragmentRef == null ? null : rancamFragmentRef.get();
+        if (fragment == null) {
+            fragment = RancamFragment.newInstance();
+            rancamFragmentRef = new WeakReference<>(fragment);
         }
-        return rancamFragmentRef.get();
+        return fragment;
     }
 
     public MatchingFragment getMatchingFragment() {
-        if (matchingFragmentRef == null || matchingFragmentRef.get() == null) {
-            matchingFragmentRef = new WeakReference<>(MatchingFragment.newInstance());
+        MatchingFragment fragment = matchingFragmentRef == null ? null : matchingFragmentRef.get();
+        if (fragment == null) {
+            fragment = MatchingFragment.newInstance();
+            matchingFragmentRef = new WeakReference<>(fragment);
         }
-        return matchingFragmentRef.get();
+        return fragment;
     }
 
     @Override
