@@ -292,7 +292,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
     }
 
     @Override public void onUserClick(final User user, final UserCardView card, int position) {
-        // Any failure in this block is swallowed, and the click then has no effect.
+        // Any failure in this block is logged, and the click then has no effect.
         try {
             ((MainActivity) getActivity()).setActive(false);
             UserDialogFragment dialog = UserDialogFragment.newInstance(user.getId());
@@ -304,7 +304,8 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
             Answers.getInstance().logContentView(new ContentViewEvent()
                     .putContentType("User Card").putContentId(String.valueOf(user.getId())));
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Timber.e(e, "Failed to open user dialog");
         }
     }
 
@@ -442,9 +443,11 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         RealmUtils.executeTransaction(realm -> saveUsers(users, realm));
 
         if (usersAdapter != null && list != null) {
-            usersAdapter.setUsers(page, users);
-            // Update the list from the UI thread
-            list.post(this::showUsersList);
+            // Update the adapter and the list from the UI thread
+            list.post(() -> {
+                usersAdapter.setUsers(page, users);
+                showUsersList();
+            });
         }
     }
 
