@@ -34,13 +34,14 @@ public final class PhotoUtils {
 
   /**
    * Opens the camera to shoot into a new file, which is returned for the result to read. The
-   * file is on shared storage when there is one, as the camera app must be able to write it.
-   * Null when no file could be made; with no camera app the file is made but nothing opens.
+   * file is on shared storage, as the camera app must be able to write it. Null when there is
+   * none or no file could be made; with no camera app the file is made but nothing opens.
    */
   public static File openCamera(Activity activity) {
     File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     if (dir == null) {
-      dir = new File(activity.getCacheDir(), "camera");
+      Timber.w("No shared storage for the camera output");
+      return null;
     }
     try {
       FileUtils.createDirectory(dir);
