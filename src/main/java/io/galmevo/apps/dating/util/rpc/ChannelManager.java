@@ -75,6 +75,8 @@ public class ChannelManager {
         // deadline has passed.
         if (channel == null || channel.isShutdown() || channel.isTerminated() ||
                 (releaseTime != null && releaseTime <  System.currentTimeMillis())) {
+            if (channel != null)
+                channel.shutdown();
             channel = buildChannel();
 
             // The count restarts for the new channel.
@@ -162,7 +164,10 @@ public class ChannelManager {
     /**
      * Clears the timer and the deadline so the next getChannel builds a fresh channel.
      */
-    static void onIdleTimeout(Long aLong) {
+    static synchronized void onIdleTimeout(Long aLong) {
+        // A channel taken again before this ran is still held and stays open.
+        if (refCount.get() > 0)
+            return;
         releaseChannel();
         idleTimer = null;
         releaseTime = null;
