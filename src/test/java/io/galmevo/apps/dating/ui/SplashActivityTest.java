@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job A1: the launcher's splash sends a new install to sign-in and a returning user to main; a
+ * The launcher's splash sends a new install to sign-in and a returning user to main; a
  * server it can't reach is reported with Retry and Quit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job A5: signing out from the settings ends the session on the server and here; a session the
+ * Signing out from the settings ends the session on the server and here; a session the
  * server no longer knows sends the user to sign in again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job A3: signing in with this device by captcha; short input and a wrong captcha are refused
+ * Signing in with this device by captcha; short input and a wrong captcha are refused
  * with the tries left, and the right one sends a new device on to sign-up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.threeten.bp.LocalDate;
 
 /**
- * Job A2: phone sign-in with the device's own number (Digits' stand-in). A new number signs up as
+ * Phone sign-in with the device's own number (Digits' stand-in). A new number signs up as
  * a "Digits" profile; the number, from any device, signs in to that account again; another number
  * gets its own. A device without a number stays on the login screen and logs the failure.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
 /**
- * Job A4: a new device's user sets up a profile. The form refuses an empty name, anyone under
+ * A new device's user sets up a profile. The form refuses an empty name, anyone under
  * 17 and a missing gender; a complete one signs up, with the device's location, and opens main.
  */
 @RunWith(RobolectricTestRunner.class)
