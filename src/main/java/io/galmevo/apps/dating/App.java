@@ -46,7 +46,7 @@ public class App extends Application {
   private boolean connected;
   private boolean inBackground = true;
   private long lastHeartbeat;
-  private String sessionToken;
+  private String summaryNotificationId;
   private long syncTime;
   /** Read by NotificationHandler; nothing in the app turns it on. */
   private boolean chatNotifying;
@@ -146,12 +146,12 @@ public class App extends Application {
     this.lastHeartbeat = lastHeartbeat;
   }
 
-  public String getSessionToken() {
-    return sessionToken;
+  public String getSummaryNotificationId() {
+    return summaryNotificationId;
   }
 
-  public void setSessionToken(String sessionToken) {
-    this.sessionToken = sessionToken;
+  public void setSummaryNotificationId(String summaryNotificationId) {
+    this.summaryNotificationId = summaryNotificationId;
   }
 
   public long getSyncTime() {

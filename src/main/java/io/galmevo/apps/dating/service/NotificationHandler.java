@@ -230,7 +230,7 @@ public class NotificationHandler extends WakefulIntentService {
           // The fixed id 4 makes each new summary replace the previous one instead of stacking.
           manager.notify(4, builder.build());
 
-          App.get(this).setSessionToken(message.id);
+          App.get(this).setSummaryNotificationId(message.id);
         }
       }
     } catch (Exception e) {

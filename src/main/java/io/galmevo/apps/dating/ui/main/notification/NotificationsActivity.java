@@ -401,7 +401,7 @@ public class NotificationsActivity extends BaseActivity implements ConfirmCallba
     @Override
     public void onNotificationClick(Notification notification) {
 
-        if (notification.getId().equals(App.get(this).getSessionToken())) {
+        if (notification.getId().equals(App.get(this).getSummaryNotificationId())) {
             NotificationManagerCompat.from(this).cancel(4);
         }
 
