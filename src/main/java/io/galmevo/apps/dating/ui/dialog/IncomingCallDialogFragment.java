@@ -150,7 +150,7 @@ public class IncomingCallDialogFragment extends AlertDialogFragment {
             Glide.with(this).load(ViewBinder.toImageUrl(profile.profileUrl)).asBitmap()
                     .transform(new Transformation[]{new BlurTransformation(getContext(), 15)})
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new IncomingCallDialogFragment$1(this));
+                    .into(new BlurredBackgroundTarget(this));
         }
 
         // The cast requires every ripple layer background to be a GradientDrawable. -1 is opaque

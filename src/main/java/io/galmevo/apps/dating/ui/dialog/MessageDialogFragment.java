@@ -172,7 +172,7 @@ public class MessageDialogFragment extends AlertDialogFragment {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(avatarDrawable)
                         .error(avatarDrawable)
-                        .listener(new MessageDialogFragment$1(this, avatarDrawable))
+                        .listener(new ProfilePhotoListener(this, avatarDrawable))
                         .into(profileImage);
             } else {
                 profileImage.setImageDrawable(avatarDrawable);

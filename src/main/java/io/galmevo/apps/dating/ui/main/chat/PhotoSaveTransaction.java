@@ -16,10 +16,10 @@ final class PhotoSaveTransaction implements io.realm.Realm.Transaction {
 
   /**
    * The message and file are fixed at creation and passed with the realm to
-   * PhotoViewerActivity$2.savePhoto.
+   * PhotoPathSaver.savePhoto.
    */
   @Override public void execute(io.realm.Realm realm) {
-    PhotoViewerActivity$2.savePhoto(message, file, realm);
+    PhotoPathSaver.savePhoto(message, file, realm);
   }
 
   public static io.realm.Realm.Transaction create(Message message, File file) {

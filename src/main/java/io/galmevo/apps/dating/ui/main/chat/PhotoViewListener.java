@@ -4,21 +4,21 @@ import android.view.View;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 final class PhotoViewListener implements PhotoViewAttacher.OnViewTapListener {
-  private final PhotoViewerActivity$1 viewerActivity;
+  private final PhotoTapHandler tapHandler;
 
 
-  private PhotoViewListener(PhotoViewerActivity$1 viewerActivity) {
-    this.viewerActivity = viewerActivity;
+  private PhotoViewListener(PhotoTapHandler tapHandler) {
+    this.tapHandler = tapHandler;
   }
 
   /**
    * Forwards the tapped view and its x and y coordinates unchanged to onViewTap.
    */
   @Override public void onViewTap(View view, float x, float y) {
-    viewerActivity.onViewTap(view, x, y);
+    tapHandler.onViewTap(view, x, y);
   }
 
-  public static PhotoViewAttacher.OnViewTapListener create(PhotoViewerActivity$1 viewerActivity) {
-    return new PhotoViewListener(viewerActivity);
+  public static PhotoViewAttacher.OnViewTapListener create(PhotoTapHandler tapHandler) {
+    return new PhotoViewListener(tapHandler);
   }
 }

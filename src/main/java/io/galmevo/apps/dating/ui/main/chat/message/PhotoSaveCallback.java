@@ -1,7 +1,7 @@
 package io.galmevo.apps.dating.ui.main.chat.message;
 
 import io.galmevo.apps.dating.data.model.realm.Message;
-import io.galmevo.apps.dating.ui.main.chat.PhotoViewerActivity$2;
+import io.galmevo.apps.dating.ui.main.chat.PhotoPathSaver;
 import io.realm.Realm;
 
 import java.io.File;
@@ -23,10 +23,10 @@ final class PhotoSaveCallback implements Realm.Transaction {
 	}
 
 	/**
-	 * Passes its argument to PhotoViewerActivity$2.savePhoto along with the captured message and
+	 * Passes its argument to PhotoPathSaver.savePhoto along with the captured message and
 	 * file.
 	 */
 	@Override public void execute(Realm realm) {
-		PhotoViewerActivity$2.savePhoto(message, file, realm);
+		PhotoPathSaver.savePhoto(message, file, realm);
 	}
 }

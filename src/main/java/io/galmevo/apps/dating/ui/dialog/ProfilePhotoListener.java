@@ -10,11 +10,11 @@ import io.galmevo.apps.dating.ui.widget.TextAvatarDrawable;
  * Listener for the blurred profile photo. On failure it shows the text avatar; on success it shows
  * the loaded drawable.
  */
-class MessageDialogFragment$1 implements RequestListener<String, GlideDrawable> {
+class ProfilePhotoListener implements RequestListener<String, GlideDrawable> {
     final MessageDialogFragment fragment;
     final TextAvatarDrawable widget;
 
-    MessageDialogFragment$1(final MessageDialogFragment fragment, final TextAvatarDrawable widget) {
+    ProfilePhotoListener(final MessageDialogFragment fragment, final TextAvatarDrawable widget) {
         super();
         this.fragment = fragment;
         this.widget = widget;

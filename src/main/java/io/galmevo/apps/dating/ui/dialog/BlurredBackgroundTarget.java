@@ -11,10 +11,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * Receives the blurred bitmap and sets it as the dialog's root background. If the load finishes
  * after the view is gone, getView() is null and the bitmap is dropped.
  */
-class IncomingCallDialogFragment$1 extends SimpleTarget<Bitmap> {
+class BlurredBackgroundTarget extends SimpleTarget<Bitmap> {
     final IncomingCallDialogFragment fragment;
 
-    IncomingCallDialogFragment$1(final IncomingCallDialogFragment fragment) {
+    BlurredBackgroundTarget(final IncomingCallDialogFragment fragment) {
         super();
         this.fragment = fragment;
     }

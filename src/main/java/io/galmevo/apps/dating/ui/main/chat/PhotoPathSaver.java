@@ -9,9 +9,9 @@ import java.io.File;
  * Remembers where a message's photo was downloaded to, so the viewer can open it from there next
  * time; run inside a transaction through PhotoSaveTransaction.
  */
-public final class PhotoViewerActivity$2 {
+public final class PhotoPathSaver {
 
-    private PhotoViewerActivity$2() {
+    private PhotoPathSaver() {
     }
 
     /** The path is stored as the message's metadata bytes, as PhotoViewerActivity reads it. */

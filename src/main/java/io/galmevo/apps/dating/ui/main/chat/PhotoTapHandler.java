@@ -6,10 +6,10 @@ import android.view.View;
  * The photo viewer's tap handling, reached through PhotoViewListener: each tap on the photo
  * flips the toolbar between shown and hidden.
  */
-final class PhotoViewerActivity$1 {
+final class PhotoTapHandler {
     private final PhotoViewerActivity activity;
 
-    PhotoViewerActivity$1(PhotoViewerActivity activity) {
+    PhotoTapHandler(PhotoViewerActivity activity) {
         this.activity = activity;
     }
 
