@@ -1,6 +1,5 @@
 package io.galmevo.apps.dating.ui.call;
 
-import android.content.Context;
 import permissions.dispatcher.PermissionUtils;
 
 final class CallPermissionHelper {
@@ -13,7 +12,7 @@ final class CallPermissionHelper {
       "android.permission.RECORD_AUDIO"};
 
   static void requestCallPermissions(IncomingCallFragment fragment) {
-    if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
       // Already granted.
       fragment.answerCall();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(),
@@ -34,7 +33,7 @@ final class CallPermissionHelper {
     switch (requestCode) {
       case 0: {
         if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= 23 ||
-            PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
+            PermissionUtils.hasSelfPermissions(fragment.getActivity(), CallPermissionHelper.PERMISSIONS)) {
           if (PermissionUtils.verifyPermissions(grantResults)) {
             fragment.answerCall();
           } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(),

@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.dialog;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import permissions.dispatcher.PermissionUtils;
 
@@ -27,7 +26,7 @@ final class PermissionHelper {
     };
 
     static void requestCamera(UserDialogFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), cameraPermissions)) {
             fragment.dismissVideoCall();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), cameraPermissions)) {
             fragment.showPermissionDialog(new CameraPermissionCallback(fragment));
@@ -39,7 +38,7 @@ final class PermissionHelper {
 
     static void requestAudio(UserDialogFragment fragment) {
 
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), audioPermissions)) {
             fragment.dismissCollectCall();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), audioPermissions)) {
             fragment.showPermissionDialog(new AudioPermissionCallback(fragment));
@@ -57,7 +56,7 @@ final class PermissionHelper {
 
             case 1:
                 if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
+                        PermissionUtils.hasSelfPermissions(fragment.getActivity(), cameraPermissions)) {
 
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permission Granted
@@ -70,7 +69,7 @@ final class PermissionHelper {
 
             case 2:
                 if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), audioPermissions)) {
+                        PermissionUtils.hasSelfPermissions(fragment.getActivity(), audioPermissions)) {
 
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permission Granted

@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.login;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
@@ -22,7 +21,7 @@ final class LoginPermissions {
     };
 
     static void requestPhoneSmsPermissions(LoginActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, phoneReadSms)) {
+        if (PermissionUtils.hasSelfPermissions(activity, phoneReadSms)) {
             activity.clearDigitsSession();
         } else {
             // Either explains first through a dialog whose callback issues the request, or asks
@@ -36,7 +35,7 @@ final class LoginPermissions {
     }
 
     static void requestPhoneStatePermissions(LoginActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, phoneReadState)) {
+        if (PermissionUtils.hasSelfPermissions(activity, phoneReadState)) {
             activity.openCaptcha();
         } else {
             if (shouldRationale(activity, phoneReadState)) {
@@ -60,7 +59,7 @@ final class LoginPermissions {
             case 4:
                 // The first branch is decided by the same check used before requesting, not by
                 // grantResults.
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, phoneReadState)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, phoneReadState)) {
                     activity.showPhoneStateDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openCaptcha();
@@ -73,7 +72,7 @@ final class LoginPermissions {
                 }
                 break;
             case 3:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, phoneReadSms)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, phoneReadSms)) {
                     // The SMS path has no permanent-denial case. Every denial goes to
                     // onPhoneAuthDenied, which still starts the Digits flow.
                     activity.onPhoneAuthDenied();

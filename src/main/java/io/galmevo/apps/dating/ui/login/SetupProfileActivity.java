@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -137,7 +136,7 @@ public class SetupProfileActivity extends BaseActivity2 implements RadioGroup.On
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setup_profile_activity);
-		App.get((Context) this).getComponent().inject(this);
+		App.get(this).getComponent().inject(this);
 		ButterKnife.bind(this);
 		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
 			photoFile = new File(savedInstanceState.getString("photoFile"));

@@ -28,7 +28,7 @@ final class SetupProfilePermissions {
 
   // The Context overload checks granted permissions, the Activity overload checks for a rationale.
   static void requestCameraPermissions(SetupProfileActivity activity) {
-    if (PermissionUtils.hasSelfPermissions((Context) activity, cameraStoragePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, cameraStoragePermissions)) {
       activity.createPhotoFile();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraStoragePermissions)) {
       activity.showCameraPermissionRationale(new CameraRationaleCallback(activity));
@@ -38,7 +38,7 @@ final class SetupProfilePermissions {
   }
 
   static void requestStoragePermissions(SetupProfileActivity activity) {
-    if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
       activity.openGallery();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
       activity.showGalleryPermissionRationale(new StorageRationaleCallback(activity));
@@ -51,7 +51,7 @@ final class SetupProfilePermissions {
    * Location has no rationale step. If not yet granted, it is requested directly.
    */
   static void requestLocationPermissions(SetupProfileActivity activity) {
-    if (PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
       activity.startLocationUpdates();
     } else {
       ActivityCompat.requestPermissions(activity, locationPermissions, 7);
@@ -66,7 +66,7 @@ final class SetupProfilePermissions {
     // Below target SDK 23 a missing permission is not reported through the grant results.
     switch (requestCode) {
       case 5:
-        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, cameraStoragePermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, cameraStoragePermissions)) {
           if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.createPhotoFile();
           } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraStoragePermissions)) {
@@ -76,7 +76,7 @@ final class SetupProfilePermissions {
         break;
 
       case 6:
-        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
           if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.openGallery();
           } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
@@ -86,7 +86,7 @@ final class SetupProfilePermissions {
         break;
 
       case 7:
-        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
           if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.startLocationUpdates();
           } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {

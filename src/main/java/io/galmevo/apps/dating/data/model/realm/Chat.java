@@ -3,7 +3,6 @@ package io.galmevo.apps.dating.data.model.realm;
 import android.text.TextUtils;
 
 import com.app.net.rpc.common.proto.UserIdRequest;
-import com.app.client.api.rpc.AuthorizedRancamStub;
 import com.app.net.rpc.user.proto.ProfileResponse;
 
 import timber.log.Timber;
@@ -235,7 +234,7 @@ public class Chat extends RealmObject
                     UserIdRequest request = new UserIdRequest();
                     request.userId = chatId;
                     ProfileResponse profile = ChannelManager.withBlockingStub(
-                            stub -> ((AuthorizedRancamStub)stub).peer(request));
+                            stub -> stub.peer(request));
                     peer = realm.copyToRealm(new User(profile));
                 }
                 chat = realm.copyToRealm(new Chat(chatId, peer, peerTimestamp, peerMessage));

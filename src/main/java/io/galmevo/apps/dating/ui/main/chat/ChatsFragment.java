@@ -1,6 +1,5 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -79,7 +78,7 @@ public class ChatsFragment extends SimpleFragment
         // The adapter is created here, after injection. onChatsChanged and updateEmptyView treat a
         // null adapter as an empty list.
         super.onActivityCreated(savedInstanceState);
-        App.get((Context) getActivity()).getComponent().inject(this);
+        App.get(getActivity()).getComponent().inject(this);
         adapter = new ChatAdapter(this);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);

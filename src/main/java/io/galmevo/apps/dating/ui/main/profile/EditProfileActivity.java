@@ -146,7 +146,7 @@ public class EditProfileActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    App.get((Context) this).getComponent().inject(this);
+    App.get(this).getComponent().inject(this);
     setContentView(R.layout.edit_profile_activity);
     ButterKnife.bind(this);
     if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {

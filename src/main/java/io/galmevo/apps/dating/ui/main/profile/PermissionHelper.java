@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.main.profile;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
@@ -37,7 +36,7 @@ final class PermissionHelper {
      * requests code 12, or request code 12 directly.
      */
     static void requestLocationPermission(EditProfileActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.updateLocation();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationRationale(new LocationPermissionRationale(activity));
@@ -52,7 +51,7 @@ final class PermissionHelper {
      * direct path calls openCamera.
      */
     static void requestStoragePermission(EditProfileActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.openCamera();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showGalleryRationale(new StoragePermissionRationale(activity));
@@ -63,7 +62,7 @@ final class PermissionHelper {
     }
 
     static void requestCameraPermission(EditProfileActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.createPhotoFile();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraRationale(new CameraPermissionRationale(activity));
@@ -83,7 +82,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case 12: {
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.updateLocation();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
@@ -94,7 +93,7 @@ final class PermissionHelper {
             }
             case 13: {
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.openCamera();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
@@ -105,7 +104,7 @@ final class PermissionHelper {
             }
             case 14: {
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.createPhotoFile();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {

@@ -156,10 +156,10 @@ public class UserProfileActivity extends BaseActivity
     ButterKnife.bind(this);
     // The activity finishes for a negative id or when logged out. In that case setupViews never
     // runs and the subscriptions stay null, which is why onDestroy checks each one.
-    if (readIntent(getIntent()) && !App.get((Context) this).dataManager.isLoggedOut()) {
+    if (readIntent(getIntent()) && !App.get(this).dataManager.isLoggedOut()) {
       // The gender comes from the logged-in user, not the profile. It picks which call type is
       // primary (fab icon and menu).
-      isFemale = App.get((Context) this).dataManager.getUser().getGender()
+      isFemale = App.get(this).dataManager.getUser().getGender()
           == GenderFilter.FEMALE.ordinal();
       tabPaddingBottom = (int) DisplayUtils.dpToPx(this, 16f);
       setupViews();

@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.main.rancam;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import permissions.dispatcher.PermissionUtils;
 
@@ -25,7 +24,7 @@ final class PermissionHelper {
      * WeakPermissionCallback.proceed().
      */
     static void checkPermissions(RancamIntroFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), permissions)) {
             // All permissions are already granted.
             fragment.openRancam();
         } else {
@@ -46,7 +45,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case 17: {
                 if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= Build.VERSION_CODES.M ||
-                        PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), permissions)) {
+                        PermissionUtils.hasSelfPermissions(fragment.getActivity(), permissions)) {
                     // Request for camera permission.
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Permissions have been granted.

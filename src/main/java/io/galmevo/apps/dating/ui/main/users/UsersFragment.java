@@ -1,6 +1,5 @@
 package io.galmevo.apps.dating.ui.main.users;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -136,7 +135,7 @@ public class UsersFragment extends SimpleFragment implements SwipeRefreshLayout.
         ViewCompat.setElevation(holder, DisplayUtils.dpToPx(getActivity(), 3.0F));
 
         // Injection must happen before sessionManager is used below.
-        App.get((Context) getActivity()).getComponent().inject(this);
+        App.get(getActivity()).getComponent().inject(this);
 
         list.setHasFixedSize(true);
         // Span count matches the initial mode. bindRanking and showUsersList switch it to 1
