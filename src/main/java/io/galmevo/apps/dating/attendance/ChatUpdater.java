@@ -54,7 +54,7 @@ public class ChatUpdater extends BaseRequestCall<UnlockChatResponse> {
         .equalTo("id", request.userId)
         .findFirst();
     if (chat != null) {
-      chat.setType(1);
+      chat.setType(Chat.TYPE_NORMAL);
     }
   }
 }

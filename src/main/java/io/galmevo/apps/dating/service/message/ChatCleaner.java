@@ -70,7 +70,7 @@ public class ChatCleaner extends IntentService {
                     if (chat.getId() == 1) {
                         chat.deleteFromRealm();
                     } else {
-                        chat.setStatus(-2);
+                        chat.setStatus(Chat.STATUS_DELETED);
                     }
 
                 } catch (Exception e) {

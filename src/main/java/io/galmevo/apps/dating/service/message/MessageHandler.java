@@ -138,9 +138,9 @@ public class MessageHandler extends WakefulIntentService {
             // && binds tighter than ||, so this reads as chat type 0 together with message type 9,
             // 1 or 4. For example, a type 4 message into a type 0 chat changes the chat to type 1,
             // while a type 9 message into a type 1 chat changes nothing.
-            if (message.type == 9 && chat.getType() == 0 || chat.getType() == 0 && (message
+            if (message.type == 9 && chat.getType() == Chat.TYPE_LOCKED || chat.getType() == Chat.TYPE_LOCKED && (message
                     .type == 1 || message.type == 4)) {
-                chat.setType(1);
+                chat.setType(Chat.TYPE_NORMAL);
             }
             // The chat write is committed first. The second transaction stores the message,
             // updates the unread count and the timestamp.
@@ -328,7 +328,7 @@ public class MessageHandler extends WakefulIntentService {
             realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", chatId).equalTo("status", 1).findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
             return true;
         } else {
             return false;

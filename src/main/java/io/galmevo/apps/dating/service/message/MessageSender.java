@@ -74,9 +74,9 @@ public class MessageSender extends IntentService {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(response.chatId)).findFirst();
         if (chat == null) {
             Chat newChat = realm.copyToRealm(new Chat(response.chatId, rcptUser, response.timestamp, message));
-            newChat.setType(1);
+            newChat.setType(Chat.TYPE_NORMAL);
         } else {
-            chat.setType(1);
+            chat.setType(Chat.TYPE_NORMAL);
             chat.setUpdated(new Date(response.timestamp));
             chat.setLastMessage(message);
         }

@@ -196,7 +196,7 @@ public class PhotoMessageSender extends IntentService {
                 .equalTo("type", Integer.valueOf(1))
                 .findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
         }
     }
 

@@ -530,7 +530,7 @@ public class ChatActivity extends BaseActivity
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(chatIdValue))
                 .findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
         }
     }
 
@@ -555,7 +555,7 @@ public class ChatActivity extends BaseActivity
         }
 
         // Type 0 is the locked state. setChatTypeUnlocked writes 1.
-        isLocked = chat.getType() == 0;
+        isLocked = chat.getType() == Chat.TYPE_LOCKED;
         App.get(this).getComponent().inject(this);
         if (appComponent.isLoggedOut()) {
             onBackPressed();
@@ -684,7 +684,7 @@ public class ChatActivity extends BaseActivity
             progress.setVisibility(View.GONE);
 
         Logger.info("updateMessages messages=%d", messagesList.size());
-        if (messagesList.size() == 0 && (chat == null || !chat.isValid() || chat.getStatus() != 1)) {
+        if (messagesList.size() == 0 && (chat == null || !chat.isValid() || chat.getStatus() != Chat.STATUS_AVAILABLE)) {
             showChatDeletedDialog();
         } else {
             if (messageAdapter != null) {
@@ -975,7 +975,7 @@ public class ChatActivity extends BaseActivity
                 .findFirst();
 
         if (c != null)
-            c.setType(1);
+            c.setType(Chat.TYPE_NORMAL);
     }
 
     /**
@@ -1125,7 +1125,7 @@ public class ChatActivity extends BaseActivity
                 .equalTo("type", Integer.valueOf(1))
                 .findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
         }
     }
 
@@ -1196,7 +1196,7 @@ public class ChatActivity extends BaseActivity
                 .equalTo("type", Integer.valueOf(1))
                 .findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
         }
     }
 

@@ -72,7 +72,7 @@ public class ChatItemView extends RelativeLayout {
 
         // Chats of type 0 get a lock icon before the name; every other type has its drawables
         // cleared.
-        if (chat.getType() == 0) {
+        if (chat.getType() == Chat.TYPE_LOCKED) {
             TextViewUtils.setDrawableLeftRes(nameText, R.drawable.ic_lock_black_18dp);
         } else {
             TextViewUtils.clearDrawables(nameText);

@@ -181,7 +181,7 @@ public class ChatsFragment extends SimpleFragment
     static void markDeleted(long id, Realm realm) {
         Chat chat = realm.where(Chat.class).equalTo("id", Long.valueOf(id)).findFirst();
         if (chat != null) {
-            chat.setStatus(-1);
+            chat.setStatus(Chat.STATUS_TO_BE_DELETED);
         }
     }
 
