@@ -340,14 +340,7 @@ public class RtcSession implements CallControl {
         req.payload = IceCandidatesMessage.toByteArray(iceCandidatesMessage);
 
         // queue while still connecting
-        synchronized (this) {
-            if (getState() == 0 && pendingMessages != null) {
-                Logger.info("Cache IceCandidatesRemoved");
-                pendingMessages.add(req);
-            } else {
-                sendRequest(req);
-            }
-        }
+        sendOrCache(req, "IceCandidatesRemoved");
     }
 
     /**
@@ -491,14 +484,7 @@ public class RtcSession implements CallControl {
         req.subType = 4;
         req.payload = SessionDescriptionDto.toByteArray(sessionDescriptionDto);
 
-        synchronized (this) {
-            if (getState() == 0 && pendingMessages != null) {
-                Logger.info("Cache SDP");
-                pendingMessages.add(req);
-            } else {
-                sendRequest(req);
-            }
-        }
+        sendOrCache(req, "SDP");
     }
 
     private void sendIceCandidate(IceCandidate iceCandidate) {
@@ -510,13 +496,16 @@ public class RtcSession implements CallControl {
         req.subType = 2;
         req.payload = IceCandidateDto.toByteArray(iceCandidateDto);
 
-        synchronized (this) {
-            if (getState() == 0 && pendingMessages != null) {
-                Logger.info("Cache iceCandidate");
-                pendingMessages.add(req);
-            } else {
-                sendRequest(req);
-            }
+        sendOrCache(req, "iceCandidate");
+    }
+
+    /** Queues the request while still connecting (the flush takes the same lock), else sends it. */
+    private synchronized void sendOrCache(CallRequest req, String what) {
+        if (getState() == 0 && pendingMessages != null) {
+            Logger.info("Cache %s", what);
+            pendingMessages.add(req);
+        } else {
+            sendRequest(req);
         }
     }
 

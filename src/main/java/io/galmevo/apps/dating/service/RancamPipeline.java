@@ -149,14 +149,8 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
               // activity signal wakes the reader.
               if (retryCount < 10) {
                 Timber.d("Tick to recover Retries=%d", retryCount);
-                if (retryTimer != null && !retryTimer.isUnsubscribed()) {
-                  retryTimer.unsubscribe();
-                }
                 retryCount += 1;
-                // Two seconds later the timer wakes waitForRetry, and only if an activity is still
-                // counted.
-                retryTimer = Observable.timer(2, TimeUnit.SECONDS)
-                    .subscribe(this::notifyAllToRecover);
+                scheduleRetry();
               }
               waitForRetry();
               break;
@@ -164,11 +158,7 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
         } catch (Exception e) {
           Timber.e(e, "Unexpected error in reader loop");
           // Wait for a signal or the retry timer, otherwise the loop would spin without any wait()
-          if (retryTimer != null && !retryTimer.isUnsubscribed()) {
-            retryTimer.unsubscribe();
-          }
-          retryTimer = Observable.timer(2, TimeUnit.SECONDS)
-              .subscribe(this::notifyAllToRecover);
+          scheduleRetry();
           waitForRetry();
         } finally {
           if (stub != null) {
@@ -178,6 +168,17 @@ public class RancamPipeline extends Service implements StateListener, Runnable {
       }
       Timber.d("Looping");
     }
+  }
+
+  /**
+   * Two seconds later the timer wakes waitForRetry, and only if an activity is still counted.
+   */
+  private void scheduleRetry() {
+    if (retryTimer != null && !retryTimer.isUnsubscribed()) {
+      retryTimer.unsubscribe();
+    }
+    retryTimer = Observable.timer(2, TimeUnit.SECONDS)
+        .subscribe(this::notifyAllToRecover);
   }
 
   private void notifyAllToRecover(Long ignore) {
