@@ -1,7 +1,6 @@
 package io.galmevo.apps.dating.ui.main.chat;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,6 +10,7 @@ import io.galmevo.apps.dating.data.model.realm.Chat;
 import java.util.Collections;
 import java.util.List;
 import rx.functions.Action1;
+import timber.log.Timber;
 
 public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> implements Action1 {
 
@@ -43,7 +43,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> implements
     try {
       holder.bind(chats.get(position));
     } catch (Exception e) {
-      Log.e("ChatAdapter", "Failed to bind chat at position " + position, e);
+      Timber.e(e, "Failed to bind chat at position %d", position);
     }
   }
 

@@ -42,8 +42,9 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder implements Men
 
   @Override
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-    Chat selectedChat = adapter.chats.get(getAdapterPosition());
+    int position = getAdapterPosition();
+    if (position == RecyclerView.NO_POSITION) return;
+    Chat selectedChat = adapter.chats.get(position);
     menu.setHeaderTitle(selectedChat.getName());
 
     // The label follows the current starred state, so the same menu id either adds or removes the
@@ -58,8 +59,9 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder implements Men
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
-    if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
-    Chat selectedChat = adapter.chats.get(getAdapterPosition());
+    int position = getAdapterPosition();
+    if (position == RecyclerView.NO_POSITION) return true;
+    Chat selectedChat = adapter.chats.get(position);
     if (item.getItemId() == R.id.star) {
       adapter.listener.onStarToggled(selectedChat);
     } else if (item.getItemId() == R.id.delete) {

@@ -43,7 +43,6 @@ import io.galmevo.apps.dating.util.rpc.ChannelManager;
 
 import rx.schedulers.Schedulers;
 import timber.log.Timber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
@@ -61,11 +60,6 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
     @Bind(R.id.list) RecyclerView list;
 
     private SettingsAdapter adapter;
-
-    /**
-     * Only the most recent call-preference request is kept here, and onDestroy releases it.
-     */
-    private Subscription subscription;
 
     /**
      * Every call-preference request still in flight; onDestroy releases them all.
@@ -108,10 +102,6 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
         subscriptions.unsubscribe();
     }
 
@@ -224,11 +214,10 @@ public class SettingsActivity extends BaseActivity implements SettingClickListen
         }
         // The row decides which presence value is sent. The request asks for the opposite of the
         // toggle's current value.
-        subscription = StatusSetter.load(accountManager, position == receiveCallsIndex ? 4 : -512,
+        subscriptions.add(StatusSetter.load(accountManager, position == receiveCallsIndex ? 4 : -512,
                 !item.initialChecked).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onCallPreferenceUpdated(item, position, status),
-                        error -> onCallPreferenceError(item, position, error));
-        subscriptions.add(subscription);
+                        error -> onCallPreferenceError(item, position, error)));
     }
 
     /**
