@@ -36,6 +36,14 @@ public class ReplyReviewDialogFragment extends AlertDialogFragment {
 
     private ConfirmCallbackAlt replyListener;
 
+    public static ReplyReviewDialogFragment newInstance(String callId) {
+        ReplyReviewDialogFragment fragment = new ReplyReviewDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("call.id", callId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_App_AlertDialog);
@@ -76,11 +84,21 @@ public class ReplyReviewDialogFragment extends AlertDialogFragment {
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            callId = getArguments().getString("call.id");
+    }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    public void setReplyListener(ConfirmCallbackAlt replyListener) {
+        this.replyListener = replyListener;
     }
 
 }

@@ -128,6 +128,14 @@ public class CaptchaActivity extends BaseActivity2 {
         PermissionUtils.requestDeviceIdPermission(CaptchaActivity.this);
     }
 
+    /** The device id is read again once the permission is answered; still empty, the dialog asks again. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        deviceId = DeviceInfo.getDeviceId2(this);
+        loadCaptcha(false);
+    }
+
     final void onDeviceIdDenied(DialogInterface dialog, int which) {
         dialog.dismiss();
         finish();
@@ -426,9 +434,9 @@ public class CaptchaActivity extends BaseActivity2 {
         captchaInput.setError(null);
 
         if (timerSubscription != null) timerSubscription.unsubscribe();
-        // Ticks every 3 seconds on the main thread. The previous timer is handled first so only
-        // one stays referenced.
-        timerSubscription = Observable.timer(3L, TimeUnit.SECONDS)
+        // Fires once on the main thread when the server's remaining seconds are up. The previous
+        // timer is handled first so only one stays referenced.
+        timerSubscription = Observable.timer(remaining, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onTimerTick);
     }

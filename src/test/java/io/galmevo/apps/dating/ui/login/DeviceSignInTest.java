@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.app.net.rpc.common.proto.UserRequest;
@@ -25,16 +26,22 @@ import com.server.rpc.proto.user.message.CaptchaResponse;
 import io.galmevo.apps.dating.AppDriver;
 import io.galmevo.apps.dating.BackendUsers;
 import io.galmevo.apps.dating.util.DeviceInfo;
+import io.galmevo.apps.dating.util.PermissionUtils;
 import io.galmevo.apps.dating.util.rpc.ChannelManager;
 import io.galmevo.apps.dating.R;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * Signing in with this device by captcha; short input and a wrong captcha are refused
@@ -69,8 +76,7 @@ public class DeviceSignInTest {
 
   /** A device whose account was deleted is told when it can sign up again, a week after. */
   @Test public void aDeletedAccountsDeviceIsToldWhenItCanSignUpAgain() throws Exception {
-    shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-        .setDeviceId("35-000001");
+    telephony().setDeviceId("35-000001");
     BackendUsers.signIn(BackendUsers.signUp(driver.server(), DeviceInfo.getDeviceId2(RuntimeEnvironment.getApplication()), "Arin"));
     ChannelManager.withBlockingStub(stub -> stub.deleteAccount(new UserRequest()));
     AppDriver.app().dataManager.logout();
@@ -83,10 +89,50 @@ public class DeviceSignInTest {
     assertTrue(message, message.matches(captcha.getString(R.string.account_deleted, "In \\d days").replace(".", "\\.")));
   }
 
+  /** After a refresh the refresh button waits the captcha's remaining seconds, as the server gives them. */
+  @Test public void refreshWaitsTheServersRemainingSeconds() throws Exception {
+    CaptchaActivity captcha = openCaptcha();
+    TestScheduler clock = new TestScheduler();
+    RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+    try {
+      tap(captcha, R.id.refresh_button);
+      waitFor("a new captcha", captcha.findViewById(R.id.captcha_input)::isEnabled);
+      View refresh = captcha.findViewById(R.id.refresh_button);
+      clock.advanceTimeBy(shown(captcha).remaining - 1, TimeUnit.SECONDS);
+      AppDriver.idle();
+      assertFalse(refresh.isClickable());
+      clock.advanceTimeBy(1, TimeUnit.SECONDS);
+      AppDriver.idle();
+      assertTrue(refresh.isClickable());
+    } finally {
+      RxJavaHooks.reset();
+    }
+  }
+
+  /** A device id that can't be read asks for the permission; once granted, the captcha loads. */
+  @Test public void captchaLoadsOnceTheDeviceIdPermissionIsGranted() throws Exception {
+    CaptchaActivity captcha = captchaScreen();
+    AppDriver.idle();
+    assertEquals(captcha.getString(R.string.read_device_id_failed), AppDriver.dialogMessage());
+    tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+    telephony().setDeviceId("35-000002");
+    captcha.onRequestPermissionsResult(PermissionUtils.REQUEST_DEVICE_ID, PHONE_STATE, new int[] {PackageManager.PERMISSION_GRANTED});
+    waitFor("the captcha", () -> captcha.findViewById(R.id.captcha_input).isEnabled());
+  }
+
   /** Launcher, sign-in with this device (its id 35-000001), the warning agreed and the phone permission granted. */
   private CaptchaActivity openCaptcha() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-000001");
+    telephony().setDeviceId("35-000001");
+    CaptchaActivity captcha = captchaScreen();
+    waitFor("the captcha", ((EditText) captcha.findViewById(R.id.captcha_input))::isEnabled);
+    return captcha;
+  }
+
+  private static ShadowTelephonyManager telephony() {
+    return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+  }
+
+  private CaptchaActivity captchaScreen() throws Exception {
     launch();
     LoginActivity login = next(LoginActivity.class);
 
@@ -94,9 +140,7 @@ public class DeviceSignInTest {
     tapDialogButton(DialogInterface.BUTTON_POSITIVE); // agrees to the device-login warning
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE_STATE);
     login.onRequestPermissionsResult(4, PHONE_STATE, new int[] {PackageManager.PERMISSION_GRANTED});
-    CaptchaActivity captcha = next(CaptchaActivity.class);
-    waitFor("the captcha", ((EditText) captcha.findViewById(R.id.captcha_input))::isEnabled);
-    return captcha;
+    return next(CaptchaActivity.class);
   }
 
   /** The captcha the screen shows; its text is read off the image by a person, here by the server. */

@@ -73,7 +73,6 @@ public class MoreFragment extends SimpleFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.get(getContext()).getComponent().inject(this);
-        EventBus.getDefault().register(this);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,10 +89,11 @@ public class MoreFragment extends SimpleFragment {
 
     /**
      * Runs after ButterKnife.bind in onCreateView, so the bound views are set when the first
-     * refresh happens.
+     * refresh happens. The bus subscription lives with the view; onDestroyView ends it.
      */
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         updateProfileImage();
         updateDisplayName();
         updateStatusMessage();
